@@ -1,0 +1,235 @@
+package in.aldabex.projectofficer.jobCard;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.common.models.ApiResponseModel;
+import in.aldabex.projectofficer.common.utils.AppUtils;
+import in.aldabex.projectofficer.common.utils.JsonHelper;
+import in.aldabex.projectofficer.widget.LoadingDialog;
+import in.aldabex.projectofficer.widget.NonSwipeableViewPager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Shows one job card, fetched by serviceId, as three tabs: details, open job card and close job
+ * card. The date and time views are static, so the last created instance owns them.
+ */
+public class JobCardDetailFragment2 extends Fragment {
+
+    private static String TAG = "m";
+    public LoadingDialog loadingDialog;
+
+    public static TextView jobDateTextView, timeTextView, jobDateIconTextView, timeIconTextView;
+    public TabLayout tabLayout ;
+    private View rootView;
+    private static NonSwipeableViewPager detailViewPager;
+    DrawerLayout drawerLayout;
+    private Context context;
+    private String serviceId = "0";
+
+    /**
+     * serviceId goes in the argument bundle rather than a field, so it is still there when the
+     * system recreates the fragment.
+     */
+    public static JobCardDetailFragment2 newInstance(String serviceId) {
+
+        Bundle args = new Bundle();
+        args.putString("serviceId",serviceId);
+        JobCardDetailFragment2 fragment = new JobCardDetailFragment2();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+
+        rootView = inflater.inflate(R.layout.fragment_job_card_detail, container, false);
+        jobDateTextView = (TextView) rootView.findViewById(R.id.jobDateTextView);
+        jobDateIconTextView = (TextView) rootView.findViewById(R.id.jobDateIconTextView);
+        timeTextView = (TextView) rootView.findViewById(R.id.timeTextView);
+        timeIconTextView = (TextView) rootView.findViewById(R.id.timeIconTextView);
+
+        Bundle data = getArguments();
+        if (data != null) {
+            // Defaults to "0" when the key is absent, matching the field's initial value. The
+            // request is then sent for id "0".
+            serviceId = data.getString("serviceId", "0");
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept for dialogs, toasts and resource lookups. It is only non-null while attached.
+        this.context = context;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // Cleared here, so any callback that runs later sees a null context.
+        this.context = null;
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        // Built here, not in a(), because the context from onAttach is needed, and the task below
+        // shows this dialog straight away.
+        loadingDialog = new LoadingDialog(context);
+        detailViewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.jobDetailViewPager);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.jobDetailsTabLayout);
+        // Started only after loadingDialog, detailViewPager and tabLayout are assigned, since
+        // onPreExecute and onPostExecute use them.
+        new JobCardLoadTask(serviceId).execute();
+    }
+
+    private final class JobCardLoadTask extends AsyncTask<Void, Void, ApiResponseModel> {
+
+        private String serviceId;
+
+        public JobCardLoadTask(String serviceId) {
+            this.serviceId = serviceId;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            loadingDialog.showLoading();
+        }
+
+        @Override
+        protected ApiResponseModel doInBackground(Void... params) {
+
+            String path = "https://www.jobcards.example/rest/V1/job-card/view/" + serviceId;
+            // The stored token may carry JSON quotes, so they are removed before it becomes the
+            // authorization value.
+            String authorization = AppUtils.getPrefString("customertoken").replaceAll("\"", "");
+            String contentType = "application/json; charset=UTF-8";
+
+            ApiResponseModel responseModel = new ApiResponseModel();
+            HttpURLConnection urlConnection = null;
+            try {
+                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", path, authorization, contentType, null);
+                responseModel.statusCode = urlConnection.getResponseCode();
+                // Only a 200 response reads the normal stream. Any other code reads the error
+                // stream, so error bodies still reach message.
+                InputStream is = (urlConnection.getResponseCode() == 200) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                responseModel.message = AppUtils.readStreamToString(is);
+            } catch (SocketTimeoutException | ConnectTimeoutException e) {
+                e.printStackTrace();
+                // Timeouts are mapped to 504 so that onPostExecute shows the timeout toast instead
+                // of parsing a body.
+                responseModel.statusCode = 504;
+                responseModel.message = context.getResources().getString(R.string.connection_timeout);
+            } catch (IOException e) {
+                e.printStackTrace();
+                // Other I/O failures become 400, with the exception text as the message.
+                responseModel.statusCode = 400;
+                responseModel.message = e.getMessage().toString();
+            } finally {
+                // Runs on success and failure alike, so the connection is released either way.
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+            }
+            return responseModel;
+        }
+
+        @Override
+        protected void onPostExecute(ApiResponseModel resultModel) {
+            super.onPostExecute(resultModel);
+            loadingDialog.hideLoading();
+            if (resultModel != null) {
+                try {
+                    // The first JSON token decides the branch below. An object is treated as a
+                    // server message, an array as card data, and anything else as a bad request.
+                    Object json = new JSONTokener(resultModel.message).nextValue();
+
+                    // Fail fast on a missing status code, body or parsed value
+                    resultModel.statusCode.toString();
+                    resultModel.message.toString();
+                    json.toString();
+                    // Status codes are checked before the body shape. A 504 or 401 wins even when
+                    // the body parses as JSON.
+                    if (resultModel.statusCode == 504) {
+                        Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                    } else if (resultModel.statusCode == 401) {
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
+                    } else if (json instanceof JSONObject) {
+                        JSONObject jsonObject = new JSONObject(resultModel.message);
+                        String message = jsonObject.getString("message");
+                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                    } else if (json instanceof JSONArray) {
+                        JSONArray jsonArray = new JSONArray(resultModel.message);
+                        // Only the first element is used. An empty array throws a JSONException,
+                        // which ends in the bad request toast.
+                        JSONObject jsonArrayObject = jsonArray.getJSONObject(0);
+
+                        JsonHelper<MainJobCardViewModel> jsonHelper = new JsonHelper<>();
+                        MainJobCardViewModel mainJobCardItemViewModel = jsonHelper.fromJson(jsonArrayObject.toString(), MainJobCardViewModel.class);
+
+                        if (mainJobCardItemViewModel != null) {
+                            int responseCode = mainJobCardItemViewModel.getStatus();
+                            String responseMsg = mainJobCardItemViewModel.getMessage();
+                            // A status of 0 in the parsed card means the server refused the
+                            // request. Its message is shown and the tabs are not built.
+                            if (responseCode == 0) {
+                                AppUtils.showToast(i(), responseMsg);
+                            } else {
+
+                                // String concatenation turns a missing created_at into the text
+                                // "null" rather than failing.
+                                jobDateTextView.setText("" + mainJobCardItemViewModel.getCreated_at());
+                                timeTextView.setVisibility(View.GONE);
+                                timeIconTextView.setVisibility(View.GONE);
+
+                                // The adapter always has three pages. tabLayout takes its titles
+                                // from getPageTitle.
+                                detailViewPager.setAdapter(new JobCardPagerAdapter(k(), mainJobCardItemViewModel, serviceId));
+                                tabLayout.setupWithViewPager(detailViewPager);
+                            }
+                        } else {
+                            Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                }
+            } else {
+                if (resultModel != null) {
+                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                }
+                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+}

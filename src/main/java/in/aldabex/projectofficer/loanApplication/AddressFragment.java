@@ -1,0 +1,83 @@
+package in.aldabex.projectofficer.loanApplication;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import in.aldabex.projectofficer.R;
+
+/**
+ * Read-only address tab. Every value comes from q_2 and is shown as plain text.
+ */
+public class AddressFragment extends Fragment {
+
+    private static String TAG = "d";
+    /**
+     * Static and shared by all instances, so each attach overwrites it.
+     */
+    private static Context context;
+    private View rootView;
+    /**
+     * Empty defaults keep every field blank when q_2 is null.
+     */
+    private String streetName = "", countryId = "", stateId = "", districtId = "", tehsilId = "", villageId = "", postCode = "";
+    private EditText streetEditText, countryEditText, stateEditText, districtEditText, tehsilEditText, villageEditText, zipcodeEditText;
+
+
+    public AddressFragment() {
+        // Required empty public constructor
+    }
+
+    public static AddressFragment newInstance(Bundle bundle) {
+        AddressFragment fragment = new AddressFragment();
+        fragment.e(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.loan_application_address, container, false);
+
+        if (q_2 != null) {
+            // Each key falls back to an empty string when absent. The country, state, district,
+            // tehsil and village values are shown as received, with no lookup of names.
+            streetName = q_2.getString("street_name", "");
+            countryId = q_2.getString("country_id", "");
+            stateId = q_2.getString("state_id", "");
+            districtId = q_2.getString("district_id", "");
+            tehsilId = q_2.getString("tehsil_id", "");
+            villageId = q_2.getString("village_id", "");
+            postCode = q_2.getString("post_code", "");
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AddressFragment.context = context;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        streetEditText = (EditText) view.findViewById(R.id.userAddressEditText);
+        countryEditText = (EditText) view.findViewById(R.id.userAddressEditTextcountry);
+        stateEditText = (EditText) view.findViewById(R.id.userAddressEditTextstate);
+        districtEditText = (EditText) view.findViewById(R.id.userAddressEditTextdistrict);
+        tehsilEditText = (EditText) view.findViewById(R.id.userAddressEditTexttehsil);
+        villageEditText = (EditText) view.findViewById(R.id.userAddressEditTextvillage);
+        zipcodeEditText = (EditText) view.findViewById(R.id.userAddressEditTextzipcode);
+        // Text is set once, and nothing here reads the edits back.
+        streetEditText.setText(streetName);
+        countryEditText.setText(countryId);
+        stateEditText.setText(stateId);
+        districtEditText.setText(districtId);
+        tehsilEditText.setText(tehsilId);
+        villageEditText.setText(villageId);
+        zipcodeEditText.setText(postCode);
+    }
+}

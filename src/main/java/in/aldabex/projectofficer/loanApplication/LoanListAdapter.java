@@ -1,0 +1,89 @@
+package in.aldabex.projectofficer.loanApplication;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.common.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Binds loan rows from the list passed in. The list is held by reference, so items the caller adds
+ * appear after the adapter is notified.
+ */
+public final class LoanListAdapter extends RecyclerView.a_2 {
+    Context context;
+    List<LoanItemModel> loanItems;
+
+    public LoanListAdapter(Context ctx, List<LoanItemModel> loanItemModels) {
+        context = ctx;
+        loanItems = loanItemModels;
+    }
+
+    @Override
+    public final int a() {
+        return loanItems.size();
+    }
+
+    @Override
+    public final RecyclerView.v a(ViewGroup viewGroup, int i) {
+        View loanView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loan_list_item, viewGroup, false);
+        LoanViewHolder loanViewHolder = new LoanViewHolder(loanView);
+        return loanViewHolder;
+    }
+
+    @Override
+    public final void a(RecyclerView.v vVar, int i) {
+        LoanViewHolder loanViewHolder = (LoanViewHolder) vVar;
+        // The id is shown with a "#" prefix, so "123" becomes "#123".
+        loanViewHolder.loanIdText.setText("#" + loanItems.get(i).getLoan_id_str());
+        loanViewHolder.statusText.setText(loanItems.get(i).getStatus_str());
+        String createDate="";
+        // Empty, the literal text "null" and a real null all leave the date unset. Putting the
+        // null test last is harmless because equalsIgnoreCase(null) returns false.
+        if(!"".equalsIgnoreCase(loanItems.get(i).getCreated_at()) && !"null".equalsIgnoreCase(loanItems.get(i).getCreated_at()) && loanItems.get(i).getCreated_at()!=null){
+            // Converts the server pattern "yyyy-MM-dd hh:mm:ss" into "dd MMM yyyy hh:mm a" for
+            // display.
+            createDate= AppUtils.reformatDate(loanItems.get(i).getCreated_at(),"yyyy-MM-dd hh:mm:ss","dd MMM yyyy hh:mm a");
+            loanViewHolder.dateText.setText(createDate);
+        }
+
+        // The status must be a numeric string, or parseInt throws. Codes 0 to 3 pick yellow,
+        // orange, olive green and accent. Any other code leaves the current text colour unchanged.
+        switch (Integer.parseInt(loanItems.get(i).getStatus())){
+            case 0:
+                loanViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.yellow));
+                break;
+            case 1:
+                loanViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.orange));
+                break;
+            case 2:
+                loanViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.olive_green));
+                break;
+            case 3:
+                loanViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                break;
+        }
+    }
+
+    /**
+     * Looks up the three row TextViews once per inflated row, so binding does no view searches.
+     */
+    public final class LoanViewHolder extends RecyclerView.v {
+        TextView loanIdText;
+        TextView statusText;
+        TextView dateText;
+
+        public LoanViewHolder(View view) {
+            super(view);
+            loanIdText = (TextView) view.findViewById(R.id.loanIdValue);
+            statusText = (TextView) view.findViewById(R.id.loanStatus);
+            dateText=(TextView) view.findViewById(R.id.loanDateTextView);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package in.aldabex.projectofficer.loanApplication;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.widget.LoadingDialog;
+
+/**
+ * Read-only tab showing the applicant's name, mobile numbers and email, taken from q_2.
+ */
+public final class PersonalInfoFragment extends Fragment {
+
+    /**
+     * This is static, so all instances share the context of the most recent attach.
+     */
+    private static Context context;
+    private View rootView;
+    /**
+     * Empty defaults leave the fields blank when q_2 is null.
+     */
+    private String applicantName = "", applicantMobile = "", applicantAltMobile = "", applicantEmail = "";
+    private EditText nameEditText, mobileEditText, emailEditText, altMobileEditText;
+    LoadingDialog loadingHelper;
+    DrawerLayout drawerLayout;
+
+    public PersonalInfoFragment() {
+        // Required empty public constructor
+    }
+
+    public static PersonalInfoFragment newInstance(Bundle bundle) {
+        PersonalInfoFragment fragment = new PersonalInfoFragment();
+        fragment.e(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.loan_application_personal, container, false);
+
+        if (q_2 != null) {
+            // Missing keys fall back to empty strings, so these fields are never null.
+            applicantName = q_2.getString("applicant_name", "");
+            applicantMobile = q_2.getString("applicant_mobile_number", "");
+            applicantAltMobile = q_2.getString("applicant_alt_mobile_number", "");
+            applicantEmail = q_2.getString("applicant_email", "");
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        PersonalInfoFragment.context = context;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        loadingHelper = new LoadingDialog(context);
+        nameEditText = (EditText) view.findViewById(R.id.userNameEditText);
+        mobileEditText = (EditText) view.findViewById(R.id.userMobileEditText);
+        emailEditText = (EditText) view.findViewById(R.id.userEmailEditText);
+        altMobileEditText = (EditText) view.findViewById(R.id.userAltMobileEditText);
+        // Fields are filled once, and no code in this class reads edits back.
+        nameEditText.setText(applicantName + "");
+        mobileEditText.setText(applicantMobile + "");
+        emailEditText.setText(applicantEmail + "");
+        altMobileEditText.setText(applicantAltMobile + "");
+    }
+
+}
