@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.StrictMode;
 
-import com.facebook.drawee.a.a.b_2;
+import android.support.multidex.MultiDex;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Random;
@@ -36,7 +38,7 @@ public class EscortDealerApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -45,12 +47,12 @@ public class EscortDealerApplication extends Application {
         sharedContext = getApplicationContext();
         appContext = getApplicationContext();
         instance = this;
-        android.support.e.a_2.a(this);
+        MultiDex.install(this);
         // Installs a VM policy with no checks enabled, replacing any VM policy set earlier in the
         // process.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        b_2.a(getApplicationContext());
+        Fresco.initialize(getApplicationContext());
         // The analytics instance is kept in a field but not read again in this class.
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
     }

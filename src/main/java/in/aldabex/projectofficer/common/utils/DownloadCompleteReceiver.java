@@ -11,7 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -71,7 +71,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            v.c_2 mBuilder;
+            NotificationCompat.Builder mBuilder;
             // This is -1 when the extra is missing. It is only logged here, because getDownloadUri
             // reads the id from the extras again.
             long downloadId = intent.getLongExtra(
@@ -86,12 +86,12 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
             }
             Log.e("INSIDE", String.valueOf(downloadId));
             /* Notification */
-            mBuilder = new v.c_2(EscortDealerApplication.appContext)
-                    .a(R.mipmap.ic_launcher)
-                    .a()
-                    .a(EscortDealerApplication.appContext.getResources().getString(R.string.app_name))
-                    .b(EscortDealerApplication.appContext.getResources().getString(R.string.download_complete_text));
-            mBuilder.H = "my_channel_01";
+            mBuilder = new NotificationCompat.Builder(EscortDealerApplication.appContext)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setAutoCancel(true)
+                    .setContentTitle(EscortDealerApplication.appContext.getResources().getString(R.string.app_name))
+                    .setContentText(EscortDealerApplication.appContext.getResources().getString(R.string.download_complete_text));
+            mBuilder.setChannelId("my_channel_01");
             // An empty result parses to an empty URI, which the length check rejects, so the
             // notification then has no open-file intent.
             Uri fileUri = Uri.parse(getDownloadUri(intent));
@@ -107,8 +107,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // With request code 0 and FLAG_UPDATE_CURRENT, each download's intent replaces the
                 // extras of the previous pending intent.
-                mBuilder.e = PendingIntent
-                        .getActivity(EscortDealerApplication.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.setContentIntent(PendingIntent
+                        .getActivity(EscortDealerApplication.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
             }
 
             NotificationManager mNotificationManager =
@@ -118,7 +118,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 mNotificationManager.createNotificationChannel(channel);
             }
             // The fixed id 455 means each new download notification replaces the previous one.
-            mNotificationManager.notify(455, mBuilder.b());
+            mNotificationManager.notify(455, mBuilder.build());
         } else if (intent.getAction().equals(DownloadManager
                 .ACTION_NOTIFICATION_CLICKED)) {
         /*

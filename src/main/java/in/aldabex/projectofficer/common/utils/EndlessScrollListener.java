@@ -9,7 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
  * Calls onLoadMore once the last visible item comes within visibleThreshold of the end. It then
  * waits for the item count to grow before asking again.
  */
-public abstract class EndlessScrollListener extends RecyclerView.m {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private int visibleThreshold = 3;
     private int currentPage = 1;
     /**
@@ -19,7 +19,7 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
     private int previousTotalItemCount = 1;
     private boolean loading = true;
     private int startingPage = 1;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -37,12 +37,12 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
     public abstract void onLoadMore(int page, int totalItemsCount);
 
     @Override
-    public void a(RecyclerView view) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
         int totalItemCount;
         // Having no adapter counts as zero items.
-        RecyclerView.a_2 adapter = layoutManager.q_2 != null ? layoutManager.q_2.getAdapter() : null;
+        RecyclerView.Adapter adapter = view != null ? view.getAdapter() : null;
         if (adapter != null) {
-            totalItemCount = adapter.a();
+            totalItemCount = adapter.getItemCount();
         } else {
             totalItemCount = 0;
         }
@@ -51,13 +51,7 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // Last visible position of every span, then the highest of them
-            int[] lastKnownPositions = new int[staggeredGridLayoutManager.a];
-            for (int i = 0; i < staggeredGridLayoutManager.a; i++) {
-                StaggeredGridLayoutManager.c_2 span = staggeredGridLayoutManager.b[i];
-                lastKnownPositions[i] = staggeredGridLayoutManager.e
-                        ? span.a(0, span.a.size())
-                        : span.a(span.a.size() - 1, -1);
-            }
+            int[] lastKnownPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
             // With zero spans the position stays 0.
             for (int i = 0; i < lastKnownPositions.length; i++) {
                 if (i == 0) {
@@ -67,9 +61,9 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
                 }
             }
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).k();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).k();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // A smaller count means the data was cleared or replaced. Paging restarts from

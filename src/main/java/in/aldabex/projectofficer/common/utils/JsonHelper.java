@@ -10,10 +10,10 @@ public final class JsonHelper<T> {
      * Parses with Gson into dataType. Primitive classes are wrapped before the cast, so int.class
      * yields an Integer instead of a cast failure.
      */
-    public static Object fromJson(String jsonString, Class dataType) {
+    public static <T> T fromJson(String jsonString, Class<T> dataType) {
         Gson gson = new Gson();
         Object object = gson.fromJson(jsonString, (Type) dataType);
-        Object capturedDataType = Primitives.wrap(dataType).cast(object);
+        T capturedDataType = Primitives.wrap(dataType).cast(object);
         System.out.println(capturedDataType);
         return capturedDataType;
     }

@@ -100,7 +100,7 @@ public final class PermissionHelper {
      */
     public void requestStoragePermissionForFragment(final Fragment fragment, View view) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            fragment.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
         } else {
             // A duration of 0 is Snackbar.LENGTH_LONG.
             Snackbar snackbar = Snackbar.make(view, activity.getResources()

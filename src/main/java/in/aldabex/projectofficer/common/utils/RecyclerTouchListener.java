@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Reports single taps on RecyclerView children by their adapter position.
  */
-public final class RecyclerTouchListener implements RecyclerView.l {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     GestureDetector gestureDetector;
     private OnItemClickListener listener;
 
@@ -26,13 +26,13 @@ public final class RecyclerTouchListener implements RecyclerView.l {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View childView = null;
         float x = e.getX();
         float y = e.getY();
         // Topmost child under the touch point, if any
-        for (int i = rv.f_3.a() - 1; i >= 0; i--) {
-            View child = rv.f_3.b(i);
+        for (int i = rv.getChildCount() - 1; i >= 0; i--) {
+            View child = rv.getChildAt(i);
             float translationX = child.getTranslationX();
             float translationY = child.getTranslationY();
             // Translation is added so the hit test matches where an animating child is drawn.
@@ -47,14 +47,18 @@ public final class RecyclerTouchListener implements RecyclerView.l {
         // The detector only sees events that land on a child, because the checks before it
         // short-circuit.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(RecyclerView.d(childView));
+            listener.onItemClick(rv.getChildAdapterPosition(childView));
         }
         // Never intercepts, so children and scrolling still receive every event.
         return false;
     }
 
     @Override
-    public void a(MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public interface OnItemClickListener {
