@@ -45,8 +45,8 @@ final class CatalogueAdapter extends RecyclerView.Adapter {
 		pendingViewHolder.titleView.setText(items.get(position).getCategory_title());
 		Picasso.get()
 				.load(items.get(position).getCategory_image())
-				.a(R.drawable.placeholder)
-				.b(R.drawable.placeholder)
+				.placeholder(R.drawable.placeholder)
+				.error(R.drawable.placeholder)
 				.into(pendingViewHolder.itemImage,null);
 	}
 

@@ -58,22 +58,22 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The background task and the toasts reach resources through this field, so it is set here
-        // and cleared again in b().
+        // and cleared again in onDetach().
         this.context = context;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false so the inflated layout itself is returned rather than being added
         // to container here.
         rootView = inflater.inflate(R.layout.fragment_catalogue, container, false);
-        // The drawer is looked up through i() rather than rootView. Snackbars and the
+        // The drawer is looked up through getActivity() rather than rootView. Snackbars and the
         // session-expiry handling anchor on it.
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        progressHelper = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        progressHelper = new LoadingDialog(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.catalogueListRecyclerView);
         emptyTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
 
@@ -81,7 +81,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
 
         // The list is fetched only when a network is available. Otherwise only a toast is shown,
@@ -89,11 +89,11 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
         if (AppUtils.isNetworkAvailable())
             new CategoryListTask().execute();
         else
-            AppUtils.showToast(i(), j().getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
 
         // This listener is registered even when nothing is fetched. With no adapter set there are
         // no rows to tap.
-        recyclerView.a(new RecyclerTouchListener(context, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
@@ -101,19 +101,19 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                 // chosen category.
                 bundle.putString("catalogId", catalogues.get(position).getCategory_id());
                 bundle.putString("catalogTitle", catalogues.get(position).getCategory_title());
-                i().d()
-                        .a()
-                        .a(CatalogueItemsFragment.newInstance(bundle))
-                        .a(CatalogueItemsFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.content_frame, CatalogueItemsFragment.newInstance(bundle))
+                        .addToBackStack(CatalogueItemsFragment.class.getName())
+                        .commit();
             }
         }));
 
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -169,7 +169,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
             super.onPostExecute(apiResponseModel);
             CatalogueListModel response;
             // The loader is hidden before any branch, so every return below leaves it closed.
-            progressHelper.hideLoading();
+            progressHelper.dismiss();
 
             int status;
             String responseMessage;
@@ -184,12 +184,12 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                             return;
                         case 401:
                             // the stored customer token was rejected
-                            AppUtils.onSessionExpired(drawerLayout, "customertoken", context);
+                            AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                             return;
                         default:
                             if (json instanceof JSONObject) {
                                 responseMessage = new JSONObject(apiResponseModel.message).getString("message");
-                                Snackbar.a(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).a();
+                                Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).show();
 
                                 Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
 
@@ -220,7 +220,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                                     emptyTextView.setVisibility(View.GONE);
                                     // The layout manager and caches are set only when there are
                                     // rows. The grid has 2 columns.
-                                    gridLayoutManager = new GridLayoutManager(i(), 2);
+                                    gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                                     recyclerView.setLayoutManager(gridLayoutManager);
                                     recyclerView.setItemViewCacheSize(20);
                                     recyclerView.setDrawingCacheEnabled(true);
@@ -233,7 +233,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                             return;
                     }
                 } else if (apiResponseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -245,7 +245,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showLoading();
+            progressHelper.show();
         }
     }
 }

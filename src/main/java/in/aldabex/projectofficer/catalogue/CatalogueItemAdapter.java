@@ -58,8 +58,8 @@ final class CatalogueItemAdapter extends RecyclerView.Adapter {
 		pendingViewHolder.titleView.setText(items.get(position).getTitle());
 		Picasso.get()
 				.load(items.get(position).getImage())
-				.b(R.drawable.placeholder)
-				.a(R.drawable.placeholder)
+				.error(R.drawable.placeholder)
+				.placeholder(R.drawable.placeholder)
 				.into(pendingViewHolder.itemImage,null);
 		String brochureUrl = items.get(position).getBrochure();
 		// The download icon is hidden for a null, empty or literal "null" brochure. The literal
@@ -89,7 +89,7 @@ final class CatalogueItemAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public void onClick(View view) {
-			listener.onItemClick(d());
+			listener.onItemClick(getAdapterPosition());
 		}
 	}
 }

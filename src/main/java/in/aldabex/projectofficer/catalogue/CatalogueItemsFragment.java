@@ -69,13 +69,13 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 	 */
 	public static CatalogueItemsFragment newInstance(Bundle bundle) {
 		CatalogueItemsFragment fragment = new CatalogueItemsFragment();
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	// Inflates the layout, registers the download receiver and reads the catalogue arguments.
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_catalogue_items, container, false);
 		// A failed registration is only logged, so view creation still goes on. The receiver is
 		// held in a static field, so each new instance replaces the reference kept by an earlier
@@ -83,18 +83,18 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 		try {
 			downloadReceiver = new DownloadCompleteReceiver();
 			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			i().registerReceiver(downloadReceiver, filter);
+			getActivity().registerReceiver(downloadReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		drawerLayout = i().findViewById(R.id.drawerLayout);
-		loadingDialog = new LoadingDialog(i());
+		drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+		loadingDialog = new LoadingDialog(getActivity());
 		// Uses the context stored in onAttach, so attach must have happened first.
 		permissionHelper = new PermissionHelper(context);
 		headingTextView = rootView.findViewById(R.id.catalogueHeading);
 		noItemTextView = rootView.findViewById(R.id.noItemFoundTextView);
 		recyclerView = rootView.findViewById(R.id.catalogueItemListRecyclerView);
-		Bundle bundle = this.q_2;
+		Bundle bundle = this.getArguments();
 		// Without arguments, catalogId stays "" and the request URL ends in "/list/".
 		if (null != bundle) {
 			catalogId = bundle.getString("catalogId", "");
@@ -113,10 +113,10 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					AppUtils.downloadFile(brochureUrl);
 				} else {
-					// Returns without asking again when i() is null.
-					if (i() == null)
+					// Returns without asking again when getActivity() is null.
+					if (getActivity() == null)
 						return;
-					permissionHelper.requestStoragePermissionForFragment(CatalogueItemsFragment.this, S);
+					permissionHelper.requestStoragePermissionForFragment(CatalogueItemsFragment.this, getView());
 				}
 		}
 	}
@@ -135,8 +135,8 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 		}
 	}
 
-	@Override public void b() {
-		super.b();
+	@Override public void onDetach() {
+		super.onDetach();
 		this.context = null;
 	}
 
@@ -167,8 +167,8 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 				return;
 			}
 		}
-	}	@Override public void r() {
-		super.r();
+	}	@Override public void onDestroy() {
+		super.onDestroy();
 	}
 
 
@@ -186,7 +186,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 
 		@Override
 		protected void onPreExecute() {
-			loadingDialog.showDialog();
+			loadingDialog.show();
 		}
 
 		@Override
@@ -197,7 +197,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 		@Override
 		protected void onPostExecute(ApiResponseModel responseModel) {
 			super.onPostExecute(responseModel);
-			loadingDialog.dismissDialog();
+			loadingDialog.dismiss();
 			if (responseModel != null) {
 				try {
 					// The body is parsed only to learn its top-level type: an object is treated as
@@ -209,7 +209,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 					// fetchCatalogue also sets 504 on socket or connect timeouts, so this branch
 					// covers both server and client timeouts.
 					if (responseModel.statusCode == 504) {
-						Snackbar.make(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+						Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
 						Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
 						return;
 					} else if (responseModel.statusCode == 401) {
@@ -219,7 +219,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 						// A missing "message" key throws JSONException, which ends in the
 						// bad-request toast.
 						String message = new JSONObject(responseModel.message).getString("message");
-						Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+						Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 						return;
 					} else if (json instanceof JSONArray) {
@@ -250,7 +250,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 							noItemTextView.setVisibility(View.GONE);
 							headingTextView.setVisibility(View.VISIBLE);
 							// Three columns.
-							gridLayoutManager = new GridLayoutManager(i(), 3);
+							gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 							recyclerView.setLayoutManager(gridLayoutManager);
 							recyclerView.setItemViewCacheSize(20);
 							recyclerView.setDrawingCacheEnabled(true);
@@ -266,7 +266,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 					e.printStackTrace();
 				}
 			} else if (responseModel != null) {
-				throw new RuntimeException(j().getString(R.string.throw_exception));
+				throw new RuntimeException(getResources().getString(R.string.throw_exception));
 			}
 			Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
 		}

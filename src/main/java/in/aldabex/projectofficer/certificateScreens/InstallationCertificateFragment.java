@@ -25,9 +25,12 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
+
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
@@ -166,10 +169,10 @@ public class InstallationCertificateFragment extends Fragment implements View.On
      * photos is replaced.
      */
     private void openCamera(int captureTarget) {
-        if (AppUtils.hasCameraFeature(i())) {
+        if (AppUtils.hasCameraFeature(getActivity())) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (intent.resolveActivity(i().getPackageManager()) != null) {
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 this.captureTarget = captureTarget;
                 startActivityForResult(intent, CAMERA_REQUEST_CODE);
             } else {
@@ -189,7 +192,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
     public static InstallationCertificateFragment newInstance(Bundle extras) {
 
         InstallationCertificateFragment f = new InstallationCertificateFragment();
-        f.e(extras);
+        f.setArguments(extras);
         return f;
     }
 
@@ -197,13 +200,13 @@ public class InstallationCertificateFragment extends Fragment implements View.On
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tractor_installation_certificate, parent, false);
 
         // With no bundle, serviceId becomes "0". With a bundle that lacks the key, it becomes "".
         // jobCard can end up null if job_card_data is missing, which the later jobCard check
         // allows for.
-        Bundle data = this.q_2;
+        Bundle data = getArguments();
         if (data != null) {
             serviceId = data.getString("serviceId", "");
             latitude = data.getDouble("latitude", 0);
@@ -214,8 +217,8 @@ public class InstallationCertificateFragment extends Fragment implements View.On
             latitude = 0;
             longitude = 0;
         }
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        loadingDialog = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
         customerNameEditText = (EditText) rootView.findViewById(R.id.customerName);
         tractorModelEditText = (EditText) rootView.findViewById(R.id.tractorModelEditText);
         tractorNoEditText = (EditText) rootView.findViewById(R.id.tractorNoEditText);
@@ -280,7 +283,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST_CODE) {
 
             // The image comes from the intent's "data" extra, which holds the small bitmap the
@@ -327,7 +330,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
     }
 
     @Override
-    public final void a(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CAMERA_REQUEST_CODE: {
                 if (grantResults.length > 0
@@ -338,24 +341,24 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     // tapped.
                     openCamera(captureTarget);
                 } else {
-                    Toast.makeText(i(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                 }
                 break;
             }
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         saveButton.setOnClickListener(this);
         photoView1.setOnClickListener(this);
@@ -367,13 +370,13 @@ public class InstallationCertificateFragment extends Fragment implements View.On
         // status3 is built but never added, so the spinner offers only two choices.
         KeyValueModel status1 = new KeyValueModel();
         status1.setKey("0");
-        status1.setValue(j().getString(R.string.open));
+        status1.setValue(getResources().getString(R.string.open));
         KeyValueModel status2 = new KeyValueModel();
         status2.setKey("1");
-        status2.setValue(j().getString(R.string.close));
+        status2.setValue(getResources().getString(R.string.close));
         KeyValueModel status3 = new KeyValueModel();
         status3.setKey("2");
-        status3.setValue(j().getString(R.string.text_cancel));
+        status3.setValue(getResources().getString(R.string.text_cancel));
 
 
         // The keys "0" and "1" equal their list positions. The submit sends the spinner position
@@ -442,13 +445,13 @@ public class InstallationCertificateFragment extends Fragment implements View.On
             if (!"".equalsIgnoreCase(jobCard.getImage_first())
                     && !"null".equalsIgnoreCase(jobCard.getImage_first())
                     && jobCard.getImage_first() != null) {
-                t.a()
-                        .a(jobCard.getImage_first())
-                        .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                        .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                        .a(q.NO_CACHE)
-                        .a(p.NO_CACHE)
-                        .a(photoView1, null);
+                Picasso.get()
+                        .load(jobCard.getImage_first())
+                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                        .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .networkPolicy(NetworkPolicy.NO_CACHE)
+                        .into(photoView1, null);
 
                 // A photo already stored on the job card counts as set, so save passes without a
                 // new capture. photoData1 stays empty, so this image is not sent again.
@@ -457,37 +460,37 @@ public class InstallationCertificateFragment extends Fragment implements View.On
             if (!"".equalsIgnoreCase(jobCard.getImage_second())
                     && !"null".equalsIgnoreCase(jobCard.getImage_second())
                     && jobCard.getImage_second() != null) {
-                t.a()
-                        .a(jobCard.getImage_second())
-                        .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                        .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                        .a(q.NO_CACHE)
-                        .a(p.NO_CACHE)
-                        .a(photoView2, null);
+                Picasso.get()
+                        .load(jobCard.getImage_second())
+                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                        .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .networkPolicy(NetworkPolicy.NO_CACHE)
+                        .into(photoView2, null);
                 photoSet2 = true;
             }
             if (!"".equalsIgnoreCase(jobCard.getSigned_do())
                     && !"null".equalsIgnoreCase(jobCard.getSigned_do())
                     && jobCard.getSigned_do() != null) {
-                t.a()
-                        .a(jobCard.getSigned_do())
-                        .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                        .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                        .a(q.NO_CACHE)
-                        .a(p.NO_CACHE)
-                        .a(photoView3, null);
+                Picasso.get()
+                        .load(jobCard.getSigned_do())
+                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                        .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .networkPolicy(NetworkPolicy.NO_CACHE)
+                        .into(photoView3, null);
                 photoSet3 = true;
             }
             if (!"".equalsIgnoreCase(jobCard.getRto_receipt())
                     && !"null".equalsIgnoreCase(jobCard.getRto_receipt())
                     && jobCard.getRto_receipt() != null) {
-                t.a()
-                        .a(jobCard.getRto_receipt())
-                        .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                        .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                        .a(q.NO_CACHE)
-                        .a(p.NO_CACHE)
-                        .a(photoView4, null);
+                Picasso.get()
+                        .load(jobCard.getRto_receipt())
+                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                        .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .networkPolicy(NetworkPolicy.NO_CACHE)
+                        .into(photoView4, null);
                 photoSet4 = true;
             }
 
@@ -623,8 +626,8 @@ public class InstallationCertificateFragment extends Fragment implements View.On
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -690,7 +693,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     if (AppUtils.isNetworkAvailable()) {
                         new SubmitInstallationTask(serviceId).execute();
                     } else {
-                        AppUtils.showToast(i(), j().getString(R.string.internet_check));
+                        AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
                     }
                 }
                 break;
@@ -700,15 +703,15 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                 // When permission is missing, the explanation toast appears only when
                 // a(Manifest.permission.CAMERA) returns true. The permissions are requested in
                 // either case.
-                if (android.support.v4.a.a_2.a(context, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     openCamera(1);
                 } else {
-                    if (a(Manifest.permission.CAMERA)) {
-                        Toast.makeText(i(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
-                    a(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             101);
                 }
                 break;
@@ -716,45 +719,45 @@ public class InstallationCertificateFragment extends Fragment implements View.On
             }
             case R.id.image2: {
 
-                if (android.support.v4.a.a_2.a(context, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     openCamera(2);
                 } else {
-                    if (a(Manifest.permission.CAMERA)) {
-                        Toast.makeText(i(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
-                    a(new String[]{Manifest.permission.CAMERA, Manifest
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
                 break;
 
             }
             case R.id.image3: {
-                if (android.support.v4.a.a_2.a(context, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     openCamera(3);
                 } else {
-                    if (a(Manifest.permission.CAMERA)) {
-                        Toast.makeText(i(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
-                    a(new String[]{Manifest.permission.CAMERA, Manifest
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
                 break;
 
             }
             case R.id.image4: {
-                if (android.support.v4.a.a_2.a(context, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     openCamera(4);
                 } else {
-                    if (a(Manifest.permission.CAMERA)) {
-                        Toast.makeText(i(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
-                    a(new String[]{Manifest.permission.CAMERA, Manifest
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
                 break;
@@ -852,7 +855,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
 
                 new StringBuilder("RequestJson: ").append(mainJSONObject.toString());
 
-                connection = (HttpURLConnection) AppUtils.createConnection("POST", API_URL, token, connection_content_type, AppUtils.toQueryString(mainJSONObject));
+                connection = (HttpURLConnection) AppUtils.openHttpConnection("POST", API_URL, token, connection_content_type, AppUtils.toQueryString(mainJSONObject));
 
                 response.statusCode = connection.getResponseCode();
 
@@ -897,7 +900,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
         @Override
         protected final void onPostExecute(ApiResponseModel response) {
             super.onPostExecute(response);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (response != null) {
                 try {
@@ -923,8 +926,8 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                         // to the bad-request toast after the try.
                         String message = jsonObject1.getString("message");
 
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT)
-                                .a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT)
+                                .show();
 
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
@@ -941,10 +944,10 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                         // a successful "close" locks the form and returns to the service request list
                         if (status == 1 && statusSpinner.getSelectedItemPosition() == 1) {
                             disableEditing();
-                            i().d().d();
-                            i().d().a()
-                                    .a(new ServiceRequestFragment())
-                                    .a(ServiceRequestFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.content_frame, new ServiceRequestFragment())
+                                    .addToBackStack(ServiceRequestFragment.class.getName()).commit();
                         }
 
                     } else {
@@ -958,7 +961,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     e.printStackTrace();
                 }
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(
                     context,
@@ -969,7 +972,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 

@@ -58,14 +58,14 @@ public class InstallationJobCardFragment extends Fragment {
         args.putString("serviceId", serviceId);
         args.putDouble("latitude", latitude);
         args.putDouble("longitude", longitude);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_instalation_job_card, container, false);
-        Bundle args = this.q_2;
+        Bundle args = getArguments();
         if(args != null) {
             // Missing keys fall back to "0" and 0.0, and those values are then sent in the request
             // URL.
@@ -87,7 +87,7 @@ public class InstallationJobCardFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // Built from the context stored in onAttach, which the fragment lifecycle runs before
         // onViewCreated.
         progressIndicator = new LoadingDialog(this.context);
@@ -100,8 +100,8 @@ public class InstallationJobCardFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
@@ -192,7 +192,7 @@ public class InstallationJobCardFragment extends Fragment {
                     if (json instanceof JSONObject) {
                         String message = new JSONObject(apiResponseModel.message).getString("message");
                         Snackbar mSnackbar = Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT);
-                        mSnackbar.a();
+                        mSnackbar.show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -208,11 +208,11 @@ public class InstallationJobCardFragment extends Fragment {
                             // A status of 0 means the server declined the job card. Only its
                             // message is shown, and the pager stays without an adapter.
                             if (status == 0) {
-                                AppUtils.showToast(i(), msg);
+                                AppUtils.showToast(getActivity(), msg);
                             } else {
                                 // Inside the task, serviceId resolves to the task's own field,
                                 // which shadows the fragment's field of the same name.
-                                viewPager.setAdapter(new InstallationJobCardPagerAdapter(k(), jobCardModel, serviceId, latitude, longitude));
+                                viewPager.setAdapter(new InstallationJobCardPagerAdapter(getChildFragmentManager(), jobCardModel, serviceId, latitude, longitude));
                                 tabLayout.setupWithViewPager(viewPager);
                             }
                         } else {
@@ -226,7 +226,7 @@ public class InstallationJobCardFragment extends Fragment {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

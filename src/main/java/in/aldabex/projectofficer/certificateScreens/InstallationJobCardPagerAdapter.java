@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
@@ -12,7 +12,7 @@ import in.aldabex.projectofficer.R;
 /**
  * Two-page pager. getItem and getPageTitle must cover every position below getCount.
  */
-public final class InstallationJobCardPagerAdapter extends n {
+public final class InstallationJobCardPagerAdapter extends FragmentPagerAdapter {
 
     private String serviceId = "0";
     InstallationJobCardDetailModel jobCardData;

@@ -100,16 +100,16 @@ public class ScheduleMeetingFragment extends Fragment {
      */
     public static ScheduleMeetingFragment newInstance(Bundle bundle) {
         ScheduleMeetingFragment fragment = new ScheduleMeetingFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_schedule_meeting_for_instalation, container, false);
 
-        Bundle args = this.q_2;
+        Bundle args = getArguments();
         if (args != null) {
             // A bundle without "serviceId" gives "" here, while no bundle at all gives "0".
             serviceId = args.getString("serviceId", "");
@@ -127,8 +127,8 @@ public class ScheduleMeetingFragment extends Fragment {
             longitude = 0.0;
         }
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        loadingDialog = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
 
         headingText = (TextView) rootView.findViewById(R.id.scheduleHeading);
 
@@ -174,7 +174,7 @@ public class ScheduleMeetingFragment extends Fragment {
                 pickedMonth = calendar.get(Calendar.MONTH);
                 pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
                 // Create a new instance of DatePickerDialog.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(i(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Month is zero-based; pad to two digits.
@@ -227,7 +227,7 @@ public class ScheduleMeetingFragment extends Fragment {
                 pickedHour = calendar.get(Calendar.HOUR_OF_DAY);
                 pickedMinute = calendar.get(Calendar.MINUTE);
                 // Create a new instance of TimePickerDialog
-                TimePickerDialog timePickerDialog = new TimePickerDialog(i(), new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                         // Pad the hour to two digits.
@@ -261,16 +261,16 @@ public class ScheduleMeetingFragment extends Fragment {
                 // validateInputs must run first because it fills scheduleDate, scheduleTime and
                 // scheduleComment from the text boxes.
                 if (validateInputs()) {
-                    if (AppUtils.isInternetAvailable()) {
+                    if (AppUtils.isNetworkAvailable()) {
                         // The server gets date and time joined by one space, as "yyyy-MM-dd
                         // HH:mm:ss".
                         SubmitScheduleTask submitScheduleTask = new SubmitScheduleTask(serviceId, scheduleDate + " " + scheduleTime, scheduleComment);
                         submitScheduleTask.execute();
                     } else {
-                        AppUtils.showMessage(context, context.getString(R.string.internet_check));
+                        AppUtils.showToast(context, context.getString(R.string.internet_check));
                     }
                 } else {
-                    AppUtils.showMessage(context, context.getString(R.string.missing_data));
+                    AppUtils.showToast(context, context.getString(R.string.missing_data));
                 }
             }
         });
@@ -296,8 +296,8 @@ public class ScheduleMeetingFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -321,7 +321,7 @@ public class ScheduleMeetingFragment extends Fragment {
 
         @SuppressWarnings("Duplicates")
         private ApiResponseModel sendScheduleRequest() {
-            String authToken = AppUtils.getPreference("customertoken");
+            String authToken = AppUtils.getPrefString("customertoken");
             ApiResponseModel apiResponse = new ApiResponseModel();
 
             JSONObject jsonObject = new JSONObject();
@@ -336,7 +336,7 @@ public class ScheduleMeetingFragment extends Fragment {
 
                 new StringBuilder("RequestJson: ").append(jsonObject.toString());
 
-                urlConnect = (HttpURLConnection) AppUtils.openConnection("POST", "https://www.company.example/rest/V1/service-request-schedule", authToken, "application/json; charset=UTF-8", AppUtils.buildRequestBody(jsonObject));
+                urlConnect = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.company.example/rest/V1/service-request-schedule", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));
 
                 apiResponse.statusCode = urlConnect.getResponseCode();
 
@@ -348,7 +348,7 @@ public class ScheduleMeetingFragment extends Fragment {
                 } else {
                     inputStream = urlConnect.getErrorStream();
                 }
-                apiResponse.message = AppUtils.readStream(inputStream);
+                apiResponse.message = AppUtils.readStreamToString(inputStream);
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 504;
@@ -367,7 +367,7 @@ public class ScheduleMeetingFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -380,7 +380,7 @@ public class ScheduleMeetingFragment extends Fragment {
         protected void onPostExecute(Object object) {
             ApiResponseModel apiResponse = (ApiResponseModel) object;
             super.onPostExecute(apiResponse);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -399,7 +399,7 @@ public class ScheduleMeetingFragment extends Fragment {
                     // A 401 hands off to the shared session-expiry handling with the token
                     // preference key.
                     if (apiResponse.statusCode == 401) {
-                        AppUtils.handleSessionExpired(drawerLayout, "customertoken", context);
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
 
@@ -410,7 +410,7 @@ public class ScheduleMeetingFragment extends Fragment {
                         String responseMessage = jsonObject.getString("message");
                         Snackbar snackbar = Snackbar
                                 .make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        snackbar.show();
 
                         // When JSON response have errors.
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
@@ -448,7 +448,7 @@ public class ScheduleMeetingFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else if (apiResponse != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             // When JSON response is broken or empty.
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -508,7 +508,7 @@ public class ScheduleMeetingFragment extends Fragment {
         }
 
         if ("".equals(jobId) || jobId == null) {
-            AppUtils.showMessage(context, context.getString(R.string.unable_to_get_job_number));
+            AppUtils.showToast(context, context.getString(R.string.unable_to_get_job_number));
             scheduleButton.setBackground(context.getResources().getDrawable(R.drawable.button_bg_rounded_rectangle_disable));
             scheduleButton.setOnClickListener(null);
         }

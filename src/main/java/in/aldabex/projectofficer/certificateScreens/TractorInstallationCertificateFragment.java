@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
+import android.support.v7.content.res.AppCompatResources;
+
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
@@ -61,19 +63,19 @@ public class TractorInstallationCertificateFragment extends Fragment {
         // Callers pass a Bundle that may hold "serviceId" (String), "latitude" and "longitude"
         // (double). Missing keys fall back to the defaults read when the view is built.
         TractorInstallationCertificateFragment tractorInstallationCertificateFragment = new TractorInstallationCertificateFragment();
-        tractorInstallationCertificateFragment.e(args);
+        tractorInstallationCertificateFragment.setArguments(args);
 
         return tractorInstallationCertificateFragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Builds the read-only certificate view and fills it from the arguments. Attach to root is
         // false because the container only supplies layout params.
         this.rootView = inflater.inflate(R.layout.fragment_tractor_installation_certificate, container, false);
 
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         // The two defaults differ: a missing Bundle gives serviceId "0", a Bundle without the key
         // gives "".
         if (arguments != null) {
@@ -87,8 +89,8 @@ public class TractorInstallationCertificateFragment extends Fragment {
         }
 
         // The drawer layout is the anchor for the snackbars shown after loading.
-        this.drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        this.loadingDialog = new LoadingDialog(i());
+        this.drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        this.loadingDialog = new LoadingDialog(getActivity());
 
         this.customerNameEditText = rootView.findViewById(R.id.customerName);
         this.modelEditText = rootView.findViewById(R.id.tractorModelEditText);
@@ -185,14 +187,14 @@ public class TractorInstallationCertificateFragment extends Fragment {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onAttach(Context context) {
         // Keeps the Context for toasts and resource lookups in the load task.
-        super.a(context);
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The task starts only when the network check passes. Otherwise a toast is shown and the
         // fields stay empty.
         if (AppUtils.isNetworkAvailable()) {
@@ -219,7 +221,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             // The dialog shown here is hidden first thing in onPostExecute on every path.
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -234,7 +236,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
             super.onPostExecute(result);
 
             // Hidden before any branch so the dialog never stays up on an error path.
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (result != null) {
 
@@ -259,7 +261,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
                         String message = object.getString("message");
                         // The same message is shown both as a snackbar on the drawer layout and as
                         // a toast.
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         JSONArray array = new JSONArray(result.message);
@@ -276,7 +278,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
                             // Status 0 shows the server message and leaves every field and switch
                             // as the layout set them.
                             if (status == 0) {
-                                AppUtils.showToast(i(), message);
+                                AppUtils.showToast(getActivity(), message);
                             } else {
                                 String customerName = jobCardDetail.getCustomer_name(), model = jobCardDetail.getModel(), serialNo = jobCardDetail.getSerial_number();
                                 String engineNo = jobCardDetail.getEngine_number(), chasisNo = jobCardDetail.getChassis_number(), fipNo = jobCardDetail.getFip_no();
@@ -323,13 +325,13 @@ public class TractorInstallationCertificateFragment extends Fragment {
 
                                     String url = jobCardDetail.getImage_first();
 
-                                    t.a()
-                                            .a(url)
-                                            .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                                            .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                                            .a( q.NO_CACHE)
-                                            .a(p.NO_CACHE)
-                                            .a(firstImageView, null);
+                                    Picasso.get()
+                                            .load(url)
+                                            .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                                            .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                            .memoryPolicy( MemoryPolicy.NO_CACHE)
+                                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                                            .into(firstImageView, null);
                                 }
 
 
@@ -337,13 +339,13 @@ public class TractorInstallationCertificateFragment extends Fragment {
 
                                     String url = jobCardDetail.getImage_second();
 
-                                    t.a()
-                                            .a(url)
-                                            .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                                            .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                                            .a( q.NO_CACHE)
-                                            .a(p.NO_CACHE)
-                                            .a(secondImageView, null);
+                                    Picasso.get()
+                                            .load(url)
+                                            .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                                            .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                            .memoryPolicy( MemoryPolicy.NO_CACHE)
+                                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                                            .into(secondImageView, null);
                                 }
 
 
@@ -351,26 +353,26 @@ public class TractorInstallationCertificateFragment extends Fragment {
 
                                     String url = jobCardDetail.getSigned_do();
 
-                                    t.a()
-                                            .a(url)
-                                            .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                                            .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                                            .a( q.NO_CACHE)
-                                            .a(p.NO_CACHE)
-                                            .a(signedDocImageView, null);
+                                    Picasso.get()
+                                            .load(url)
+                                            .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                                            .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                            .memoryPolicy( MemoryPolicy.NO_CACHE)
+                                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                                            .into(signedDocImageView, null);
                                 }
 
                                 if (!"".equalsIgnoreCase(jobCardDetail.getRto_receipt()) && !"null".equalsIgnoreCase(jobCardDetail.getRto_receipt()) && jobCardDetail.getRto_receipt() != null) {
 
                                     String url = jobCardDetail.getRto_receipt();
 
-                                    t.a()
-                                            .a(url)
-                                            .a(android.support.v7.c.a.b_2.b(context, R.drawable.camera_icon))
-                                            .b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                                            .a( q.NO_CACHE)
-                                            .a(p.NO_CACHE)
-                                            .a(rtoReceiptImageView, null);
+                                    Picasso.get()
+                                            .load(url)
+                                            .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                                            .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                            .memoryPolicy( MemoryPolicy.NO_CACHE)
+                                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                                            .into(rtoReceiptImageView, null);
                                 }
 
                                 // Only "0" and "1" change a switch. Null or any other value leaves
@@ -504,7 +506,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
 
                 } else {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
         }
@@ -565,8 +567,8 @@ public class TractorInstallationCertificateFragment extends Fragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Clears the Context stored when the fragment was given it.
         this.context = null;
     }

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * This is the adapter for the doorstep demo request list
  * this adapter fill RecyclerView with demo request items(demo_request_item)
  */
-public final class DemoRequestAdapter extends RecyclerView.a_2 {
+public final class DemoRequestAdapter extends RecyclerView.Adapter {
     /**
      * Holds the list passed in, not a copy, so rows the fragment later adds are the ones this
      * adapter counts and binds.
@@ -37,19 +37,19 @@ public final class DemoRequestAdapter extends RecyclerView.a_2 {
         this.listener = listener;
     }
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The row count is the current size of the shared list.
         return demoList.size();
     }
 
     /**
-     * <h1>Here <b>RecyclerView.v</b> is abstract class. It is base class of its all sub class</h1>
+     * <h1>Here <b>RecyclerView.ViewHolder</b> is abstract class. It is base class of its all sub class</h1>
      * @param parent
      * @param viewType
-     * @return an object of <b>RecyclerView.v</b> and returned object is of its sub class named with <b>DemoRequestViewHolder</b>
+     * @return an object of <b>RecyclerView.ViewHolder</b> and returned object is of its sub class named with <b>DemoRequestViewHolder</b>
      */
     @Override
-    public final RecyclerView.v a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because the RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.demo_request_item, parent, false);
@@ -57,25 +57,25 @@ public final class DemoRequestAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * <h1>Here <b>RecyclerView.v</b> is abstract class. It is base class of its all sub class</h1>
+     * <h1>Here <b>RecyclerView.ViewHolder</b> is abstract class. It is base class of its all sub class</h1>
      * <p>
-     * here holder object is of <b>RecyclerView.v</b> we type caste it to its sub-class object named with
+     * here holder object is of <b>RecyclerView.ViewHolder</b> we type caste it to its sub-class object named with
      * DemoRequestViewHolder
      * </p>
      * @param holder
      * @param position
      */
     @Override
-    public final void a(RecyclerView.v holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DemoRequestViewHolder myViewHolder = (DemoRequestViewHolder) holder;
         // set the data in items
 
         String productImage = demoList.get(position).getProduct_image();
         // The image is loaded only for a real URL. Otherwise the image view is left as it is.
         if (!"".equals(productImage) && productImage != null && !"null".equalsIgnoreCase(productImage)) {
-            t.a().a(productImage).b(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                    .a(android.support.v7.c.a.b_2.b(context, R.drawable.placeholder))
-                    .a(myViewHolder.mainImage, null);
+            Picasso.get().load(productImage).placeholder(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .error(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .into(myViewHolder.mainImage, null);
         }
         // A field counts as missing when it is empty, the literal text "null", or null. The
         // request id label and value are then hidden together.
@@ -165,10 +165,10 @@ public final class DemoRequestAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * @implNote DemoRequestViewHolder is sub-Class of RecyclerView.v
+     * @implNote DemoRequestViewHolder is sub-Class of RecyclerView.ViewHolder
      * @implNote DemoRequestViewHolder bind all the model/data with each view elements like TextView, ImageView, ConstraintLayout
      */
-    public final class DemoRequestViewHolder extends RecyclerView.v implements View.OnClickListener {
+    public final class DemoRequestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView mainImage;
         TextView requestIdLabel, requestIdValue, tractorNameView,customerNameView,dateLabel, dateValue, statusLabel, scheduleLabel, callPersonText;
         View statusIcon;
@@ -200,10 +200,10 @@ public final class DemoRequestAdapter extends RecyclerView.a_2 {
             // binds.
             switch (view.getId()) {
                 case R.id.mainView:
-                    listener.onItemClick(d());
+                    listener.onItemClick(getAdapterPosition());
                     break;
                 case R.id.callToCustomerView:
-                    listener.onCallClick(d());
+                    listener.onCallClick(getAdapterPosition());
                     break;
             }
         }

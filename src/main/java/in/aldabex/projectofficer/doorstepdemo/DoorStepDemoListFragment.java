@@ -69,12 +69,12 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.exchange_request_layout, container, false);
         /**
          * Read the selected status from the fragment arguments, "-1" when none is given
          */
-        Bundle bundle = this.q_2;
+        Bundle bundle = this.getArguments();
         // selectedStatus becomes the status segment of the request path.
         selectedStatus = (bundle != null ? bundle.getString("selectedStatus","-1") : "-1");
 
@@ -98,9 +98,9 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressDialog = new LoadingDialog(i());
+        progressDialog = new LoadingDialog(getActivity());
         //The navigation drawer of the activity is used as the parent view of the SnackBar
-        drawerLayout = i().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         //noItemTextView will be shown/hide when server return empty list response
         noItemTextView = rootView.findViewById(R.id.noItemFoundTextView);
         //initialize exchangeListView object by RecyclerView
@@ -112,7 +112,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
         refreshLayout.setOnRefreshListener(this);
 
         // Create Layout Manager
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         //Set the RecyclerView layout manager to the one we created
         exchangeListView.setLayoutManager(layoutManager);
 
@@ -131,7 +131,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
         if (AppUtils.isNetworkAvailable()) {
             new DemoListFetchTask(selectedStatus,"1", pageSize, false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -142,8 +142,8 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
      */
     @Override
     public final void onItemClick(int position) {
-        i().d().a().a(DoorStepDemoDetailFragment.newInstance(demoList.get(position).getDemo_id()))
-                .a(DoorStepDemoDetailFragment.class.getName()).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, DoorStepDemoDetailFragment.newInstance(demoList.get(position).getDemo_id()))
+                .addToBackStack(DoorStepDemoDetailFragment.class.getName()).commit();
     }
 
     /**
@@ -166,13 +166,13 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
                 // The runtime check applies only on API 23 and above. When CALL_PHONE is missing,
                 // a request with code 1001 is made and no call is placed on this tap.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (android.support.v4.app.a_2.a(i(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         isCallPhoneGranted = true;
                         Log.v("TAG", "Permission is granted");
                     } else {
                         isCallPhoneGranted = false;
                         Log.v("TAG", "Permission is revoked");
-                        a(new String[]{Manifest.permission.CALL_PHONE,}, 1001);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE,}, 1001);
                     }
                 } else { //permission is automatically granted on sdk<23 upon installation
                     isCallPhoneGranted = true;
@@ -180,20 +180,20 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
                 }
 
                 if (isCallPhoneGranted) {
-                    Toast.makeText(i(), "Call: " + phNo, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call: " + phNo, Toast.LENGTH_SHORT).show();
                     if (!"".equals(phNo)) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + phNo));
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                Toast.makeText(h(), context.getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), context.getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException activityException) {
-            Toast.makeText(h(), context.getString(R.string.no_call_functionality_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), context.getString(R.string.no_call_functionality_message), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -204,12 +204,12 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
         //To prevent adding duplicate data to list
         demoList.clear();
         // Restarts the scroll listener's page count so paging begins again after page 1.
-        scrollListener.resetState();
+        scrollListener.reset();
         //Check for internet connectivity before executing the task
         if (AppUtils.isNetworkAvailable()) {
             new DemoListFetchTask(selectedStatus,"1", pageSize, false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -298,7 +298,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
                     } else if (resp instanceof JSONObject) {
                         JSONObject ob = new JSONObject(response.message);
                         String tick = ob.getString("message");
-                        Snackbar.a(drawerLayout, tick, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, tick, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, tick, Toast.LENGTH_LONG).show();
                     } else if (resp instanceof JSONArray) {
                         // An array response carries the list model in its first element only.
@@ -326,7 +326,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
                                 // On append, the adapter made for the first page already holds
                                 // this same demoList, so no new adapter is created.
                                 if(isAppend) {
-                                    adapter.d.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     // A new adapter over demoList is made only for a first-page
                                     // load, from onViewCreated or onRefresh.
@@ -335,12 +335,12 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
                                     noItemTextView.setVisibility(View.GONE);
                                     //Set the adapter
                                     exchangeListView.setAdapter(adapter);
-                                    exchangeListView.a(scrollListener);
+                                    exchangeListView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
                                 exchangeListView.setVisibility(View.GONE);
-                                AppUtils.showToast(i(), message);
+                                AppUtils.showToast(getActivity(), message);
                             }
                         } else {
                             noItemTextView.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
             } else if (response == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             } else {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
         }
 

@@ -111,7 +111,7 @@ public final class EnquiryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holds one row's views. A click on the whole row and a click on the call area each pass d()
+     * Holds one row's views. A click on the whole row and a click on the call area each pass getAdapterPosition()
      * to their own listener method.
      */
     public final class EnquiryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -149,10 +149,10 @@ public final class EnquiryAdapter extends RecyclerView.Adapter {
             // Only clicks on these two ids reach the listener; any other view is ignored.
             switch (view.getId()) {
                 case R.id.mainView:
-                    listener.onEnquiryClick(d());
+                    listener.onEnquiryClick(getAdapterPosition());
                     break;
                 case R.id.callToCustomerView:
-                    listener.onCallCustomer(d());
+                    listener.onCallCustomer(getAdapterPosition());
                     break;
             }
         }

@@ -543,7 +543,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                                     inputDate.setText(purchasingDate);
                                     // expectedPurchasingDate always holds the "dd MMM yyyy"
                                     // display form, whether it comes from the server here or from
-                                    // the date picker. It is sent and passed on in that form.
+                                    // the date picker. The update sends it as yyyy-MM-dd.
                                     expectedPurchasingDate = purchasingDate;
                                 }
                             }
@@ -851,19 +851,18 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
 
             ApiResponseModel apiCommonResponse = new ApiResponseModel();
             JSONObject jsonObject = new JSONObject();
-            String expectedDate = AppUtils.reformatDate(expectedDateTextView.getText().toString(),"dd MMM yyyy","yyyy-MM-dd");
+            String expectedDate = AppUtils.reformatDate(expectedPurchasingDate,"dd MMM yyyy","yyyy-MM-dd");
 
             HttpURLConnection urlConnection = null;
             try {
                 jsonObject.put("enquiryId", enquiryId);
                 jsonObject.put("comments", writeCommentEditText.getText().toString());
-                // Both date fields carry expectedPurchasingDate in its "dd MMM yyyy" display form,
-                // not yyyy-MM-dd.
-                jsonObject.put("new_expected_purchasing_date", expectedPurchasingDate);
+                // Both date fields carry the yyyy-MM-dd form computed above.
+                jsonObject.put("new_expected_purchasing_date", expectedDate);
                 jsonObject.put("status", status);
                 JSONObject other_data = new JSONObject();
                 other_data.put("mobile_number", mobileNumberTextView.getText().toString());
-                other_data.put("expected_purchasing_date", expectedPurchasingDate);
+                other_data.put("expected_purchasing_date", expectedDate);
                 jsonObject.put("other_data", other_data);
 
                 urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", requestUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import in.aldabex.projectofficer.widget.LoadingDialog;
  * Dialog that adds a follow-up to one enquiry. It reads its enquiry id, end date and expected date
  * from the arguments built by newInstance, and posts the follow-up when Save is pressed.
  */
-public class EnquiryFollowUpDialog extends f {
+public class EnquiryFollowUpDialog extends DialogFragment {
     final private static String TAG = "a";
     DatePickerDialog datePickerDialog;
     FollowUpListener followUpListener;
@@ -55,7 +55,7 @@ public class EnquiryFollowUpDialog extends f {
     private String expectedDate = "";
 
     /**
-     * The bundle keys must match the ones read back in a(Bundle). The end date has to be in
+     * The bundle keys must match the ones read back in onCreate(Bundle). The end date has to be in
      * yyyy-MM-dd form, because showDatePicker parses it with that pattern.
      */
     public static EnquiryFollowUpDialog newInstance(String enquiryId,
@@ -66,30 +66,30 @@ public class EnquiryFollowUpDialog extends f {
         bundle.putString("enquiry_id", enquiryId);
         bundle.putString("end_date", enquiryExpectedDate);
         bundle.putString("expected_date", dateExpected);
-        enquiryFollowUpDialog.e(bundle);
+        enquiryFollowUpDialog.setArguments(bundle);
 
         return enquiryFollowUpDialog;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.dialog_add_followup, viewGroup, false);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // values come from the fragment arguments set in newInstance
-        enquiryId = q_2.getString("enquiry_id", null);
-        endDate = q_2.getString("end_date", null);
+        enquiryId = getArguments().getString("enquiry_id", null);
+        endDate = getArguments().getString("end_date", null);
         // A null default replaces the "" initializer, so expectedDate can be null after this line.
-        expectedDate = q_2.getString("expected_date", null);
-        context = i();
+        expectedDate = getArguments().getString("expected_date", null);
+        context = getActivity();
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         // Views and listeners are wired only when an enquiry id was passed. Without one, the
         // layout shows but every field stays null.
@@ -149,6 +149,24 @@ public class EnquiryFollowUpDialog extends f {
 
     }
 
+    /**
+     * Shows (true) or ends (false) the loading state of a save. Ending it also closes this dialog:
+     * EnquiryDetailFragment calls it with false once the saved follow-up has reached its list.
+     */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(getActivity());
+            }
+            loadingDialog.show();
+        } else {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            dismiss();
+        }
+    }
+
     // type 1 picks the follow-up date, type 2 the expected purchasing date
     static void showDatePicker(EnquiryFollowUpDialog enquiryFragment, int type) {
 
@@ -199,22 +217,22 @@ public class EnquiryFollowUpDialog extends f {
      */
     static boolean validateInputs(EnquiryFollowUpDialog enquiryFragment) {
         if (TextUtils.isEmpty(enquiryFragment.expectedDateInput.getText().toString().trim())) {
-            enquiryFragment.expectedDateInput.setError(enquiryFragment.j().getString(R.string.select_date_msg));
+            enquiryFragment.expectedDateInput.setError(enquiryFragment.getResources().getString(R.string.select_date_msg));
             enquiryFragment.expectedDateInput.requestFocus();
 
-            Toast.makeText(enquiryFragment.i(), enquiryFragment.j().getString(R.string.select_date_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(enquiryFragment.getActivity(), enquiryFragment.getResources().getString(R.string.select_date_msg), Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(enquiryFragment.commentInput.getText().toString().trim())) {
-            enquiryFragment.commentInput.setError(enquiryFragment.j().getString(R.string.text_required));
+            enquiryFragment.commentInput.setError(enquiryFragment.getResources().getString(R.string.text_required));
             enquiryFragment.commentInput.requestFocus();
 
-            Toast.makeText(enquiryFragment.i(), enquiryFragment.j().getString(R.string.text_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(enquiryFragment.getActivity(), enquiryFragment.getResources().getString(R.string.text_required), Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(enquiryFragment.dateInput.getText().toString().trim())) {
-            enquiryFragment.dateInput.setError(enquiryFragment.j().getString(R.string.select_date_msg));
+            enquiryFragment.dateInput.setError(enquiryFragment.getResources().getString(R.string.select_date_msg));
             enquiryFragment.dateInput.requestFocus();
 
-            Toast.makeText(enquiryFragment.i(), enquiryFragment.j().getString(R.string.select_date_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(enquiryFragment.getActivity(), enquiryFragment.getResources().getString(R.string.select_date_msg), Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;
@@ -255,7 +273,7 @@ public class EnquiryFollowUpDialog extends f {
         protected void onPreExecute() {
             // The loading dialog is created once and then reused across repeated saves.
             if (EnquiryFollowUpDialog.this.loadingDialog == null) {
-                EnquiryFollowUpDialog.this.loadingDialog = new LoadingDialog(EnquiryFollowUpDialog.this.i());
+                EnquiryFollowUpDialog.this.loadingDialog = new LoadingDialog(EnquiryFollowUpDialog.this.getActivity());
             }
             EnquiryFollowUpDialog.this.loadingDialog.show();
         }
@@ -282,7 +300,7 @@ public class EnquiryFollowUpDialog extends f {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 504;
-                responseModel.message = j().getString(R.string.connection_timeout);
+                responseModel.message = getResources().getString(R.string.connection_timeout);
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
@@ -352,7 +370,7 @@ public class EnquiryFollowUpDialog extends f {
                 }
 
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             // Reached when the result is null or when parsing threw.
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
@@ -62,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.b_2, View.OnClickListener, EnquiryAdapter.EnquiryAdapterListener, ServiceRequestTypeAdapter.TypeSelectListener {
+public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, EnquiryAdapter.EnquiryAdapterListener, ServiceRequestTypeAdapter.TypeSelectListener {
     Context context;
     private static String LOG_TAG = EnquiryListFragment.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -126,21 +126,21 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
      */
     @SuppressWarnings("cast")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_enquiry_list, container, false);
-        drawerLayout = i().findViewById(R.id.drawerLayout);
-        loadingIndicator = new LoadingDialog(i());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        loadingIndicator = new LoadingDialog(getActivity());
 
 
-        Bundle args = this.q_2;
+        Bundle args = this.getArguments();
         // The opening status comes from the "selectedStatus" argument. Without arguments, or
         // without that key, "0" is used.
         selectedStatus = args != null ? args.getString("selectedStatus", "0") : "0";
 
 
-        appBarLayout = i().findViewById(R.id.appBarLayout);
-        bottomSheetFrame = i().findViewById(R.id.bottomSheet);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetFrame = getActivity().findViewById(R.id.bottomSheet);
         addFab = rootView.findViewById(R.id.addFloatingActionButton);
         filterFab = rootView.findViewById(R.id.filterFloatingActionButton);
         generateEnquiryFab = rootView.findViewById(R.id.generateEnquiryFloatingActionButton);
@@ -164,11 +164,11 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
 
         // The status filter content is added to the bottom sheet frame taken from the hosting
         // activity, not from this fragment's layout.
-        filterView = LayoutInflater.from(i()).inflate(R.layout.enquiry_screen_filter, null);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.enquiry_screen_filter, null);
         cancelFilterTextView = filterView.findViewById(R.id.cancelEventFilter);
         statusRecyclerView = filterView.findViewById(R.id.enquiryStatusRecyclerList);
         bottomSheetFrame.addView(filterView);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetFrame);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetFrame);
 
         addFab.setOnClickListener(this);
         filterFab.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 enquryType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        i();
+                        getActivity();
                         if (AppUtils.isNetworkAvailable()) {
                             enquiryTypeId = (int) typeItems.get(i).getId();
                             enquiryTypeName = (String) typeItems.get(i).getValue();
@@ -275,7 +275,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 tehsil.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        i();
+                        getActivity();
                         if (AppUtils.isNetworkAvailable()) {
                             tehsilId = "" + tehsilItems.get(i).getId();
                             tehsilName = "" + tehsilItems.get(i).getValue();
@@ -293,7 +293,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        i();
+                        getActivity();
                         if (AppUtils.isNetworkAvailable()) {
                             modelId = "" + modelItems.get(i).getId();
                             modelName = (String) modelItems.get(i).getValue();
@@ -314,7 +314,9 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                     public void onClick(View view) {
                         // Kept so that the dialog opens with the same text next time.
                         searchText = edtCustomerName.getText().toString();
-                        i();
+                        // Paging, refresh, the status filter and the my/all switch send customerName.
+                        customerName = searchText;
+                        getActivity();
                         if (AppUtils.isNetworkAvailable()) {
                             // Clearing the list and resetting the scroll listener restarts paging
                             // from page 1 for the new filter.
@@ -358,9 +360,9 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                         Log.e("BottomSheetCallback", "BottomSheetBehavior.STATE_HIDDEN");
@@ -386,10 +388,10 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
 
         // hide fabs initially
         hideFab(filterFab);
@@ -403,7 +405,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
         // SHOWN is the closed-menu state, so the first tap on the add button opens the menu.
         fabState = FAB_STATE_SHOWN;
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         enquiryRecyclerView.setLayoutManager(layoutManager);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -429,8 +431,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Toasts, dialogs and adapters throughout this class use this field.
         this.context = context;
     }
@@ -456,17 +458,17 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation rotateBackward = AnimationUtils.loadAnimation(i(), R.anim.rotate_backward);
+                Animation rotateBackward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
                 addFab.startAnimation(rotateBackward);
-                filterFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(SHORT_DELAY).setInterpolator(new c_2());
-                filterFabTextLayout.animate().alpha(0f).setDuration(LONG_DELAY).setInterpolator(new c_2());
+                filterFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
+                filterFabTextLayout.animate().alpha(0f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
 
             }
         }, 50);
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                generateEnquiryFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(SHORT_DELAY).setInterpolator(new c_2()).setListener(new AnimatorListenerAdapter() {
+                generateEnquiryFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator()).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -476,14 +478,14 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                     }
 
                 });
-                generateEnquiryFabTextLayout.animate().alpha(0f).setDuration(LONG_DELAY).setInterpolator(new c_2());
+                generateEnquiryFabTextLayout.animate().alpha(0f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
             }
         }, 100);
 
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                myEnquiryFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(SHORT_DELAY).setInterpolator(new c_2()).setListener(new AnimatorListenerAdapter() {
+                myEnquiryFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator()).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -491,7 +493,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                     }
 
                 });
-                myEnquiryFabTextLayout.animate().alpha(0f).setDuration(LONG_DELAY).setInterpolator(new c_2());
+                myEnquiryFabTextLayout.animate().alpha(0f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
             }
         }, 100);
     }
@@ -508,27 +510,27 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 boolean isPermissionGranted = true;
                 // From API 23, CALL_PHONE has to be granted at run time. When it is not granted,
                 // permission is requested with code 1001 and no call is placed on this tap.
-                if (Build.VERSION.SDK_INT >= 23 && android.support.v4.app.a_2.a(i(), Manifest.permission.CALL_PHONE)
+                if (Build.VERSION.SDK_INT >= 23 && android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
 
                     Log.v("TAG", "Permission is revoked");
-                    a(new String[]{Manifest.permission.CALL_PHONE}, 1001);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1001);
                     isPermissionGranted = false;
                 } else { //permission is automatically granted on sdk<23 upon installation
                     Log.v("TAG", "Permission is granted");
                 }
 
                 if (isPermissionGranted) {
-                    Toast.makeText(i(), "Call: " + mobile, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call: " + mobile, Toast.LENGTH_SHORT).show();
                     if (!"".equals(mobile)) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + mobile));
-                        a(intent);
+                        startActivity(intent);
                     } else
                         Toast.makeText(context, context.getResources().getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
                 }
             } else
-                Toast.makeText(h(), context.getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), context.getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
         } catch (ActivityNotFoundException ex) {
         }
     }
@@ -540,8 +542,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
         bundle.putString("id", enquiries.get(position).getId());
         Fragment newFragment = EnquiryDetailFragment.newInstance(bundle);
 
-        i().d().a().a(newFragment)
-                .a(EnquiryDetailFragment.class.getName()).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment)
+                .addToBackStack(EnquiryDetailFragment.class.getName()).commit();
     }
 
     @Override
@@ -553,7 +555,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
             // As with the dialog's filter button, paging restarts at page 1 for the new status.
             scrollListener.reset();
             new EnquiryListTask(customerName, tehsilId, modelId, selectedStatus, "1", PAGE_SIZE, false).execute();
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             AppUtils.showToast(context, context.getString(R.string.internet_check));
         }
@@ -561,7 +563,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
         enquiries.clear();
         scrollListener.reset();
@@ -596,23 +598,23 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                         // create the animator for this view (the start radius is zero)
 
                         Animator anim = ViewAnimationUtils.createCircularReveal(fabButtonBackground, cx * 2, cy * 2, 0, finalRadius);
-                        anim.setDuration(j().getInteger(R.integer.animation_duration));
+                        anim.setDuration(getResources().getInteger(R.integer.animation_duration));
                         anim.start();
                     }
                     fabState = FAB_STATE_ANIMATING;
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Animation rotateForward = AnimationUtils.loadAnimation(i(), R.anim.rotate_forward);
+                            Animation rotateForward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
                             addFab.startAnimation(rotateForward);
-                            generateEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new c_2());
-                            generateEnquiryFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new c_2());
+                            generateEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
+                            generateEnquiryFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, 50);
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            filterFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new c_2()).setListener(new AnimatorListenerAdapter() {
+                            filterFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator()).setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
                                     super.onAnimationEnd(animator);
@@ -622,14 +624,14 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                                 }
 
                             });
-                            filterFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new c_2());
+                            filterFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, 100);
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            myEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new c_2());
-                            myEnquiryFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new c_2());
+                            myEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
+                            myEnquiryFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, 100);
 
@@ -638,12 +640,12 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
             case R.id.generateEnquiryFloatingActionButton: {
                 Fragment newFragment = new GenerateEnquiryFragment();
 
-                i()
-                        .d()
-                        .a()
-                        .a(newFragment)
-                        .a(GenerateEnquiryFragment.class.getName())
-                        .c();
+                getActivity()
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.content_frame, newFragment)
+                        .addToBackStack(GenerateEnquiryFragment.class.getName())
+                        .commit();
                 collapseFabMenu();
                 fabButtonBackground.setVisibility(View.GONE);
             }
@@ -652,14 +654,14 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
             case R.id.filterFloatingActionButton:
                 // The filter button toggles the sheet. From collapsed it expands the sheet and
                 // closes the fab menu; from any other state it collapses the sheet.
-                if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     appBarLayout.setVisibility(View.GONE);
                     collapseFabMenu();
                     fabButtonBackground.setVisibility(View.GONE);
                 } else {
                     appBarLayout.setVisibility(View.VISIBLE);
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
             case R.id.myEnquiryFloatingActionButton:
@@ -669,10 +671,10 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                     // The label is set to the name of the mode the next tap switches to.
                     if (myEnquiryOnly) {
                         myEnquiryOnly = false;
-                        myEventLabel.setText(a(R.string.my_enquiry));
+                        myEventLabel.setText(getString(R.string.my_enquiry));
                     } else {
                         myEnquiryOnly = true;
-                        myEventLabel.setText(a(R.string.all_enquiry));
+                        myEventLabel.setText(getString(R.string.all_enquiry));
                     }
                     // The list is not cleared here; the page-1 reply replaces it in onPostExecute.
                     new EnquiryListTask(customerName, tehsilId, modelId, selectedStatus, "1", PAGE_SIZE, false).execute();
@@ -681,7 +683,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 }
                 break;
             case R.id.cancelEventFilter:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
 
 
@@ -689,8 +691,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -769,18 +771,18 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                     inputStream = httpConn.getErrorStream();
                 }
                 jsonData = AppUtils.readStreamToString(inputStream);
-                responseModel.setStatusCode(responseCode);
-                responseModel.setMessage(jsonData);
+                responseModel.statusCode = responseCode;
+                responseModel.message = jsonData;
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 // Timeouts are reported as 504 and other I/O failures as 400. onPostExecute then
                 // handles them through the same status-code checks as real server replies.
-                responseModel.setStatusCode(504);
-                responseModel.setMessage(context.getResources().getString(R.string.connection_timeout));
+                responseModel.statusCode = 504;
+                responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                responseModel.setStatusCode(400);
-                responseModel.setMessage(e.getMessage().toString());
+                responseModel.statusCode = 400;
+                responseModel.message = e.getMessage().toString();
             } finally {
                 if (httpConn != null) {
                     httpConn.disconnect();
@@ -793,29 +795,29 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
 
-            loadingIndicator.hide();
+            loadingIndicator.dismiss();
 
             if (result != null) {
                 try {
                     // The top-level JSON type decides the branch below: an object is an error
                     // message and an array is list data.
-                    Object json = new JSONTokener(result.getMessage()).nextValue();
-                    result.getStatusCode().toString();
-                    result.getMessage().toString();
+                    Object json = new JSONTokener(result.message).nextValue();
+                    result.statusCode.toString();
+                    result.message.toString();
                     json.toString();
-                    if (result.getStatusCode() == 504) {
+                    if (result.statusCode == 504) {
                         // connection timed out
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (result.getStatusCode() == 401) {
+                    } else if (result.statusCode == 401) {
                         // The token key matches the one doInBackground used to sign the request.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
-                        JSONObject mainResponse = new JSONObject(result.getMessage());
+                        JSONObject mainResponse = new JSONObject(result.message);
                         String message = mainResponse.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
-                        JSONArray data = new JSONArray(result.getMessage());
+                        JSONArray data = new JSONArray(result.message);
                         // Only the first element is read. An empty array throws JSONException,
                         // which is reported as a bad request.
                         JSONObject jsonObject = data.getJSONObject(0);
@@ -846,7 +848,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
 
                             if (statuses.size() > 0) {
                                 ServiceRequestTypeAdapter adapter = new ServiceRequestTypeAdapter(context, statuses, statusId, EnquiryListFragment.this);
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 statusRecyclerView.setLayoutManager(layoutManager);
                                 statusRecyclerView.setAdapter(adapter);
                                 statusRecyclerView.setVisibility(View.VISIBLE);
@@ -887,13 +889,13 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                                 // from an earlier page-1 load always exists when this runs.
                                 if (reloadFlag) {
                                     // refresh the existing list with the appended page
-                                    enquiryAdapter.d.a();
+                                    enquiryAdapter.notifyDataSetChanged();
                                 } else {
                                     enquiryAdapter = new EnquiryAdapter(context, EnquiryListFragment.this.enquiries, EnquiryListFragment.this);
                                     enquiryRecyclerView.setVisibility(View.VISIBLE);
                                     noItemTextView.setVisibility(View.GONE);
                                     enquiryRecyclerView.setAdapter(enquiryAdapter);
-                                    enquiryRecyclerView.a(scrollListener);
+                                    enquiryRecyclerView.addOnScrollListener(scrollListener);
 
                                     final float scale = context.getResources().getDisplayMetrics().density;
 
@@ -937,7 +939,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }

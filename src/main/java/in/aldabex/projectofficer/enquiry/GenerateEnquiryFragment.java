@@ -106,12 +106,12 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
      * stored by onAttach when this runs.
      */
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_enquiry_generate, viewGroup, false);
 
         // drawerLayout is looked up outside rootView. It is the anchor for every snackbar on this
         // screen.
-        drawerLayout = i().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
         customerExpandIcon = rootView.findViewById(R.id.customerDetailExpandIcon);
         tractorExpandIcon = rootView.findViewById(R.id.tractorDetailExpandIcon);
@@ -211,71 +211,71 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 boolean isFormValid = true;
                 if (firstNameField.getText().toString().trim().isEmpty()) {
                     isFormValid = false;
-                    firstNameField.setError(j().getString(R.string.firstname));
+                    firstNameField.setError(getResources().getString(R.string.firstname));
                     firstNameField.requestFocus();
                 } else if (lastNameField.getText().toString().trim().equals("")) {
                     isFormValid = false;
-                    lastNameField.setError(j().getString(R.string.lastname));
+                    lastNameField.setError(getResources().getString(R.string.lastname));
                     lastNameField.requestFocus();
                 } else if (mobileNumberField.getText().toString().trim().length() != 10) {
                     isFormValid = false;
-                    mobileNumberField.setError(j().getString(R.string.mobile_must_ten_digit));
+                    mobileNumberField.setError(getResources().getString(R.string.mobile_must_ten_digit));
                     mobileNumberField.requestFocus();
                 } else if (addressField.getText().toString().trim().equals("")) {
                     isFormValid = false;
                     addressField.requestFocus();
-                    addressField.setError(j().getString(R.string.addressname));
+                    addressField.setError(getResources().getString(R.string.addressname));
                 }else if ("".equalsIgnoreCase(stateId) || "0".equalsIgnoreCase(stateId) ||
                         stateId == null) {
                     isFormValid = false;
-                    Snackbar.a(drawerLayout,
-                            j().getString(R.string.selectstate),
+                    Snackbar.make(drawerLayout,
+                            getResources().getString(R.string.selectstate),
                             BaseTransientBottomBar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 } else if ("".equalsIgnoreCase(districtId) || "0".equalsIgnoreCase(districtId) ||
                         districtId == null) {
                     isFormValid = false;
-                    Snackbar.a(drawerLayout,
-                            j().getString(R.string.selectdistrict),
+                    Snackbar.make(drawerLayout,
+                            getResources().getString(R.string.selectdistrict),
                             BaseTransientBottomBar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 }else if ("".equalsIgnoreCase(tehsilId) || "0".equalsIgnoreCase(tehsilId) ||
                         tehsilId == null) {
                     isFormValid = false;
-                    Snackbar.a(drawerLayout,
-                            j().getString(R.string.selectehsil),
+                    Snackbar.make(drawerLayout,
+                            getResources().getString(R.string.selectehsil),
                             BaseTransientBottomBar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 }  else if (isVillageRequired &&
                         ("".equalsIgnoreCase(villageId) || "0".equalsIgnoreCase(villageId) ||
                         villageId == null)) {
                     isFormValid = false;
-                    Snackbar.a(drawerLayout,
-                            j().getString(R.string.selectvillage),
+                    Snackbar.make(drawerLayout,
+                            getResources().getString(R.string.selectvillage),
                             BaseTransientBottomBar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 }else if (pincodeField.getText().toString().trim().equals("")) {
                     isFormValid = false;
                     pincodeField.requestFocus();
-                    pincodeField.setError(j().getString(R.string.pincode));
+                    pincodeField.setError(getResources().getString(R.string.pincode));
                 } else if ("".equalsIgnoreCase(categoryId) || "0".equalsIgnoreCase(categoryId) ||
                         categoryId == null) {
                     isFormValid = false;
-                    Snackbar.a(drawerLayout,
-                            j().getString(R.string.selectcategory),
+                    Snackbar.make(drawerLayout,
+                            getResources().getString(R.string.selectcategory),
                             BaseTransientBottomBar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 } else if ("".equalsIgnoreCase(productId) || "0".equalsIgnoreCase(productId) ||
                         productId == null) {
                     isFormValid = false;
-                    Snackbar.a(drawerLayout,
-                            j().getString(R.string.select_product),
+                    Snackbar.make(drawerLayout,
+                            getResources().getString(R.string.select_product),
                             BaseTransientBottomBar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 } else if (preferredDateField.getText().toString().trim().equals("")) {
                     isFormValid = false;
                     preferredDateField.requestFocus();
-                    preferredDateField.setError(j().getString(
+                    preferredDateField.setError(getResources().getString(
                             R.string.select_expected_purchasing_date));
                 }
                 // Network availability is checked only after the whole form passes, so field
@@ -284,7 +284,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                     if (AppUtils.isNetworkAvailable()) {
                         new SubmitEnquiryTask().execute();
                     } else {
-                        AppUtils.showToast(context, j().getString(R.string.internet_check));
+                        AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                     }
                 }
                 break;
@@ -295,7 +295,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 int mMonth = calendar.get(Calendar.MONTH);
                 int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
-                        i(),
+                        getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
@@ -348,7 +348,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         // Each state change fetches that state's districts.
                         new DistrictLoadTask(stateId).execute();
                     } else {
-                        AppUtils.showToast(context, j().getString(R.string.internet_check));
+                        AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                     }
                 }
                 break;
@@ -361,7 +361,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         // Each district change fetches that district's tehsils.
                         new TehsilLoadTask(districtId).execute();
                     } else {
-                        AppUtils.showToast(context, j().getString(R.string.internet_check));
+                        AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                     }
                 }
                 break;
@@ -394,7 +394,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             if (AppUtils.isNetworkAvailable()) {
                                 new VillageLoadTask(tehsilId).execute();
                             } else {
-                                AppUtils.showToast(context, j().getString(R.string.internet_check));
+                                AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                             }
                         }
                     }
@@ -420,7 +420,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         // again.
                         new ProductLoadTask(categoryId).execute();
                     } else {
-                        AppUtils.showToast(context, j().getString(R.string.internet_check));
+                        AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                     }
                 }
                 break;
@@ -485,9 +485,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         if (json instanceof org.json.JSONObject) {
                             JSONObject jsonObject = new JSONObject(response.message);
                             String message = jsonObject.getString("message");
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -505,9 +505,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             // for a new EnquiryListFragment.
                             if (1 == status) {
                                 /* Go to Enquiry List Fragment */
-                                i().d().d();
-                                i().d().a().a(new EnquiryListFragment()).a(EnquiryListFragment.class
-                                        .getName()).c();
+                                getActivity().getSupportFragmentManager().popBackStack();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new EnquiryListFragment()).addToBackStack(EnquiryListFragment.class
+                                        .getName()).commit();
                             }
                         } else {
                             Toast.makeText(context, context.getResources().getString(
@@ -525,7 +525,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),
@@ -585,7 +585,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
                 model.statusCode = 504;
-                model.message = j().getString(R.string.connection_timeout);
+                model.message = getResources().getString(R.string.connection_timeout);
             } catch (org.json.JSONException | IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
@@ -648,9 +648,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         if (json instanceof org.json.JSONObject) {
                             JSONObject jsonObject = new JSONObject(response.message);
                             String message = jsonObject.getString("message");
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -665,9 +665,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             // server returned no villages.
                             int villagesCount = villages.size();
                             if (villagesCount <= 0) {
-                                Snackbar.a(drawerLayout, j()
+                                Snackbar.make(drawerLayout, getResources()
                                         .getString(R.string.no_village_item_message),
-                                        BaseTransientBottomBar.LENGTH_SHORT).a();
+                                        BaseTransientBottomBar.LENGTH_SHORT).show();
                             }
                             // Placeholder entry at position 0 prompts the user to pick an item
                             VillageModel villageModel = new VillageModel();
@@ -701,7 +701,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),
@@ -793,9 +793,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         if (json instanceof org.json.JSONObject) {
                             JSONObject jsonObject = new JSONObject(response.message);
                             String message = jsonObject.getString("message");
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -810,9 +810,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             // tehsils came back for this district.
                             int tehsilsCount = tehsils.size();
                             if (tehsilsCount <= 0) {
-                                Snackbar.a(drawerLayout, j()
+                                Snackbar.make(drawerLayout, getResources()
                                         .getString(R.string.no_tehsil_item_message),
-                                        BaseTransientBottomBar.LENGTH_SHORT).a();
+                                        BaseTransientBottomBar.LENGTH_SHORT).show();
                             }
                             // The placeholder gets id "0", so leaving it selected fails the submit
                             // check. The tehsil selection handler skips "0" as well.
@@ -846,7 +846,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),
@@ -936,9 +936,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         if (json instanceof org.json.JSONObject) {
                             JSONObject jsonObject = new JSONObject(response.message);
                             String message = jsonObject.getString("message");
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -953,9 +953,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             // state has no districts.
                             int districtsCount = districts.size();
                             if (districtsCount <= 0) {
-                                Snackbar.a(drawerLayout, j()
+                                Snackbar.make(drawerLayout, getResources()
                                         .getString(R.string.no_district_item_message),
-                                        BaseTransientBottomBar.LENGTH_SHORT).a();
+                                        BaseTransientBottomBar.LENGTH_SHORT).show();
                             }
                             // The placeholder gets id "0", which the submit check rejects.
                             DistrictModel districtModel = new DistrictModel();
@@ -988,7 +988,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),
@@ -1079,9 +1079,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         if (json instanceof org.json.JSONObject) {
                             JSONObject jsonObject = new JSONObject(response.message);
                             String message = jsonObject.getString("message");
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -1096,9 +1096,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             // states came back.
                             int statesCount = states.size();
                             if (statesCount <= 0) {
-                                Snackbar.a(drawerLayout, j()
+                                Snackbar.make(drawerLayout, getResources()
                                         .getString(R.string.no_states_item_message),
-                                        BaseTransientBottomBar.LENGTH_SHORT).a();
+                                        BaseTransientBottomBar.LENGTH_SHORT).show();
                             }
                             // The placeholder gets id "0" and an empty code, and the submit check
                             // rejects it.
@@ -1126,7 +1126,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),
@@ -1212,9 +1212,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             JSONObject object = new JSONObject(response.message);
                             String message = object.getString("message");
 
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -1269,7 +1269,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),
@@ -1363,9 +1363,9 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             JSONObject object = new JSONObject(response.message);
                             String message = object.getString("message");
 
-                            Snackbar.a(drawerLayout,
+                            Snackbar.make(drawerLayout,
                                     message, BaseTransientBottomBar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG)
                                     .show();
                         } else if (json instanceof org.json.JSONArray) {
@@ -1426,7 +1426,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(
                         R.string.bad_request_error),

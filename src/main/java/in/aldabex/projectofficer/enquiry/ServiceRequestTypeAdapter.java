@@ -15,7 +15,7 @@ import in.aldabex.projectofficer.common.models.IdValueModel;
 import java.util.ArrayList;
 
 /**
- * Lists id/value types and colours the entry whose id matches selectedId red. A tap reports d() to
+ * Lists id/value types and colours the entry whose id matches selectedId red. A tap reports getAdapterPosition() to
  * the listener.
  */
 public final class ServiceRequestTypeAdapter extends RecyclerView.Adapter {
@@ -93,7 +93,7 @@ public final class ServiceRequestTypeAdapter extends RecyclerView.Adapter {
             int id = v.getId();
             switch (id) {
                 case R.id.requestTypeItem:
-                    listener.onTypeSelected(d());
+                    listener.onTypeSelected(getAdapterPosition());
                     break;
 
             }

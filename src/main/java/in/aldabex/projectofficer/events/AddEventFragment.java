@@ -99,7 +99,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_add_event, container, false);
         drawerLayout = ((DrawerLayout) getActivity().findViewById(R.id.drawerLayout));
         progressDialog = new LoadingDialog(getActivity());
@@ -411,7 +411,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
 
             ApiResponseModel str = (ApiResponseModel) returnedObject;
             // The dialog is hidden before any branch, so every outcome dismisses it.
-            progressDialog.hide();
+            progressDialog.dismiss();
 
             if (str != null) {
 
@@ -595,7 +595,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(returnedObject);
 
             ApiResponseModel str = (ApiResponseModel) returnedObject;
-            progressDialog.hide();
+            progressDialog.dismiss();
 
             if (str != null) {
 
@@ -765,7 +765,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(returnedObject);
 
             ApiResponseModel str = (ApiResponseModel) returnedObject;
-            progressDialog.hide();
+            progressDialog.dismiss();
 
             if (str != null) {
 

@@ -1,11 +1,13 @@
 package in.aldabex.projectofficer.events;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds comment text plus attachment strings, tagged "comment" and "attachment".
  */
 public final class EventCommentRequest {
-    @com.google.a.a.c_2(a = "comment")
+    @SerializedName("comment")
     String comment;
-    @com.google.a.a.c_2(a = "attachment")
+    @SerializedName("attachment")
     String[] attachments;
 }

@@ -76,7 +76,7 @@ public class EventDetailsFragment extends Fragment {
     private int eventStatus = 1;
 
     /**
-     * The id is stored under "eventId" and read back in a(...).
+     * The id is stored under "eventId" and read back in onCreateView.
      */
     public static EventDetailsFragment newInstance(String eventId) {
         Bundle args = new Bundle();
@@ -92,7 +92,7 @@ public class EventDetailsFragment extends Fragment {
      * onAttach.
      */
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_event_details_new, viewGroup, false);
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         progressLoader = new LoadingDialog(getActivity());
@@ -109,7 +109,7 @@ public class EventDetailsFragment extends Fragment {
         // The listener reads attachments, which stays null until the first load succeeds.
         tvAttachmentCount.setOnClickListener(new AttachmentCountClickListener(this));
         permissionHelper = new PermissionHelper(context);
-        Bundle args = this.mArguments;
+        Bundle args = getArguments();
         if (args != null) {
             eventId = args.getString("eventId", "");
         }
@@ -119,7 +119,7 @@ public class EventDetailsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Used for resources and toasts, including inside the tasks. b() sets it back to null.
+        // Used for resources and toasts, including inside the tasks. onDetach() sets it back to null.
         this.context = context;
     }
 
@@ -159,7 +159,7 @@ public class EventDetailsFragment extends Fragment {
                 } else {
                     if (getActivity() == null)
                         return;
-                    permissionHelper.handlePermissionDenied(this, S);
+                    permissionHelper.requestStoragePermissionForFragment(this, getView());
                 }
                 break;
         }
@@ -209,13 +209,13 @@ public class EventDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressLoader.showLoader();
+            progressLoader.show();
         }
 
         @Override
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
-            progressLoader.hideLoader();
+            progressLoader.dismiss();
             try {
                 if (result != null) {
                     // Only peeks at the first value to learn the shape; the body is parsed again
@@ -374,13 +374,13 @@ public class EventDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressLoader.showLoader();
+            progressLoader.show();
         }
 
         @Override
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
-            progressLoader.hideLoader();
+            progressLoader.dismiss();
             try {
                 if (result != null) {
                     Object json = new JSONTokener(result.message).nextValue();
@@ -489,13 +489,13 @@ public class EventDetailsFragment extends Fragment {
             recyclerViewToDo.setAdapter(todoItemsAdapter);
         } else {
             // refresh the list with the updated todo items
-            todoItemsAdapter.mObservable.notifyChanged();
+            todoItemsAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Drops the context reference that was stored in onAttach.
         context = null;
     }

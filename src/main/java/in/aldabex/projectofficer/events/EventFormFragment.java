@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,26 +122,26 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
         final Bundle arguments = new Bundle();
         arguments.putString("eventId", id);
         EventFormFragment fragment = new EventFormFragment();
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_add_event, container, false);
 
-        if (q_2 != null) {
+        if (getArguments() != null) {
             // A missing key falls back to "0". If there is no bundle at all, eventId keeps its
             // initial "".
-            eventId = q_2.getString("eventId", "0");
+            eventId = getArguments().getString("eventId", "0");
         }
 
-        permissionHelper = new PermissionHelper(i());
+        permissionHelper = new PermissionHelper(getActivity());
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
-        loadingDialog = new LoadingDialog(i());
+        loadingDialog = new LoadingDialog(getActivity());
 
         todoRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_todo);
 
@@ -180,7 +180,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
         if (AppUtils.isNetworkAvailable()) {
             new FetchEventTask(eventId).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
 
         return rootView;
@@ -195,40 +195,40 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                 // server agrees.
                 @Override
                 public void onDelete(final int position) {
-                    android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context, R.style.AppCompatAlertDialogStyle);
-                    builder.a(context.getResources().getString(R.string.delete_text));
-                    builder.b(context.getResources().getString(R.string.delete_confirmation));
-                    builder.a(context.getResources().getString(R.string.yes_text), new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+                    builder.setTitle(context.getResources().getString(R.string.delete_text));
+                    builder.setMessage(context.getResources().getString(R.string.delete_confirmation));
+                    builder.setPositiveButton(context.getResources().getString(R.string.yes_text), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             new DeleteTodoTask().execute(position);
                         }
                     });
-                    builder.b(context.getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(context.getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.b();
+                    builder.show();
                 }
             });
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             todoRecyclerView.setLayoutManager(layoutManager);
-            todoRecyclerView.setItemAnimator(new aj());
+            todoRecyclerView.setItemAnimator(new DefaultItemAnimator());
             // Nested scrolling is off so the list scrolls with the surrounding form rather than on
             // its own.
             todoRecyclerView.setNestedScrollingEnabled(false);
             todoRecyclerView.setAdapter(todoAdapter);
 
         } else {
-            todoAdapter.d.a();
+            todoAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -301,11 +301,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             if (!isEditable) {
                 final Bundle arguments = new Bundle();
                 arguments.putString("id", eventId);
-                i().d()
-                        .a()
-                        .a(SubmissionListFragment.newInstance(arguments))
-                        .a(SubmissionListFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.content_frame, SubmissionListFragment.newInstance(arguments))
+                        .addToBackStack(SubmissionListFragment.class.getName())
+                        .commit();
             } else {
                 boolean valid = true;
                 String errorMessage = "";
@@ -323,7 +323,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     errorMessage = context.getResources().getString(R.string.end_date_missing);
                 } else {
                     final String selectedIds = getSelectedAssigneeIds();
-                    if (selectedIds == null || selectedIds.isEmpty() || todoAdapter.items == null || todoAdapter.items.isEmpty()) {
+                    if (selectedIds == null || selectedIds.isEmpty() || todoAdapter.todoItems == null || todoAdapter.todoItems.isEmpty()) {
                         valid = false;
                         errorMessage = context.getResources().getString(R.string.assigned_to_missing);
                     }
@@ -353,13 +353,13 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                             selectedAssignees.clear();
                             selectedAssignees.addAll(items);
                         }
-                    }).a(B, "dialog");
+                    }).show(getFragmentManager(), "dialog");
                 }
             } else {
                 // A locked event reports the refusal twice, as a snackbar on the drawer and as a
                 // long toast.
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.not_allowed_assignment_on_event),
-                        Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.not_allowed_assignment_on_event),
+                        Snackbar.LENGTH_SHORT).show();
                 Toast.makeText(context, context.getResources().getString(R.string.not_allowed_assignment_on_event),
                         Toast.LENGTH_LONG).show();
             }
@@ -422,13 +422,13 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
         protected void onPostExecute(final ApiResponseModel response) {
             super.onPostExecute(response);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             try {
                 if (response == null) {
                     if (response != null) {
@@ -442,8 +442,8 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     // Timeout and expired-session responses are handled before the body shape is
                     // looked at. These two codes always end the handler.
                     if (response.statusCode == 504) {
-                        Snackbar.a(drawerLayout, EventFormFragment.this.a(R.string.connection_timeout),
-                                Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, EventFormFragment.this.getString(R.string.connection_timeout),
+                                Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
                         return;
@@ -458,7 +458,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     // whose first element holds status, message and the event data.
                     if (json instanceof JSONObject) {
                         final String message = new JSONObject(response.message).getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         final JSONObject jsonObject = new JSONArray(response.message).getJSONObject(0);
@@ -494,8 +494,8 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                                 // their group name for the dialog. The list is filled only here,
                                 // so it stays null when the server sends no groups.
                                 for (KeyValuePayload group : model.getCustomer_assign_to()) {
-                                    if (group.values != null && !group.values.isEmpty()) {
-                                        for (IdValueModel child : group.values) {
+                                    if (group.data != null && !group.data.isEmpty()) {
+                                        for (IdValueModel child : group.data) {
                                             boolean isSelected = false;
                                             for (IdValueModel iv : assignTo) {
                                                 if (iv.getId() == child.getId()) {
@@ -503,7 +503,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                                                     break;
                                                 }
                                             }
-                                            MultiSelectItem item = new MultiSelectItem(child.getId(), child.getValue(), isSelected, group.name);
+                                            MultiSelectItem item = new MultiSelectItem(child.getId(), child.getValue(), isSelected, group.key);
                                             selectedAssignees.add(item);
                                         }
                                     }
@@ -633,19 +633,19 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                 innerJson.put("event_name", nameInput.getText().toString());
                 innerJson.put("short_description", descriptionInput.getText().toString());
 
-                // Dates go back to the server in the same "yyyy-MM-dd hh:mm:ss" form they were
-                // read in, converted from the "dd MMM yyyy hh:mm a" text shown in the fields.
-                String reformedStartDt = AppUtils.reformatDate(startDateInput.getText().toString(), "dd MMM yyyy hh:mm a", "yyyy-MM-dd hh:mm:ss");
+                // Dates go to the server in the 24-hour "yyyy-MM-dd HH:mm:ss" form, converted
+                // from the "dd MMM yyyy hh:mm a" text shown in the fields.
+                String reformedStartDt = AppUtils.reformatDate(startDateInput.getText().toString(), "dd MMM yyyy hh:mm a", "yyyy-MM-dd HH:mm:ss");
                 innerJson.put("start_date", reformedStartDt);
 
-                String reformedEndDt = AppUtils.reformatDate(endDateInput.getText().toString(), "dd MMM yyyy hh:mm a", "yyyy-MM-dd hh:mm:ss");
+                String reformedEndDt = AppUtils.reformatDate(endDateInput.getText().toString(), "dd MMM yyyy hh:mm a", "yyyy-MM-dd HH:mm:ss");
                 innerJson.put("end_date", reformedEndDt);
 
                 innerJson.put("event_rate", rateCheckBox.isChecked() ? 1 : 0);
                 innerJson.put("assign_to", getSelectedAssigneeIds());
 
                 todo_items = new JSONArray();
-                List<TodoItemsTemplate> todoItems = todoAdapter.items;
+                List<TodoItemsTemplate> todoItems = todoAdapter.todoItems;
 
                 for (int i = 0; i < todoItems.size(); i++) {
                     JSONObject todo_element = new JSONObject();
@@ -679,7 +679,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 response.statusCode = 504;
-                response.message = j().getString(R.string.connection_timeout);
+                response.message = getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException ex) {
                 ex.printStackTrace();
                 response.statusCode = 400;
@@ -694,13 +694,13 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
         protected void onPostExecute(final ApiResponseModel response) {
             super.onPostExecute(response);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             try {
                 if (response == null) {
@@ -726,7 +726,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
                     if (json instanceof JSONObject) {
                         final String message = new JSONObject(response.message).getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         final JSONObject jsonObject = new JSONArray(response.message).getJSONObject(0);
@@ -737,7 +737,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                         // The screen goes back only on status 1. Otherwise the message is shown
                         // and the form stays open for another try.
                         if (1 == status) {
-                            i().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
@@ -805,7 +805,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 response.statusCode = 504;
-                response.message = j().getString(R.string.connection_timeout);
+                response.message = getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException ex) {
                 ex.printStackTrace();
                 response.statusCode = 400;
@@ -820,13 +820,13 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
         protected void onPostExecute(final ApiResponseModel response) {
             super.onPostExecute(response);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             try {
                 if (response == null) {
@@ -852,7 +852,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
                     if (json instanceof JSONObject) {
                         final String message = new JSONObject(response.message).getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         final JSONObject jsonObject = new JSONArray(response.message).getJSONObject(0);
@@ -886,7 +886,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
         StringBuilder builder = new StringBuilder();
         if (selectedAssignees != null) {
             for (int i = 0; i < selectedAssignees.size(); i++) {
-                if (selectedAssignees.get(i).selected) {
+                if (selectedAssignees.get(i).checked) {
                     builder.append(selectedAssignees.get(i).id);
                     builder.append(",");
                 }
@@ -911,9 +911,9 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             fileNumbers[i] = "File " + (i + 1);
         }
 
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(i(), R.style.AppCompatAlertDialogStyle);
-        builder.a(context.getResources().getString(R.string.event_download_message));
-        builder.a(fileNumbers, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(context.getResources().getString(R.string.event_download_message));
+        builder.setItems(fileNumbers, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The chosen name is stored before the permission check, so it is already set when
@@ -940,6 +940,6 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
             }
         });
-        builder.b();
+        builder.show();
     }
 }

@@ -13,7 +13,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
@@ -101,14 +101,14 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
      * having run first.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_event_list, container, false);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        loadingDialog = new LoadingDialog(i());
-        appBarLayout = (AppBarLayout) i().findViewById(R.id.appBarLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
+        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
         // The bottom sheet and app bar are looked up outside rootView, so they must exist in the
         // enclosing layout or the casts below get null.
-        bottomSheetContainer = (FrameLayout) i().findViewById(R.id.bottomSheet);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
 
         myEventsFab = (FloatingActionButton) rootView.findViewById(R.id.fab_myevents);
         addEventFab = (FloatingActionButton) rootView.findViewById(R.id.fab_addevent);
@@ -128,7 +128,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setOnRefreshListener(EventListFragment.this);
 
         // Initialize filter view
-        filterView = LayoutInflater.from(i()).inflate(R.layout.job_screen_filter, null);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
 
         cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         requestTypeRecyclerView = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
@@ -147,9 +147,9 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         // The app bar is hidden while the filter sheet is expanded and shown again when it
         // collapses. Hidden and unknown states return early, so only the four handled states are
         // logged below.
-        bottomSheetBehavior.i = new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 String state = "";
 
                 switch (newState) {
@@ -178,14 +178,14 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
 
-        eventRecyclerView.a(
+        eventRecyclerView.addOnItemTouchListener(
 
-                new RecyclerTouchListener(i(), new RecyclerTouchListener.OnItemClickListener() {
+                new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(final int position) {
                         Bundle bundle = new Bundle();
@@ -193,16 +193,16 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                         // the same order.
                         bundle.putString("id", events.get(position).getEvent_id());
                         EventDetailsFragment  requestDetailsFragment = EventDetailsFragment.newInstance(events.get(position).getEvent_id());
-                        FragmentManager fragmentManager = i().d();
-                        FragmentTransaction fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.a(requestDetailsFragment);
-                        fragmentTransaction.a(EventDetailsFragment.class.getName());
-                        fragmentTransaction.c();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, requestDetailsFragment);
+                        fragmentTransaction.addToBackStack(EventDetailsFragment.class.getName());
+                        fragmentTransaction.commit();
                     }
                 })
         );
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         eventRecyclerView.setLayoutManager(layoutManager);
 
         // page and totalItemsCount come from EndlessScrollListener; totalPages comes from the last
@@ -224,7 +224,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         if (isInternetPresent) {
             new EventListFetchTask(selectedRequestTypeId, "1", pageSize, false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
         // Start with the small buttons transparent and scaled to zero. This matches STATE_OPEN,
         // which is the state a tap on addFab expands from.
@@ -269,7 +269,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onClick(View v) {
         if (v == cancelFilterView)
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         else if (v == addFab) {
             // STATE_CLOSED means the small buttons are showing, so this tap hides them.
             if (menuState == STATE_CLOSED) {
@@ -304,7 +304,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Animation animRotateForward = AnimationUtils.loadAnimation(i(), R.anim.rotate_forward);
+                        Animation animRotateForward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
                         addFab.startAnimation(animRotateForward);
 
                         // an empty listener replaces the one of an earlier animation
@@ -313,13 +313,13 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                                 .scaleX(1f)
                                 .scaleY(1f)
                                 .setDuration(100)
-                                .setInterpolator(new c_2())
+                                .setInterpolator(new LinearOutSlowInInterpolator())
                                 .setListener(new AnimatorListenerAdapter() {
                                 });
                         filterCard.animate()
                                 .alpha(1f)
                                 .setDuration(200)
-                                .setInterpolator(new c_2());
+                                .setInterpolator(new LinearOutSlowInInterpolator());
                     }
                 }, 50);
                 rootView.postDelayed(new Runnable() {
@@ -330,7 +330,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                                 .scaleX(1f)
                                 .scaleY(1f)
                                 .setDuration(100)
-                                .setInterpolator(new c_2())
+                                .setInterpolator(new LinearOutSlowInInterpolator())
                                 .setListener(new AnimatorListenerAdapter() {
                                     // Only this listener changes state, at about 150 ms, which is
                                     // before myEventsFab has finished appearing.
@@ -343,7 +343,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                         addEventCard.animate()
                                 .alpha(1f)
                                 .setDuration(200)
-                                .setInterpolator(new c_2());
+                                .setInterpolator(new LinearOutSlowInInterpolator());
                     }
                 }, 50);
                 rootView.postDelayed(new Runnable() {
@@ -354,41 +354,41 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                                 .scaleX(1f)
                                 .scaleY(1f)
                                 .setDuration(100)
-                                .setInterpolator(new c_2())
+                                .setInterpolator(new LinearOutSlowInInterpolator())
                                 .setListener(new AnimatorListenerAdapter() {
                                 });
                         myEventsCard.animate()
                                 .alpha(1f)
                                 .setDuration(200)
-                                .setInterpolator(new c_2());
+                                .setInterpolator(new LinearOutSlowInInterpolator());
                     }
                 }, 100);
             }
         } else if (v == myEventsFab) {
             collapseFabMenu();
-            MyEventsFragment myEventsFragment = new MyEventsFragment();
-            FragmentManager fragmentManager = i().d();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(myEventsFragment);
-            fragmentTransaction.a(MyEventsFragment.class.getName());
-            fragmentTransaction.c();
+            EventListFragment2 myEventsFragment = new EventListFragment2();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, myEventsFragment);
+            fragmentTransaction.addToBackStack(EventListFragment2.class.getName());
+            fragmentTransaction.commit();
         } else if (v == addEventFab) {
             collapseFabMenu();
             AddEventFragment addEventFragment = AddEventFragment.newInstance();
-            FragmentManager fragmentManager = i().d();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(addEventFragment);
-            fragmentTransaction.a(AddEventFragment.class.getName());
-            fragmentTransaction.c();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, addEventFragment);
+            fragmentTransaction.addToBackStack(AddEventFragment.class.getName());
+            fragmentTransaction.commit();
         } else if (v == filterFab) {
             collapseFabMenu();
             // Any sheet state other than collapsed is treated as open, so this tap collapses it.
-            if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 appBarLayout.setVisibility(View.GONE);
             } else {
                 appBarLayout.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -405,7 +405,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation animRotateForward = AnimationUtils.loadAnimation(i(), R.anim.rotate_backward);
+                Animation animRotateForward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
                 addFab.startAnimation(animRotateForward);
 
                 // an empty listener replaces the one of an earlier animation
@@ -414,13 +414,13 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                         .scaleX(0f)
                         .scaleY(0f)
                         .setDuration(100)
-                        .setInterpolator(new c_2())
+                        .setInterpolator(new LinearOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                         });
                 filterCard.animate()
                         .alpha(0f)
                         .setDuration(200)
-                        .setInterpolator(new c_2());
+                        .setInterpolator(new LinearOutSlowInInterpolator());
             }
         }, 50);
         rootView.postDelayed(new Runnable() {
@@ -431,7 +431,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                         .scaleX(0f)
                         .scaleY(0f)
                         .setDuration(100)
-                        .setInterpolator(new c_2())
+                        .setInterpolator(new LinearOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -442,7 +442,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                 addEventCard.animate()
                         .alpha(0f)
                         .setDuration(200)
-                        .setInterpolator(new c_2());
+                        .setInterpolator(new LinearOutSlowInInterpolator());
             }
         }, 50);
         rootView.postDelayed(new Runnable() {
@@ -453,13 +453,13 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                         .scaleX(0f)
                         .scaleY(0f)
                         .setDuration(100)
-                        .setInterpolator(new c_2())
+                        .setInterpolator(new LinearOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                         });
                 myEventsCard.animate()
                         .alpha(0f)
                         .setDuration(200)
-                        .setInterpolator(new c_2());
+                        .setInterpolator(new LinearOutSlowInInterpolator());
             }
         }, 100);
         // Runs before any of the delayed runnables, so the background disappears immediately
@@ -496,7 +496,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         /**
@@ -514,7 +514,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
             super.onPostExecute(response);
             // Hidden before any branch runs, so every outcome, including a parse failure,
             // dismisses the dialog.
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (response != null) {
                 try {
@@ -536,7 +536,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(response.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         Log.e(TAG, jsonObject.toString());
                     } else if (json instanceof JSONArray) {
@@ -574,7 +574,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                                             cancelFilterView.performClick();
                                         }
                                     });
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     requestTypeRecyclerView.setLayoutManager(linearLayoutManager);
                                     requestTypeRecyclerView.setAdapter(requestTypeAdapter);
                                 }
@@ -588,18 +588,18 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                                 // the change. Page 1 gets a new adapter and attaches the scroll
                                 // listener.
                                 if (appendMode) {
-                                    eventAdapter.d.a();
+                                    eventAdapter.notifyDataSetChanged();
                                 } else {
                                     eventAdapter = new EventListAdapter(context, events);
                                     eventRecyclerView.setVisibility(View.VISIBLE);
                                     noItemTextView.setVisibility(View.GONE);
                                     eventRecyclerView.setAdapter(eventAdapter);
-                                    eventRecyclerView.a(scrollListener);
+                                    eventRecyclerView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
                                 eventRecyclerView.setVisibility(View.GONE);
-                                AppUtils.showToast(i(), message);
+                                AppUtils.showToast(getActivity(), message);
                             }
                         }else {
                             noItemTextView.setVisibility(View.VISIBLE);

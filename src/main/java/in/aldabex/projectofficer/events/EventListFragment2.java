@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b_2, View.OnClickListener {
+public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private RecyclerView eventRecyclerView;
     private RecyclerView filterRecyclerView;
@@ -92,14 +92,14 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_list, container, false);
         rootView = view;
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        loadingDialog = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
 
-        appBarLayout = (AppBarLayout) i().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) i().findViewById(R.id.bottomSheet);
+        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
 
         myEventsFab = (FloatingActionButton) view.findViewById(R.id.fab_myevents);
         myEventsFab.setVisibility(View.GONE);
@@ -120,14 +120,14 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        filterView = LayoutInflater.from(i()).inflate(R.layout.job_screen_filter, null);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         filterRecyclerView = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
         cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
 
         bottomSheetContainer.addView(filterView);
 
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetContainer);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
 
         addFloatingActionButton.setOnClickListener(this);
         addEventFab.setOnClickListener(this);
@@ -136,9 +136,9 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
 
         // Expanding the filter sheet hides the app bar and collapsing restores it; the hidden
         // state only logs.
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 String stateString;
                 switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -165,25 +165,25 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
 
             }
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
 
         // Opens the event form for the tapped row, using the event id as a string, and adds it to
         // the back stack under the form's class name.
-        eventRecyclerView.a(new RecyclerTouchListener(i(), new RecyclerTouchListener.OnItemClickListener() {
+        eventRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 
-                ((HomeActivity) context).d().a().a(EventFormFragment.newInstance(events.get(position).getEvent_id() + ""))
-                        .a(EventFormFragment.class.getName())
-                        .c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, EventFormFragment.newInstance(events.get(position).getEvent_id() + ""))
+                        .addToBackStack(EventFormFragment.class.getName())
+                        .commit();
 
             }
         }));
 
-        layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         eventRecyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new EndlessScrollListener(layoutManager) {
@@ -217,14 +217,14 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for toasts, string lookups and the HomeActivity cast in the item click handler.
         this.context = context;
     }
 
     @Override
-    public final void m_() {
+    public final void onRefresh() {
 
         // Cleared first because the result handler always appends; without this a refresh would
         // duplicate rows.
@@ -318,7 +318,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
         protected void onPostExecute(final ApiResponseModel result) {
             super.onPostExecute(result);
             // The dialog is hidden before any branch so every early return still dismisses it.
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (result != null) {
                 try {
                     Object json = new JSONTokener(result.message).nextValue();
@@ -339,7 +339,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(result.message);
                         String jsonMessage = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, jsonMessage, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, jsonMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, jsonMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -353,7 +353,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                         totalPages = 0;
 
                         if (eventResponse != null) {
-                            final ArrayList<EventModel> events = eventResponse.data;
+                            final ArrayList<EventModel> events = eventResponse.events;
                             final int requestType = eventResponse.status;
                             final String message = eventResponse.message;
 
@@ -371,11 +371,11 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
 
                                         // Reloads from page 1 with the new filter, then collapses
                                         // the sheet through the cancel button's click handling.
-                                        m_();
+                                        onRefresh();
                                         cancelFilterView.performClick();
                                     }
                                 });
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 filterRecyclerView.setLayoutManager(layoutManager);
                                 filterRecyclerView.setAdapter(requestTypeAdapter);
                             }
@@ -389,13 +389,13 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                                 if (loadMore) {
                                     // A further page reuses the existing adapter; only the first
                                     // page creates it and attaches the scroll listener.
-                                    eventAdapter.d.a();
+                                    eventAdapter.notifyDataSetChanged();
                                 } else {
                                     eventAdapter = new EventListAdapter(context, EventListFragment2.this.events);
                                     eventRecyclerView.setVisibility(View.VISIBLE);
                                     noItemFoundTextView.setVisibility(View.GONE);
                                     eventRecyclerView.setAdapter(eventAdapter);
-                                    eventRecyclerView.a(scrollListener);
+                                    eventRecyclerView.addOnScrollListener(scrollListener);
                                 }
 
                             } else {
@@ -419,7 +419,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
             // Reached after the JSON object branch, a JSONException or a null result; every other
@@ -429,14 +429,14 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 
     @Override
     public void onClick(View view) {
         if (view == cancelFilterView) {
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (view == addFloatingActionButton) {
             // stateClosed means the menu is showing, so this tap hides it.
             if (fabState == stateClosed) {
@@ -449,7 +449,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                     // get the final radius for the clipping circle
                     double distanceCircleTopLeft = Math.sqrt(Math.pow(fabButtonBackground.getWidth(), 2) + Math.pow(fabButtonBackground.getHeight(), 2));
                     Animator anim = ViewAnimationUtils.createCircularReveal(fabButtonBackground, cx * 2, cy * 2, 0, (float) distanceCircleTopLeft);
-                    anim.setDuration(j().getInteger(R.integer.animation_duration));
+                    anim.setDuration(getResources().getInteger(R.integer.animation_duration));
                     anim.start();
                 }
 
@@ -460,7 +460,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Animation anim = AnimationUtils.loadAnimation(i(), R.anim.rotate_forward);
+                        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
                         addFloatingActionButton.startAnimation(anim);
 
                         filterFab.animate()
@@ -468,7 +468,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                                 .scaleX(1)
                                 .scaleY(1)
                                 .setDuration(100) // 100 milli sec
-                                .setInterpolator(new android.support.v4.view.b.c_2())
+                                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
@@ -479,7 +479,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                         filterCard.animate()
                                 .alpha(1)
                                 .setDuration(200) // 200 milli sec
-                                .setInterpolator(new android.support.v4.view.b.c_2());
+                                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
                     }
                 }, 50); // delay 50 ms
 
@@ -491,7 +491,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                                 .scaleX(1)
                                 .scaleY(1)
                                 .setDuration(100) // 100 milli sec
-                                .setInterpolator(new android.support.v4.view.b.c_2())
+                                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
@@ -505,26 +505,26 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                         addEventCard.animate()
                                 .alpha(1)
                                 .setDuration(200) // 200 milli sec
-                                .setInterpolator(new android.support.v4.view.b.c_2());
+                                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
                     }
                 }, 50); // delay 50 ms
             }
         } else if (view == addEventFab) {
             // The menu is closed before navigating so it is hidden on return.
             closeFabMenu();
-            i().d().a().a(AddEventFragment.newInstance())
-                    .a(AddEventFragment.class.getName())
-                    .c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, AddEventFragment.newInstance())
+                    .addToBackStack(AddEventFragment.class.getName())
+                    .commit();
         } else if (view == filterFab) {
             closeFabMenu();
             // Toggles the filter sheet; any state other than collapsed is treated as open and
             // collapses it.
-            if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 appBarLayout.setVisibility(View.GONE);
             } else {
                 appBarLayout.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -539,7 +539,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation anim = AnimationUtils.loadAnimation(i(), R.anim.rotate_backward);
+                Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
                 addFloatingActionButton.startAnimation(anim);
 
                 filterFab.animate()
@@ -547,7 +547,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                         .scaleX(0)
                         .scaleY(0)
                         .setDuration(100) // 100 milli sec
-                        .setInterpolator(new android.support.v4.view.b.c_2())
+                        .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -558,7 +558,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                 filterCard.animate()
                         .alpha(0)
                         .setDuration(200) // 200 milli sec
-                        .setInterpolator(new android.support.v4.view.b.c_2());
+                        .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             }
         }, 50); // delay 50 ms
 
@@ -570,7 +570,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                         .scaleX(0)
                         .scaleY(0)
                         .setDuration(100) // 100 milliseconds
-                        .setInterpolator(new android.support.v4.view.b.c_2())
+                        .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -583,7 +583,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.b
                 addEventCard.animate()
                         .alpha(0)
                         .setDuration(200) // 200 milli sec
-                        .setInterpolator(new android.support.v4.view.b.c_2());
+                        .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             }
         }, 50);
         // The background is hidden immediately, not after the delayed fade-out.

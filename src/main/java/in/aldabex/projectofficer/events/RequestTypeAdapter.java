@@ -85,7 +85,7 @@ public final class RequestTypeAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.requestTypeItem:
-                    listener.onItemClick(d());
+                    listener.onItemClick(getAdapterPosition());
                     break;
             }
         }

@@ -1,14 +1,16 @@
 package in.aldabex.projectofficer.events;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class TemplateItem {
 
-    @com.google.a.a.c_2(a = "short_description")
+    @SerializedName("short_description")
     String shortDescription;
 
-    @com.google.a.a.c_2(a = "template_id")
+    @SerializedName("template_id")
     String templateId;
 
-    @com.google.a.a.c_2(a = "title")
+    @SerializedName("title")
     String title;
 
     /**

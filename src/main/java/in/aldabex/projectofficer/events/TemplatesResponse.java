@@ -1,10 +1,12 @@
 package in.aldabex.projectofficer.events;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wraps the template details array tagged "templates".
  */
 public class TemplatesResponse {
 
-    @com.google.a.a.c_2(a = "templates")
+    @SerializedName("templates")
     TemplatesDetails[] templates;
 }

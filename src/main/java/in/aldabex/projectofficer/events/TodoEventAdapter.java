@@ -61,8 +61,8 @@ public final class TodoEventAdapter extends RecyclerView.Adapter {
                     // checked, so a whitespace-only comment is still submitted.
                     if(comment.length() > 0) {
                         submission.comment = comment;
-                        submission.toDoId = String.valueOf(items.get(holder.d()).getTodo_item_id());
-                        submission.attachments = items.get(holder.d()).getAttachmentSelected();
+                        submission.toDoId = String.valueOf(items.get(holder.getAdapterPosition()).getTodo_item_id());
+                        submission.attachments = items.get(holder.getAdapterPosition()).getAttachmentSelected();
                         listener.submitEvent(submission);
                     }else {
                         Toast.makeText(context, context.getResources().getString(R.string.enter_event_comment), Toast.LENGTH_SHORT).show();
@@ -74,8 +74,8 @@ public final class TodoEventAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     EventSubmission submission = new EventSubmission();
-                    submission.toDoId = String.valueOf(items.get(holder.d()).getTodo_item_id());
-                    submission.attachments = items.get(holder.d()).getAttachmentSelected();
+                    submission.toDoId = String.valueOf(items.get(holder.getAdapterPosition()).getTodo_item_id());
+                    submission.attachments = items.get(holder.getAdapterPosition()).getAttachmentSelected();
                     // This sends only the to-do id and the current selection, so comment stays
                     // null.
                     listener.updateAttachments(submission);
@@ -183,9 +183,9 @@ public final class TodoEventAdapter extends RecyclerView.Adapter {
             ivCross.setVisibility(View.GONE);
 
         (file.exists() ? Picasso.get().load(file) : Picasso.get().load(path))
-                .a(200, 200)
-                .a(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.camera_icon))
-                .b(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                .resize(200, 200)
+                .placeholder(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                .error(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
                 .into(image, null);
         layout.addView(view);
     }

@@ -61,7 +61,7 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
         todoHolder.attachmentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                todoItems.get(todoHolder.d()).setChecked(isChecked);
+                todoItems.get(todoHolder.getAdapterPosition()).setChecked(isChecked);
             }
         });
 
@@ -70,7 +70,7 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 // The required flag is stored as 1 or 0; binding treats only 1 as on.
-                todoItems.get(todoHolder.d()).setTodo_required(isChecked ? 1 : 0);
+                todoItems.get(todoHolder.getAdapterPosition()).setTodo_required(isChecked ? 1 : 0);
 
             }
         });
@@ -81,7 +81,7 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
             public void onClick(final View v) {
                 // The adapter does not remove the item itself; the listener gets the index and
                 // must update the list.
-                deleteListener.onDelete(todoHolder.d());
+                deleteListener.onDelete(todoHolder.getAdapterPosition());
             }
         });
 
@@ -93,7 +93,7 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
 
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                todoItems.get(todoHolder.d()).setTodo_name(s.toString());
+                todoItems.get(todoHolder.getAdapterPosition()).setTodo_name(s.toString());
             }
 
             @Override

@@ -59,7 +59,7 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick(d());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 
@@ -87,8 +87,8 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
         // Server fields may arrive empty, null or as the text "null"; all three count as missing
         // here and in the checks below.
         if (!"".equals(frontImage) && frontImage != null && !"null".equalsIgnoreCase(frontImage)) {
-            Picasso.get().load(frontImage).b(AppCompatResources.getDrawable(context, R.drawable.placeholder))
-                    .a(AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(viewHolder.mainImageView, null);
+            Picasso.get().load(frontImage).error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(viewHolder.mainImageView, null);
         }
 
         // A missing id hides both the label and the value rather than showing an empty id.

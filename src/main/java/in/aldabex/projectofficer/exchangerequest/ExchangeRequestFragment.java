@@ -61,9 +61,9 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
     String selectedStatus = "-1";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.exchange_request_layout, container, false);
-        final Bundle bundle = q_2;
+        final Bundle bundle = getArguments();
         // Falls back to "-1" when there are no arguments or the key is absent.
         selectedStatus = bundle != null ? bundle.getString("selectedStatus", "-1") : "-1";
         return rootView;
@@ -75,21 +75,21 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-        loadingDialog = new LoadingDialog(i());
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        loadingDialog = new LoadingDialog(getActivity());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         noItemFoundText = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.exchangeListRecyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new EndlessScrollListener(layoutManager) {
@@ -107,7 +107,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         if (AppUtils.isNetworkAvailable()) {
             new ExchangeRequestTask(selectedStatus, "1", defaultPageSize, false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -117,7 +117,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void onItemClick(int pos) {
         // open the detail screen of the tapped request
-        i().d().a().a(ExchangeDetailFragment.newInstance(exchangeRequests.get(pos).getExchange_id())).a(ExchangeDetailFragment.class.getName()).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ExchangeDetailFragment.newInstance(exchangeRequests.get(pos).getExchange_id())).addToBackStack(ExchangeDetailFragment.class.getName()).commit();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         if (AppUtils.isNetworkAvailable()) {
             new ExchangeRequestTask(selectedStatus, "1", defaultPageSize, false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -187,7 +187,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(ApiResponseModel resp) {
             super.onPostExecute(resp);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (resp != null) {
                 try {
                     // The first JSON value decides the branch: an object carries a message to
@@ -206,7 +206,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                     if (json instanceof JSONObject) {
                         JSONObject obj = new JSONObject(resp.message);
                         final String mesg = obj.getString("message");
-                        Snackbar.make(drawerLayout, mesg, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, mesg, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, mesg, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(resp.message);
@@ -233,19 +233,19 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                                 // scroll listener.
                                 if (loadMore) {
                                     // refresh the list with the appended page
-                                    adapter.d.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter = new ExchangeRequestAdapter(context, exchangeRequests, ExchangeRequestFragment.this);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noItemFoundText.setVisibility(View.GONE);
                                     recyclerView.setAdapter(adapter);
                                     // load further pages while scrolling
-                                    recyclerView.a(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemFoundText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
-                                AppUtils.showToast(i(), mesg);
+                                AppUtils.showToast(getActivity(), mesg);
                             }
                         } else {
                             noItemFoundText.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                     e.printStackTrace();
                 }
             } else if (resp != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -271,7 +271,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         protected void onPreExecute() {
             // Shown for every request, load-more pages included; onPostExecute hides it first
             // thing.
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 }

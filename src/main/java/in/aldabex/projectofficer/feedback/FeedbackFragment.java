@@ -59,10 +59,10 @@ public class FeedbackFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_feedback, container, false);
-        drawerLayout = i().findViewById(R.id.drawerLayout);
-        loader = new LoadingDialog(i());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        loader = new LoadingDialog(getActivity());
         categorySpinner = view.findViewById(R.id.spinnerCategory);
         titleEditText = view.findViewById(R.id.titleEditText);
         commentEditText = view.findViewById(R.id.commentEditText);
@@ -75,7 +75,7 @@ public class FeedbackFragment extends Fragment {
         categories = new ArrayList();
         KeyValueModel categoryModel1 = new KeyValueModel();
         categoryModel1.setKey("0");
-        // Relies on context already being set by a(Context).
+        // Relies on context already being set by onAttach(Context).
         categoryModel1.setValue(context.getResources().getString(R.string.select_category));
         KeyValueModel categoryModel2 = new KeyValueModel();
         categoryModel2.setKey("Product");
@@ -100,21 +100,21 @@ public class FeedbackFragment extends Fragment {
     }
 
     /**
-     * Keeps the attached context for resources and toasts. b() clears it again.
+     * Keeps the attached context for resources and toasts. onDetach() clears it again.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (validateInput()) {
-                    i();
+                    getActivity();
                     if (AppUtils.isNetworkAvailable()) {
                         new SubmitTask().execute();
                     } else {
@@ -135,17 +135,17 @@ public class FeedbackFragment extends Fragment {
         // on that class.
         category = categorySpinner.getSelectedItem().toString();
         if (categorySpinner.getSelectedItemPosition() == 0) {
-            Snackbar.a(drawerLayout, context.getResources().getString(R.string.select_category), Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_category), Snackbar.LENGTH_SHORT).show();
             success = false;
         } else {
             title = titleEditText.getText().toString().trim();
             if ("".equalsIgnoreCase(title) || title == null) {
                 success = false;
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.missing_data), Snackbar.LENGTH_SHORT).a();
-                titleContainer.setError(a(R.string.required_text));
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.missing_data), Snackbar.LENGTH_SHORT).show();
+                titleContainer.setError(getString(R.string.required_text));
                 // The keyboard is forced visible only when the title field actually takes focus.
                 if (titleEditText.requestFocus()) {
-                    i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             } else {
                 // The title error is cleared only once the title passes. A stale comment error is
@@ -154,8 +154,8 @@ public class FeedbackFragment extends Fragment {
                 comment = commentEditText.getText().toString().trim();
                 if ("".equalsIgnoreCase(comment) || comment == null) {
                     success = false;
-                    Snackbar.a(drawerLayout, context.getResources().getString(R.string.missing_data), Snackbar.LENGTH_SHORT).a();
-                    commentEditText.setError(a(R.string.required_text));
+                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.missing_data), Snackbar.LENGTH_SHORT).show();
+                    commentEditText.setError(getString(R.string.required_text));
                 } else {
                     success = true;
                     commentEditText.setError(null);
@@ -203,7 +203,7 @@ public class FeedbackFragment extends Fragment {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObj = new JSONObject(response.message);
                         String message = jsonObj.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(response.message);
@@ -216,8 +216,8 @@ public class FeedbackFragment extends Fragment {
                         if (status == 1) {
                             titleEditText.setText("");
                             commentEditText.setText("");
-                            i().d().d();
-                            i().d().a().a(new HomeFragment()).a(HomeFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -226,7 +226,7 @@ public class FeedbackFragment extends Fragment {
                     // null response or a JSON failure.
                     return;
                 } else if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -282,11 +282,11 @@ public class FeedbackFragment extends Fragment {
     }
 
     /**
-     * Drops the context reference taken in a(Context).
+     * Drops the context reference taken in onAttach(Context).
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 }

@@ -85,7 +85,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_freevaluation_detail, container, false);
         return rootView;
     }
@@ -105,7 +105,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
 
         // Snackbars in onPostExecute are anchored to this view, so it must be found before the
         // task can finish.
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -119,7 +119,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
         hoursText = (TextView) rootView.findViewById(R.id.hourValueTextView);
         accidentalText = (TextView) rootView.findViewById(R.id.accidentalValueTextView);
         exchangeIdText = (TextView) rootView.findViewById(R.id.exchangeIdValueTextView);
-        loadingView = new LoadingDialog(i());
+        loadingView = new LoadingDialog(getActivity());
 
         yearText = (TextView) rootView.findViewById(R.id.yearValueTextView);
         tyreConditionText = (TextView) rootView.findViewById(R.id.evaluation_tv_tyrecondition);
@@ -142,14 +142,14 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
         maxPriceEdit = (EditText) rootView.findViewById(R.id.evaluation_edt_maxprice);
 
         // The platform's short animation time is used for both zoom-in and zoom-out.
-        animationDuration = j().getInteger(android.R.integer.config_shortAnimTime);
+        animationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
         // Without a network nothing is fetched. The image URL fields stay "", so a tap zooms the
         // placeholder.
         if (AppUtils.isNetworkAvailable()) {
             new FreeEvaluationDetailTask().execute();
         } else {
-            AppUtils.showToast(context, j().getString(R.string.internet_check));
+            AppUtils.showToast(context, getResources().getString(R.string.internet_check));
         }
     }
 
@@ -192,7 +192,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
         }
         RequestCreator picasso;
         if(imageUrl.trim().length() > 0) {
-            picasso = Picasso.get().load(imageUrl).a(AppCompatResources.getDrawable(context, R.drawable.placeholder));
+            picasso = Picasso.get().load(imageUrl).placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder));
         } else {
             picasso = Picasso.get().load(R.drawable.placeholder);
         }
@@ -354,7 +354,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             } catch (SocketTimeoutException | ConnectTimeoutException stERR) {
                 stERR.printStackTrace();
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = i().getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = getActivity().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400, with the exception message as the body.
@@ -377,7 +377,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             super.onPostExecute(result);
 
             // hide the progress dialog when the back-end api call is completed
-            loadingView.hide();
+            loadingView.dismiss();
 
             JSONTokener jsonTokener;
 
@@ -401,14 +401,14 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                     if (result.statusCode == 504) {
                         // Showing Connection timeout message on Snack bar.
                         Snackbar.make(drawerLayout,
-                                a(R.string.connection_timeout),
+                                getString(R.string.connection_timeout),
                                 Snackbar.LENGTH_SHORT)
-                                .a();
-                        Toast.makeText(h(), h().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                                .show();
+                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (result.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", h());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", getContext());
                         return;
                     }
 
@@ -420,8 +420,8 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                         JSONObject jsonResult = new JSONObject(result.message);
                         messageString = jsonResult.getString("message");
                         // Showing Error message on Snack bar.
-                        Snackbar.make(drawerLayout, messageString, Snackbar.LENGTH_SHORT).a();
-                        Toast.makeText(h(), messageString, Toast.LENGTH_LONG).show();
+                        Snackbar.make(drawerLayout, messageString, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), messageString, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(result.message);
@@ -438,7 +438,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                         // Any status other than 1 only shows the model's message, and no fields
                         // are filled.
                         if (status != 1) {
-                            Toast.makeText(h(), info, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), info, Toast.LENGTH_SHORT).show();
                         } else {
                             // The URLs are stored even when empty, because onClick later passes
                             // them to zoomFromThumbnail.
@@ -451,15 +451,15 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                             // Empty URLs are skipped, so that thumbnail keeps the drawable from
                             // the layout.
                             if (!("").equals(leftImageUrl))
-                                Picasso.get().load(leftImageUrl).a(R.drawable.placeholder).b(R.drawable.placeholder).into(leftImage, null);
+                                Picasso.get().load(leftImageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(leftImage, null);
                             if (!("").equals(rightImageUrl))
-                                Picasso.get().load(rightImageUrl).a(R.drawable.placeholder).b(R.drawable.placeholder).into(rightImage, null);
+                                Picasso.get().load(rightImageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(rightImage, null);
                             if (!("").equals(frontImageUrl))
-                                Picasso.get().load(frontImageUrl).a(R.drawable.placeholder).b(R.drawable.placeholder).into(frontImage, null);
+                                Picasso.get().load(frontImageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(frontImage, null);
                             if (!("").equals(backImageUrl))
-                                Picasso.get().load(backImageUrl).a(R.drawable.placeholder).b(R.drawable.placeholder).into(backImage, null);
+                                Picasso.get().load(backImageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(backImage, null);
                             if (!("").equals(rcImageUrl))
-                                Picasso.get().load(rcImageUrl).a(R.drawable.placeholder).b(R.drawable.placeholder).into(rcImage, null);
+                                Picasso.get().load(rcImageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(rcImage, null);
 
                             // Each field is set only when its value is non-null, non-empty and not
                             // the literal text "null"; otherwise the layout text stays. The null
@@ -571,7 +571,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             }
             // Reached when a JSONException is caught, or when the body is neither a JSON object
             // nor a JSON array.
-            Toast.makeText(h(), context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
     }
 

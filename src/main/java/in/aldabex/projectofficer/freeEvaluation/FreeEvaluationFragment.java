@@ -10,13 +10,13 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class FreeEvaluationFragment extends Fragment implements
-        SwipeRefreshLayout.b_2, View.OnClickListener {
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private final String tag = FreeEvaluationFragment.class.getSimpleName();
     private LoadingDialog loadingDialog;
     private DrawerLayout drawerLayout;
@@ -93,37 +93,37 @@ public class FreeEvaluationFragment extends Fragment implements
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.free_evaluation, container, false);
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Created before the first FreeEvaluationTask runs below, because that task shows this
         // dialog before it starts and hides it when it finishes.
-        loadingDialog = new LoadingDialog(i());
-        drawerLayout = i().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         recordNotFoundText = view.findViewById(R.id.exchange_request_tv_recordnotfound);
         swipeRefreshLayout = view.findViewById(R.id.refreshlayout_exchangerequest);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         evaluations = new ArrayList<>();
-        adapter = new FreeEvaluationAdapter(i(), evaluations);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
+        adapter = new FreeEvaluationAdapter(getActivity(), evaluations);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView = view.findViewById(R.id.freevaluation_recyclerview);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        rootView = i().getWindow().getDecorView().getRootView();
+        rootView = getActivity().getWindow().getDecorView().getRootView();
         addFab = view.findViewById(R.id.addFloatingActionButton);
         filterFab = view.findViewById(R.id.filterFloatingActionButton);
         filterTextCard = view.findViewById(R.id.filterFabTextLayout);
@@ -135,7 +135,7 @@ public class FreeEvaluationFragment extends Fragment implements
 
 
         FrameLayout bottomSheet = view.findViewById(R.id.bottomSheet);
-        View bottomSheetView =  LayoutInflater.from(i()).inflate(R.layout.job_screen_filter, null);
+        View bottomSheetView =  LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         cancelFilterText = bottomSheetView.findViewById(R.id.cancelEventFilter);
         filterRecyclerView = bottomSheetView.findViewById(R.id.requestTypeRecyclerList);
 
@@ -143,7 +143,7 @@ public class FreeEvaluationFragment extends Fragment implements
 
 
         bottomSheet.addView(bottomSheetView);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // The filter button and its label start fully transparent and scaled to zero, which is the
         // look that STATE_SHOWN stands for.
@@ -156,9 +156,9 @@ public class FreeEvaluationFragment extends Fragment implements
 
         // Collapsing or hiding the sheet brings back the list and the add button that a
         // filter-button tap made invisible.
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 String state;
                 switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -189,16 +189,16 @@ public class FreeEvaluationFragment extends Fragment implements
             }
 
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e( "BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
 
-        recyclerView.a(new RecyclerTouchListener(i(),
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
                 new RecyclerTouchListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        ((HomeActivity) context).d().a().a(FreeEvaluationDetailFragment.newInstance("" +evaluations.get(position).getId())).a(FreeEvaluationDetailFragment.class.getName()).c();
+                        ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, FreeEvaluationDetailFragment.newInstance("" +evaluations.get(position).getId())).addToBackStack(FreeEvaluationDetailFragment.class.getName()).commit();
 
                     }
                 }));
@@ -214,18 +214,18 @@ public class FreeEvaluationFragment extends Fragment implements
                 if (AppUtils.isNetworkAvailable()) {
                     new FreeEvaluationTask(page).execute();
                 } else {
-                    AppUtils.showToast(FreeEvaluationFragment.this.i(),
-                            FreeEvaluationFragment.this.j().getString(R.string.internet_check));
+                    AppUtils.showToast(FreeEvaluationFragment.this.getActivity(),
+                            FreeEvaluationFragment.this.getResources().getString(R.string.internet_check));
                 }
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         new FreeEvaluationTask(1).execute();
 
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         if (AppUtils.isNetworkAvailable()) {
             // The spinner is stopped at once because the loading dialog covers the reload. Page 1
             // replaces the list instead of adding to it.
@@ -233,7 +233,7 @@ public class FreeEvaluationFragment extends Fragment implements
             new FreeEvaluationTask(1).execute();
 
         } else {
-            AppUtils.showToast(context, j().getString(R.string.internet_check));
+            AppUtils.showToast(context, getResources().getString(R.string.internet_check));
         }
     }
 
@@ -246,7 +246,7 @@ public class FreeEvaluationFragment extends Fragment implements
                 addFab.setAlpha(1f);
                 // fall through
             case R.id.addEventFilter:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 recyclerView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 break;
@@ -268,7 +268,7 @@ public class FreeEvaluationFragment extends Fragment implements
 
                         Animator circularReveal = ViewAnimationUtils.createCircularReveal
                                 (fabBackground, x * 2, y * 2, 0, (float) hypotenuseValue);
-                        circularReveal.setDuration(j()
+                        circularReveal.setDuration(getResources()
                                 .getInteger(R.integer.animation_duration));
                         circularReveal.start();
                     }
@@ -281,9 +281,9 @@ public class FreeEvaluationFragment extends Fragment implements
                         public void run() {
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_forward);
                             addFab.startAnimation(animation);
-                            filterFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(100).setInterpolator(new c_2());
+                            filterFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(100).setInterpolator(new FastOutSlowInInterpolator());
                             filterTextCard.animate().alpha(1f).setDuration(200)
-                                    .setInterpolator(new c_2())
+                                    .setInterpolator(new FastOutSlowInInterpolator())
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
@@ -302,14 +302,14 @@ public class FreeEvaluationFragment extends Fragment implements
                 swipeRefreshLayout.setVisibility(View.GONE);
                 // From collapsed, this expands the sheet, closes the button menu and drops the
                 // backdrop. The return skips the collapse below.
-                if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     hideFilterMenu();
                     fabBackground.setVisibility(View.GONE);
                     return;
                 }
 
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 break;
 
@@ -327,9 +327,9 @@ public class FreeEvaluationFragment extends Fragment implements
             public void run() {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_backward);
                 addFab.startAnimation(animation);
-                filterFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(100).setInterpolator(new c_2());
+                filterFab.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(100).setInterpolator(new FastOutSlowInInterpolator());
                 filterTextCard.animate().alpha(0f).setDuration(200)
-                        .setInterpolator(new c_2())
+                        .setInterpolator(new FastOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -379,7 +379,7 @@ public class FreeEvaluationFragment extends Fragment implements
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 504;
-                responseModel.message = i().getResources().getString(R.string.connection_timeout);
+                responseModel.message = getActivity().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures are reported as 400, carrying the exception's own message.
@@ -401,7 +401,7 @@ public class FreeEvaluationFragment extends Fragment implements
         @Override
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (apiResponseModel != null) {
                 try {
                     // Parsing happens before the status checks. A body that can't be parsed goes
@@ -410,16 +410,16 @@ public class FreeEvaluationFragment extends Fragment implements
                     Object json = tokener.nextValue();
 
                     if (apiResponseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), -1).a();
-                        Toast.makeText(h(), h().getResources().getString(R.string.connection_timeout), 1).show();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), -1).show();
+                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_timeout), 1).show();
                     } else  if (apiResponseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", h());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", getContext());
                     } else if (json instanceof JSONObject) {
                         // An object body is taken as an error. If it has no "message" key,
                         // getString throws and the bad-request toast is shown.
                         String errorMessage = new JSONObject(apiResponseModel.message).getString("message");
-                        Snackbar.a(drawerLayout, errorMessage, -1).a();
-                        Toast.makeText(h(), errorMessage, 1).show();
+                        Snackbar.make(drawerLayout, errorMessage, -1).show();
+                        Toast.makeText(getContext(), errorMessage, 1).show();
 
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(apiResponseModel.message);
@@ -441,7 +441,7 @@ public class FreeEvaluationFragment extends Fragment implements
                                 if (statusList != null && !statusList.isEmpty()) {
 
                                     RequestTypeAdapter mAdapter = new RequestTypeAdapter(
-                                            h(), statusList, selectedStatusId, new RequestTypeAdapter.OnRequestTypeClickListener() {
+                                            getContext(), statusList, selectedStatusId, new RequestTypeAdapter.OnRequestTypeClickListener() {
                                         @Override
                                         public void onItemClick(int position) {
                                             // Picking a status reloads from page 1 and closes the
@@ -451,12 +451,12 @@ public class FreeEvaluationFragment extends Fragment implements
                                             if (AppUtils.isNetworkAvailable()) {
                                                 new FreeEvaluationTask(1).execute();
                                             } else {
-                                                AppUtils.showToast(context, j().getString(R.string.internet_check));
+                                                AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                                             }
                                             cancelFilterText.performClick();
                                         }
                                     });
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                     filterRecyclerView.setLayoutManager(layoutManager);
                                     filterRecyclerView.setAdapter(mAdapter);
                                 }
@@ -477,29 +477,29 @@ public class FreeEvaluationFragment extends Fragment implements
                                     }
                                 }
                                 evaluations.addAll(freeEvaluationModel.getResult());
-                                adapter.d.a();
+                                adapter.notifyDataSetChanged();
                                 recordNotFoundText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             } else {
                                 recordNotFoundText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
-                                Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
                         // neither an object nor an array, show a generic bad request message
-                        Toast.makeText(h(), h().getResources().getString(R.string.bad_request_error), 1).show();
+                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), 1).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(h(), h().getResources().getString(R.string.bad_request_error), 1).show();
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (apiResponseModel == null) {
-                Toast.makeText(h(), h().getResources().getString(R.string.bad_request_error), 1).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), 1).show();
             } else {
-                throw new RuntimeException( j().getString(R.string.throw_exception));
+                throw new RuntimeException( getResources().getString(R.string.throw_exception));
             }
 
         }
@@ -507,7 +507,7 @@ public class FreeEvaluationFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             // This dialog is always hidden first in onPostExecute, whatever the response.
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 

@@ -74,10 +74,10 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_warranty_claim, container, false);
-    drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-    loadingDialog = new LoadingDialog(i());
+    drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+    loadingDialog = new LoadingDialog(getActivity());
     recyclerView = (RecyclerView) rootView.findViewById(R.id.warrantyClaimRecyclerView);
     noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
     swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
@@ -163,8 +163,8 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
   }
 
   @Override
-  public void b() {
-    super.b();
+  public void onDetach() {
+    super.onDetach();
     context = null;
   }
 
@@ -196,7 +196,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     protected void onPreExecute() {
-      loadingDialog.showLoading();
+      loadingDialog.show();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
     protected void onPostExecute(Object result) {
       ApiResponseModel response = (ApiResponseModel) result;
       super.onPostExecute(response);
-      loadingDialog.hideLoading();
+      loadingDialog.dismiss();
       if (response != null) {
         try {
           // The shape of the body picks the branch: an object is a server error carrying
@@ -284,14 +284,14 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                 invoices.addAll(modelArrayList);
                 if (appendResults) {
                   // Refresh the existing list with the appended page.
-                  adapter.d.a();
+                  adapter.notifyDataSetChanged();
                 } else {
                   // The adapter is built only for a first-page load. Later pages reuse it.
                   adapter = new InvoiceListAdapter(invoices, context, InvoiceListFragment.this);
                   recyclerView.setVisibility(View.VISIBLE);
                   noItemTextView.setVisibility(View.GONE);
                   recyclerView.setAdapter(adapter);
-                  recyclerView.a(scrollListener);
+                  recyclerView.addOnScrollListener(scrollListener);
                 }
               } else {
                 noItemTextView.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
       } else {
         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         if (response != null) {
-          throw new RuntimeException(j().getString(R.string.throw_exception));
+          throw new RuntimeException(getResources().getString(R.string.throw_exception));
         }
       }
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import in.aldabex.projectofficer.R;
-import in.aldabex.projectofficer.common.utils.Utils;
+import in.aldabex.projectofficer.common.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -115,7 +115,7 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
                             }
                         }.start();
                     } catch (NumberFormatException e) {
-                        Utils.showMessage(context.getApplicationContext(),
+                        AppUtils.showToast(context.getApplicationContext(),
                                 context.getString(R.string.schedule_time_not_working));
                     }
                 }
@@ -162,7 +162,7 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            listener.onItemClick2(d());
+            listener.onItemClick2(getAdapterPosition());
         }
     }
 }

@@ -76,12 +76,12 @@ public class JobCardDetailFragment extends Fragment {
      */
     public static JobCardDetailFragment newInstance(final Bundle args) {
         final JobCardDetailFragment f = new JobCardDetailFragment();
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_detail, container, false);
 
         meterWorkingSpinner = rootView.findViewById(R.id.meterWorkingSpinner);
@@ -183,7 +183,7 @@ public class JobCardDetailFragment extends Fragment {
 
         // When the bundle is missing, openJobCard stays the empty model created at field
         // initialisation. The key must match the one the caller uses to put the parcelable.
-        Bundle data = q_2;
+        Bundle data = getArguments();
         if (data != null) {
             openJobCard = data.getParcelable("open_job_card_detail_data");
         }
@@ -203,7 +203,7 @@ public class JobCardDetailFragment extends Fragment {
      * the click listener below, which reads the field at click time.
      */
     @Override
-    public final void b() { super.b(); context = null; }
+    public final void onDetach() { super.onDetach(); context = null; }
 
     /**
      * This screen is read-only. All editing controls are hidden and every input is disabled before
@@ -422,7 +422,7 @@ public class JobCardDetailFragment extends Fragment {
             // so it sees whatever those fields hold at that moment.
             viewOrderedItemsHeading.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    JobCardOrderedItemListDialog dialog = new JobCardOrderedItemListDialog(context, orderedItems);
+                    OrderedItemListDialog dialog = new OrderedItemListDialog(context, orderedItems);
                     dialog.show();
                     // This is called after show() so that the full-screen size takes effect over
                     // the dialog's default window size.
@@ -467,7 +467,7 @@ public class JobCardDetailFragment extends Fragment {
         public final void onBindViewHolder(JobPartViewHolder customViewHolder, int position) {
             // Picasso loads the image asynchronously. A recycled holder's new request replaces the
             // earlier one for the same ImageView, so an old image does not land on the wrong row.
-            Picasso.get().load(items.get(position).getPart_image()).a(R.drawable.placeholder_escort).b(R.drawable.placeholder_escort).into(customViewHolder.sparePartImage, null);
+            Picasso.get().load(items.get(position).getPart_image()).placeholder(R.drawable.placeholder_escort).error(R.drawable.placeholder_escort).into(customViewHolder.sparePartImage, null);
             customViewHolder.partNumber.setText(items.get(position).getPart_number());
             customViewHolder.partName.setText(items.get(position).getPart_name());
             customViewHolder.quantity.setText(context.getString(R.string.qty)+" "+items.get(position).getQty());

@@ -63,7 +63,7 @@ public class JobCardDetailFragment2 extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_job_card_detail, container, false);
         jobDateTextView = (TextView) rootView.findViewById(R.id.jobDateTextView);
@@ -88,8 +88,8 @@ public class JobCardDetailFragment2 extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here, so any callback that runs later sees a null context.
         this.context = null;
 
@@ -97,7 +97,7 @@ public class JobCardDetailFragment2 extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // Built here, not in a(), because the context from onAttach is needed, and the task below
         // shows this dialog straight away.
         loadingDialog = new LoadingDialog(context);
@@ -118,7 +118,7 @@ public class JobCardDetailFragment2 extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -162,7 +162,7 @@ public class JobCardDetailFragment2 extends Fragment {
         @Override
         protected void onPostExecute(ApiResponseModel resultModel) {
             super.onPostExecute(resultModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (resultModel != null) {
                 try {
                     // The first JSON token decides the branch below. An object is treated as a
@@ -182,7 +182,7 @@ public class JobCardDetailFragment2 extends Fragment {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(resultModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(resultModel.message);
@@ -199,7 +199,7 @@ public class JobCardDetailFragment2 extends Fragment {
                             // A status of 0 in the parsed card means the server refused the
                             // request. Its message is shown and the tabs are not built.
                             if (responseCode == 0) {
-                                AppUtils.showToast(i(), responseMsg);
+                                AppUtils.showToast(getActivity(), responseMsg);
                             } else {
 
                                 // String concatenation turns a missing created_at into the text
@@ -210,7 +210,7 @@ public class JobCardDetailFragment2 extends Fragment {
 
                                 // The adapter always has three pages. tabLayout takes its titles
                                 // from getPageTitle.
-                                detailViewPager.setAdapter(new JobCardPagerAdapter(k(), mainJobCardItemViewModel, serviceId));
+                                detailViewPager.setAdapter(new JobCardPagerAdapter(getChildFragmentManager(), mainJobCardItemViewModel, serviceId));
                                 tabLayout.setupWithViewPager(detailViewPager);
                             }
                         } else {
@@ -225,7 +225,7 @@ public class JobCardDetailFragment2 extends Fragment {
                 }
             } else {
                 if (resultModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

@@ -1,6 +1,7 @@
 package in.aldabex.projectofficer.jobCard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ import org.json.JSONTokener;
  * Tapping a card opens the screen that matches its service request type and job status, but only
  * once a location fix is known.
  */
-public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2, View.OnClickListener, JobCardAdapter.JobCardClickListener,
+public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, JobCardAdapter.JobCardClickListener,
         ServiceRequestTypeAdapter.ServiceRequestTypeClickListener {
 
     private View rootView;
@@ -110,22 +111,22 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_job_card, viewGroup, false);
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         loadingDialog = new LoadingDialog(context);
         permissionHelper = new PermissionHelper(context);
 
         noItemLayout = (ConstraintLayout) rootView.findViewById(R.id.noItemFound);
-        appBar = (AppBarLayout) i().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) i().findViewById(R.id.bottomSheet);
+        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
 
         jobRecycler = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
         callFab = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
 
-        filterView = LayoutInflater.from(i()).inflate(R.layout.job_screen_filter, null);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         cancelFilterText = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         filterRecycler = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
 
@@ -135,26 +136,26 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(this);
 
         // filterView was inflated without a parent, so it only appears once it is added to the
         // sheet container.
         bottomSheetContainer.addView(filterView);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetContainer);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
 
         // The app bar is hidden while the filter sheet is fully open and shown again once it
         // collapses. Other known states are only logged, and unknown states are ignored.
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 String state;
                 switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -181,11 +182,11 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
             }
 
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
 
             }
-        };
+        });
 
         cancelFilterText.setOnClickListener(this);
         callFab.setOnClickListener(this);
@@ -206,7 +207,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
             locationTracker = new LocationService(context, false);
         }
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         jobRecycler.setLayoutManager(layoutManager);
 
         // Each further page is added to jobs rather than replacing it.
@@ -224,13 +225,13 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
         if (AppUtils.isNetworkAvailable()) {
             new JobCardFetchTask(jobId, "1", "10", true, false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -253,7 +254,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
             // Marshmallow+
             if (!permissionHelper.isLocationPermissionGranted()) {
 
-                Toast.makeText(context, j().getString(R.string.permission_location_required), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.permission_location_required), Toast.LENGTH_SHORT).show();
                 permissionHelper.requestLocationPermission(false);
                 return;
             } else {
@@ -269,8 +270,8 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
         checkLocation();
 
         if (latitude == 0.00 || longitude == 0.00) {
-            Snackbar snackbar = Snackbar.a(drawerLayout, context.getResources().getString(R.string.waiting_for_location), Snackbar.LENGTH_LONG);
-            snackbar.a();
+            Snackbar snackbar = Snackbar.make(drawerLayout, context.getResources().getString(R.string.waiting_for_location), Snackbar.LENGTH_LONG);
+            snackbar.show();
             return;
         }
 
@@ -279,22 +280,22 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
 
             if ("0".equalsIgnoreCase(job_status)) {
 
-                i().d().a()
-                        .a(ServiceDetailsFragment.newInstance(sr_id, latitude, longitude, false))
-                        .a(ServiceDetailsFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, ServiceDetailsFragment.newInstance(sr_id, latitude, longitude, false))
+                        .addToBackStack(ServiceDetailsFragment.class.getName())
+                        .commit();
                 return;
             } else if (("1").equals(job_status)) {
 
-                i().d().a()
-                        .a(PdiDetailsFragment.newInstance(sr_id))
-                        .a(PdiDetailsFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, PdiDetailsFragment.newInstance(sr_id))
+                        .addToBackStack(PdiDetailsFragment.class.getName())
+                        .commit();
                 return;
             } else {
 
-                Toast.makeText(context, j().getString(R.string.job_card_already_cancelled), Toast.LENGTH_SHORT).show();
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.job_card_already_cancelled), Snackbar.LENGTH_SHORT).a();
+                Toast.makeText(context, getResources().getString(R.string.job_card_already_cancelled), Toast.LENGTH_SHORT).show();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.job_card_already_cancelled), Snackbar.LENGTH_SHORT).show();
             }
             return;
         }
@@ -311,10 +312,10 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                 // does not throw.
                 if ("".equalsIgnoreCase(scheduled_for) || scheduled_for == null || "null".equalsIgnoreCase(scheduled_for)) {
 
-                    i().d().a()
-                            .a(new InstallationJobCardFragment().newInstance(sr_id, latitude, longitude))
-                            .a(InstallationJobCardFragment.class.getName())
-                            .c();
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, new InstallationJobCardFragment().newInstance(sr_id, latitude, longitude))
+                            .addToBackStack(InstallationJobCardFragment.class.getName())
+                            .commit();
                 } else {
 
                     // The server's "yyyy-MM-dd hh:mm:ss" text becomes day, short month name, year
@@ -333,15 +334,15 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                 bundle.putDouble("latitude", latitude);
                 bundle.putDouble("longitude", longitude);
 
-                i().d().a()
-                        .a(TractorInstallationCertificateFragment.newInstance(bundle))
-                        .a(TractorInstallationCertificateFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, TractorInstallationCertificateFragment.newInstance(bundle))
+                        .addToBackStack(TractorInstallationCertificateFragment.class.getName())
+                        .commit();
                 return;
             } else {
 
-                Toast.makeText(context, j().getString(R.string.job_card_already_cancelled), Toast.LENGTH_SHORT).show();
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.job_card_already_cancelled), Snackbar.LENGTH_SHORT).a();
+                Toast.makeText(context, getResources().getString(R.string.job_card_already_cancelled), Toast.LENGTH_SHORT).show();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.job_card_already_cancelled), Snackbar.LENGTH_SHORT).show();
             }
             return;
         }
@@ -355,10 +356,10 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                 scheduleMessage = context.getResources().getString(R.string.job_card_scheduled_message) + " ";
                 if ("".equalsIgnoreCase(scheduled_for) || scheduled_for == null || "null".equalsIgnoreCase(scheduled_for)) {
 
-                    i().d().a()
-                            .a(JobDetailsFragment.newInstance(sr_id, latitude, longitude))
-                            .a(JobDetailsFragment.class.getName())
-                            .c();
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, JobDetailsFragment.newInstance(sr_id, latitude, longitude))
+                            .addToBackStack(JobDetailsFragment.class.getName())
+                            .commit();
                     return;
                 } else {
 
@@ -368,14 +369,14 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                 }
             } else if (("1").equals(job_status)) {
 
-                i().d().a()
-                        .a(JobCardDetailFragment2.newInstance(sr_id))
-                        .a(JobCardDetailFragment2.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, JobCardDetailFragment2.newInstance(sr_id))
+                        .addToBackStack(JobCardDetailFragment2.class.getName())
+                        .commit();
             } else {
 
-                Toast.makeText(context, j().getString(R.string.job_card_already_cancelled), Toast.LENGTH_SHORT).show();
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.job_card_already_cancelled), Snackbar.LENGTH_SHORT).a();
+                Toast.makeText(context, getResources().getString(R.string.job_card_already_cancelled), Toast.LENGTH_SHORT).show();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.job_card_already_cancelled), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -395,9 +396,9 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
 
             new JobCardFetchTask(jobId, "1", "10", true, false).execute();
 
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -406,7 +407,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
      * the loading dialog shows progress instead.
      */
     @Override
-    public void m_() {
+    public void onRefresh() {
         swipeRefresh.setRefreshing(false);
 
         // Cleared before the fetch, because the new page is added with addAll and would otherwise
@@ -428,15 +429,15 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                 // The button toggles the sheet. From collapsed it expands and hides the app bar.
                 // From any other state it shows the app bar and falls into the cancel case to
                 // collapse.
-                if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     appBar.setVisibility(View.GONE);
                     break;
                 }
                 appBar.setVisibility(View.VISIBLE);
                 // falls through to collapse the sheet
             case R.id.cancelEventFilter:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
         }
     }
@@ -514,7 +515,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
 
-            loadingDialog.b();
+            loadingDialog.dismiss();
 
             if (apiResponseModel != null) {
                 try {
@@ -535,8 +536,8 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
 
                         String serverMessage = object.getString("message");
 
-                        Snackbar.a(drawerLayout, serverMessage,
-                                Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, serverMessage,
+                                Snackbar.LENGTH_SHORT).show();
 
                         Toast.makeText(context, serverMessage,
                                 Toast.LENGTH_LONG).show();
@@ -562,7 +563,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                             total = listModel.getTotal();
                             String message = listModel.getMessage();
 
-                            AppUtils.showToast(i(), message);
+                            AppUtils.showToast(getActivity(), message);
 
                             // The filter list is rebuilt after every parsed page, and jobIdParam
                             // is passed along so it reflects the current filter.
@@ -572,7 +573,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                                         new ServiceRequestTypeAdapter(context, statuses,
                                                 jobIdParam, JobCardFragment.this);
 
-                                LinearLayoutManager layoutManager2 = new LinearLayoutManager(i());
+                                LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
                                 filterRecycler.setLayoutManager(layoutManager2);
                                 filterRecycler.setAdapter(serviceRequestTypeAdapter);
                             }
@@ -585,7 +586,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                                 jobs.addAll(response);
 
                                 if (append) {
-                                    jobAdapter.d.a();
+                                    jobAdapter.notifyDataSetChanged();
                                 } else {
 
                                     jobAdapter = new JobCardAdapter(context, jobs, JobCardFragment.this);
@@ -595,7 +596,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
 
                                     // The scroll listener is attached only when a fresh adapter is
                                     // set; appended pages keep the existing one.
-                                    jobRecycler.a(scrollListener);
+                                    jobRecycler.addOnScrollListener(scrollListener);
                                 }
                             } else {
 
@@ -622,7 +623,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                     e.printStackTrace();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
 
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
@@ -631,7 +632,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.a();
+            loadingDialog.show();
         }
     }
 
@@ -651,17 +652,17 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.b_2,
                 // Zero means the service has no fix yet. The user is asked to wait, and the
                 // caller's own zero check then stops navigation.
                 if (latitude == 0.00 || longitude == 0.00) {
-                    Snackbar.a(drawerLayout, a(R.string.waiting_for_location), Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(drawerLayout, getString(R.string.waiting_for_location), Snackbar.LENGTH_LONG).show();
 
                     return;
                 }
             } else {
                 // Location is off: an indefinite snackbar offers an action that opens the location
                 // settings.
-                Snackbar snackbar = Snackbar.a(drawerLayout, a(R.string.unable_to_get_location),
-                        Snackbar.LENGTH_INDEFINITE).a(a(R.string.enable_gps), new LocationSettingsListener(this));
-                snackbar.g();
-                snackbar.a();
+                Snackbar snackbar = Snackbar.make(drawerLayout, getString(R.string.unable_to_get_location),
+                        Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.enable_gps), new LocationSettingsListener(this));
+                snackbar.setActionTextColor(Color.RED);
+                snackbar.show();
             }
         }
     }

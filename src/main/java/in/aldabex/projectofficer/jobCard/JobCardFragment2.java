@@ -286,9 +286,9 @@ public class JobCardFragment2 extends Fragment {
                                     // Exactly "00:00:00" shows overdue right away, without
                                     // starting a countdown.
                                     if ("00:00:00".equalsIgnoreCase(leftTime)) {
-                                        JobDetailsFragment.timeTextView.setText(R.string.overdue);
-                                        JobDetailsFragment.timeTextView.setTextColor(Color.RED);
-                                        JobDetailsFragment.timeIconTextView.setTextColor(Color.RED);
+                                        JobDetailsFragment.timeText.setText(R.string.overdue);
+                                        JobDetailsFragment.timeText.setTextColor(Color.RED);
+                                        JobDetailsFragment.timeIconText.setTextColor(Color.RED);
                                     } else {
                                         // "null" pieces become zeros, for example "null:30:00"
                                         // becomes "0:30:00".
@@ -319,14 +319,14 @@ public class JobCardFragment2 extends Fragment {
                                                         long min = (millisUntilFinished % (60 * 60 * 1000)) / (60 * 1000);
                                                         long sec = ((millisUntilFinished % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
                                                         String diff = String.format("Remaining Time: %02d:%02d:%02d", hours, min, sec);
-                                                        JobDetailsFragment.timeTextView.setText(diff);
+                                                        JobDetailsFragment.timeText.setText(diff);
                                                     }
 
                                                     @Override
                                                     public void onFinish() {
-                                                        JobDetailsFragment.timeTextView.setText(R.string.overdue);
-                                                        JobDetailsFragment.timeTextView.setTextColor(Color.RED);
-                                                        JobDetailsFragment.timeIconTextView.setTextColor(Color.RED);
+                                                        JobDetailsFragment.timeText.setText(R.string.overdue);
+                                                        JobDetailsFragment.timeText.setTextColor(Color.RED);
+                                                        JobDetailsFragment.timeIconText.setTextColor(Color.RED);
                                                     }
                                                 }.start();
                                             } catch (NumberFormatException nfe) {
@@ -336,18 +336,18 @@ public class JobCardFragment2 extends Fragment {
                                         }
                                     }
                                 } else {
-                                    JobDetailsFragment.timeIconTextView.setVisibility(View.GONE);
-                                    JobDetailsFragment.timeTextView.setVisibility(View.GONE);
+                                    JobDetailsFragment.timeIconText.setVisibility(View.GONE);
+                                    JobDetailsFragment.timeText.setVisibility(View.GONE);
                                 }
                                 String createdAt = jobCardDetail.getCreated_at();
                                 if (createdAt != null && !"".equals(createdAt)) {
                                     // The source pattern uses hh, which is a 12-hour field. The
                                     // output adds an am/pm marker.
                                     String forDate = AppUtils.reformatDate(createdAt, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
-                                    JobDetailsFragment.jobDateTextView.setText(forDate);
+                                    JobDetailsFragment.jobDateText.setText(forDate);
                                 } else {
-                                    JobDetailsFragment.jobDateIconTextView.setVisibility(View.GONE);
-                                    JobDetailsFragment.jobDateTextView.setVisibility(View.GONE);
+                                    JobDetailsFragment.jobDateIconText.setVisibility(View.GONE);
+                                    JobDetailsFragment.jobDateText.setVisibility(View.GONE);
                                 }
                                 TractorDetailModel tractorDetailModel = jobCardDetail.getTractor_detail();
                                 CustomerDetailModel customerDetailModel = jobCardDetail.getCustomer_detail();

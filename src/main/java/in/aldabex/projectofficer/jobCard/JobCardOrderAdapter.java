@@ -55,8 +55,8 @@ public final class JobCardOrderAdapter extends RecyclerView.Adapter {
                 items.get(position).getImage() != null) {
             Picasso.get()
                     .load(items.get(position).getImage())
-                    .a(R.drawable.placeholder_escort)
-                    .b(R.drawable.placeholder_escort)
+                    .placeholder(R.drawable.placeholder_escort)
+                    .error(R.drawable.placeholder_escort)
                     .into(viewHolder.partImage, null);
         }
 

@@ -10,7 +10,7 @@ import in.aldabex.projectofficer.R;
 /**
  * Fixed three tabs. getItem, getPageTitle and getCount must agree on positions 0 to 2.
  */
-public final class JobCardPagerAdapter extends android.support.v4.app.n {
+public final class JobCardPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     MainJobCardViewModel model;
     String serviceId = "";

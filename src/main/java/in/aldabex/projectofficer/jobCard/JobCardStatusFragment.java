@@ -24,7 +24,6 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,19 +81,19 @@ public class JobCardStatusFragment extends Fragment {
         args.putDouble("longitude", longitude);
 
         JobCardStatusFragment fragment = new JobCardStatusFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card_job_status, container, false);
 
-        drawerLayout = i().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
-        loadingDialog = new LoadingDialog(i());
+        loadingDialog = new LoadingDialog(getActivity());
 
         subTotalText = rootView.findViewById(R.id.subTotalPriceTextView);
         labourChargeView = rootView.findViewById(R.id.internalLabourChargePriceTextView);
@@ -117,9 +116,9 @@ public class JobCardStatusFragment extends Fragment {
         // as "status", and the server status is fed back into setSelection, so 0 is open, 1 is
         // close and 2 is cancel. Reordering or inserting entries changes what is sent.
         statusOptions = new ArrayList<>();
-        statusOptions.add(j().getString(R.string.open));
-        statusOptions.add(j().getString(R.string.close));
-        statusOptions.add(j().getString(R.string.text_cancel));
+        statusOptions.add(getResources().getString(R.string.open));
+        statusOptions.add(getResources().getString(R.string.close));
+        statusOptions.add(getResources().getString(R.string.text_cancel));
 
         // appContext was set in onAttach, which runs before the view is created.
         statusAdapter = new ArrayAdapter(appContext, R.layout.spinner_text, statusOptions);
@@ -127,7 +126,7 @@ public class JobCardStatusFragment extends Fragment {
 
         statusSpinner.setAdapter(statusAdapter);
 
-        Bundle args = this.q_2;
+        Bundle args = getArguments();
 
         // Without arguments the request falls back to service id "0" and coordinates 0.0, 0.0.
         if (args != null) {
@@ -230,13 +229,13 @@ public class JobCardStatusFragment extends Fragment {
                 e.printStackTrace();
                 // A timeout is reported as 504 so that onPostExecute can tell it apart from other
                 // failures and show the timeout text.
-                apiResponseModel.statusCode = HttpStatus.SC_GATEWAY_TIMEOUT;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 // Any other I/O or JSON failure is reported as 400, and the exception text becomes
                 // the message.
-                apiResponseModel.statusCode = HttpStatus.SC_BAD_REQUEST;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = e.getMessage().toString();
             } finally {
                 if (httpURLConnection != null) {
@@ -262,8 +261,8 @@ public class JobCardStatusFragment extends Fragment {
                     // Timeouts were turned into 504 in doInBackground, so this branch shows the
                     // local timeout text whatever the body was.
                     if (apiResponseModel.statusCode == 504) {
-                        Snackbar snackbar = Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        Snackbar snackbar = Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT);
+                        snackbar.show();
                         Toast.makeText(appContext,appContext.getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
                         return;
                     } else if (apiResponseModel.statusCode == 401) {
@@ -277,9 +276,9 @@ public class JobCardStatusFragment extends Fragment {
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(apiResponseModel.message);
                         String mEditToastMessage = jsonObject.getString("message");
-                        Snackbar snackbar = Snackbar.a(drawerLayout, mEditToastMessage,
+                        Snackbar snackbar = Snackbar.make(drawerLayout, mEditToastMessage,
                                 Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        snackbar.show();
                         Toast.makeText(appContext,mEditToastMessage,Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -292,9 +291,9 @@ public class JobCardStatusFragment extends Fragment {
                         // Cancel is selected (position above 0). Saving with Open selected just
                         // shows the message and stays on this screen.
                         if (status == 1 && statusSpinner.getSelectedItemPosition() > 0) {
-                            i().d().d();
-                            i().d().a().a(new ServiceRequestFragment())
-                                    .a(ServiceRequestFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ServiceRequestFragment())
+                                    .addToBackStack(ServiceRequestFragment.class.getName()).commit();
                         }
                         return;
                     } else {
@@ -302,7 +301,7 @@ public class JobCardStatusFragment extends Fragment {
                         return;
                     }
                 } else if (apiResponseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -357,11 +356,11 @@ public class JobCardStatusFragment extends Fragment {
                                 httpURLConnection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = HttpStatus.SC_GATEWAY_TIMEOUT;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = HttpStatus.SC_BAD_REQUEST;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = e.getMessage().toString();
             } finally {
                 if (httpURLConnection != null) {
@@ -381,8 +380,8 @@ public class JobCardStatusFragment extends Fragment {
                     Object json = new JSONTokener(apiResponseModel.message).nextValue();
 
                     if (apiResponseModel.statusCode == 504) {
-                        Snackbar snackbar = Snackbar.a(drawerLayout, appContext.getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        Snackbar snackbar = Snackbar.make(drawerLayout, appContext.getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT);
+                        snackbar.show();
                         Toast.makeText(appContext,appContext.getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
                         return;
                     } else if (apiResponseModel.statusCode == 401) {
@@ -394,9 +393,9 @@ public class JobCardStatusFragment extends Fragment {
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(apiResponseModel.message);
                         String mEditToastMessage = jsonObject.getString("message");
-                        Snackbar snackbar = Snackbar.a(drawerLayout, mEditToastMessage,
+                        Snackbar snackbar = Snackbar.make(drawerLayout, mEditToastMessage,
                                 Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        snackbar.show();
                         Toast.makeText(appContext,mEditToastMessage,Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -529,8 +528,8 @@ public class JobCardStatusFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Clears the static Context reference that was set in onAttach.
         appContext = null;
     }

@@ -26,7 +26,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
@@ -225,10 +225,10 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
      * Holds the part dialog opened last. The cancel, submit and scan handlers of both part dialogs
      * dismiss through this field.
      */
-    android.support.v7.app.l dialog;
+    android.support.v7.app.AlertDialog dialog;
 
     /**
-     * The argument keys here must match the ones read back in a(LayoutInflater, ViewGroup).
+     * The argument keys here must match the ones read back in onCreateView(LayoutInflater, ViewGroup, Bundle).
      */
     public static JobDetailFragment newInstance(String srId, double latitude, double longitude) {
         Bundle b = new Bundle();
@@ -236,7 +236,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         b.putDouble("latitude", latitude);
         b.putDouble("longitude", longitude);
         JobDetailFragment rf = new JobDetailFragment();
-        rf.e(b);
+        rf.setArguments(b);
         return rf;
     }
 
@@ -273,9 +273,9 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
      * marks editable, while the price is always editable. Submitting sends a parts-only update.
      */
     private void showEditPartDialog(String partNumber, String partName, String quantity, String price, String inWarranty, Boolean nameEditable) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
-        View view = i().getLayoutInflater().inflate(R.layout.dialog_edit_part_details, null);
-        builder.a(view);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_part_details, null);
+        builder.setView(view);
         final TextView submitButton = (TextView) view.findViewById(R.id.submitButton);
         final TextView cancelButton = (TextView) view.findViewById(R.id.cancelButton);
         partNumberEditText = (EditText) view.findViewById(R.id.partNumberEditText);
@@ -344,17 +344,17 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         });
         // The new dialog replaces the one in the shared field, which every cancel and submit
         // handler dismisses.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_job_detail, container, false);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        progressHelper = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        progressHelper = new LoadingDialog(getActivity());
         meterWorkingSpinner = (AppCompatSpinner) rootView.findViewById(R.id.meterWorkingSpinner);
         fuelLevelSpinner = (AppCompatSpinner) rootView.findViewById(R.id.fuelLevelSpinner);
         jobCardDateEditText = (EditText) rootView.findViewById(R.id.jobCardDateEditText);
@@ -462,7 +462,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         // Without arguments the fragment falls back to service id "0" and a zero location. Every
         // task later reads serviceId.
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             serviceId = bundle.getString("serviceId", "0");
@@ -477,19 +477,19 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public final void a(final int requestCode, final int resultCode, final Intent data) {
-        com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, data);
-        // A null result from the scan helper is passed to the superclass unchanged. A null a shows
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        // A null result from the scan helper is passed to the superclass unchanged. A null getContents() shows
         // the scan-cancel message, and any other value opens the part dialog with it as the
         // number.
         if (scanResult != null) {
-            if (scanResult.a == null) {
-                Toast.makeText(h(), context.getString(R.string.scan_cancel), Toast.LENGTH_LONG).show();
+            if (scanResult.getContents() == null) {
+                Toast.makeText(getContext(), context.getString(R.string.scan_cancel), Toast.LENGTH_LONG).show();
             } else {
-                showPartDialog(scanResult.a);
+                showPartDialog(scanResult.getContents());
             }
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -498,9 +498,9 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
      * parts-only update for that one part.
      */
     private void showPartDialog(final String partNumber) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
-        View view = i().getLayoutInflater().inflate(R.layout.dialog_get_part_details, null);
-        builder.a(view);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_get_part_details, null);
+        builder.setView(view);
         final TextView cancelButton = (TextView) view.findViewById(R.id.cancelButton);
         final TextView submitButton = (TextView) view.findViewById(R.id.submitButton);
         final TextView scanBarCodeHeading = (TextView) view.findViewById(R.id.scanBarCodeHeading);
@@ -541,8 +541,8 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         scanBarCodeHeading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog closes before scanning. The scan result comes back through a(int,
-                // int, Intent), which opens a fresh part dialog with the scanned number.
+                // The dialog closes before scanning. The scan result comes back through
+                // onActivityResult(int, int, Intent), which opens a fresh part dialog with the scanned number.
                 dialog.dismiss();
                 new FragmentScanIntegrator(JobDetailFragment.this);
                 FragmentScanIntegrator.forFragment(JobDetailFragment.this).initiateScan();
@@ -613,24 +613,24 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     partNumberEditText.requestFocus();
                     partNumberEditText.setError(context.getString(R.string.part_number_required));
                     Toast.makeText(context, context.getString(R.string.part_number_required), Toast.LENGTH_SHORT).show();
-                    Snackbar.a(drawerLayout, context.getResources().getString(R.string.part_number_required), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.part_number_required), Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
-        // context is kept from here until b() sets it to null.
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // context is kept from here until onDetach() sets it to null.
         this.context = context;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         meterWorkingSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View v, int position, long l) {
@@ -709,8 +709,8 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // After this, context is null for any code that reads it.
         this.context = null;
     }
@@ -737,19 +737,19 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 // at once, without waiting for that fetch to finish.
                 if (otpVerified) {
                     if (AppUtils.isNetworkAvailable()) {
-                        new JobCardNextStep.JobCardFetchTask(serviceId).execute();
+                        new JobCardStatusFragment.JobCardFetchTask(serviceId).execute();
                         JobDetailsFragment.nextPage();
                     } else {
-                        AppUtils.showToast(i(), context.getString(R.string.internet_check));
+                        AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
                     }
                 } else if ("1".equalsIgnoreCase(editableFlag)) {
                     // For a locked job card the page advances without the network check used in
                     // the branch above.
-                    new JobCardNextStep.JobCardFetchTask(serviceId).execute();
+                    new JobCardStatusFragment.JobCardFetchTask(serviceId).execute();
                     JobDetailsFragment.nextPage();
                 } else {
                     Toast.makeText(context, context.getString(R.string.confirm_price_with_customer), Toast.LENGTH_SHORT).show();
-                    Snackbar.a(drawerLayout, a(R.string.confirm_price_with_customer), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(drawerLayout, getString(R.string.confirm_price_with_customer), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.updatePriceButton:
@@ -789,7 +789,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 // both count as no cart.
                 if ("".equalsIgnoreCase(cartId) || "null".equalsIgnoreCase(cartId) || cartId == null) {
                     Toast.makeText(context, context.getString(R.string.no_cart_found_message), Toast.LENGTH_SHORT).show();
-                    Snackbar.a(drawerLayout, a(R.string.no_cart_found_message), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(drawerLayout, getString(R.string.no_cart_found_message), Snackbar.LENGTH_SHORT).show();
                 } else if (AppUtils.isNetworkAvailable()) {
                     new PlaceOrderTask(cartId).execute();
                 } else {
@@ -823,7 +823,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showProgress();
+            progressHelper.show();
         }
 
         @Override
@@ -874,7 +874,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressHelper.hideProgress();
+            progressHelper.dismiss();
             if (responseModel != null) {
                 try {
                     // The body is tokenised first to tell an object reply from an array reply.
@@ -885,7 +885,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     // 504 is the code doInBackground records for a local timeout, not only a
                     // server reply.
                     if (responseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -901,7 +901,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -919,7 +919,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         int status = openJobCardModel.getStatus();
 
                         if (!"".equalsIgnoreCase(error) && error != null) {
-                            Snackbar.a(drawerLayout, error, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(drawerLayout, error, Snackbar.LENGTH_SHORT).show();
                         }
 
                         //Showing a toast message for some info
@@ -1170,7 +1170,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -1190,7 +1190,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showProgress();
+            progressHelper.show();
         }
 
         @Override
@@ -1230,13 +1230,13 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressHelper.hideProgress();
+            progressHelper.dismiss();
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
                     if (responseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1250,7 +1250,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -1273,7 +1273,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         // Unlike the update and remove tasks, this task toasts the message only
                         // when status is not 1.
                         if (!"".equalsIgnoreCase(error) && error != null) {
-                            Snackbar.a(drawerLayout, error, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(drawerLayout, error, Snackbar.LENGTH_SHORT).show();
                         }
 
                         //if Success!! in response then do something
@@ -1510,7 +1510,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -1539,7 +1539,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showProgress();
+            progressHelper.show();
         }
 
         @Override
@@ -1624,7 +1624,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressHelper.hideProgress();
+            progressHelper.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -1632,7 +1632,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
                     if (responseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1646,7 +1646,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -1662,7 +1662,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         int status = openJobCardModel.getStatus();
 
                         if (!"".equalsIgnoreCase(error) && error != null) {
-                            Snackbar.a(drawerLayout, error, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(drawerLayout, error, Snackbar.LENGTH_SHORT).show();
                         }
 
                         //Showing a toast message for some info
@@ -1899,7 +1899,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -1919,7 +1919,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showProgress();
+            progressHelper.show();
         }
 
         @Override
@@ -1963,13 +1963,13 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressHelper.hideProgress();
+            progressHelper.dismiss();
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
                     if (responseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1983,7 +1983,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -1998,7 +1998,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         status = jsonObject.optInt("status");
 
                         AppUtils.showToast(context.getApplicationContext(), message);
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
 
                         // Status 1 means a code was sent. The OTP entry appears and this button
                         // becomes a resend button. A missing status reads as 0 through optInt.
@@ -2015,7 +2015,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -2035,7 +2035,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showProgress();
+            progressHelper.show();
         }
 
         @Override
@@ -2080,13 +2080,13 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressHelper.hideProgress();
+            progressHelper.dismiss();
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
                     if (responseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -2100,7 +2100,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -2115,7 +2115,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         status = jsonObject.optInt("status");
 
                         AppUtils.showToast(context.getApplicationContext(), message);
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
 
                         // A verified code hides the OTP and share sections and sets otpVerified,
                         // which unlocks the Next button. The entered code is cleared.
@@ -2134,7 +2134,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -2153,7 +2153,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showProgress();
+            progressHelper.show();
         }
 
         @Override
@@ -2197,13 +2197,13 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressHelper.hideProgress();
+            progressHelper.dismiss();
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
                     if (responseModel.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -2217,7 +2217,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -2231,7 +2231,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         int status = jsonObject.optInt("status");
 
                         AppUtils.showToast(context.getApplicationContext(), message);
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
 
                         // Status 1 hides the cart section and any other status shows it again. The
                         // refetch that follows redraws everything from the server, and it runs
@@ -2257,7 +2257,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -2266,7 +2266,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
     /**
      * Parts adapter class
      */
-    public final class PartsAdapter extends RecyclerView.a_2 {
+    public final class PartsAdapter extends RecyclerView.Adapter {
 
         /**
          * Starts empty. The constructor replaces it with the list it is given, which is shared
@@ -2281,28 +2281,28 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final RecyclerView.v a(ViewGroup group, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
             View itemView = LayoutInflater.from(group.getContext()).inflate(R.layout.open_jobcard_total_items, group, false);
             PartViewHolder partView = new PartViewHolder(itemView);
             return partView;
         }
 
         @Override
-        public final void a(RecyclerView.v viewHolder, final int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             PartViewHolder holder = (PartViewHolder) viewHolder;
             // An image is requested only for a real URL. "" and "null" skip the load, with the
             // same placeholder used while loading and on error.
             if (!"".equalsIgnoreCase(items.get(position).getPart_image()) && !"null".equalsIgnoreCase(items.get(position).getPart_image()) && items.get(position).getPart_image() != null) {
-                t picassoInstance = t.a();
-                picassoInstance.a(items.get(position).getPart_image())
-                        .a(R.drawable.placeholder_escort)
-                        .b(R.drawable.placeholder_escort)
-                        .a(holder.partImageView, null);
+                Picasso picassoInstance = Picasso.get();
+                picassoInstance.load(items.get(position).getPart_image())
+                        .placeholder(R.drawable.placeholder_escort)
+                        .error(R.drawable.placeholder_escort)
+                        .into(holder.partImageView, null);
             }
             holder.partNumberText.setText(items.get(position).getPart_number());
             holder.partNameText.setText(items.get(position).getPart_name());
@@ -2328,7 +2328,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     // Removes by the server's job_part_id, not by list position.
-                    new RemovePartTask(serviceId, items.get(position).getJob_part_id()).execute();
+                    new RemovePartTask(serviceId, items.get(position).getId()).execute();
                 }
             });
 
@@ -2351,7 +2351,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             });
         }
 
-        public final class PartViewHolder extends RecyclerView.v {
+        public final class PartViewHolder extends RecyclerView.ViewHolder {
             ImageView partImageView, editIcon, deleteIcon;
             TextView partNumberText, partQtyText, partPriceText, partTotalText, warrantyText, partNameText;
             LinearLayout warrantyLayout;

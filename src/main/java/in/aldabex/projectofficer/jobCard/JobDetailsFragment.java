@@ -45,7 +45,7 @@ public class JobDetailsFragment extends Fragment {
         args.putDouble("latitude", latitude);
         args.putDouble("longitude", longitude);
         JobDetailsFragment frag = new JobDetailsFragment();
-        frag.e(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -61,12 +61,12 @@ public class JobDetailsFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card_detail, container, false);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.jobDetailsTabLayout);
         detailViewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.jobDetailViewPager);
-        Bundle args = this.q_2;
+        Bundle args = getArguments();
 
         // Without arguments the pages get serviceId "0" and coordinates 0.0.
         if (args != null) {
@@ -83,7 +83,7 @@ public class JobDetailsFragment extends Fragment {
         timeText = (TextView) rootView.findViewById(R.id.timeTextView);
         timeIconText = (TextView) rootView.findViewById(R.id.timeIconTextView);
 
-        detailViewPager.setAdapter(new JobDetailsPagerAdapter(k(), serviceId, latitude, longitude));
+        detailViewPager.setAdapter(new JobDetailsPagerAdapter(getChildFragmentManager(), serviceId, latitude, longitude));
         tabLayout.setupWithViewPager(detailViewPager);
         // Tabs consume touches so pages can't be switched by tapping them
         LinearLayout tabStrip = ((LinearLayout) tabLayout.getChildAt(0));

@@ -9,13 +9,13 @@ import in.aldabex.projectofficer.R;
  * Fixed three-page adapter. Every page gets the same serviceId and coordinates given at
  * construction.
  */
-public final class JobDetailsPagerAdapter extends android.support.v4.app.n {
+public final class JobDetailsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private String serviceId = "0";
     private double latitude = 0.0;
     private double longitude = 0.0;
 
-    public JobDetailsPagerAdapter(android.support.v4.app.k fm, String id, double latitude, double longitude) {
+    public JobDetailsPagerAdapter(android.support.v4.app.FragmentManager fm, String id, double latitude, double longitude) {
         super(fm);
         this.serviceId = id;
         this.latitude = latitude;
@@ -23,8 +23,8 @@ public final class JobDetailsPagerAdapter extends android.support.v4.app.n {
     }
 
     @Override
-    public Fragment a(int position) {
-        // Positions outside 0..2 return null; b() reports 3 pages, which keeps requests within
+    public Fragment getItem(int position) {
+        // Positions outside 0..2 return null; getCount() reports 3 pages, which keeps requests within
         // range.
         switch (position) {
             case 0:
@@ -39,15 +39,15 @@ public final class JobDetailsPagerAdapter extends android.support.v4.app.n {
     }
 
     /**
-     * Must stay equal to the number of cases in a(int) and b(int).
+     * Must stay equal to the number of cases in getItem(int) and getPageTitle(int).
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 // Titles come from the application context, so they do not need an attached

@@ -48,16 +48,16 @@ public class JobMainFragment extends Fragment {
 
     public static JobMainFragment newInstance(Bundle args) {
         JobMainFragment fragment = new JobMainFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_job_main_screen, container, false);
 
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Without this entry the detail stays null, and every field keeps its layout text.
             mainDetail = bundle.getParcelable("tractor_customer_detail_data");
@@ -229,8 +229,8 @@ public class JobMainFragment extends Fragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Drops the context stored on attach, so it is not held past this point.
         context = null;
     }

@@ -64,12 +64,12 @@ public class JobStatusFragment extends Fragment {
     public static JobStatusFragment newInstance(Bundle bundle){
 
         JobStatusFragment jobStatusFragment = new JobStatusFragment();
-        jobStatusFragment.e(bundle);
+        jobStatusFragment.setArguments(bundle);
         return jobStatusFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card_job_status, container, false);
 
         subTotalPriceText = (TextView) rootView.findViewById(R.id.subTotalPriceTextView);
@@ -93,9 +93,9 @@ public class JobStatusFragment extends Fragment {
 
         // Order is significant: positions 0, 1 and 2 mean open, close and cancel, and the numeric
         // status is applied as a position, so "1" selects close.
-        statusList.add(j().getString(R.string.open));
-        statusList.add(j().getString(R.string.close));
-        statusList.add(j().getString(R.string.text_cancel));
+        statusList.add(getResources().getString(R.string.open));
+        statusList.add(getResources().getString(R.string.close));
+        statusList.add(getResources().getString(R.string.text_cancel));
 
         // Uses the context stored in a(Context); b() clears it again.
         statusAdapter = new ArrayAdapter<>(context, R.layout.spinner_text , statusList);
@@ -103,7 +103,7 @@ public class JobStatusFragment extends Fragment {
         jobCardStatusSpinner.setAdapter(statusAdapter);
 
         // Extract Data
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing key yields null here, so the null check before filling the views is
             // required.
@@ -113,14 +113,14 @@ public class JobStatusFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
 
     @Override
-    public void a(View va, Bundle savedInstanceState) {
+    public void onViewCreated(View va, Bundle savedInstanceState) {
         // The screen is display-only: the status shows as text instead of the spinner, save and
         // back are hidden, and the remark fields are disabled.
         jobCardStatusSpinner.setVisibility(View.GONE);
@@ -177,8 +177,8 @@ public class JobStatusFragment extends Fragment {
      * Drops the context reference so the fragment keeps none after b() runs.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 }

@@ -20,7 +20,7 @@ final class LocationSettingsListener implements View.OnClickListener {
         // NO_HISTORY keeps the settings screen off the back stack once the user leaves it.
         settingsIntent.setFlags(settingsIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-        fragment.a(settingsIntent);
+        fragment.startActivity(settingsIntent);
 
     }
 }

@@ -86,7 +86,7 @@ final class ServiceRequestTypeAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
 
                 case R.id.requestTypeItem:
-                    listener.onItemClick(d());
+                    listener.onItemClick(getAdapterPosition());
                     break;
             }
         }

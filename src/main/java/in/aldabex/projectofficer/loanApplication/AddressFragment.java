@@ -11,7 +11,7 @@ import android.widget.EditText;
 import in.aldabex.projectofficer.R;
 
 /**
- * Read-only address tab. Every value comes from q_2 and is shown as plain text.
+ * Read-only address tab. Every value comes from the arguments and is shown as plain text.
  */
 public class AddressFragment extends Fragment {
 
@@ -22,7 +22,7 @@ public class AddressFragment extends Fragment {
     private static Context context;
     private View rootView;
     /**
-     * Empty defaults keep every field blank when q_2 is null.
+     * Empty defaults keep every field blank when there are no arguments.
      */
     private String streetName = "", countryId = "", stateId = "", districtId = "", tehsilId = "", villageId = "", postCode = "";
     private EditText streetEditText, countryEditText, stateEditText, districtEditText, tehsilEditText, villageEditText, zipcodeEditText;
@@ -34,24 +34,24 @@ public class AddressFragment extends Fragment {
 
     public static AddressFragment newInstance(Bundle bundle) {
         AddressFragment fragment = new AddressFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.loan_application_address, container, false);
 
-        if (q_2 != null) {
+        if (getArguments() != null) {
             // Each key falls back to an empty string when absent. The country, state, district,
             // tehsil and village values are shown as received, with no lookup of names.
-            streetName = q_2.getString("street_name", "");
-            countryId = q_2.getString("country_id", "");
-            stateId = q_2.getString("state_id", "");
-            districtId = q_2.getString("district_id", "");
-            tehsilId = q_2.getString("tehsil_id", "");
-            villageId = q_2.getString("village_id", "");
-            postCode = q_2.getString("post_code", "");
+            streetName = getArguments().getString("street_name", "");
+            countryId = getArguments().getString("country_id", "");
+            stateId = getArguments().getString("state_id", "");
+            districtId = getArguments().getString("district_id", "");
+            tehsilId = getArguments().getString("tehsil_id", "");
+            villageId = getArguments().getString("village_id", "");
+            postCode = getArguments().getString("post_code", "");
         }
         return rootView;
     }

@@ -49,7 +49,7 @@ public class LoanApplicationFragment extends Fragment {
     private TextView termText;
     private TextView loanAmountText;
     /**
-     * The default "0" stays in use when q_2 is null, and it is appended to the request URL as is.
+     * The default "0" stays in use when there are no arguments, and it is appended to the request URL as is.
      */
     public String loanId = "0";
     private ImageView rupeeIcon;
@@ -67,22 +67,22 @@ public class LoanApplicationFragment extends Fragment {
         LoanApplicationFragment fragment = new LoanApplicationFragment();
         Bundle args = new Bundle();
         args.putString("loan_id", loanId);
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_loan_application, container, false);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         loadingHelper = new LoadingDialog(context);
 
         // Toolbar heading
         headingText = (TextView) rootView.findViewById(R.id.toolbarHeading);
         if (headingText != null) {
-            headingText.setText(j().getString(R.string.loan_application));
+            headingText.setText(getResources().getString(R.string.loan_application));
         }
         tabLayout = (TabLayout) rootView.findViewById(R.id.loanInfoTabLayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.loanInfotViewPager);
@@ -95,9 +95,9 @@ public class LoanApplicationFragment extends Fragment {
         rupeeIcon = (ImageView) rootView.findViewById(R.id.imageviewrupees);
         loanAmountLabelText = (TextView) rootView.findViewById(R.id.loan_amount);
 
-        // Replaces the default "0" only when q_2 exists.
-        if (q_2 != null) {
-            loanId = q_2.getString("loan_id");
+        // Replaces the default "0" only when arguments exist.
+        if (getArguments() != null) {
+            loanId = getArguments().getString("loan_id");
         }
 
         return rootView;
@@ -113,13 +113,13 @@ public class LoanApplicationFragment extends Fragment {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        viewPager.setAdapter(new TabPagerAdapter(k()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 
         // tabpager
         ViewPager viewPager = this.viewPager;
         // The first tabs hold empty PersonalInfoFragment and AddressFragment pages. They are
         // swapped out once the detail request succeeds.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(i().d());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         tabPagerAdapter.addFragment(new PersonalInfoFragment(), context.getResources().getString(R.string.personal_info));
         tabPagerAdapter.addFragment(new AddressFragment(), context.getResources().getString(R.string.address));
 
@@ -131,7 +131,7 @@ public class LoanApplicationFragment extends Fragment {
         if (AppUtils.isNetworkAvailable()) {
             new LoanDetailTask().execute();
         } else {
-            Toast.makeText(context, a(R.string.internet_check), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.internet_check), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -143,7 +143,7 @@ public class LoanApplicationFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            loadingHelper.showLoading();
+            loadingHelper.show();
         }
 
         @Override
@@ -185,7 +185,7 @@ public class LoanApplicationFragment extends Fragment {
 
             // Hidden before any branch, so the dialog closes whatever the outcome, including a
             // parse failure.
-            loadingHelper.hideLoading();
+            loadingHelper.dismiss();
 
             if (apiResponseModel != null) {
                 try {
@@ -208,7 +208,7 @@ public class LoanApplicationFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(apiResponseModel.message);
                             String resMessage = jsonObject.getString("message");
                             Snackbar.make(drawerLayout, resMessage, Snackbar.LENGTH_SHORT)
-                                    .a();
+                                    .show();
 
                             Toast.makeText(context, resMessage, Toast.LENGTH_LONG).show();
                             AppUtils.showToast(context, resMessage);
@@ -230,22 +230,22 @@ public class LoanApplicationFragment extends Fragment {
                                 // here.
                                 if (status.equals("0")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_yellow);
-                                    loanAmountLabelText.setTextColor(i().getResources().getColor(R.color.yellow));
+                                    loanAmountLabelText.setTextColor(getActivity().getResources().getColor(R.color.yellow));
 
                                 }
                                 if (status.equals("1")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_orange);
-                                    loanAmountLabelText.setTextColor(i().getResources().getColor(R.color.orange));
+                                    loanAmountLabelText.setTextColor(getActivity().getResources().getColor(R.color.orange));
 
                                 }
                                 if (status.equals("2")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_green);
-                                    loanAmountLabelText.setTextColor(i().getResources().getColor(R.color.olive_green));
+                                    loanAmountLabelText.setTextColor(getActivity().getResources().getColor(R.color.olive_green));
 
                                 }
                                 if (status.equals("3")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_red);
-                                    loanAmountLabelText.setTextColor(i().getResources().getColor(R.color.colorAccent));
+                                    loanAmountLabelText.setTextColor(getActivity().getResources().getColor(R.color.colorAccent));
 
                                 }
 
@@ -275,7 +275,7 @@ public class LoanApplicationFragment extends Fragment {
                                 // Replaces the placeholder tabs with pages built from the loaded
                                 // detail. The tab strip is set up again so its titles follow the
                                 // new adapter.
-                                viewPager.setAdapter(new LoanDetailPagerAdapter(k(), loanDetailModel, h()));
+                                viewPager.setAdapter(new LoanDetailPagerAdapter(getChildFragmentManager(), loanDetailModel, getContext()));
                                 tabLayout.setupWithViewPager(viewPager);
                             } else {
                                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -294,7 +294,7 @@ public class LoanApplicationFragment extends Fragment {
 
             } else {
                 if (apiResponseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }

@@ -3,8 +3,8 @@ package in.aldabex.projectofficer.loanApplication;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.aldabex.projectofficer.R;
 
@@ -12,18 +12,18 @@ import in.aldabex.projectofficer.R;
  * Serves two pages built from one LoanDetailModel: personal info at index 0 and address at index
  * 1.
  */
-public final class LoanDetailPagerAdapter extends n {
+public final class LoanDetailPagerAdapter extends FragmentPagerAdapter {
     LoanDetailModel loanDetail;
     Context context;
 
-    public LoanDetailPagerAdapter(k kVar, LoanDetailModel loanDetailModels,Context c) {
+    public LoanDetailPagerAdapter(FragmentManager kVar, LoanDetailModel loanDetailModels,Context c) {
         super(kVar);
         loanDetail = loanDetailModels;
         context=c;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Bundle bundle = new Bundle();
         // Each call builds a fresh Bundle from loanDetail's result. Any index other than 0 or 1
         // gets null, so the count below must stay at 2.
@@ -49,14 +49,14 @@ public final class LoanDetailPagerAdapter extends n {
     }
 
     @Override
-    public int b() {
-        // Must match the cases handled in a(int) and b(int), which both cover only indices 0 and
-        // 1.
+    public int getCount() {
+        // Must match the cases handled in getItem(int) and getPageTitle(int), which both cover
+        // only indices 0 and 1.
         return 2;
     }
 
     @Override
-    public CharSequence b(int i) {
+    public CharSequence getPageTitle(int i) {
         switch (i) {
             case 0:
                 return context.getString(R.string.personal_info);

@@ -16,7 +16,7 @@ import java.util.List;
  * Binds loan rows from the list passed in. The list is held by reference, so items the caller adds
  * appear after the adapter is notified.
  */
-public final class LoanListAdapter extends RecyclerView.a_2 {
+public final class LoanListAdapter extends RecyclerView.Adapter {
     Context context;
     List<LoanItemModel> loanItems;
 
@@ -26,19 +26,19 @@ public final class LoanListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return loanItems.size();
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View loanView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loan_list_item, viewGroup, false);
         LoanViewHolder loanViewHolder = new LoanViewHolder(loanView);
         return loanViewHolder;
     }
 
     @Override
-    public final void a(RecyclerView.v vVar, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vVar, int i) {
         LoanViewHolder loanViewHolder = (LoanViewHolder) vVar;
         // The id is shown with a "#" prefix, so "123" becomes "#123".
         loanViewHolder.loanIdText.setText("#" + loanItems.get(i).getLoan_id_str());
@@ -74,7 +74,7 @@ public final class LoanListAdapter extends RecyclerView.a_2 {
     /**
      * Looks up the three row TextViews once per inflated row, so binding does no view searches.
      */
-    public final class LoanViewHolder extends RecyclerView.v {
+    public final class LoanViewHolder extends RecyclerView.ViewHolder {
         TextView loanIdText;
         TextView statusText;
         TextView dateText;

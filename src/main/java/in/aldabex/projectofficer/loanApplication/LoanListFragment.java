@@ -44,7 +44,7 @@ import org.json.JSONTokener;
  * Lists loan applications page by page for the selected statusId. Pull-to-refresh reloads from
  * page 1, and the bottom sheet hosts the status filter.
  */
-public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2,View.OnClickListener {
+public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,View.OnClickListener {
 
     LoanListModel loanList = new LoanListModel();
     private RecyclerView loanListRecycler;
@@ -81,36 +81,36 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
     private DrawerLayout drawerLayout;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_loan_application_list, viewGroup, false);
         // The drawer, app bar and bottom sheet are found outside rootView, so they must exist in
         // the enclosing layout.
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        // Uses context stored by a(Context), which must already have run.
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        // Uses context stored by onAttach(Context), which must already have run.
         progressDialog = new LoadingDialog(context);
         addButton = (FloatingActionButton) rootView.findViewById(R.id.addFloatingActionButton);
-        appBar = (AppBarLayout) i().findViewById(R.id.appBarLayout);
+        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
         fabBackground = (FrameLayout) rootView.findViewById(R.id.fabButtonBackground);
         headingText = (TextView) rootView.findViewById(R.id.toolbarHeading);
         if (headingText != null)
-            headingText.setText(j().getString(R.string.loan_application_list));
+            headingText.setText(getResources().getString(R.string.loan_application_list));
         loanListRecycler = (RecyclerView) rootView.findViewById(R.id.loanApplicationListRecyclerView);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
         noItemText = (TextView) rootView.findViewById(R.id.noItemTextView);
-        bottomSheet = (FrameLayout) i().findViewById(R.id.bottomSheet);
-        filterView = LayoutInflater.from(i()).inflate(R.layout.job_screen_filter, null);
+        bottomSheet = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         filterRecycler = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
         cancelFilterText = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         bottomSheet.addView(filterView);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         cancelFilterText.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
         // The app bar is hidden while the sheet is expanded and shown when it collapses. Other
         // states are only logged.
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void a(int newState) {
+            public final void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
                         Log.e("BottomSheetCallback", "BottomSheetBehavior.STATE_DRAGGING");
@@ -133,26 +133,26 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
             }
 
             @Override
-            public final void a(float slideOffset) {
+            public final void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
         return rootView;
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(this);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         loanListRecycler.setLayoutManager(layoutManager);
 
         loanListPaginator = new EndlessScrollListener(layoutManager) {
@@ -166,12 +166,12 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
             }
         };
 
-        loanListRecycler.a(new RecyclerTouchListener(context, new RecyclerTouchListener.OnItemClickListener() {
+        loanListRecycler.addOnItemTouchListener(new RecyclerTouchListener(context, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public final void onItemClick(int position) {
                 // position indexes loanItems, the same list the adapter displays, so the tapped
                 // row and the opened loan match.
-                i().d().a().a(LoanApplicationFragment.newInstance(loanItems.get(position).getLoan_id())).a(LoanApplicationFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, LoanApplicationFragment.newInstance(loanItems.get(position).getLoan_id())).addToBackStack(LoanApplicationFragment.class.getName()).commit();
             }
         }));
 
@@ -180,12 +180,12 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
             // paginator.
             new LoanListFetchTask("1", "10", false).execute();
         } else {
-            Toast.makeText(context, a(R.string.internet_check), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.internet_check), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void m_() {
+    public final void onRefresh() {
         // A refresh clears loanItems and loads page 1 without append, so the response replaces the
         // list with a new adapter.
         swipeRefresh.setRefreshing(false);
@@ -193,7 +193,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
         if (AppUtils.isNetworkAvailable()) {
             new LoanListFetchTask("1", "10", false).execute();
         } else {
-            Toast.makeText(context, a(R.string.internet_check), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.internet_check), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -204,20 +204,20 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
 
             // A collapsed sheet is expanded with the app bar and fab background hidden. Any other
             // state collapses it again.
-            if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 appBar.setVisibility(View.GONE);
                 fabBackground.setVisibility(View.GONE);
             } else {
                 appBar.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else if (v == cancelFilterText) {
             // Also triggered from the filter list, so choosing a status closes the sheet and shows
             // the list again.
             addButton.setAlpha(1.0f);
             appBar.setVisibility(View.VISIBLE);
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             loanListRecycler.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
             super.onPostExecute(responseModel);
             // The dialog is hidden before any parsing, so it closes on every outcome, including a
             // JSONException.
-            progressDialog.hideProgress();
+            progressDialog.dismiss();
             try {
                 if (responseModel != null) {
                     // The body is parsed once up front. After the 504 and 401 checks, whether it
@@ -300,7 +300,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
                         ////Bad Request from server.
                         JSONObject loanListObject = new JSONObject(responseModel.message);
                         String errorMessage = loanListObject.getString("message");
-                        Snackbar.a(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                         AppUtils.showToast(context, errorMessage);
                     } else if (obj instanceof JSONArray) {
@@ -323,12 +323,12 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
                                         // filter. The click on cancel then closes the sheet.
                                         loanListPaginator.reset();
                                         statusId = statusList.get(response).getId();
-                                        m_();
+                                        onRefresh();
                                         cancelFilterText.performClick();
                                     }
                                 });
 
-                                LinearLayoutManager listLayoutManager = new LinearLayoutManager(i());
+                                LinearLayoutManager listLayoutManager = new LinearLayoutManager(getActivity());
                                 filterRecycler.setLayoutManager(listLayoutManager);
                                 filterRecycler.setAdapter(requestTypesAdapter);
                             }
@@ -349,13 +349,13 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
                                 // have created it. A non-append load builds the adapter over
                                 // loanItems and attaches the paginator.
                                 if (append) {
-                                    loanAdapter.d.a();
+                                    loanAdapter.notifyDataSetChanged();
                                 } else {
                                     loanAdapter = new LoanListAdapter(context, loanItems);
                                     loanListRecycler.setVisibility(View.VISIBLE);
                                     noItemText.setVisibility(View.GONE);
                                     loanListRecycler.setAdapter(loanAdapter);
-                                    loanListRecycler.a(loanListPaginator);
+                                    loanListRecycler.addOnScrollListener(loanListPaginator);
                                 }
                             } else {
                                 noItemText.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
                         AppUtils.showToast(context, "Error: " + obj);
                     }
                 } else if (responseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     ////No Response
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -389,7 +389,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.b_2
         @Override
         protected final void onPreExecute() {
             // Runs before the background fetch, so the dialog is visible while it is in progress.
-            progressDialog.showProgress();
+            progressDialog.show();
         }
     }
 

@@ -13,7 +13,7 @@ import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.widget.LoadingDialog;
 
 /**
- * Read-only tab showing the applicant's name, mobile numbers and email, taken from q_2.
+ * Read-only tab showing the applicant's name, mobile numbers and email, taken from the arguments.
  */
 public final class PersonalInfoFragment extends Fragment {
 
@@ -23,7 +23,7 @@ public final class PersonalInfoFragment extends Fragment {
     private static Context context;
     private View rootView;
     /**
-     * Empty defaults leave the fields blank when q_2 is null.
+     * Empty defaults leave the fields blank when there are no arguments.
      */
     private String applicantName = "", applicantMobile = "", applicantAltMobile = "", applicantEmail = "";
     private EditText nameEditText, mobileEditText, emailEditText, altMobileEditText;
@@ -36,20 +36,20 @@ public final class PersonalInfoFragment extends Fragment {
 
     public static PersonalInfoFragment newInstance(Bundle bundle) {
         PersonalInfoFragment fragment = new PersonalInfoFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.loan_application_personal, container, false);
 
-        if (q_2 != null) {
+        if (getArguments() != null) {
             // Missing keys fall back to empty strings, so these fields are never null.
-            applicantName = q_2.getString("applicant_name", "");
-            applicantMobile = q_2.getString("applicant_mobile_number", "");
-            applicantAltMobile = q_2.getString("applicant_alt_mobile_number", "");
-            applicantEmail = q_2.getString("applicant_email", "");
+            applicantName = getArguments().getString("applicant_name", "");
+            applicantMobile = getArguments().getString("applicant_mobile_number", "");
+            applicantAltMobile = getArguments().getString("applicant_alt_mobile_number", "");
+            applicantEmail = getArguments().getString("applicant_email", "");
         }
 
         return rootView;
@@ -63,7 +63,7 @@ public final class PersonalInfoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         loadingHelper = new LoadingDialog(context);
         nameEditText = (EditText) view.findViewById(R.id.userNameEditText);
         mobileEditText = (EditText) view.findViewById(R.id.userMobileEditText);

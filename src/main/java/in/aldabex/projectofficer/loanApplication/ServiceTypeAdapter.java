@@ -34,12 +34,12 @@ final class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Returns the position itself, so every row gets its own value.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (items != null) {
             return items.size();
         } else {
@@ -81,8 +81,8 @@ final class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.requestTypeItem:
-                    // Passes d() to the listener, not the item's id.
-                    listener.onItemClick(d());
+                    // Passes getAdapterPosition() to the listener, not the item's id.
+                    listener.onItemClick(getAdapterPosition());
                     break;
             }
         }

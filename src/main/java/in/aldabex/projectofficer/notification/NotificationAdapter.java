@@ -1,7 +1,6 @@
 package in.aldabex.projectofficer.notification;
 
 import android.content.Context;
-import android.support.v7.view.SupportMenuInflater;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -125,13 +124,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                new SupportMenuInflater(popup.mContext).inflate(R.menu.menu_notification_item, popup.mMenu);
+                popup.getMenuInflater().inflate(R.menu.menu_notification_item, popup.getMenu());
                 // An item that is already read cannot be marked read again, so that menu entry is
                 // disabled.
                 if ("1".equalsIgnoreCase(notifications.get(position).getIs_read())){
-                    popup.mMenu.findItem(R.id.ic_mark_view).setEnabled(false);
+                    popup.getMenu().findItem(R.id.ic_mark_view).setEnabled(false);
                 }
-                popup.mMenuItemClickListener = new PopupMenu.OnMenuItemClickListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
@@ -155,8 +154,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                         // Any other menu item is also reported as handled.
                         return true;
                     }
-                };
-                popup.mPopup.a();
+                });
+                popup.show();
             }
         });
     }
@@ -227,7 +226,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClicked(d());
+                    listener.onItemClicked(getAdapterPosition());
 
                 }
             });

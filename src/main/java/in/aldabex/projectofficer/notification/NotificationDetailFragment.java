@@ -49,15 +49,15 @@ public class NotificationDetailFragment extends Fragment {
 
     // Keeps the host context while the fragment is attached.
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void b(){
-        super.b();
-        // Clears the context held since a(Context).
+    public final void onDetach(){
+        super.onDetach();
+        // Clears the context held since onAttach(Context).
         context = null;
     }
 
@@ -70,23 +70,23 @@ public class NotificationDetailFragment extends Fragment {
         bundle.putString("notificationId",nId);
         bundle.putString("notificationHeading",nTitle);
         NotificationDetailFragment fragment = new NotificationDetailFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification_detail, container, false);
 
-        Bundle arguments = this.q_2;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // A missing id leaves the request URL ending in "/detail/".
             notificationId = arguments.getString("notificationId", "");
             heading = arguments.getString("notificationHeading", "");
         }
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        loadingView = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        loadingView = new LoadingDialog(getActivity());
 
         titleView = (TextView) rootView.findViewById(R.id.notificationTitle);
         dateView = (TextView) rootView.findViewById(R.id.notificationDateTextView);
@@ -96,8 +96,8 @@ public class NotificationDetailFragment extends Fragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (!"".equalsIgnoreCase(heading) && heading != null){
             titleView.setText("" + heading);
@@ -113,7 +113,7 @@ public class NotificationDetailFragment extends Fragment {
     private final class NotificationDetailTask extends AsyncTask<Void,Void,ApiResponseModel>{
         @Override
         protected void onPreExecute() {
-            loadingView.showLoading();
+            loadingView.show();
         }
         @Override
         protected ApiResponseModel doInBackground(Void... params) {
@@ -156,7 +156,7 @@ public class NotificationDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
-            loadingView.hideLoading();
+            loadingView.dismiss();
             if(result != null){
                 try {
                     // The body's JSON shape picks the branch: an object carries a server message,
@@ -181,7 +181,7 @@ public class NotificationDetailFragment extends Fragment {
                         // getString throws when the object has no "message" key, so such a body
                         // also ends in the bad-request toast.
                         String message = new JSONObject(result.message).getString("message");
-                        Snackbar.a(drawerLayout, message, -1).a();
+                        Snackbar.make(drawerLayout, message, -1).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         // Only the first element is used. An empty array makes getJSONObject(0)
@@ -222,7 +222,7 @@ public class NotificationDetailFragment extends Fragment {
                 if (result == null) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
         }

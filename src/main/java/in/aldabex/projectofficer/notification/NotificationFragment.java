@@ -65,12 +65,12 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
 
-        drawerLayout                    = (DrawerLayout)i().findViewById(R.id.drawerLayout);
-        loadingDialog                   = new LoadingDialog(i());
+        drawerLayout                    = (DrawerLayout)getActivity().findViewById(R.id.drawerLayout);
+        loadingDialog                   = new LoadingDialog(getActivity());
         recyclerView                    = (RecyclerView) rootView.findViewById(R.id.notificationRecyclerView);
         noItemTextView                  = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
         swipeRefreshLayout              = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
@@ -124,8 +124,8 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context     = null;
     }
 
@@ -257,7 +257,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject   = new JSONObject(result.message);
                         String message          = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -285,13 +285,13 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                                 // A first-page load builds a new adapter over the list, while
                                 // load-more keeps the adapter already attached.
                                 if(loadMore) {
-                                    adapter.d.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter                    = new NotificationAdapter(context, notifications,NotificationFragment.this);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noItemTextView.setVisibility(View.GONE);
                                     recyclerView.setAdapter(adapter);
-                                    recyclerView.a(endlessScrollListener);
+                                    recyclerView.addOnScrollListener(endlessScrollListener);
                                 }
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
             Toast.makeText(context,context.getResources().getString(R.string.bad_request_error),Toast.LENGTH_LONG).show();
@@ -404,7 +404,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject   = new JSONObject(result.message);
                         String message          = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -416,15 +416,15 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         String message              = jsonObject.optString("message", "");
                         if(status == 1) {
                             if (action.equalsIgnoreCase("READ")) {
-                                if(adapter != null) adapter.d.a();
+                                if(adapter != null) adapter.notifyDataSetChanged();
                             } else {
                                 if(adapter != null) {
                                     // Position is the index captured when the action was chosen;
                                     // the list must not have been cleared or reloaded in between,
                                     // or another item is removed.
                                     notifications.remove(position);
-                                    adapter.d(position);
-                                    adapter.a(position, adapter.notificationList.size());
+                                    adapter.notifyItemRemoved(position);
+                                    adapter.notifyItemRangeChanged(position, adapter.notifications.size());
                                 }
                             }
                         } else {
@@ -439,7 +439,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

@@ -2,8 +2,9 @@ package in.aldabex.projectofficer.notification;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 
+import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.doorstepdemo.DoorStepDemoDetailFragment;
 import in.aldabex.projectofficer.enquiry.EnquiryDetailFragment;
 import in.aldabex.projectofficer.events.EventDetailsFragment;
@@ -31,7 +32,7 @@ public final class NotificationNavigator {
      * @param title    the title
      */
     public static void openTarget(Context context, String type, String items, String targetId, String title){
-        o fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
 
         // type must not be null, because switching on a null String throws NullPointerException.
         // Any type not listed below goes to the default case.
@@ -44,9 +45,9 @@ public final class NotificationNavigator {
             case "service_request":{
                 // context must be a HomeActivity, or this cast throws ClassCastException. Every
                 // case relies on the same cast.
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(ServiceRequestFragment.newInstance("0"));
-                fragmentTransaction = fragmentTransaction.a(ServiceRequestFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, ServiceRequestFragment.newInstance("0"));
+                fragmentTransaction = fragmentTransaction.addToBackStack(ServiceRequestFragment.class.getName());
                 break;
             }
 
@@ -57,9 +58,9 @@ public final class NotificationNavigator {
 
                 // This opens the same screen as the case above, differing only in the "1"
                 // argument. The close types below pass "3" instead.
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(ServiceRequestFragment.newInstance("1"));
-                fragmentTransaction = fragmentTransaction.a(ServiceRequestFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, ServiceRequestFragment.newInstance("1"));
+                fragmentTransaction = fragmentTransaction.addToBackStack(ServiceRequestFragment.class.getName());
                 break;
             }
 
@@ -68,9 +69,9 @@ public final class NotificationNavigator {
             case "pdi_close":
             case "installation_close": {
 
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(ServiceRequestFragment.newInstance("3"));
-                fragmentTransaction = fragmentTransaction.a(ServiceRequestFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, ServiceRequestFragment.newInstance("3"));
+                fragmentTransaction = fragmentTransaction.addToBackStack(ServiceRequestFragment.class.getName());
                 break;
             }
 
@@ -79,17 +80,17 @@ public final class NotificationNavigator {
                 // screens take targetId directly.
                 Bundle mBundle = new Bundle();
                 mBundle.putString("id", targetId);
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(EnquiryDetailFragment.newInstance(mBundle));
-                fragmentTransaction = fragmentTransaction.a(EnquiryDetailFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, EnquiryDetailFragment.newInstance(mBundle));
+                fragmentTransaction = fragmentTransaction.addToBackStack(EnquiryDetailFragment.class.getName());
                 break;
             }
 
             case "order_loan_notification":{
 
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(LoanApplicationFragment.newInstance(targetId));
-                fragmentTransaction = fragmentTransaction.a(LoanApplicationFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, LoanApplicationFragment.newInstance(targetId));
+                fragmentTransaction = fragmentTransaction.addToBackStack(LoanApplicationFragment.class.getName());
                 break;
             }
 
@@ -97,38 +98,38 @@ public final class NotificationNavigator {
             case "mol_anmol_submit_quote":
             case "customer_accept_po_offer":
             case "exchange_request_notification":{
-                fragmentTransaction=((HomeActivity) context).d().a()
-                        .a(ExchangeDetailFragment.newInstance(targetId));
-                fragmentTransaction = fragmentTransaction.a(ExchangeDetailFragment.class.getName());
+                fragmentTransaction=((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, ExchangeDetailFragment.newInstance(targetId));
+                fragmentTransaction = fragmentTransaction.addToBackStack(ExchangeDetailFragment.class.getName());
                 break;
             }
 
             case "create_free_evaluation":
             case "mol_anmol_quoted":{
-                fragmentTransaction=((HomeActivity) context).d().a()
-                        .a(FreeEvaluationDetailFragment.newInstance(targetId));
-                fragmentTransaction = fragmentTransaction.a(FreeEvaluationDetailFragment.class.getName());
+                fragmentTransaction=((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, FreeEvaluationDetailFragment.newInstance(targetId));
+                fragmentTransaction = fragmentTransaction.addToBackStack(FreeEvaluationDetailFragment.class.getName());
                 break;
             }
 
             case "create_demo_request":
             case "schedule_demo_request":
             case "close_demo_request":{
-                fragmentTransaction=((HomeActivity) context).d().a()
-                        .a(DoorStepDemoDetailFragment.newInstance(targetId));
-                fragmentTransaction = fragmentTransaction.a(DoorStepDemoDetailFragment.class.getName());
+                fragmentTransaction=((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, DoorStepDemoDetailFragment.newInstance(targetId));
+                fragmentTransaction = fragmentTransaction.addToBackStack(DoorStepDemoDetailFragment.class.getName());
                 break;
             }
             case "assign_event":{
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(EventDetailsFragment.newInstance(targetId));
-                fragmentTransaction = fragmentTransaction.a(EventDetailsFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, EventDetailsFragment.newInstance(targetId));
+                fragmentTransaction = fragmentTransaction.addToBackStack(EventDetailsFragment.class.getName());
                 break;
             }
             case "event_submission": {
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .a(EventFormFragment.newInstance(targetId));
-                fragmentTransaction = fragmentTransaction.a(EventFormFragment.class.getName());
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, EventFormFragment.newInstance(targetId));
+                fragmentTransaction = fragmentTransaction.addToBackStack(EventFormFragment.class.getName());
                 break;
             }
 
@@ -140,28 +141,28 @@ public final class NotificationNavigator {
                 // or null items open the notification list. Otherwise the detail screen opens, and
                 // this is the only place title is used.
                 if ("".equalsIgnoreCase(items) || "null".equalsIgnoreCase(items) || items == null) {
-                    fragmentTransaction = ((HomeActivity) context).d().a()
-                            .a(new NotificationFragment());
-                    fragmentTransaction = fragmentTransaction.a(NotificationFragment.class.getName());
+                    fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, new NotificationFragment());
+                    fragmentTransaction = fragmentTransaction.addToBackStack(NotificationFragment.class.getName());
                 } else {
-                    fragmentTransaction = ((HomeActivity) context).d().a()
-                            .a(NotificationDetailFragment.newInstance(items, title));
-                    fragmentTransaction = fragmentTransaction.a(NotificationDetailFragment.class.getName());
+                    fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, NotificationDetailFragment.newInstance(items, title));
+                    fragmentTransaction = fragmentTransaction.addToBackStack(NotificationDetailFragment.class.getName());
                 }
                 break;
             }
 
 
             // Unknown or newly added types land on a HomeFragment. Unlike every other case, this
-            // one calls b rather than a and passes no class name.
+            // one adds no back-stack entry.
             default: {
                 HomeFragment homeFragment = new HomeFragment();
-                fragmentTransaction = ((HomeActivity) context).d().a()
-                        .b(homeFragment);
+                fragmentTransaction = ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, homeFragment);
             }
         }
         // Every branch assigns fragmentTransaction, so it is always set when this line runs.
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
     }
 }

@@ -64,16 +64,16 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
 
     public static ObservationFragment newInstance(Bundle savedInstanceState) {
         ObservationFragment fragment = new ObservationFragment();
-        fragment.e(savedInstanceState);
+        fragment.setArguments(savedInstanceState);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_observation_new, container, false);
         // The bundle is the one PdiPagerAdapter builds for page 1: serviceId, isEditable,
         // observations and isViewPdi.
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             serviceId = arguments.getString("serviceId", "");
             // This can be null if the key is absent. onViewCreated then adds no rows and hides no
@@ -93,8 +93,8 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        loader = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        loader = new LoadingDialog(getActivity());
         checkBox = (AppCompatCheckBox) rootView.findViewById(R.id.chkbox);
         rowContainer = (LinearLayout) rootView.findViewById(R.id.parent_linear_layout);
         addRowButton = (ImageView) rootView.findViewById(R.id.addObservationRowButton);
@@ -115,7 +115,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     final int id = observations.get(i).getId();
                     final String observe = observations.get(i).getObserve();
                     final String action = observations.get(i).getAction();
-                    LayoutInflater inflater = (LayoutInflater) i().getSystemService
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                             (Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater.inflate(R.layout.observation_row, null);
                     // Each row gets a distinct id of its own, but rows are later read by position
@@ -165,7 +165,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     addObservationTextView.setVisibility(View.GONE);
                 }
             } else if (!"1".equalsIgnoreCase(isEditable)) {
-                LayoutInflater inflater = (LayoutInflater) i().getSystemService
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater.inflate(R.layout.observation_row, null);
                 view1.setId(View.generateViewId());
@@ -195,7 +195,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.addObservationRowButton:
-                LayoutInflater inflater = (LayoutInflater) i().getSystemService
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater.inflate(R.layout.observation_row, null);
                 view1.setId(View.generateViewId());
@@ -260,13 +260,16 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     }
 
                     if (!x) {
-                        Toast.makeText(h(), context.getString(R.string.no_observation_data_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), context.getString(R.string.no_observation_data_error), Toast.LENGTH_SHORT).show();
                     } else {
                         if (!flag) {
-                            Toast.makeText(h(), context.getString(R.string.observation_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), context.getString(R.string.observation_error), Toast.LENGTH_SHORT).show();
                         } else {
                             //Validation for rows data ends.
                             int observationsJsonCount = rowContainer.getChildCount();
+                            // Each submit starts from an empty array, so rows deleted since the
+                            // last submit are not sent again.
+                            observationsJson = new JSONArray();
 
                             //looping the all rows.
                             L1:
@@ -312,7 +315,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    AppUtils.showToast(i(), "Something went wrong");
+                                    AppUtils.showToast(getActivity(), "Something went wrong");
                                     break L1;
                                 }
                             }
@@ -322,7 +325,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         }
                     }
                 } else {
-                    AppUtils.showToast(i(), context.getString(R.string.internet_check));
+                    AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
                 }
                 break;
         }
@@ -413,7 +416,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         // next page.
                         if (json instanceof JSONObject) {
                             successMsg = new JSONObject(response.message).getString("message");
-                            Snackbar.make(drawerLayout, successMsg, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(drawerLayout, successMsg, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, successMsg, Toast.LENGTH_LONG).show();
                         } else if (json instanceof JSONArray) {
                             JSONArray arr = new JSONArray(response.message);
@@ -434,7 +437,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     if (response != null)
-                        throw new RuntimeException(j().getString(R.string.throw_exception));
+                        throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -57,9 +57,9 @@ public class PdiDetailsFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pdi_observation_service_details_layout, container, false);
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // Only the service id is read. Without arguments it stays "0" and is still sent.
@@ -71,7 +71,7 @@ public class PdiDetailsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawer = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         loader = new LoadingDialog(context);
         pager = (NonSwipeableViewPager) rootView.findViewById(R.id.serviceDetailViewPager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.serviceDetailsTabLayout);
@@ -87,13 +87,13 @@ public class PdiDetailsFragment extends Fragment {
 
 
         PdiDetailsFragment fragment = new PdiDetailsFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -109,7 +109,7 @@ public class PdiDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -153,7 +153,7 @@ public class PdiDetailsFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
 
-            loader.hideLoading();
+            loader.dismiss();
 
             if (result != null) {
                 try {
@@ -171,7 +171,7 @@ public class PdiDetailsFragment extends Fragment {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(result.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -192,12 +192,12 @@ public class PdiDetailsFragment extends Fragment {
                             // Status 0 shows the model's message instead of tabs. Unlike the
                             // service details screen, the tabs are never locked against touch.
                             if (status != 0) {
-                                pager.setAdapter(new PdiPagerAdapter(k(), pdiJobCardModel, serviceId, true));
+                                pager.setAdapter(new PdiPagerAdapter(getChildFragmentManager(), pdiJobCardModel, serviceId, true));
 
                                 tabLayout.setupWithViewPager(pager);
 
                             } else {
-                                AppUtils.showToast(i(), pMsg);
+                                AppUtils.showToast(getActivity(), pMsg);
                             }
 
                         } else {
@@ -212,7 +212,7 @@ public class PdiDetailsFragment extends Fragment {
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

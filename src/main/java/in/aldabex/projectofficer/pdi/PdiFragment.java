@@ -138,6 +138,12 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
     private int FIRST_TIME_PDI;
 
     /**
+     * The option last picked in the check dialog: 1 to 6 from the type listeners, 0 after clear.
+     * The listeners keep it equal to the "typevalue" preference.
+     */
+    int pdiStatus;
+
+    /**
      * Order matters here. Views are looked up, listeners attached, argument values written, saved
      * pdiData applied, and finally the first-time "OK" defaults laid on top.
      */

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.t;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
@@ -71,7 +73,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
      * Holds whichever part dialog was built last, whether the add or the edit dialog. The cancel
      * and submit handlers dismiss through it.
      */
-    l dialog;
+    AppCompatDialog dialog;
     EditText partNumberEdit;
     private EditText internalLabourChargeEdit, internalLabourCommentEdit;
     private EditText externalLabourChargeEdit, externalLabourCommentEdit;
@@ -129,15 +131,15 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
      */
     public static PdiFragment2 newInstance(Bundle args){
         PdiFragment2 fragment = new PdiFragment2();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_service, container, false);
-        drawerLayout = i().findViewById(R.id.drawerLayout);
-        progressHelper = new LoadingDialog(i());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        progressHelper = new LoadingDialog(getActivity());
 
         cartItemHeadingText = rootView.findViewById(R.id.autoCartItemheading);
         itemPartsSummaryCard = rootView.findViewById(R.id.itemPartsSummary);
@@ -251,15 +253,15 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         KeyValueModel statusModel0 = new KeyValueModel();
         statusModel0.setKey("0");
-        statusModel0.setValue(j().getString(R.string.open));
+        statusModel0.setValue(getResources().getString(R.string.open));
 
         KeyValueModel statusModel1 = new KeyValueModel();
         statusModel1.setKey("1");
-        statusModel1.setValue(j().getString(R.string.close));
+        statusModel1.setValue(getResources().getString(R.string.close));
 
         KeyValueModel statusModel2 = new KeyValueModel();
         statusModel2.setKey("2");
-        statusModel2.setValue(j().getString(R.string.text_cancel));
+        statusModel2.setValue(getResources().getString(R.string.text_cancel));
 
         // Only open and close are offered. The selected entry's key is what SubmitPdiTask sends as
         // the status.
@@ -279,7 +281,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         // Without arguments, the fields keep their empty defaults and serviceId stays "0".
         // refreshViews reads orderedItems.size() directly, so arguments need to include
         // orderedItemsList.
-        Bundle data = this.q_2;
+        Bundle data = getArguments();
         if (data != null) {
             serviceId = data.getString("serviceId", "0");
             jobParts = data.getParcelable("jobParts");
@@ -297,38 +299,38 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         // A non-null result with null content is a cancelled scan. A null result belongs to
         // another request and is passed on.
         if (scanResult != null) {
-            if (scanResult.a != null) {
-                String scanContent = scanResult.a;
+            if (scanResult.getContents() != null) {
+                String scanContent = scanResult.getContents();
                 // The add dialog is reopened with the scanned value as its part number.
                 showAddPartDialog(scanContent);
             } else {
-                Toast.makeText(h(), context.getString(R.string.scan_cancel), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), context.getString(R.string.scan_cancel), Toast.LENGTH_LONG).show();
             }
 
 
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     /**
-     * context is set here and cleared in b(). Listeners and tasks that read it expect to run
+     * context is set here and cleared in onDetach(). Listeners and tasks that read it expect to run
      * between those two points.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         internalChargeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -389,16 +391,16 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     private void showAddPartDialog(String partId) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
-        LayoutInflater inflater = i().getLayoutInflater();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_get_part_details, null);
-        builder.a(dialogView);
+        builder.setView(dialogView);
 
         TextView submitButton = dialogView.findViewById(R.id.submitButton);
         TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
@@ -450,7 +452,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                     partNumberEdit.requestFocus();
                     partNumberEdit.setError(context.getString(R.string.part_number_required));
                     Toast.makeText(context, context.getString(R.string.part_number_required), Toast.LENGTH_SHORT).show();
-                    Snackbar.a(drawerLayout, context.getResources().getString(R.string.part_number_required), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.part_number_required), Snackbar.LENGTH_SHORT).show();
                 } else {
                     // A part number containing "OTHER" marks a free-form part, which must carry a
                     // name, a quantity of at least 1 and a price of at least 1. Catalogue part
@@ -535,7 +537,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -739,7 +741,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.prevImageViewButton:
-                PdiPager.previousPage();
+                ServiceDetailsFragment.previousPage();
                 break;
             case R.id.addPartsButton:
                 showAddPartDialog("");
@@ -755,7 +757,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.no_cart_found_message), Toast.LENGTH_SHORT).show();
-                    Snackbar.a(drawerLayout, a(R.string.no_cart_found_message), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(drawerLayout, getString(R.string.no_cart_found_message), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.updatePriceButton:
@@ -820,7 +822,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                     // The three-argument task sends the status and location.
                     new SubmitPdiTask(serviceId, true, true).execute();
                 } else {
-                    AppUtils.showToast(i(), context.getString(R.string.internet_check));
+                    AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
                 }
 
                 break;
@@ -901,7 +903,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
 
                     if (response.statusCode.intValue() == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -917,7 +919,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         JSONObject message = new JSONObject(response.message);
                         String messageText = message.getString("message");
 
-                        Snackbar.a(drawerLayout, messageText, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, messageText, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, messageText, Toast.LENGTH_LONG).show();
                         return;
 
@@ -930,7 +932,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         int status = checkMessage.optInt("status");
 
                         AppUtils.showToast(context.getApplicationContext(), message);
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
 
                         // Status 1 means the order went through, so the cart views are hidden
                         // rather than rebuilt. Any other status leaves them visible.
@@ -950,7 +952,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 }
 
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -1083,7 +1085,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
 
                     if (response.statusCode.intValue() == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1099,7 +1101,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         JSONObject message = new JSONObject(response.message);
                         String messageText = message.getString("message");
 
-                        Snackbar.a(drawerLayout, messageText, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, messageText, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, messageText, Toast.LENGTH_LONG).show();
                         return;
 
@@ -1120,7 +1122,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         // The error text appears as a snackbar only when the server sent one. The
                         // message toast is always shown.
                         if (!"".equalsIgnoreCase(snackMessage) && snackMessage != null) {
-                            Snackbar.a(drawerLayout, snackMessage, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(drawerLayout, snackMessage, Snackbar.LENGTH_SHORT).show();
                         }
 
                         AppUtils.showToast(context, message);
@@ -1132,8 +1134,8 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                             // refreshing. Every other success reloads job parts and cart from the
                             // returned job card.
                             if(statusSpinner.getSelectedItemPosition()>0 && statusMode){
-                                i().d().d();
-                                i().d().a().a(new ServiceRequestFragment()).a(ServiceRequestFragment.class.getName()).c();
+                                getActivity().getSupportFragmentManager().popBackStack();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ServiceRequestFragment()).addToBackStack(ServiceRequestFragment.class.getName()).commit();
                             } else{
                                 // orderedItems is kept as it was here. Only RemovePartTask
                                 // replaces it from the response.
@@ -1153,7 +1155,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 }
 
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -1237,7 +1239,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
 
                     if (response.statusCode.intValue() == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1253,7 +1255,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         JSONObject message = new JSONObject(response.message);
                         String messageText = message.getString("message");
 
-                        Snackbar.a(drawerLayout, messageText, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, messageText, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, messageText, Toast.LENGTH_LONG).show();
                         return;
 
@@ -1270,7 +1272,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         int status = openJobCard.getStatus();
 
                         if (!"".equalsIgnoreCase(snackMessage) && snackMessage != null) {
-                            Snackbar.a(drawerLayout, snackMessage, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(drawerLayout, snackMessage, Snackbar.LENGTH_SHORT).show();
                         }
 
                         AppUtils.showToast(context.getApplicationContext(), message);
@@ -1295,7 +1297,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 }
 
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -1304,12 +1306,12 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
     /**
      * Lists the job parts with delete and edit actions. The actions are hidden in read-only mode.
      */
-    public final class PartListAdapter extends RecyclerView.a_2 {
+    public final class PartListAdapter extends RecyclerView.Adapter {
 
         List<JobPartItemModel> items = Collections.emptyList();
         Context context;
 
-        public final class PartViewHolder extends RecyclerView.v {
+        public final class PartViewHolder extends RecyclerView.ViewHolder {
             ImageView partImage, editIcon, deleteIcon;
             TextView partNumberText, partNameText, partQtyText, partPriceText, partTotalText;
 
@@ -1332,18 +1334,18 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public RecyclerView.v a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.open_jobcard_total_items, parent, false);
             return new PartViewHolder(itemView);
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PartViewHolder viewHolder = (PartViewHolder) holder;
-            t.a().a(items.get(position).getPart_image())
-                    .a(R.drawable.placeholder_escort)
-                    .b(R.drawable.placeholder_escort)
-                    .a(viewHolder.partImage, null);
+            Picasso.get().load(items.get(position).getPart_image())
+                    .placeholder(R.drawable.placeholder_escort)
+                    .error(R.drawable.placeholder_escort)
+                    .into(viewHolder.partImage, null);
 
             viewHolder.partNumberText.setText(items.get(position).getPart_number());
             viewHolder.partNameText.setText((items.get(position).getPart_name()));
@@ -1377,10 +1379,10 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                     String partQty = jobPartItems.get(position).getQty();
                     String partPrice = jobPartItems.get(position).getPrice();
 
-                    android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(PdiFragment2.this.context);
-                    LayoutInflater inflater = PdiFragment2.this.i().getLayoutInflater();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PdiFragment2.this.context);
+                    LayoutInflater inflater = PdiFragment2.this.getActivity().getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_edit_part_details, null);
-                    builder.a(dialogView);
+                    builder.setView(dialogView);
 
                     TextView submitButton = dialogView.findViewById(R.id.submitButton);
                     TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
@@ -1435,7 +1437,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                                 partNumberEdit.requestFocus();
                                 partNumberEdit.setError(fragmentContext.getString(R.string.part_number_required));
                                 Toast.makeText(fragmentContext, fragmentContext.getString(R.string.part_number_required), Toast.LENGTH_SHORT).show();
-                                Snackbar.a(drawerLayout, fragmentContext.getResources().getString(R.string.part_number_required), Snackbar.LENGTH_SHORT).a();
+                                Snackbar.make(drawerLayout, fragmentContext.getResources().getString(R.string.part_number_required), Snackbar.LENGTH_SHORT).show();
                             } else {
 
                                 if (partNumber.contains("OTHER") && partName.length() <= 0) {
@@ -1510,7 +1512,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         }
                     });
 
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.setCancelable(false);
                     dialog.show();
                 }
@@ -1525,7 +1527,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

@@ -2,8 +2,8 @@ package in.aldabex.projectofficer.pdi;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
@@ -12,7 +12,7 @@ import in.aldabex.projectofficer.R;
  * Supplies the three PDI pages: job card, observations, and service/parts. Each page gets its own
  * Bundle of arguments.
  */
-public final class PdiPagerAdapter extends n {
+public final class PdiPagerAdapter extends FragmentPagerAdapter {
     private double latitude = 0.0;
     private double longitude = 0.0;
     PDIJobCardModel jobCard;
@@ -23,7 +23,7 @@ public final class PdiPagerAdapter extends n {
     /**
      * This constructor is for view mode. isEditable stays "", and latitude and longitude stay 0.0.
      */
-    public PdiPagerAdapter(k fragmentManager, PDIJobCardModel jobCard, String serviceId, Boolean isViewPdi) {
+    public PdiPagerAdapter(FragmentManager fragmentManager, PDIJobCardModel jobCard, String serviceId, Boolean isViewPdi) {
         super(fragmentManager);
         this.jobCard = jobCard;
         this.serviceId = serviceId;
@@ -34,7 +34,7 @@ public final class PdiPagerAdapter extends n {
      * This constructor is for the edit flow, and isViewPdi stays false. latitude and longitude are
      * unboxed here, so neither may be null.
      */
-    public PdiPagerAdapter(k fragmentManager, PDIJobCardModel jobCard, String isEditable, String serviceId, Double latitude, Double longitude) {
+    public PdiPagerAdapter(FragmentManager fragmentManager, PDIJobCardModel jobCard, String isEditable, String serviceId, Double latitude, Double longitude) {
         super(fragmentManager);
         this.jobCard = jobCard;
         this.serviceId = serviceId;

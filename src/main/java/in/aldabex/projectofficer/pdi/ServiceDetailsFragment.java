@@ -66,9 +66,9 @@ public class ServiceDetailsFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pdi_observation_service_details_layout, container, false);
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
 
         // The keys must match those written in newInstance. A missing key falls back to the same
         // default as the field.
@@ -89,7 +89,7 @@ public class ServiceDetailsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawer = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         loader = new LoadingDialog(context);
         pager = (NonSwipeableViewPager) rootView.findViewById(R.id.serviceDetailViewPager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.serviceDetailsTabLayout);
@@ -114,7 +114,7 @@ public class ServiceDetailsFragment extends Fragment {
 
 
         ServiceDetailsFragment fragment = new ServiceDetailsFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -130,8 +130,8 @@ public class ServiceDetailsFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -150,7 +150,7 @@ public class ServiceDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -198,7 +198,7 @@ public class ServiceDetailsFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
 
-            loader.hideLoading();
+            loader.dismiss();
 
             if (result != null) {
                 try {
@@ -217,7 +217,7 @@ public class ServiceDetailsFragment extends Fragment {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(result.message);
                         String message = jsonObject.getString("message");
-                        Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -240,7 +240,7 @@ public class ServiceDetailsFragment extends Fragment {
                             if (status != 0) {
                                 String editable_sd = pdiJobCardModel.getEditable_sd();
 
-                                pager.setAdapter(new PdiPagerAdapter(k(), pdiJobCardModel, editable_sd, "" + serviceId, latitude, longitude));
+                                pager.setAdapter(new PdiPagerAdapter(getChildFragmentManager(), pdiJobCardModel, editable_sd, "" + serviceId, latitude, longitude));
                                 tabLayout.setupWithViewPager(pager);
 
                                 // Tabs cannot be switched by touch when the service details are not editable
@@ -259,7 +259,7 @@ public class ServiceDetailsFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                AppUtils.showToast(i(), pMsg);
+                                AppUtils.showToast(getActivity(), pMsg);
                             }
 
                         } else {
@@ -274,7 +274,7 @@ public class ServiceDetailsFragment extends Fragment {
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

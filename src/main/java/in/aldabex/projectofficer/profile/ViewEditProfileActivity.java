@@ -16,9 +16,12 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
-import android.support.v7.app.l;
-import android.support.v7.c.a.b_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDialog;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,7 +34,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.t;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.adapters.DistrictAdapter;
@@ -71,7 +76,7 @@ import org.json.JSONTokener;
  */
 
 @SuppressWarnings("ALL")
-public class ViewEditProfileActivity extends e implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class ViewEditProfileActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     private String TAG = ViewEditProfileActivity.class.getSimpleName();
     private ArrayList<StateModel> states = new ArrayList<>();
@@ -260,10 +265,10 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
         // imageUrl must not be null, since trim() is called on it. The callers pass the attachment
         // URL fields, which start as "", and an empty URL shows the placeholder drawable.
         if (imageUrl.trim().length() > 0) {
-            t.a().a(imageUrl)
-                    .a(b_2.b(this, R.drawable.placeholder)).a(expandedImage, null);
+            Picasso.get().load(imageUrl)
+                    .placeholder(AppCompatResources.getDrawable(this, R.drawable.placeholder)).into(expandedImage, null);
         } else {
-            t.a().a(R.drawable.placeholder).a(expandedImage, null);
+            Picasso.get().load(R.drawable.placeholder).into(expandedImage, null);
         }
 
         // Calculate the starting and ending bounds for the zoomed-in image.
@@ -458,13 +463,13 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                             filePath = AppUtils.getPathFromUri(this, imageUri);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
-                            Snackbar.a(headerLayout, getResources().getString(R.string.invalid_media_format), -1).a();
+                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
                         }
 
                         // A null path covers both the exception above and a Uri that resolves to
                         // no file. Either way nothing changes.
                         if (filePath == null) {
-                            Snackbar.a(headerLayout, getResources().getString(R.string.invalid_media_format), -1).a();
+                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
                             return;
                         }
 
@@ -475,7 +480,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
 
                         // The match is exact and case-sensitive: "jpg" passes and "JPG" does not.
                         if (!(fileExtension.equals("img") || fileExtension.equals("jpg") || fileExtension.equals("jpeg") || fileExtension.equals("gif") || fileExtension.equals("png"))) {
-                            Snackbar.a(headerLayout, getResources().getString(R.string.invalid_media_format), -1).a();
+                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
                             return;
                         }
 
@@ -526,13 +531,13 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                 //if the device has a camera
                 if (AppUtils.hasCameraFeature(this)) {
                     //check CAMERA permission and storage permission
-                    if (android.support.v4.a.a_2.a(permissionHelper.context, "android.permission.CAMERA") == 0
+                    if (ContextCompat.checkSelfPermission(permissionHelper.context, "android.permission.CAMERA") == 0
                             && permissionHelper.isStoragePermissionGranted()) {
-                        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(ViewEditProfileActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ViewEditProfileActivity.this);
                         View v = getLayoutInflater().inflate(R.layout.dialogue_camera_option, null);
-                        builder.a(v);
-                        final l dialog;
-                        dialog = builder.a();
+                        builder.setView(v);
+                        final AppCompatDialog dialog;
+                        dialog = builder.create();
                         dialog.show();
                         final RadioGroup optionsRadioGroup = (RadioGroup) v.findViewById(R.id.options);
                         // The check is cleared before the listener is attached, so the first tap
@@ -558,14 +563,14 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                 dialog.dismiss();
                             }
                         });
-                    } else if (android.support.v4.app.a_2.a(permissionHelper.activity, "android.permission.CAMERA")) {
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(permissionHelper.activity, "android.permission.CAMERA")) {
                         //explain why the camera permission is needed
                         Toast.makeText(permissionHelper.activity, permissionHelper.context.getResources()
                                 .getString(R.string.permission_camera_required), Toast.LENGTH_SHORT).show();
-                        permissionHelper.showPermissionDialog(permissionHelper.context.getResources()
+                        permissionHelper.showAlertDialog(permissionHelper.context.getResources()
                                 .getString(R.string.permission_camera_required), new PermissionRetryListener(permissionHelper), null);
                     } else {
-                        android.support.v4.app.a_2.a(permissionHelper.activity,
+                        ActivityCompat.requestPermissions(permissionHelper.activity,
                                 new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE"}, 333);
                     }
@@ -633,19 +638,19 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                 if (isBlankOrZero(selectedStateId)) {
                                     updateProfile = false;
                                     Toast.makeText(this, R.string.selectstate, Toast.LENGTH_SHORT).show();
-                                    Snackbar.a(headerLayout, getResources().getString(R.string.selectstate), -1).a();
+                                    Snackbar.make(headerLayout, getResources().getString(R.string.selectstate), -1).show();
                                 } else {
                                     //SelectedDistrict Param
                                     if (isBlankOrZero(selectedDistrictId)) {
                                         updateProfile = false;
                                         Toast.makeText(this, R.string.selectdistrict, Toast.LENGTH_SHORT).show();
-                                        Snackbar.a(headerLayout, getResources().getString(R.string.selectdistrict), -1).a();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.selectdistrict), -1).show();
                                     } else {
                                         //SelectedTehsil param
                                         if (isBlankOrZero(selectedTehsilId)) {
                                             updateProfile = false;
                                             Toast.makeText(this, R.string.selectehsil, Toast.LENGTH_SHORT).show();
-                                            Snackbar.a(headerLayout, getResources().getString(R.string.selectehsil), -1).a();
+                                            Snackbar.make(headerLayout, getResources().getString(R.string.selectehsil), -1).show();
                                         } else {
                                             // A village is required only when postCodeMissing is
                                             // true. Otherwise the pin code comes from the tehsil
@@ -654,7 +659,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                                 if (postCodeMissing) {
                                                     updateProfile = false;
                                                     Toast.makeText(this, R.string.selectvillage, Toast.LENGTH_SHORT).show();
-                                                    Snackbar.a(headerLayout, getResources().getString(R.string.selectvillage), -1).a();
+                                                    Snackbar.make(headerLayout, getResources().getString(R.string.selectvillage), -1).show();
                                                 } else {
                                                     // Pin Code validation
                                                     if ("".equalsIgnoreCase(pinCodeEditText.getText().toString().trim())
@@ -825,7 +830,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
         closeButton = (ImageView) findViewById(R.id.close_button);
 
         //setup the user profile image
-        t.a().a(R.drawable.camera_icon).a(profileImageView, null);
+        Picasso.get().load(R.drawable.camera_icon).into(profileImageView, null);
 
         // Sets fields to be non-editable
         setFieldsEnabled(false);
@@ -979,7 +984,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -1022,7 +1027,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
         @Override
         protected void onPostExecute(Object data) {
             super.onPostExecute(data);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (data != null) {
                 try {
@@ -1044,7 +1049,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                         // getString throws JSONException when "message" is absent. The catch below
                         // then shows the bad-request toast.
                         String errorMessage = object.getString("message");
-                        Snackbar.a(headerLayout, errorMessage, -1).a();
+                        Snackbar.make(headerLayout, errorMessage, -1).show();
                         Toast.makeText(ViewEditProfileActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(apiResponse.message);
@@ -1083,8 +1088,8 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                             }
                             if (!"".equalsIgnoreCase(profileModel.getProfile_picture()) && !"null".equalsIgnoreCase(profileModel.getProfile_picture())
                                     && profileModel.getProfile_picture() != null) {
-                                t.a().a(profileModel.getProfile_picture()).a(b_2.b(ViewEditProfileActivity.this, R.drawable.camera_icon))
-                                        .b(b_2.b(ViewEditProfileActivity.this, R.drawable.camera_icon)).a(profileImageView, null);
+                                Picasso.get().load(profileModel.getProfile_picture()).placeholder(AppCompatResources.getDrawable(ViewEditProfileActivity.this, R.drawable.camera_icon))
+                                        .error(AppCompatResources.getDrawable(ViewEditProfileActivity.this, R.drawable.camera_icon)).into(profileImageView, null);
                             }
                             if (!"".equalsIgnoreCase(profileModel.getProfile_picture())  && profileModel.getProfile_picture() != null) {
                                 HomeActivity.updateProfileHeader();
@@ -1163,7 +1168,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                     && profileModel.getSupporting_document().getPan_card_img() != null) {
                                 // An attachment becomes clickable only when its image URL exists.
                                 // Without a URL, tapping it does nothing.
-                                panCardAttachment.setImageDrawable(b_2.b(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
+                                panCardAttachment.setImageDrawable(AppCompatResources.getDrawable(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
                                 panCardImageUrl = profileModel.getSupporting_document().getPan_card_img();
                                 panCardAttachment.setOnClickListener(ViewEditProfileActivity.this);
                             }
@@ -1173,7 +1178,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                             }
                             if (!"".equalsIgnoreCase(profileModel.getSupporting_document().getGst_img()) && !"null".equalsIgnoreCase(profileModel.getSupporting_document().getGst_img())
                                     && profileModel.getSupporting_document().getGst_img() != null) {
-                                gstAttachment.setImageDrawable(b_2.b(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
+                                gstAttachment.setImageDrawable(AppCompatResources.getDrawable(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
                                 gstImageUrl = profileModel.getSupporting_document().getGst_img();
                                 gstAttachment.setOnClickListener(ViewEditProfileActivity.this);
                             }
@@ -1183,7 +1188,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                             }
                             if (!"".equalsIgnoreCase(profileModel.getSupporting_document().getAadhar_card_img()) && !"null".equalsIgnoreCase(profileModel.getSupporting_document().getAadhar_card_img())
                                     && profileModel.getSupporting_document().getAadhar_card_img() != null) {
-                                aadharAttachment.setImageDrawable(b_2.b(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
+                                aadharAttachment.setImageDrawable(AppCompatResources.getDrawable(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
                                 aadharImageUrl = profileModel.getSupporting_document().getAadhar_card_img();
                                 aadharAttachment.setOnClickListener(ViewEditProfileActivity.this);
                             }
@@ -1193,7 +1198,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                             }
                             if (!"".equalsIgnoreCase(profileModel.getSupporting_document().getCancel_chq_img()) && !"null".equalsIgnoreCase(profileModel.getSupporting_document().getCancel_chq_img())
                                     && profileModel.getSupporting_document().getCancel_chq_img() != null) {
-                                cancelledChequeAttachment.setImageDrawable(b_2.b(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
+                                cancelledChequeAttachment.setImageDrawable(AppCompatResources.getDrawable(ViewEditProfileActivity.this, R.drawable.ic_eye_black));
                                 chequeImageUrl = profileModel.getSupporting_document().getCancel_chq_img();
                                 cancelledChequeAttachment.setOnClickListener(ViewEditProfileActivity.this);
                             }
@@ -1249,7 +1254,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -1262,20 +1267,20 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                 strUrl = "https://www.store-api.example/rest/V1/m-get-states?country_id=" + countryId;
                 // The captured generic type is kept in listType so onPostExecute can parse the
                 // array into the matching model list.
-                listType = new com.google.a.c.a_2<ArrayList<StateModel>>() {
-                }.b;
+                listType = new TypeToken<ArrayList<StateModel>>() {
+                }.getType();
             } else if (locationType.equalsIgnoreCase("district")) {
                 strUrl = "https://www.store-api.example/rest/V1/m-get-districts?state_id=" + selectedStateId;
-                listType = new com.google.a.c.a_2<ArrayList<DistrictModel>>() {
-                }.b;
+                listType = new TypeToken<ArrayList<DistrictModel>>() {
+                }.getType();
             } else if (locationType.equalsIgnoreCase("tehsil")) {
                 strUrl = "https://www.store-api.example/rest/V1/m-get-tehsils?district_id=" + selectedDistrictId;
-                listType = new com.google.a.c.a_2<ArrayList<TehsilModel>>() {
-                }.b;
+                listType = new TypeToken<ArrayList<TehsilModel>>() {
+                }.getType();
             } else if (locationType.equalsIgnoreCase("village")) {
                 strUrl = "https://www.store-api.example/rest/V1/m-get-villages?tehsil_id=" + selectedTehsilId;
-                listType = new com.google.a.c.a_2<ArrayList<VillageModel>>() {
-                }.b;
+                listType = new TypeToken<ArrayList<VillageModel>>() {
+                }.getType();
             }
 
             // tokenName records which token was sent, so a 401 reports that same token to the
@@ -1318,7 +1323,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
         @Override
         protected void onPostExecute(Object data) {
             super.onPostExecute(data);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
@@ -1335,21 +1340,21 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                     } else if (json instanceof JSONObject) {
                         JSONObject object = new JSONObject(apiResponse.message);
                         String errorMessage = object.getString("message");
-                        Snackbar.a(headerLayout, errorMessage, -1).a();
+                        Snackbar.make(headerLayout, errorMessage, -1).show();
                         Toast.makeText(ViewEditProfileActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
                         try {
                             JSONArray jsonArray = new JSONArray(apiResponse.message);
                             int c;
-                            com.google.a.e gson = new com.google.a.e();
+                            Gson gson = new Gson();
 
                             // The switch compares exactly, so locationType must be lowercase here
                             // even though the URL selection above ignores case.
                             switch (locationType) {
 
                                 case "state":
-                                    states = gson.a(jsonArray.toString(), listType);
+                                    states = gson.fromJson(jsonArray.toString(), listType);
 
                                     int index = 0;
                                     // c is the server's count, taken before the placeholder is
@@ -1357,7 +1362,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                     // both depend on that.
                                     c = states.size();
                                     if (c <= 0) {
-                                        Snackbar.a(headerLayout, getResources().getString(R.string.no_states_item_message), -1).a();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
                                     }
                                     StateModel stateModel = new StateModel();
                                     stateModel.setId("0");
@@ -1397,13 +1402,13 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
 
                                 case "district":
 
-                                    districts = gson.a(jsonArray.toString(), listType);
+                                    districts = gson.fromJson(jsonArray.toString(), listType);
 
 
                                     int index2 = 0;
                                     c = districts.size();
                                     if (c <= 0) {
-                                        Snackbar.a(headerLayout, getResources().getString(R.string.no_district_item_message), -1).a();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_district_item_message), -1).show();
                                     }
                                     DistrictModel districtModel = new DistrictModel();
                                     districtModel.setId("0");
@@ -1432,13 +1437,13 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                     break;
                                 case "tehsil":
 
-                                    tehsils = gson.a(jsonArray.toString(), listType);
+                                    tehsils = gson.fromJson(jsonArray.toString(), listType);
 
 
                                     int index3 = 0;
                                     c = tehsils.size();
                                     if (c <= 0) {
-                                        Snackbar.a(headerLayout, getResources().getString(R.string.no_tehsil_item_message), -1).a();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_tehsil_item_message), -1).show();
                                     } else {
                                         // Whether villages are needed is decided from the first
                                         // tehsil's post code alone. A real value hides the village
@@ -1492,13 +1497,13 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                                     break;
                                 case "village":
 
-                                    villages = gson.a(jsonArray.toString(), listType);
+                                    villages = gson.fromJson(jsonArray.toString(), listType);
 
 
                                     int index4 = 0;
                                     c = villages.size();
                                     if (c <= 0) {
-                                        Snackbar.a(headerLayout, getResources().getString(R.string.no_village_item_message), -1).a();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_village_item_message), -1).show();
                                     }
                                     VillageModel villageModel = new VillageModel();
                                     villageModel.setId("0");
@@ -1565,7 +1570,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -1706,7 +1711,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
         @Override
         protected void onPostExecute(Object data) {
             super.onPostExecute(data);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
@@ -1729,7 +1734,7 @@ public class ViewEditProfileActivity extends e implements View.OnClickListener, 
                         // record.
                         String errorMessage = object.optString("message");
                         if (!"".equalsIgnoreCase(errorMessage)) {
-                            Snackbar.a(headerLayout, errorMessage, -1).a();
+                            Snackbar.make(headerLayout, errorMessage, -1).show();
                             Toast.makeText(ViewEditProfileActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.showToast(ViewEditProfileActivity.this, "Error: " + json);
                         } else {

@@ -56,19 +56,19 @@ public final class PurchaseBillAdapter extends RecyclerView.Adapter {
 
     // Number of purchase bills shown
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.purchaseBills.size();
     }
 
     // Inflates one purchase bill row
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PurchaseBillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.inflator_purchase_bill, parent, false));
     }
 
     // Fills a row with the bill at the given position
     @Override
-    public final void a(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PurchaseBillViewHolder purchaseBillListViewHolder = (PurchaseBillViewHolder) holder;
         if (purchaseBillListViewHolder instanceof PurchaseBillViewHolder) {
             // A field is written only when it is non-empty and is not the text "null" in any case.

@@ -72,7 +72,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
         }
 
         protected final void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
 
         protected final ApiResponseModel doInBackground(Void... voids) {
@@ -81,7 +81,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
 
         protected final void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
-            loadingDialog.dismissLoader();
+            loadingDialog.dismiss();
             if (result != null) {
                 try {
                     // The body is parsed first so its shape picks the branch. An object carries a
@@ -110,7 +110,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                         String  message = new JSONObject(result.message).getString("message");
                         // The -1 duration is the short snackbar length. The same message is also
                         // shown as a toast.
-                        Snackbar.a(drawerLayout, message, -1).a();
+                        Snackbar.make(drawerLayout, message, -1).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         // Only the first array element is read, and later ones are ignored. An
@@ -153,7 +153,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                                 // and its expand icon are hidden.
                                 if(orderDetailItems.size()>0){
                                     PurchaseOrderPartsAdapter partsAdapter = new PurchaseOrderPartsAdapter(context, orderDetailItems);
-                                    RecyclerView.LayoutManager orderaLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                                    RecyclerView.LayoutManager orderaLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     orderDetailRecycler.setLayoutManager(orderaLayoutManager);
                                     orderDetailRecycler.setAdapter(partsAdapter);
                                     orderDetailRecycler.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                                 // shown.
                                 if(purchaseBills.size()>0) {
                                     PurchaseBillAdapter billAdapter = new PurchaseBillAdapter(context, purchaseBills);
-                                    RecyclerView.LayoutManager purchaseLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                                    RecyclerView.LayoutManager purchaseLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     purchaseBillRecycler.setLayoutManager(purchaseLayoutManager);
                                     purchaseBillRecycler.setAdapter(billAdapter);
                                     purchaseBillCard.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (result != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }else{
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -239,15 +239,15 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
         Bundle args = new Bundle();
         args.putString("po_id", poId);
         args.putString("bill_id", billId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Builds the view and reads the order and bill ids from the arguments
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_purchase_detail, container, false);
-        this.drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        this.drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         this.loadingDialog = new LoadingDialog(this.context);
         billIdText=this.rootView.findViewById(R.id.billIdTextView);
         this.nameText = (TextView) this.rootView.findViewById(R.id.nameValue);
@@ -269,7 +269,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
         this.orderExpandText.setOnClickListener(this);
         this.paymentExpandText.setOnClickListener(this);
         // Missing arguments, or a missing key, leave the id as an empty string.
-        Bundle args = this.q_2;
+        Bundle args = this.getArguments();
         if (args != null) {
             this.poId = args.getString("po_id", "");
             this.billId = args.getString("bill_id", "");
@@ -278,22 +278,22 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void a(Context context2) {
-        super.a(this.context);
+    public final void onAttach(Context context2) {
+        super.onAttach(context2);
         this.context = context2;
     }
 
     // Shows the bill id and loads the details when the network is available
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The header puts billId, not poId, under the order-id label.
         this.billIdText.setText((this.context.getResources().getString(R.string.po_id)) + " " + this.billId);
         // Without network no request is made, and the views keep their layout defaults.
         if (AppUtils.isNetworkAvailable()) {
             new PurchaseDetailTask().execute(new Void[0]);
         } else {
-            AppUtils.showToast(this.context, a(R.string.internet_check));
+            AppUtils.showToast(this.context, getString(R.string.internet_check));
         }
     }
 

@@ -43,7 +43,7 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // The listener is called with no null check, so the constructor must be given
                     // one.
-                    PurchaseListAdapter.this.listener.onItemClick(PurchaseListViewHolder.this.d());
+                    PurchaseListAdapter.this.listener.onItemClick(PurchaseListViewHolder.this.getAdapterPosition());
                 }
             });
         }
@@ -57,7 +57,7 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
 
     // Number of purchase orders shown
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty instead of failing.
         if (this.items != null) {
             return this.items.size();
@@ -67,7 +67,7 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
 
     // Each position gets its own view type
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         // Returning the position makes every row its own view type. A holder is then reused only
         // for the same position, so a row never shows fields left over from another order.
         return position;
@@ -75,13 +75,13 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
 
     // Inflates one purchase order row
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PurchaseListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.purchase_list_item, parent, false));
     }
 
     // Fills a row with the order at the given position
     @Override
-    public final void a(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PurchaseListViewHolder purchaseListViewHolder = (PurchaseListViewHolder) holder;
         if (purchaseListViewHolder instanceof PurchaseListViewHolder) {
             // Same filter as the bill rows: empty, null or "null" values leave the view unchanged.

@@ -2,6 +2,7 @@ package in.aldabex.projectofficer.purchaseBill;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.FloatingActionButton;
@@ -95,21 +96,21 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
     String selectedStatusId = "0"; // default
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card, container, false);
-        appBarLayout = (AppBarLayout) i().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) i().findViewById(R.id.bottomSheet);
+        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
         noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
         purchaseOrderRecyclerView = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
-        loadingDialog = new LoadingDialog(i());
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         
         filterButton = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
         // Inflated without a parent and added to bottomSheetContainer below, so the filter lives
         // outside rootView.
-        filterView = LayoutInflater.from(i()).inflate(R.layout.purchase_order_screen_filter, null);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.purchase_order_screen_filter, null);
         
         cancelFilterTextView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         statusRecyclerView = (RecyclerView) filterView.findViewById(R.id.statusListRecyclerView);
@@ -120,16 +121,16 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
          * Initialize bottom sheet
          */
         
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetContainer);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         
         filterButton.setOnClickListener(this);
         cancelFilterTextView.setOnClickListener(this);
         
         // The app bar is hidden while the sheet is expanded and shown again once it collapses. The
         // other states only log.
-        bottomSheetBehavior.i = new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
                         Log.e("BottomSheetCallback", "BottomSheetBehavior.STATE_DRAGGING");
@@ -154,13 +155,13 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
             }
             
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
         
         // Setup the recycler view
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         purchaseOrderRecyclerView.setLayoutManager(layoutManager);
         
         // pages comes from the last response and is 0 before one arrives or after a null model, so
@@ -181,14 +182,14 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         if (AppUtils.isNetworkAvailable())
             new FetchPurchaseOrdersTask(selectedStatusId, "1", "10", false).execute();
         else
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         
         return rootView;
     }
     
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
     
@@ -204,9 +205,9 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
             purchaseOrders.clear();
             scrollListener.reset();
             new FetchPurchaseOrdersTask(selectedStatusId, "1", "10", false).execute();
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
     }
     
     @Override
@@ -215,7 +216,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         String poId = purchaseOrders.get(position).getPo_id();
         String poIdStr = purchaseOrders.get(position).getPo_id_str();
         Fragment fragment = PurchaseDetailFragment.newInstance(poId, poIdStr);
-        i().d().a().a(fragment).a(PurchaseDetailFragment.class.getName()).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(PurchaseDetailFragment.class.getName()).commit();
     }
     
     @Override
@@ -229,7 +230,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         if (AppUtils.isNetworkAvailable()) {
             new FetchPurchaseOrdersTask(selectedStatusId, "1", "10", false).execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
     }
     
@@ -240,15 +241,15 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                 // When the sheet is collapsed, the button expands it and returns. In any other
                 // state control falls through to the cancel case, so the same button collapses the
                 // sheet.
-                if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     appBarLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     appBarLayout.setVisibility(View.VISIBLE);
                 }
             case R.id.cancelEventFilter:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
         }
     }
@@ -311,7 +312,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                         String msg = new JSONObject(apiResponseModel.message).getString("message");
                         // An object body carries a server message, shown both as a snackbar and a
                         // toast.
-                        Snackbar.a(drawerLayout, msg, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, msg, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else if (json_object instanceof JSONArray) {
                         // only array of single json object
@@ -336,7 +337,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                                 StatusFilterAdapter statusFilterAdapter = new StatusFilterAdapter(context, statuses, statusId, PurchaseOrderListFragment.this);
                                 // A separate manager for the status list. The field layoutManager
                                 // drives the order list and scrollListener.
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 statusRecyclerView.setLayoutManager(layoutManager);
                                 statusRecyclerView.setAdapter(statusFilterAdapter);
                                 statusRecyclerView.setVisibility(View.VISIBLE);
@@ -349,7 +350,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                             if (status == 1 && purchaseOrdersResponse.size() > 0) {
                                 purchaseOrders.addAll(purchaseOrdersResponse);
                                 if (refresh) {
-                                    purchaseOrderAdapter.d.a();
+                                    purchaseOrderAdapter.notifyDataSetChanged();
                                 } else {
                                     purchaseOrderAdapter = new PurchaseListAdapter(context, purchaseOrders, PurchaseOrderListFragment.this);
                                     purchaseOrderRecyclerView.setVisibility(View.VISIBLE);
@@ -357,12 +358,12 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                                     purchaseOrderRecyclerView.setAdapter(purchaseOrderAdapter);
                                     // Attached only after the first page is set, so page loads
                                     // start once an adapter exists.
-                                    purchaseOrderRecyclerView.a(scrollListener);
+                                    purchaseOrderRecyclerView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
                                 purchaseOrderRecyclerView.setVisibility(View.GONE);
-                                AppUtils.showToast(i(), orderListModel.getMessage()+"");
+                                AppUtils.showToast(getActivity(), orderListModel.getMessage()+"");
                             }
                         } else {
                             noItemTextView.setVisibility(View.VISIBLE);
@@ -379,7 +380,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

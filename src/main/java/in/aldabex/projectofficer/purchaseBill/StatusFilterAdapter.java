@@ -81,9 +81,9 @@ public final class StatusFilterAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.requestTypeItem:
-                    // The listener gets d() as an index into the fragment's statuses list, the
+                    // The listener gets getAdapterPosition() as an index into the fragment's statuses list, the
                     // same list this adapter was given.
-                    listener.onStatusSelected(d());
+                    listener.onStatusSelected(getAdapterPosition());
                     break;
             }
         }

@@ -86,7 +86,7 @@ public final class RequestTypeAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.requestTypeItem:
-                    listener.onTypeSelected(d());
+                    listener.onTypeSelected(getAdapterPosition());
                     break;
                 default:
                     break;

@@ -307,20 +307,20 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.itemView:
-                    listener.onItemClick(d());
+                    listener.onItemClick(getAdapterPosition());
                     break;
                 case R.id.rejectTextView:
-                    listener.onRejectClick(d());
+                    listener.onRejectClick(getAdapterPosition());
                     break;
                 case R.id.acceptTextView:
-                    listener.onAcceptClick(d());
+                    listener.onAcceptClick(getAdapterPosition());
                     break;
                 case R.id.callTextView:
-                    listener.onCallClick(d());
+                    listener.onCallClick(getAdapterPosition());
                     break;
                 // The call icon and the call-person label both report onCallClick.
                 case R.id.callPersonTextView:
-                    listener.onCallClick(d());
+                    listener.onCallClick(getAdapterPosition());
                     break;
 
                 default:

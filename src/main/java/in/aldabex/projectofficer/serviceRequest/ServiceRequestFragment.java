@@ -16,10 +16,13 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayout.b_2, View.OnClickListener,
+public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         ServiceRequestAdapter.ServiceRequestActionListener, RequestTypeAdapter.RequestTypeClickListener {
 
     private final int fabHideDelay = 100;
@@ -119,7 +122,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
     Context context;
     private String customerToken;
     ArrayList<ServiceRequestModel> serviceRequests = new ArrayList<>();
-    l dialog;
+    AppCompatDialog dialog;
     private String selectedSrId = "";
     private String othersRejectReasonId = "";
     private String customerPhone = "";
@@ -152,7 +155,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation collapseAnimation = AnimationUtils.loadAnimation(i(),
+                Animation collapseAnimation = AnimationUtils.loadAnimation(getActivity(),
                         R.anim.rotate_backward);
                 addFab.startAnimation(collapseAnimation);
             }
@@ -169,7 +172,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                         .scaleX(0f)
                         .scaleY(0f)
                         .setDuration(fabHideDuration / 2)
-                        .setInterpolator(new android.support.v4.view.b.c_2())
+                        .setInterpolator(new LinearOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -181,7 +184,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                         .animate()
                         .alpha(0f)
                         .setDuration(fabHideDuration)
-                        .setInterpolator(new android.support.v4.view.b.c_2());
+                        .setInterpolator(new LinearOutSlowInInterpolator());
             }
         }, fabHideDelay);
 
@@ -199,35 +202,35 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         Bundle bundle = new Bundle();
         bundle.putString("selectedStatus", selectedStatus);
         ServiceRequestFragment serviceRequestFragment = new ServiceRequestFragment();
-        serviceRequestFragment.e(bundle);
+        serviceRequestFragment.setArguments(bundle);
         return serviceRequestFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
-        i().getWindow().setSoftInputMode(
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_service_request, container, false);
-        appBar = (AppBarLayout) i().findViewById(R.id.appBarLayout);
+        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
         // When there is no bundle, the status defaults to "0" and the add button is clicked
         // automatically once the view is built.
-        Bundle receivedBundle = this.q_2;
+        Bundle receivedBundle = getArguments();
         if (receivedBundle != null) {
             selectedStatusId = receivedBundle.getString("selectedStatus", "0");
         } else {
             selectedStatusId = "0";
             autoOpenAdd = true;
         }
-        bottomSheetContainer = (FrameLayout) i().findViewById(R.id.bottomSheet);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
         searchView = (SearchView) rootView.findViewById(R.id.searchView);
         noItemFoundLayout = (ConstraintLayout) rootView.findViewById(R.id.noItemFound);
         serviceRequestRecycler = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
         // This uses the context field assigned in a(Context), which must have run before this
         // method.
         rejectReasonsRecycler = new RecyclerView(context);
-        loadingDialog = new LoadingDialog(i());
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.serviceRequest_pullToRefresh);
         swipeRefresh.setOnRefreshListener(this);
         addFab = (FloatingActionButton) rootView.findViewById(R.id.addFloatingActionButton);
@@ -236,19 +239,19 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         fabBackground = (FrameLayout) rootView.findViewById(R.id.fabButtonBackground);
         generateEnquiryTextCard = (CardView) rootView.findViewById(R.id.generateEnquiryFabTextLayout);
         generateEnquiryTextCard.setVisibility(View.GONE);
-        filterScreen = LayoutInflater.from(i()).inflate(R.layout.service_request_filter_screen, null);
+        filterScreen = LayoutInflater.from(getActivity()).inflate(R.layout.service_request_filter_screen, null);
         cancelFilterButton = (TextView) filterScreen.findViewById(R.id.cancelEventFilter);
         requestTypeRecycler = (RecyclerView) filterScreen.findViewById(R.id.requestTypeRecyclerList);
         bottomSheetContainer.addView(filterScreen);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetContainer);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         addFab.setOnClickListener(this);
         generateEnquiryFab.setOnClickListener(this);
         cancelFilterButton.setOnClickListener(this);
         // The app bar is hidden while the filter sheet is expanded and shown again once it
         // collapses. The other states are only logged.
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                         Log.e("BottomSheetCallback", "BottomSheetBehavior.STATE_HIDDEN");
@@ -272,11 +275,11 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
 
-        };
+        });
 
         // The enquiry button and its label start invisible and at zero scale, matching fabState =
         // stateHidden below.
@@ -297,9 +300,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint(context.getResources().getString(R.string.mobile_number_text));
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 mobileFilter = query;
                 searchView.clearFocus();
                 if (10 != mobileFilter.length()) {
@@ -313,9 +316,14 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     if (AppUtils.isNetworkAvailable()) {
                         new FetchRequestListTask(selectedStatusId, "1", pageSize, mobileFilter, false).execute();
                     } else {
-                        AppUtils.showDialog(i(), context.getString(R.string.internet_check));
+                        AppUtils.showDialog(getActivity(), context.getString(R.string.internet_check));
                     }
                 }
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -325,7 +333,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.setQuery$609c24db("");
+                searchView.setQuery("", false);
                 searchView.clearFocus();
                 text.setError(null);
 
@@ -339,13 +347,13 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     if (AppUtils.isNetworkAvailable()) {
                         new FetchRequestListTask(selectedStatusId, "1", pageSize, mobileFilter, false).execute();
                     } else {
-                        AppUtils.showDialog(i(), context.getString(R.string.internet_check));
+                        AppUtils.showDialog(getActivity(), context.getString(R.string.internet_check));
                     }
                 }
             }
         });
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         serviceRequestRecycler.setLayoutManager(layoutManager);
         // This is created before any search, close, refresh or type handler can run, since they
         // all call reset() on it.
@@ -363,7 +371,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         if (AppUtils.isNetworkAvailable()) {
             new FetchRequestListTask(selectedStatusId, "1", pageSize, mobileFilter, false).execute();
         } else {
-            AppUtils.showDialog(i(), context.getString(R.string.internet_check));
+            AppUtils.showDialog(getActivity(), context.getString(R.string.internet_check));
         }
 
         // This runs after the first fetch has started, so the filter sheet opens while the list is
@@ -377,13 +385,13 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1001:
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //User has allowed permission, so place the call.
-                    Toast.makeText(h(), "Permission granted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Permission granted", Toast.LENGTH_SHORT).show();
                     // The call runs here only for request code 1001, the code onCallClick uses
                     // when it has to ask for CALL_PHONE. The number comes from the customerPhone
                     // field because the call is placed after the permission answer, not in the
@@ -391,15 +399,15 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     makeCall(customerPhone);
                 } else {
                     //User has not given permission.
-                    Toast.makeText(h(), "Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -411,9 +419,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
         // The dialog is kept in the dialog field so the button handlers can dismiss it. A later
         // dialog replaces it.
-        android.support.v7.app.d_2.a_2 alert = new android.support.v7.app.d_2.a_2(i());
-        View rejectReason = LayoutInflater.from(i()).inflate(R.layout.reject_alert_dialog, null);
-        alert.a(rejectReason);
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        View rejectReason = LayoutInflater.from(getActivity()).inflate(R.layout.reject_alert_dialog, null);
+        alert.setView(rejectReason);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         rejectReasonsRecycler = (RecyclerView) rejectReason.findViewById(R.id.rejectReasonsRecyclerView);
         rejectReasonAdapter = new RejectReasonAdapter(context, rejectReasons, new ArrayList<String>());
@@ -451,7 +459,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 dialog.dismiss();
             }
         });
-        dialog = alert.a();
+        dialog = alert.create();
         // Not cancelable, so it closes only through the submit or cancel buttons.
         dialog.setCancelable(false);
         dialog.show();
@@ -463,9 +471,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         // An editable_sd of "1" asks for confirmation first. Any other value accepts immediately.
         if ("1".equalsIgnoreCase(serviceRequests.get(position).getEditable_sd())) {
             final String srId = selectedSrId;
-            android.support.v7.app.d_2.a_2 alert = new android.support.v7.app.d_2.a_2(context);
+            AlertDialog.Builder alert = new AlertDialog.Builder(context);
             View acceptedReason = LayoutInflater.from(context).inflate(R.layout.accept_alert_dialog, null);
-            alert.a(acceptedReason);
+            alert.setView(acceptedReason);
             TextView approveButton = (TextView) acceptedReason.findViewById(R.id.submitButton);
             TextView rejectApproveButton = (TextView) acceptedReason.findViewById(R.id.cancelButton);
             approveButton.setOnClickListener(new View.OnClickListener() {
@@ -487,7 +495,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 }
             });
 
-            dialog = alert.a();
+            dialog = alert.create();
             dialog.setCancelable(false);
             dialog.show();
         } else {
@@ -518,16 +526,16 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
         try {
             if ("".equals(customerPhone) || customerPhone == null) {
-                Toast.makeText(h(), context.getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), context.getString(R.string.customer_number_not_available), Toast.LENGTH_SHORT).show();
             } else {
                 boolean askCallPermission = false;
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && android.support.v4.app.a_2.a((Context) i(), Manifest.permission.CALL_PHONE)
+                        && ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED)) {
                     Log.v("TAG", "Permission is revoked");
                     // Without the permission the call is not placed here. It is placed later by
                     // the result handler for code 1001, using the number saved in customerPhone.
-                    a(new String[]{Manifest.permission.CALL_PHONE}, 1001);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1001);
                 } else {
                     Log.v("TAG", "Permission is granted");
                     // Despite its name, askCallPermission is true only when the permission is
@@ -539,7 +547,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 }
             }
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(h(), context.getString(R.string.no_call_functionality_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), context.getString(R.string.no_call_functionality_message), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -552,9 +560,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             serviceRequests.clear();
             paginationListener.reset();
             new FetchRequestListTask(selectedStatusId, "1", pageSize, mobileFilter, false).execute();
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            AppUtils.showDialog(i(), context.getString(R.string.internet_check));
+            AppUtils.showDialog(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -567,22 +575,22 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         // is shown instead.
         if ("1".equals(srType) && "0".equals(rootReason)) {
             AppUtils.showToast(context, context.getString(R.string.wait_message_for_pdi));
-            Snackbar.a(drawerLayout, context.getResources().getString(R.string.wait_message_for_pdi), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(drawerLayout, context.getResources().getString(R.string.wait_message_for_pdi), Snackbar.LENGTH_LONG).show();
         } else {
-            i().d().a()
-                    .a(ServiceRequestDetailFragment.newInstance(srId, srType))
-                    .a(ServiceRequestDetailFragment.class.getName())
-                    .c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, ServiceRequestDetailFragment.newInstance(srId, srType))
+                    .addToBackStack(ServiceRequestDetailFragment.class.getName())
+                    .commit();
         }
     }
 
     private void makeCall(String number) {
-        Toast.makeText(i(), "Call: " + number, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Call: " + number, Toast.LENGTH_SHORT).show();
         // The toast shows even for an empty number, but no call is started then.
         if (!"".equals(number)) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + number));
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -591,7 +599,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
      * filters.
      */
     @Override
-    public void m_() {
+    public void onRefresh() {
         // The loading dialog shows progress from here on, not the spinner.
         swipeRefresh.setRefreshing(false);
         serviceRequests.clear();
@@ -599,7 +607,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         if (AppUtils.isNetworkAvailable()) {
             new FetchRequestListTask(selectedStatusId, "1", pageSize, mobileFilter, false).execute();
         } else {
-            AppUtils.showDialog(i(), context.getString(R.string.internet_check));
+            AppUtils.showDialog(getActivity(), context.getString(R.string.internet_check));
         }
     }
 
@@ -610,8 +618,8 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             case R.id.addFloatingActionButton:
                 // 4 is the value of BottomSheetBehavior.STATE_COLLAPSED. In that case the filter
                 // sheet opens, the app bar hides and the FAB menu collapses.
-                if (bottomSheetBehavior.d == 4) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == 4) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     appBar.setVisibility(View.GONE);
                     collapseFabMenu();
                     fabBackground.setVisibility(View.GONE);
@@ -622,7 +630,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 // the sheet open.
                 appBar.setVisibility(View.VISIBLE);
             case R.id.cancelEventFilter:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             case R.id.generateEnquiryFloatingActionButton:
                 collapseFabMenu();
@@ -657,7 +665,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
 
         private ApiResponseModel fetchList() {
@@ -727,7 +735,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
             if (response != null) {
                 try {
                     Object json = new JSONTokener(response.message).nextValue();
@@ -743,7 +751,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     } else if (json instanceof JSONObject) {
                         JSONObject responseObj = new JSONObject(response.message);
                         String errorMessage = responseObj.getString("message");
-                        Snackbar.a(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -771,7 +779,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
                             if (statuses.size() > 0) {
                                 RequestTypeAdapter requestTypeAdapter = new RequestTypeAdapter(context, statuses, statusId, ServiceRequestFragment.this);
-                                LinearLayoutManager requestTypeLayoutManager = new LinearLayoutManager(i());
+                                LinearLayoutManager requestTypeLayoutManager = new LinearLayoutManager(getActivity());
                                 requestTypeRecycler.setLayoutManager(requestTypeLayoutManager);
                                 requestTypeRecycler.setAdapter(requestTypeAdapter);
                                 requestTypeRecycler.setVisibility(View.VISIBLE);
@@ -802,18 +810,18 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                                 // load-more can only follow a first-page load, because
                                 // paginationListener is handed to the recycler only on that path.
                                 if (loadMore) {
-                                    requestAdapter.d.a();
+                                    requestAdapter.notifyDataSetChanged();
                                 } else {
                                     requestAdapter = new ServiceRequestAdapter(context, serviceRequests, ServiceRequestFragment.this);
                                     serviceRequestRecycler.setVisibility(View.VISIBLE);
                                     noItemFoundLayout.setVisibility(View.GONE);
                                     serviceRequestRecycler.setAdapter(requestAdapter);
-                                    serviceRequestRecycler.a(paginationListener);
+                                    serviceRequestRecycler.addOnScrollListener(paginationListener);
                                 }
                             } else {
                                 noItemFoundLayout.setVisibility(View.VISIBLE);
                                 serviceRequestRecycler.setVisibility(View.GONE);
-                                AppUtils.showDialog(i(), message);
+                                AppUtils.showDialog(getActivity(), message);
                             }
                         } else {
                             noItemFoundLayout.setVisibility(View.VISIBLE);
@@ -828,7 +836,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -849,7 +857,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
 
         private ApiResponseModel postAccept() {
@@ -898,7 +906,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
             if (response != null) {
                 try {
                     Object json = new JSONTokener(response.message).nextValue();
@@ -909,7 +917,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     } else if (json instanceof JSONObject) {
                         JSONObject responseObj = new JSONObject(response.message);
                         String errorMessage = responseObj.getString("message");
-                        Snackbar.a(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -924,10 +932,10 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                         if (status == 1) {
                             String srId = serviceRequests.get(position).getSr_id();
                             String srType = serviceRequests.get(position).getType();
-                            i().d().a()
-                                    .a(ServiceRequestDetailFragment.newInstance(mSrId, srType))
-                                    .a(ServiceRequestDetailFragment.class.getName())
-                                    .c();
+                            getActivity().getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.content_frame, ServiceRequestDetailFragment.newInstance(mSrId, srType))
+                                    .addToBackStack(ServiceRequestDetailFragment.class.getName())
+                                    .commit();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -937,7 +945,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -964,7 +972,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
 
         private ApiResponseModel postReject() {
@@ -1011,7 +1019,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
             if (response != null) {
                 try {
                     Object json = new JSONTokener(response.message).nextValue();
@@ -1022,7 +1030,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     } else if (json instanceof JSONObject) {
                         JSONObject responseObj = new JSONObject(response.message);
                         String errorMessage = responseObj.getString("message");
-                        Snackbar.a(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -1037,8 +1045,8 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                             // end.
                             if (serviceRequestRecycler != null) {
                                 serviceRequests.remove(position);
-                                serviceRequestRecycler.getAdapter().d(position);
-                                serviceRequestRecycler.getAdapter().a(position, serviceRequests.size());
+                                serviceRequestRecycler.getAdapter().notifyItemRemoved(position);
+                                serviceRequestRecycler.getAdapter().notifyItemRangeChanged(position, serviceRequests.size());
                             }
                         }
                     } else {
@@ -1049,7 +1057,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (response != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

@@ -18,7 +18,7 @@ import in.aldabex.projectofficer.R;
 public final class CustomerDetailFragment extends Fragment {
 
     /**
-     * Filled in onViewCreated from i(), not from this fragment's own view.
+     * Filled in onViewCreated from getActivity(), not from this fragment's own view.
      */
     DrawerLayout drawerLayout;
 
@@ -77,11 +77,11 @@ public final class CustomerDetailFragment extends Fragment {
      * Inflates the layout and reads the customer details from the arguments.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false, so the view is not added to the container here.
         contentView = inflater.inflate(R.layout.fragment_customer_details, container, false);
         // user information received from the previous screen using bundle
-        final Bundle receivedBundle = this.q_2;
+        final Bundle receivedBundle = getArguments();
         // With no bundle, every customer field keeps its initial empty string, while telephone
         // keeps its old shared value.
         if (receivedBundle != null) {
@@ -114,7 +114,7 @@ public final class CustomerDetailFragment extends Fragment {
      */
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // Every id must exist in the inflated layout. A missing one leaves its field null, and the
         // matching branch below then fails.
         nameHeading = (TextView) view.findViewById(R.id.customerNameHeading);

@@ -1,24 +1,20 @@
 package in.aldabex.projectofficer.serviceRequestDetail;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.b.h;
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -30,7 +26,7 @@ import in.aldabex.projectofficer.widget.CustomScrollInsideMapView;
  * arguments and places a map marker at the given location. It passes itself to the map request in
  * the view setup and receives the result in the last method.
  */
-public final class ServiceDetailFragment extends Fragment implements com.google.android.gms.maps.f {
+public final class ServiceDetailFragment extends Fragment implements OnMapReadyCallback {
     DrawerLayout drawerLayout;
     NestedScrollView scrollView;
 
@@ -48,26 +44,26 @@ public final class ServiceDetailFragment extends Fragment implements com.google.
 
     private View rootView;
     private CustomScrollInsideMapView mapView;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private GoogleMap googleMap;
 
     public ServiceDetailFragment() {    }
 
     //Used for passing data between fragments
     public static ServiceDetailFragment newInstance(Bundle data) {
         ServiceDetailFragment fragment = new ServiceDetailFragment();
-        fragment.e(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is not attached to the container here. The returned view is added to the
         // container by the caller.
         rootView = inflater.inflate(R.layout.fragment_service_details, container, false);
 
         // get data from bundle
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Every read falls back to "". Bundle also returns that default for a key stored with
             // a null value, so these fields are never null after this block.
@@ -88,16 +84,16 @@ public final class ServiceDetailFragment extends Fragment implements com.google.
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         //Store context for further use
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         serviceTypeHeading = (TextView) view.findViewById(R.id.headingServiceType);
         serviceTypeTextView = (TextView) view.findViewById(R.id.serviceTypeTextView);
@@ -124,54 +120,12 @@ public final class ServiceDetailFragment extends Fragment implements com.google.
         scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
         mapView.scrollView = scrollView;
 
-        // create the map view with a relaxed thread policy
-        StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
-        try {
-            mapView.a.a(savedInstanceState);
-            // the map could not be created: show the Play Services error message and, if available, a button to resolve it
-            if (mapView.a.a == null) {
-                com.google.android.gms.common.c_2 availability = com.google.android.gms.common.c_2.a();
-                Context mapContext = mapView.getContext();
-                int statusCode = availability.a(mapContext);
-                String errorMessage = com.google.android.gms.common.internal.e.c(mapContext, statusCode);
-                String buttonText = com.google.android.gms.common.internal.e.e(mapContext, statusCode);
-                LinearLayout errorLayout = new LinearLayout(mapView.getContext());
-                errorLayout.setOrientation(LinearLayout.VERTICAL);
-                errorLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                // The error message goes inside the map view, so it takes the map's place on
-                // screen.
-                mapView.addView(errorLayout);
-                TextView messageView = new TextView(mapView.getContext());
-                messageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                messageView.setText(errorMessage);
-                errorLayout.addView(messageView);
-                Intent resolutionIntent = availability.a(mapContext, statusCode, null);
-                if (resolutionIntent != null) {
-                    Button resolveButton = new Button(mapContext);
-                    resolveButton.setId(android.R.id.button1);
-                    resolveButton.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                    resolveButton.setText(buttonText);
-                    errorLayout.addView(resolveButton);
-                    resolveButton.setOnClickListener(new h(mapContext, resolutionIntent));
-                }
-            }
-        } finally {
-            // Restored at once, so everything after this block on the thread runs under the normal
-            // policy again.
-            StrictMode.setThreadPolicy(threadPolicy);
-        }
-        mapView.a.a();
+        // create the map view
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
-        // request the map; the callback is queued until the map delegate exists
-        com.google.android.gms.maps.d_2 baseMapView = mapView;
-        o.b("getMapAsync() must be called on the main thread");
-        com.google.android.gms.maps.d_2.b_2 mapDelegate = baseMapView.a;
-        if (mapDelegate.a != null) {
-            mapDelegate.a.a(this);
-        } else {
-            mapDelegate.d.add(this);
-        }
+        // request the map; the callback is queued until the map is ready
+        mapView.getMapAsync(this);
 
         // Each heading and value pair is made visible only for a non-empty string. With "" both
         // keep the visibility the layout gives them.
@@ -211,7 +165,7 @@ public final class ServiceDetailFragment extends Fragment implements com.google.
         // visibility changes above have finished.
         scrollView.post(new Runnable() {
             @Override public void run() {
-                scrollView.a(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
     }
@@ -220,7 +174,7 @@ public final class ServiceDetailFragment extends Fragment implements com.google.
      * Stores the map and, when a latitude is present, adds a marker and centres the camera on it.
      * The address row is filled whether or not a map or location is available.
      */
-    @Override public void a(com.google.android.gms.maps.c_2 googleMap){
+    @Override public void onMapReady(GoogleMap googleMap){
         this.googleMap = googleMap;
         // Only the latitude is checked. With lat "28.6" and lang "", Double.valueOf("") throws
         // NumberFormatException. The catch below turns that into the toast, and the map stays
@@ -228,27 +182,17 @@ public final class ServiceDetailFragment extends Fragment implements com.google.
         if(this.googleMap != null && !"".equalsIgnoreCase(latitude) && latitude != null) {
             this.mapView.setVisibility(View.VISIBLE);
             try {
-                try {
-                    this.googleMap.a.a();
-                } catch (RemoteException remoteException) {
-                    // The checked RemoteException is rethrown wrapped so it also reaches the outer
-                    // catch and shows the toast.
-                    throw new com.google.android.gms.maps.model.d_2(remoteException);
-                }
+                this.googleMap.clear();
                 LatLng ds = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(ds);
-                this.googleMap.a(markerOptions);
+                this.googleMap.addMarker(markerOptions);
                 // center the camera on the marker
-                com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(ds);
-                try {
-                    this.googleMap.a.a(cameraUpdate.a);
-                } catch (RemoteException remoteException) {
-                    throw new com.google.android.gms.maps.model.d_2(remoteException);
-                }
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(ds);
+                this.googleMap.moveCamera(cameraUpdate);
             } catch (Exception e) {
                 e.printStackTrace();
-                // Uses the context kept from a(Context), so the fragment has to be attached when
+                // Uses the context kept from onAttach(Context), so the fragment has to be attached when
                 // this runs.
                 Toast.makeText(context, context.getResources().getString(R.string.unable_to_load_map), Toast.LENGTH_SHORT).show();
             }

@@ -3,8 +3,8 @@ package in.aldabex.projectofficer.serviceRequestDetail;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
@@ -12,7 +12,7 @@ import in.aldabex.projectofficer.R;
 /**
  * Provides the appropriate {@link Fragment} for a view pager.
  */
-public final class ServiceDetailPagerAdapter extends n {
+public final class ServiceDetailPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages 0, 1 and 2 take the customer, tractor and service data, in that fixed order. Each
@@ -25,7 +25,7 @@ public final class ServiceDetailPagerAdapter extends n {
     /**
      * All three models must be non-null, because each page uses its model without a check.
      */
-    public ServiceDetailPagerAdapter(k fm,
+    public ServiceDetailPagerAdapter(FragmentManager fm,
                                      ServiceDetailCustomerModel customerModel,
                                      ServiceDetailTractorModel tractorModel,
                                      ServiceDetailServiceModel  serviceModel) {
@@ -35,7 +35,7 @@ public final class ServiceDetailPagerAdapter extends n {
         this.serviceModel = serviceModel;
     }
 
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
         // A fresh bundle is filled on every call. Getters that return null are stored as null, and
         // the fragments read those values back as "".
         Bundle data = new Bundle();
@@ -88,9 +88,9 @@ public final class ServiceDetailPagerAdapter extends n {
     }
 
     /**
-     * Must equal the number of positions handled in a(int) and b(int).
+     * Must equal the number of positions handled in getItem(int) and getPageTitle(int).
      */
-    @Override public int b() {
+    @Override public int getCount() {
         return 3;
     }
 
@@ -98,7 +98,7 @@ public final class ServiceDetailPagerAdapter extends n {
      * Titles come from the application context, so they do not depend on a host activity. Unknown
      * positions get an empty title.
      */
-    @Override public CharSequence b(int position) {
+    @Override public CharSequence getPageTitle(int position) {
         Resources resources;
         int titleId;
         switch (position) {

@@ -19,11 +19,12 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -84,7 +85,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
      */
     public static LoadingDialog progressDialog;
 
-    l escalateDialog;
+    AppCompatDialog escalateDialog;
 
     private LocationService locationTracker;
 
@@ -142,18 +143,18 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
      * Inflates the layout and reads serviceId and typeId from the arguments.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_service_request_detail,
                 container, false);
 
         // With arguments, the ids come from newInstance, and the service id is also saved to
         // preferences. Without arguments, the id is read from the sr_id preference and typeId
         // stays empty.
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             serviceId = bundle.getString("sr_id");
             typeId = bundle.getString("type_id");
-            AppUtils.putPrefString("serviceid", serviceId);
+            AppUtils.putPrefString("sr_id", serviceId);
         } else {
             serviceId = AppUtils.getPrefString("sr_id");
         }
@@ -180,10 +181,10 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                 case 1001:
                 if (grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(h(), "Permission granted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Permission granted", Toast.LENGTH_SHORT).show();
                     callNumber(phoneNumber);
                 } else {
-                    Toast.makeText(h(), "Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -201,7 +202,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             locationTracker = new LocationService(context, isGPS);
         }
         if (locationTracker != null) {
-            if (locationTracker.canGetLocation) {
+            if (locationTracker.locationEnabled) {
                 latitude = locationTracker.getLatitude();
                 longitude = locationTracker.getLongitude();
                 String location = "InsideCheck:: Latitude: "
@@ -211,16 +212,16 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                 // A coordinate of exactly 0.0 is taken as "not located yet". A real position on
                 // the equator or the prime meridian is treated the same way.
                 if (latitude==0.0||longitude==0.0) {
-                    Snackbar.make(drawerLayout, a(
+                    Snackbar.make(drawerLayout, getString(
                             R.string.waiting_for_location), Snackbar.LENGTH_LONG).show();
                     return;
                 }
             } else {
                 // No fix is possible, so an indefinite snackbar offers to open the location
                 // settings.
-                Snackbar snack = Snackbar.make(drawerLayout, a(
+                Snackbar snack = Snackbar.make(drawerLayout, getString(
                         R.string.unable_to_get_location), Snackbar.LENGTH_INDEFINITE).setAction(
-                        a(R.string.enable_gps),
+                        getString(R.string.enable_gps),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -231,7 +232,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                 startActivity(intent);
                             }
                         });
-                snack.g();
+                snack.getView();
                 snack.show();
             }
         }
@@ -257,7 +258,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        drawerLayout = i().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressDialog = new LoadingDialog(context);
         locationPrefs = new PermissionHelper(this.context);
         viewPager = view.findViewById(R.id.serviceDetailViewPager);
@@ -331,12 +332,12 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     .scaleX(0f)
                                     .scaleY(0f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                             callFabLabel.animate()
                                     .alpha(0f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                         }
                     }, 50);
@@ -349,12 +350,12 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     .scaleX(0f)
                                     .scaleY(0f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                             acceptFabLabel.animate()
                                     .alpha(0f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                         }
                     }, shortAnimDelay);
@@ -367,12 +368,12 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     .scaleX(0f)
                                     .scaleY(0f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                             escalateFabLabel.animate()
                                     .alpha(0f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                         }
                     }, shortAnimDelay + 50);
@@ -383,14 +384,14 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Animation animation = AnimationUtils.loadAnimation(i(), R.anim.rotate_backward);
+                            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
                             addFab.startAnimation(animation);
                             jobCardFab.animate()
                                     .alpha(0f)
                                     .scaleX(0f)
                                     .scaleY(0f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2())
+                                    .setInterpolator(new LinearOutSlowInInterpolator())
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
@@ -404,7 +405,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                             jobCardFabLabel.animate()
                                     .alpha(0f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, shortAnimDelay * 2);
 
@@ -436,19 +437,19 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Animation animation = AnimationUtils.loadAnimation(i(), R.anim.rotate_forward);
+                            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
                             addFab.startAnimation(animation);
                             jobCardFab.animate()
                                     .alpha(1f)
                                     .scaleX(1f)
                                     .scaleY(1f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                             jobCardFabLabel.animate()
                                     .alpha(1f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                         }
                     }, 50);
@@ -461,12 +462,12 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     .scaleX(1f)
                                     .scaleY(1f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                             escalateFabLabel.animate()
                                     .alpha(1f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                         }
                     }, shortAnimDelay);
@@ -479,12 +480,12 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     .scaleX(1f)
                                     .scaleY(1f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                             acceptFabLabel.animate()
                                     .alpha(1f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
 
                         }
                     }, shortAnimDelay + 50);
@@ -497,7 +498,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     .scaleX(1f)
                                     .scaleY(1f)
                                     .setDuration(shortAnimDelay)
-                                    .setInterpolator(new c_2()).setListener(new AnimatorListenerAdapter() {
+                                    .setInterpolator(new LinearOutSlowInInterpolator()).setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
@@ -511,7 +512,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                             callFabLabel.animate()
                                     .alpha(1f)
                                     .setDuration(longAnimDelay)
-                                    .setInterpolator(new c_2());
+                                    .setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, shortAnimDelay * 2);
 
@@ -536,10 +537,10 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                         Bundle bundle = new Bundle();
                         bundle.putString("serviceId", serviceId);
 
-                        FragmentTransaction transaction = B.beginTransaction();
-                        transaction.a(ScheduleMeetingFragment.newInstance(bundle));
-                        transaction.a(ScheduleMeetingFragment.class.getName());
-                        transaction.b();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, ScheduleMeetingFragment.newInstance(bundle));
+                        transaction.addToBackStack(ScheduleMeetingFragment.class.getName());
+                        transaction.commit();
                         return;
                     } else if ("3".equals(srStatus)) {
                         //done
@@ -562,7 +563,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     // On Android 6.0 and later, CALL_PHONE is a runtime permission. Without it,
                     // the request is raised with code 1001 and no call is placed on this click.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && a_2.a(i(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Log.v("TAG","Permission is revoked");
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1001);
                         result = false;
@@ -583,7 +584,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                         callNumber(phoneNumber);
                     }
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(h(), context.getString(R.string.no_call_functionality_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), context.getString(R.string.no_call_functionality_message), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -695,7 +696,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             new ServiceDetailFetchTask(serviceId).execute();
         }
         else{
-            AppUtils.showToast(i(), getResources().getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
         }
     }
 
@@ -714,8 +715,8 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
      * all go through that field.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -725,7 +726,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
      */
     public void callNumber(String phoneNumber) {
         final String number = phoneNumber;
-        Toast.makeText(i(), "Call: "+number, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Call: "+number, Toast.LENGTH_SHORT).show();
         if ("".equals(number)) {
             return;
         }
@@ -786,20 +787,20 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                         //tractor
                         if ("2".equals(srStatus) || "4".equals(srStatus)) {
                             //pdi
-                            i().getSupportFragmentManager().beginTransaction().a
-                                    (ServiceDetailsFragment.newInstance(serviceId, latitude, longitude, false)).a(ServiceDetailsFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace
+                                    (R.id.content_frame, ServiceDetailsFragment.newInstance(serviceId, latitude, longitude, false)).addToBackStack(ServiceDetailsFragment.class.getName()).commit();
                         } else if ("3".equals(srStatus)) {
-                            i().getSupportFragmentManager().beginTransaction().a
-                                    (PdiDetailsFragment.newInstance(serviceId)).a(PdiDetailsFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace
+                                    (R.id.content_frame, PdiDetailsFragment.newInstance(serviceId)).addToBackStack(PdiDetailsFragment.class.getName()).commit();
                         }
 
                     } else if ("2".equals(typeId)) {
                         //service
                         if ("2".equals(srStatus) || "4".equals(srStatus)) {
                             //job
-                            FragmentTransaction transaction = i().getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             new InstallationJobCardFragment();
-                            transaction.a(InstallationJobCardFragment.newInstance(serviceId, latitude, longitude)).a(InstallationJobCardFragment.class.getName()).c();
+                            transaction.replace(R.id.content_frame, InstallationJobCardFragment.newInstance(serviceId, latitude, longitude)).addToBackStack(InstallationJobCardFragment.class.getName()).commit();
                         } else if ("3".equals(srStatus)) {
                             //installation certificate
                             Bundle bundle = new Bundle();
@@ -807,8 +808,8 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                             bundle.putDouble("latitude",latitude);
                             bundle.putDouble("longitude",longitude);
 
-                            FragmentTransaction transaction = i().getSupportFragmentManager().beginTransaction();
-                            transaction.a(TractorInstallationCertificateFragment.newInstance(bundle)).a(TractorInstallationCertificateFragment.class.getName()).c();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, TractorInstallationCertificateFragment.newInstance(bundle)).addToBackStack(TractorInstallationCertificateFragment.class.getName()).commit();
                         }
                         else if ("1".equals(srStatus)) {
                             //checking accept request done or not
@@ -823,21 +824,21 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     return;
                                 }
                                 //schedule meeting done
-                                FragmentTransaction transaction = i().getSupportFragmentManager().beginTransaction();
+                                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 new InstallationJobCardFragment();
-                                transaction.a(InstallationJobCardFragment.newInstance(serviceId, latitude, longitude)).a(InstallationJobCardFragment.class.getName()).c();
+                                transaction.replace(R.id.content_frame, InstallationJobCardFragment.newInstance(serviceId, latitude, longitude)).addToBackStack(InstallationJobCardFragment.class.getName()).commit();
                             }
                         }
                     }
                         else if ("3".equals(typeId) || "4".equals(typeId)) {
                             if ("2".equals(srStatus) || "4".equals(srStatus)) {
                                 //job card
-                                i().getSupportFragmentManager().beginTransaction().a
-                                        (JobDetailsFragment.newInstance(serviceId, latitude, longitude)).a(JobDetailsFragment.class.getName()).c();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace
+                                        (R.id.content_frame, JobDetailsFragment.newInstance(serviceId, latitude, longitude)).addToBackStack(JobDetailsFragment.class.getName()).commit();
                             } else if ("3".equals(srStatus)) {
                                 //job card details
-                                i().getSupportFragmentManager().beginTransaction().a
-                                        (JobCardDetailFragment2.newInstance(serviceId)).a(JobCardDetailFragment2.class.getName()).c();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace
+                                        (R.id.content_frame, JobCardDetailFragment2.newInstance(serviceId)).addToBackStack(JobCardDetailFragment2.class.getName()).commit();
                             }
                             else if ("1".equals(srStatus)) {
                                 //checking accept request done or not
@@ -853,8 +854,8 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                                     }
                                     //schedule meeting done
                                     //job
-                                    i().getSupportFragmentManager().beginTransaction().a
-                                            (JobDetailsFragment.newInstance(serviceId, latitude, longitude)).a(JobDetailsFragment.class.getName()).c();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace
+                                            (R.id.content_frame, JobDetailsFragment.newInstance(serviceId, latitude, longitude)).addToBackStack(JobDetailsFragment.class.getName()).commit();
                                 }
                             }
 
@@ -938,7 +939,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             ApiResponseModel apiResponse = (ApiResponseModel) o;
-            progressDialog.hideProgress();
+            progressDialog.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -1085,7 +1086,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                             ServiceDetailServiceModel serviceModel = serviceRequestDetailModel.getService_detail();
                             // Tabs are rebuilt from the three sub-models on each successful load.
                             // The sub-models are passed as returned, with no null check here.
-                            viewPager.setAdapter(new ServiceDetailPagerAdapter(k(), customerModel, tractorModel, serviceModel));
+                            viewPager.setAdapter(new ServiceDetailPagerAdapter(getChildFragmentManager(), customerModel, tractorModel, serviceModel));
                             tabLayout.setupWithViewPager(viewPager);
                             if (serviceModel != null) {
                                 //check for status and type id
@@ -1216,7 +1217,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
          */
         @Override
         protected void onPreExecute() {
-            progressDialog.showProgress();
+            progressDialog.show();
         }
 
     }
@@ -1227,13 +1228,13 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
      */
     private void escalateDialogInline(){
 
-        android.support.v7.app.d_2.a_2 mBuilder = new android.support.v7.app.d_2.a_2(i());
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout
                 .dialog_fragment_service_escalate, null);
-        mBuilder.a(dialogView);
+        mBuilder.setView(dialogView);
 
         TextView submitButton = dialogView.findViewById(R.id.submitButton);
         TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
@@ -1295,7 +1296,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     return;
                 }
 
-                i();
+                getActivity();
                 if (AppUtils.isNetworkAvailable()) {
                     // The comment and reasons fields are updated only when a request is actually
                     // sent.
@@ -1304,7 +1305,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     new EscalateRequestTask(serviceId, reasons, comment).execute();
                 }
                 else{
-                    AppUtils.showToast(i(), getResources().getString(R.string.internet_check));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
                 }
                 // The dialog is dismissed whether or not the request was sent, so an offline
                 // submit discards the entered text and ticks.
@@ -1321,7 +1322,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
         });
 
         // Assigned before show(). Both button handlers read this field to dismiss the dialog.
-        escalateDialog = mBuilder.a();
+        escalateDialog = mBuilder.create();
         escalateDialog.setCancelable(false);
         escalateDialog.show();
 
@@ -1396,7 +1397,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             ApiResponseModel apiResponse = (ApiResponseModel) o;
-            progressDialog.hideProgress();
+            progressDialog.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -1429,7 +1430,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                         if (status == 1) {
                             //transaction
                             ServiceRequestFragment requestFragment = new ServiceRequestFragment();
-                            i().getSupportFragmentManager().beginTransaction().a(requestFragment).a(ServiceRequestFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, requestFragment).addToBackStack(ServiceRequestFragment.class.getName()).commit();
 
                         }
 
@@ -1453,7 +1454,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
 
         @Override
         protected void onPreExecute() {
-            progressDialog.showProgress();
+            progressDialog.show();
         }
     }
 

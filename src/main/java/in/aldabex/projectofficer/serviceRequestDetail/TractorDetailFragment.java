@@ -53,17 +53,17 @@ public final class TractorDetailFragment extends Fragment{
     //Used for passing data between fragments
     public static TractorDetailFragment newInstance(Bundle data) {
         TractorDetailFragment fragment = new TractorDetailFragment();
-        fragment.e(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here. The returned view is added by the
         // caller.
         rootView = inflater.inflate(R.layout.fragment_tractor_details, container, false);
 
         // get data from bundle
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys and keys holding null both read as "", so the instance fields stay
             // non-null.
@@ -82,14 +82,14 @@ public final class TractorDetailFragment extends Fragment{
         return rootView;
     }
 
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         //Store context for further use
         this.context = context;
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         serialNumberHeading =  (TextView) view.findViewById(R.id.headingTractorSerialNumber);
         serialNumberTextView  =  (TextView) view.findViewById(R.id.tractorSerialNumberTextView);

@@ -71,18 +71,18 @@ public class TrainingListFragment extends Fragment {
     private EndlessScrollListener scrollListener;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Kept for toasts and resources in the fetch task. It is set to null again in b().
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept for toasts and resources in the fetch task. It is set to null again in onDetach().
         this.context = context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_training_list, container, false);
-        drawerLayout = i().findViewById(R.id.drawerLayout);
-        loadingView = new LoadingDialog(i());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        loadingView = new LoadingDialog(getActivity());
 
         recyclerView = rootView.findViewById(R.id.trainingListRecyclerView);
         noItemFoundView = rootView.findViewById(R.id.noItemFoundTextView);
@@ -91,9 +91,9 @@ public class TrainingListFragment extends Fragment {
         searchView.setIconifiedByDefault(false); //to show the search icon always in the corner
         searchView.setQueryHint("Search");
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchQuery =query;
                 searchView.clearFocus();
                 if (AppUtils.isNetworkAvailable()) {
@@ -101,8 +101,13 @@ public class TrainingListFragment extends Fragment {
                     // request.
                     new TrainingFetchTask(1).execute();
                 } else {
-                    AppUtils.showToast(i(), j().getString(R.string.internet_check));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
                 }
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -111,7 +116,7 @@ public class TrainingListFragment extends Fragment {
         searchClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.setQuery$609c24db("");
+                searchView.setQuery("", false);
                 searchView.clearFocus();
                 // With no active filter the list is already unfiltered, so closing the search does
                 // not reload it.
@@ -120,7 +125,7 @@ public class TrainingListFragment extends Fragment {
                 if (AppUtils.isNetworkAvailable()) {
                     new TrainingFetchTask(1).execute("0");
                 } else {
-                    AppUtils.showToast(i(), j().getString(R.string.internet_check));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
                 }
             }
         });
@@ -129,27 +134,27 @@ public class TrainingListFragment extends Fragment {
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         if (AppUtils.isNetworkAvailable()) {
             new TrainingFetchTask(1).execute();
         } else {
-            AppUtils.showToast(i(), j().getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
         }
 
-        recyclerView.a(new RecyclerTouchListener(i(), new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle args = new Bundle();
                 // The position comes straight from the list, so taps made before the first load
                 // completes would index an empty list.
                 args.putString("id", trainingList.get(position).getId());
-                i().d().a().a(TrainingDetailFragment.newInstance(args))
-                        .a(TrainingDetailFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, TrainingDetailFragment.newInstance(args))
+                        .addToBackStack(TrainingDetailFragment.class.getName())
+                        .commit();
             }
         }));
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page, int totalItemsCount) {
@@ -159,17 +164,17 @@ public class TrainingListFragment extends Fragment {
                         // Each page is appended to what earlier pages loaded.
                         new TrainingFetchTask(page).execute();
                     } else {
-                        AppUtils.showToast(i(), j().getString(R.string.internet_check));
+                        AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
                     }
                 }
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context=null;
     }
 
@@ -195,7 +200,7 @@ public class TrainingListFragment extends Fragment {
             if (page == 1) {
                 trainingList.clear();
             }
-            loadingView.showLoading();
+            loadingView.show();
         }
 
         @Override
@@ -244,7 +249,7 @@ public class TrainingListFragment extends Fragment {
         protected void onPostExecute(Object res) {
             ApiResponseModel result = (ApiResponseModel) res;
             super.onPostExecute(result);
-            loadingView.hideLoading();
+            loadingView.dismiss();
 
             if (result != null) {
                 Object json = null;
@@ -261,7 +266,7 @@ public class TrainingListFragment extends Fragment {
                     } else if (json instanceof JSONObject) {//the response is object not array
                         JSONObject jsonObject = new JSONObject(result.message);
                         String str_response = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, str_response, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, str_response, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, str_response, Toast.LENGTH_LONG).show();
                         return;
                     } else if (json instanceof JSONArray) {
@@ -302,7 +307,7 @@ public class TrainingListFragment extends Fragment {
                             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.d.a();
+                            adapter.notifyDataSetChanged();
                         }
                         return;
                     } else {
@@ -314,7 +319,7 @@ public class TrainingListFragment extends Fragment {
                 }
             } else if (result != null) {
                 //Throw bad request error
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             // Reached only when parsing throws JSONException or result is null, since every branch
             // above returns.

@@ -69,10 +69,10 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
     ArrayList<InvoiceModel> invoices = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_warranty_claim, container, false);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        progressHelper = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        progressHelper = new LoadingDialog(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.warrantyClaimRecyclerView);
         noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
@@ -155,8 +155,8 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
@@ -190,7 +190,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
 
         @Override
         protected void onPreExecute() {
-            progressHelper.showLoading();
+            progressHelper.show();
         }
 
         @Override
@@ -237,7 +237,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
         protected void onPostExecute(Object result) {
             ApiResponseModel responseModel = (ApiResponseModel) result;
             super.onPostExecute(responseModel);
-            progressHelper.hideLoading();
+            progressHelper.dismiss();
             if (responseModel != null) {
                 try {
                     // The body is parsed once to find its shape. An object carries a server
@@ -253,7 +253,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                     }else if (obj instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.message);
                         String msg = jsonObject.getString("message");
-                        Snackbar.make(drawerLayout, msg, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, msg, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else if (obj instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(responseModel.message);
@@ -279,7 +279,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                                 // around that same list, so later addAll calls show through it.
                                 if (loadMore) {
                                     // Notify the adapter that the data set changed
-                                    adapter.d.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter = new InvoiceListAdapter(invoices, context, InvoiceListFragment.this);
                                     recyclerView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                                     // The scroll listener is attached only after a first page has
                                     // loaded. Before any data exists, no further pages are
                                     // requested.
-                                    recyclerView.a(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                 }
 
             } else if (responseModel != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

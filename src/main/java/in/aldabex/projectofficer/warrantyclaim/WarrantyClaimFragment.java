@@ -67,10 +67,10 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
     ArrayList<InvoiceModel> invoiceList = new ArrayList<>();
     private EndlessScrollListener scrollListener;
     @Override
-    public View a(final LayoutInflater inflater,final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater,final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_warranty_claim, container, false);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
-        progressIndicator = new LoadingDialog(i());
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        progressIndicator = new LoadingDialog(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.warrantyClaimRecyclerView);
         noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
@@ -163,8 +163,8 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -270,7 +270,7 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
                         final JSONObject messageObject = new JSONObject(requestObj.message);
                         final String errorMessage = messageObject.getString("message");
                         final Snackbar snackbar = Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        snackbar.show();
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (object instanceof JSONArray) {
                         final JSONArray jsonArray = new JSONArray(requestObj.message);
@@ -293,13 +293,13 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
                                 // The append path relies on the adapter created by an earlier
                                 // non-append load.
                                 if (append) {
-                                    adapter.d.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter = new InvoiceListAdapter(invoiceList, context, WarrantyClaimFragment.this);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noItemTextView.setVisibility(View.GONE);
                                     recyclerView.setAdapter(adapter);
-                                    recyclerView.a(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
 
 
             } else if (requestObj != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
 

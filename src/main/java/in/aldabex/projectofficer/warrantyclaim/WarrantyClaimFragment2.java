@@ -22,6 +22,7 @@ import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
 import in.aldabex.projectofficer.common.utils.EndlessScrollListener;
 import in.aldabex.projectofficer.common.utils.JsonHelper;
+import in.aldabex.projectofficer.warrantyclaim.WarrantyClaimAdapter.OnClaimActionListener;
 import in.aldabex.projectofficer.widget.LoadingDialog;
 
 import java.io.IOException;
@@ -61,10 +62,10 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_warranty_claim, container, false);
-		drawerLayout = i().findViewById(R.id.drawerLayout);
-		loadingIndicator = new LoadingDialog(i());
+		drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+		loadingIndicator = new LoadingDialog(getActivity());
 		recyclerView = rootView.findViewById(R.id.warrantyClaimRecyclerView);
 		emptyTextView = rootView.findViewById(R.id.noItemFoundTextView);
 		swipeRefresh = rootView.findViewById(R.id.swipeDownRefresh);
@@ -160,8 +161,8 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		this.context = null;
 	}
 
@@ -262,7 +263,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 		@Override
 		protected void onPostExecute(ApiResponseModel responseModel) {
 			super.onPostExecute(responseModel);
-			loadingIndicator.hide();
+			loadingIndicator.dismiss();
 			if (responseModel != null) {
 				try {
 					Object json = new JSONTokener(responseModel.message).nextValue();
@@ -279,7 +280,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 					if (json instanceof JSONObject) {
 						message = new JSONObject(responseModel.message).getString(
 								"message");
-						Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+						Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					} else if (json instanceof JSONArray) {
 						JSONArray deliveryOrdersListArray = new JSONArray(responseModel.message);
@@ -309,13 +310,13 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 									// listener; later pages reuse the adapter already set.
 									if (loadMore) {
 										// next page loaded: tell the existing adapter its data changed
-										adapter.d.a();
+										adapter.notifyDataSetChanged();
 									} else {
 										adapter = new WarrantyClaimAdapter(context, claims, WarrantyClaimFragment2.this);
 										recyclerView.setVisibility(View.VISIBLE);
 										emptyTextView.setVisibility(View.GONE);
 										recyclerView.setAdapter(adapter);
-										recyclerView.a(scrollListener);
+										recyclerView.addOnScrollListener(scrollListener);
 									}
 
 								} else {
@@ -349,7 +350,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 
 			} else {
 				if (responseModel != null) {
-					throw new RuntimeException(j().getString(R.string.throw_exception));
+					throw new RuntimeException(getResources().getString(R.string.throw_exception));
 				}
 				Toast.makeText(context,
 						context.getResources().getString(R.string.bad_request_error),

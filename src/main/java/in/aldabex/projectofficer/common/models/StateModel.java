@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A state of the address lookups, with its code.
+ * A state of the address lookups, with its code and the region id of the customer's address.
  */
 public class StateModel implements Parcelable {
 
-    private String id, name, code;
+    private String id, name, code, region_id;
 
     public StateModel() {
     }
@@ -17,6 +17,7 @@ public class StateModel implements Parcelable {
         id = in.readString();
         name = in.readString();
         code = in.readString();
+        region_id = in.readString();
     }
 
     public static final Creator<StateModel> CREATOR = new Creator<StateModel>() {
@@ -55,6 +56,11 @@ public class StateModel implements Parcelable {
         this.code = code;
     }
 
+    /** The region id that the profile save sends for this state. */
+    public String getRegion_id() {
+        return region_id;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -65,5 +71,6 @@ public class StateModel implements Parcelable {
         dest.writeString(id);
         dest.writeString(name);
         dest.writeString(code);
+        dest.writeString(region_id);
     }
 }

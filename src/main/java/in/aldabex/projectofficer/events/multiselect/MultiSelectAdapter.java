@@ -32,21 +32,21 @@ public final class MultiSelectAdapter extends RecyclerView.Adapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int clickPosition = holder.d();
+                int clickPosition = holder.getAdapterPosition();
                 MultiSelectItem item = items.get(clickPosition);
                 item.checked = ((CheckBox) v).isChecked();
                 // The item was already changed in place, so this set stores the same object.
                 items.set(clickPosition, item);
-                d.a();
+                notifyDataSetChanged();
             }
         });
         holder.groupCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int clickPosition = holder.d();
+                int clickPosition = holder.getAdapterPosition();
                 MultiSelectItem item = items.get(clickPosition);
                 items.set(clickPosition, item);
-                String header = items.get(holder.d()).header;
+                String header = items.get(holder.getAdapterPosition()).header;
                 boolean checked = ((CheckBox)v).isChecked();
                 // The group toggle sets every item with an equal header anywhere in the list, not
                 // only the adjacent ones.
@@ -57,8 +57,8 @@ public final class MultiSelectAdapter extends RecyclerView.Adapter {
                         items.set(i, item1);
                     }
                 }
-                d.a();
-                d.a();
+                notifyDataSetChanged();
+                notifyDataSetChanged();
             }
         });
         return holder;

@@ -1,7 +1,7 @@
 package in.aldabex.projectofficer.events.multiselect;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Shows the items as checkboxes. Submit hands the edited list to the listener.
  */
-public final class MultiSelectDialog extends f {
+public final class MultiSelectDialog extends DialogFragment {
 
     private RecyclerView recyclerView;
     private Button submitButton;
@@ -38,26 +38,26 @@ public final class MultiSelectDialog extends f {
         // The items travel as Serializable in the arguments, which is why MultiSelectItem
         // implements Serializable.
         args.putSerializable("MultiSelectArrayList", items);
-        selectDialog.e(args);
+        selectDialog.setArguments(args);
         return selectDialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_custom_multiselect, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter calls set on this new list, not on the one held in the arguments. The item
         // objects themselves are shared.
         items = new ArrayList<>();
-        items.addAll((ArrayList<MultiSelectItem>) q_2.getSerializable("MultiSelectArrayList"));
+        items.addAll((ArrayList<MultiSelectItem>) getArguments().getSerializable("MultiSelectArrayList"));
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         headingView = (TextView) view.findViewById(R.id.tvHeadingTitle);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDialogMultiSelect);
@@ -70,7 +70,7 @@ public final class MultiSelectDialog extends f {
                 // stays open.
                 if (adapter != null && listener != null) {
                     listener.onSelectionSubmitted(adapter.items);
-                    a(false);
+                    dismiss();
                 }
             }
         });
@@ -79,7 +79,7 @@ public final class MultiSelectDialog extends f {
         if (items != null && !items.isEmpty() && items != null) {
 
             adapter = new MultiSelectAdapter(items);
-            LinearLayoutManager llm = new LinearLayoutManager(i());
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(llm);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -73,18 +73,18 @@ public class SubmissionDetailsFragment extends Fragment
         args.putString("id", id);
 
         final SubmissionDetailsFragment fragment = new SubmissionDetailsFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_submissions_details, container, false);
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         // Initialize the loader
-        loader = new LoadingDialog(i());
+        loader = new LoadingDialog(getActivity());
 
         eventNameView = (TextView) rootView.findViewById(R.id.tvEventName);
         startDateView = (TextView) rootView.findViewById(R.id.tvStartDate);
@@ -97,7 +97,7 @@ public class SubmissionDetailsFragment extends Fragment
 
 
         // Get the passed Parameters
-        final Bundle bundle = this.q;
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             eventId = bundle.getString("id", "");
         }
@@ -106,20 +106,20 @@ public class SubmissionDetailsFragment extends Fragment
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Loads only when a network is available. Otherwise a toast is shown and the screen stays
         // empty.
         if (AppUtils.isNetworkAvailable()) {
             new FetchDetailsTask(eventId).execute();
 
         } else {
-            AppUtils.showToast(i(), j().getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
         }
     }
 
@@ -203,7 +203,7 @@ public class SubmissionDetailsFragment extends Fragment
                     // 504 is tested before the JSON type, because the timeout message set in
                     // doInBackground is plain text.
                     if (apiResponse.statusCode == 504) {
-                        Snackbar.a(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     } else if (apiResponse.statusCode == 401) {
@@ -212,7 +212,7 @@ public class SubmissionDetailsFragment extends Fragment
                     } else if (jsonObject instanceof JSONObject) {
                         JSONObject response = new JSONObject(apiResponse.message);
                         String message = response.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (jsonObject instanceof JSONArray) {
@@ -249,7 +249,7 @@ public class SubmissionDetailsFragment extends Fragment
                                 // notify the existing adapter.
                                 if (adapter == null) {
                                     adapter = new TodoSubmissionAdapter(context, submissions);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                                     todoRecycler.setLayoutManager(layoutManager);
                                     todoRecycler.setItemAnimator(new DefaultItemAnimator());
                                     todoRecycler.setNestedScrollingEnabled(false);
@@ -295,7 +295,7 @@ public class SubmissionDetailsFragment extends Fragment
                     e.printStackTrace();
                 }
             } else if (apiResponse != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -308,8 +308,8 @@ public class SubmissionDetailsFragment extends Fragment
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 

@@ -73,48 +73,48 @@ public class SubmissionListFragment extends Fragment
      */
     public static SubmissionListFragment newInstance(final Bundle args) {
         final SubmissionListFragment fragment = new SubmissionListFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_submission_list, container, false);
 
-        final Bundle bundle = this.q;
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             eventId = bundle.getString("id", "");
         }
 
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         // Initialize the loader
-        loader = new LoadingDialog(i());
+        loader = new LoadingDialog(getActivity());
 
         emptyView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.submissionRecyclerView);
 
         // The tap position indexes this fragment's list, which is the same instance the adapter
         // shows, so the two stay aligned.
-        recyclerView.a(new RecyclerTouchListener(i(), new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                i().d().a()
-                        .a(SubmissionDetailsFragment.newInstance(submissions.get(position).submissionId))
-                        .a(SubmissionDetailsFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, SubmissionDetailsFragment.newInstance(submissions.get(position).submissionId))
+                        .addToBackStack(SubmissionDetailsFragment.class.getName())
+                        .commit();
 
             }
         }));
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // The fetch starts while the view is being created, before it is returned.
         if (AppUtils.isNetworkAvailable()) {
             new FetchListTask().execute();
         } else {
-            AppUtils.showToast(i(), context.getString(R.string.internet_check));
+            AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));
         }
 
 
@@ -123,8 +123,8 @@ public class SubmissionListFragment extends Fragment
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -209,7 +209,7 @@ public class SubmissionListFragment extends Fragment
                     } else if (jsonObject instanceof JSONObject) {
                         JSONObject response = new JSONObject(apiResponse.message);
                         String message = response.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         return;
                     } else if (jsonObject instanceof JSONArray) {
@@ -246,7 +246,7 @@ public class SubmissionListFragment extends Fragment
                                 emptyView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
 
-                                AppUtils.showToast(i(), message);
+                                AppUtils.showToast(getActivity(), message);
                             }
 
                         } else {
@@ -263,7 +263,7 @@ public class SubmissionListFragment extends Fragment
                     e.printStackTrace();
                 }
             } else if (apiResponse != null) {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }

@@ -67,9 +67,9 @@ public final class TodoSubmissionAdapter extends RecyclerView.Adapter {
                     load = Picasso.get().load(file);
                 else
                     load = Picasso.get().load(attachment);
-                load.a(200, 200)
-                        .a(AppCompatResources.b(context, R.drawable.camera_icon))
-                        .b(AppCompatResources.b(context, R.drawable.placeholder))
+                load.resize(200, 200)
+                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.camera_icon))
+                        .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                         .into(imageView, null);
                 v.addView(view);
             }
