@@ -701,8 +701,8 @@ public class InstallationCertificateFragment extends Fragment implements View.On
 
             case R.id.image1: {
                 // When permission is missing, the explanation toast appears only when
-                // a(Manifest.permission.CAMERA) returns true. The permissions are requested in
-                // either case.
+                // shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) returns true. The
+                // permissions are requested in either case.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
 

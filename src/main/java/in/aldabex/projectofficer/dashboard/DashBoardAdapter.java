@@ -57,7 +57,7 @@ public final class DashBoardAdapter extends RecyclerView.Adapter
 
         itemHolder.headingView.setText(items.get(position).getTitle());
         itemHolder.descriptionView.setText(items.get(position).getDesc());
-        Picasso.get().load(items.get(position).getIcon()).a(R.drawable.placeholder).into(itemHolder.imageView,null);
+        Picasso.get().load(items.get(position).getIcon()).placeholder(R.drawable.placeholder).into(itemHolder.imageView,null);
     }
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -81,8 +81,8 @@ public final class DashBoardAdapter extends RecyclerView.Adapter
         @Override
         public final void onClick(View view)
         {
-            // Passes the int from d() to the listener.
-            listener.onItemClick(d());
+            // Passes the int from getAdapterPosition() to the listener.
+            listener.onItemClick(getAdapterPosition());
         }
     }
 }

@@ -54,7 +54,7 @@ public final class DashBoardDetailAdapter extends RecyclerView.Adapter {
 			itemHolder.dateView.setText(date);
 		}
 		itemHolder.descriptionView.setText(items.get(position).getAddress());
-		Picasso.get().load(items.get(position).getIcon()).a(R.drawable.placeholder).into(itemHolder.imageView, null);
+		Picasso.get().load(items.get(position).getIcon()).placeholder(R.drawable.placeholder).into(itemHolder.imageView, null);
 	}
 
 	/**

@@ -30,7 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -60,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class DashBoardDetailFragment extends Fragment implements View.OnClickListener, com.github.mikephil.charting.g.d_2 {
+public class DashBoardDetailFragment extends Fragment implements View.OnClickListener, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
     private static String TAG = "e";
     /**
      * Scratch bounds reused by the bar-tap handler.
@@ -135,12 +135,12 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dashboard_detail, container, false);
         barChart = rootView.findViewById(R.id.chart1);
         detailRecyclerView = rootView.findViewById(R.id.list);
-        detailRecyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
-        Bundle bundle = this.q_2;
+        detailRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        Bundle bundle = this.getArguments();
         // Without arguments, the fields keep their defaults: empty strings, userId 0 and fromView
         // 0. A missing string key yields null, and JSONObject.put with null drops that key from
         // the request.
@@ -170,16 +170,16 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         // The host activity layout must contain appBarLayout, drawerLayout and bottomSheet,
         // because these views are looked up there rather than in this fragment.
-        appBarLayout = i().findViewById(R.id.appBarLayout);
-        loadingDialog = new LoadingDialog(i());
-        drawerLayout = i().findViewById(R.id.drawerLayout);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
+        loadingDialog = new LoadingDialog(getActivity());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         noItemFoundTextView = rootView.findViewById(R.id.noItemFoundTextView);
         spinnerLayout = rootView.findViewById(R.id.constraintspiner);
         sortSpinner = rootView.findViewById(R.id.dashboard_spinner_filterdata);
-        bottomSheetContainer = i().findViewById(R.id.bottomSheet);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
         filterFab = rootView.findViewById(R.id.dashboarddetail_floting);
         filterFab.setOnClickListener(this);
-        filterSheetView = LayoutInflater.from(i()).inflate(R.layout.dashboard_detail_filter, null);
+        filterSheetView = LayoutInflater.from(getActivity()).inflate(R.layout.dashboard_detail_filter, null);
         cancelFilterText = filterSheetView.findViewById(R.id.cancelEventFilter);
         cancelFilterText.setOnClickListener(this);
         addFilterText = filterSheetView.findViewById(R.id.addEventFilter);
@@ -198,8 +198,8 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         filterRecyclerView = filterSheetView.findViewById(R.id.filter_recylerview);
         rangeTypeText = filterSheetView.findViewById(R.id.textView89);
-        listLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
-        filterLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        listLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        filterLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Replaces the layout manager set when the view was inflated.
         detailRecyclerView.setLayoutManager(listLayoutManager);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
@@ -318,7 +318,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         }
 
         /*onTouch Listener for Filter*/
-        filterRecyclerView.a(new RecyclerTouchListener(i(), new RecyclerTouchListener.OnItemClickListener() {
+        filterRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -329,12 +329,12 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                     filterAdapter.setSelectedId(userId);
                 }
                 // return value not used
-                i();
+                getActivity();
 
                 if (AppUtils.isNetworkAvailable()) {
                     new DetailLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
             }
         }));
@@ -359,7 +359,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 // empty sort before sending.
                 sortBy = parent.getItemAtPosition(pos).toString();
                 // return value not used
-                i();
+                getActivity();
 
                 if (AppUtils.isNetworkAvailable()) {
                     // Position 0 is the "Sort_By" placeholder and does not trigger a load. This
@@ -369,7 +369,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                         new DetailLoadTask().execute();
                     }
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
             }
 
@@ -388,7 +388,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
 
-        barChart.getDescription().w();
+        barChart.getDescription().setEnabled(false);
 
         // Value labels are drawn only while fewer than 60 bars are visible.
         barChart.setMaxVisibleValueCount(60);
@@ -397,29 +397,29 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
 
         SuffixValueFormatter custom = new SuffixValueFormatter("");
 
-        i leftAxis = barChart.getAxisLeft();
-        leftAxis.a(typefaceLight);
-        leftAxis.a(custom);
-        leftAxis.R = i.b_2.a;
-        leftAxis.z();
-        leftAxis.n();
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setTypeface(typefaceLight);
+        leftAxis.setValueFormatter(custom);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
-        i rightAxis = barChart.getAxisRight();
-        rightAxis.a();
-        rightAxis.a(typefaceLight);
-        rightAxis.a(custom);
-        rightAxis.z();
-        rightAxis.n();
+        YAxis rightAxis = barChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTypeface(typefaceLight);
+        rightAxis.setValueFormatter(custom);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
 
-        com.github.mikephil.charting.c.e l = barChart.getLegend();
-        l.e_3 = com.github.mikephil.charting.c.e.f.c;
-        l.d = com.github.mikephil.charting.c.e.c_2.a;
-        l.f_3 = com.github.mikephil.charting.c.e.d_2.a;
-        l.g = false;
-        l.i = com.github.mikephil.charting.c.e.b_2.d;
-        l.j = 9f;
-        l.t();
-        l.m = 4f;
+        com.github.mikephil.charting.components.Legend l = barChart.getLegend();
+        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
         // execute() queues these tasks on the shared serial executor, so chart, detail and filter
         // load one after another in this order.
@@ -428,7 +428,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             new DetailLoadTask().execute();
             new FilterLoadTask().execute();
         } else {
-            AppUtils.showToast(context, j().getString(R.string.internet_check));
+            AppUtils.showToast(context, getResources().getString(R.string.internet_check));
         }
 
     }
@@ -438,7 +438,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
      * empty bar loads no detail list.
      */
     @Override
-    public void a(Entry e, com.github.mikephil.charting.e.c_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         if (e == null)
             return;
         if (e.getY() == 0)
@@ -446,9 +446,9 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
 
         // The same rect is reused for every tap, so selection does not allocate a new one.
         RectF bounds = this.highlightBounds;
-        barChart.a((BarEntry) e, bounds);
+        barChart.getBarBounds((BarEntry) e, bounds);
 
-        com.github.mikephil.charting.j.d_2 position = barChart.a(e, i.a_2.a);
+        com.github.mikephil.charting.utils.MPPointF position = barChart.getPosition(e, YAxis.AxisDependency.LEFT);
 
         Log.d("bounds", bounds.toString());
         Log.d("position", position.toString());
@@ -458,7 +458,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         Log.d("height", h.toString());
         Log.d("height-e", "" + e.getY());
 
-        com.github.mikephil.charting.j.d_2.b(position);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(position);
         // The entry's x value is used as an index into the chart result list. This holds because
         // each bar is built as BarEntry(i, ...) from result index i when the chart is drawn.
         int positionDetail = (int) e.getX();
@@ -488,8 +488,8 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
      * Calls the refresh listener after the base handling, if one has been set.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
@@ -502,7 +502,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
 
                 // Only a collapsed sheet is expanded, and the app bar is hidden while it is open.
                 // Any other state collapses the sheet and restores the app bar.
-                if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     appBarLayout.setVisibility(View.GONE);
                 } else {
@@ -526,7 +526,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 if (AppUtils.isNetworkAvailable()) {
                     new ChartLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
                 rangeTypeText.setTextColor(Color.parseColor("#e20013"));
                 monthTypeText.setTextColor(Color.parseColor("#838383"));
@@ -540,7 +540,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 if (AppUtils.isNetworkAvailable()) {
                     new ChartLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
 
                 rangeTypeText.setTextColor(Color.parseColor("#838383"));
@@ -555,7 +555,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 if (AppUtils.isNetworkAvailable()) {
                     new ChartLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
                 rangeTypeText.setTextColor(Color.parseColor("#838383"));
                 monthTypeText.setTextColor(Color.parseColor("#838383"));
@@ -575,7 +575,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
 
         @Override
@@ -661,7 +661,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         protected final void onPostExecute(Object o) {
             super.onPostExecute(o);
             ApiResponseModel responseModel = (ApiResponseModel) o;
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             if (responseModel != null) {
                 try {
                     // The body is parsed before the status checks. A body that is not valid JSON
@@ -728,15 +728,15 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
 
                             new DateValueFormatter(barChart);
 
-                            com.github.mikephil.charting.c.h xAxis = barChart.getXAxis();
-                            xAxis.P = com.github.mikephil.charting.c.h.a_2.b;
-                            xAxis.a(typefaceLight);
+                            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+                            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                            xAxis.setTypeface(typefaceLight);
 
 
-                            xAxis.a();
-                            xAxis.a(xLabels.length);
+                            xAxis.setDrawGridLines(false);
+                            xAxis.setLabelCount(xLabels.length);
 
-                            xAxis.a(new BaseValueFormatter() {
+                            xAxis.setValueFormatter(new BaseValueFormatter() {
                                 @Override
                                 public String getFormattedValue(float v) {
                                     // The modulo keeps any non-negative x value inside the label
@@ -753,34 +753,34 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                                 // Bar i gets the average value of result i. The tap handler relies
                                 // on this mapping.
                                 barEntries.add(new BarEntry(i, valueAvg));
-                                com.github.mikephil.charting.data.b_2 set1;
+                                com.github.mikephil.charting.data.BarDataSet set1;
 
                                 // Branches on whether the chart already holds data with at least
                                 // one set. Only the else branch builds new chart data and attaches
                                 // it, so the first pass creates the set and later passes reuse it.
-                                if (barChart.getData() != null && ((com.github.mikephil.charting.data.a_2) barChart.getData()).b() > 0) {
+                                if (barChart.getData() != null && ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetCount() > 0) {
 
-                                    set1 = (com.github.mikephil.charting.data.b_2) ((com.github.mikephil.charting.data.a_2) barChart.getData()).c(0);
-                                    set1.b(barEntries);
-                                    ((com.github.mikephil.charting.data.a_2) barChart.getData()).a();
-                                    barChart.h();
+                                    set1 = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetByIndex(0);
+                                    set1.setValues(barEntries);
+                                    ((com.github.mikephil.charting.data.BarData) barChart.getData()).notifyDataChanged();
+                                    barChart.notifyDataSetChanged();
                                 } else {
-                                    set1 = new com.github.mikephil.charting.data.b_2(barEntries, "");
-                                    set1.y();
+                                    set1 = new com.github.mikephil.charting.data.BarDataSet(barEntries, "");
+                                    set1.setDrawIcons(false);
 
                                     /*set the Bar Graph Color*/
                                     int startColor = ContextCompat.getColor(context, android.R.color.holo_blue_light);
-                                    List<com.github.mikephil.charting.h.a_2> gradientColors = new ArrayList<>();
-                                    gradientColors.add(new com.github.mikephil.charting.h.a_2(startColor, startColor));
-                                    set1.a(gradientColors);
+                                    List<com.github.mikephil.charting.model.GradientColor> gradientColors = new ArrayList<>();
+                                    gradientColors.add(new com.github.mikephil.charting.model.GradientColor(startColor, startColor));
+                                    set1.setGradientColors(gradientColors);
 
-                                    ArrayList<com.github.mikephil.charting.f.b.a_2> dataSets = new ArrayList<>();
+                                    ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
                                     dataSets.add(set1);
 
-                                    com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(dataSets);
-                                    data.h();
-                                    data.a(typefaceLight);
-                                    data.a = 0.9f;
+                                    com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
+                                    data.setValueTextSize(10f);
+                                    data.setValueTypeface(typefaceLight);
+                                    data.setBarWidth(0.9f);
 
                                     barChart.setData(data);
                                     barChart.invalidate();
@@ -799,7 +799,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (responseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
 
@@ -816,7 +816,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
     private final class DetailLoadTask extends AsyncTask {
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
 
         @Override
@@ -887,7 +887,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
         protected final void onPostExecute(Object o) {
             super.onPostExecute(o);
             ApiResponseModel responseModel = (ApiResponseModel) o;
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             // Same reply handling as ChartLoadTask: 504, then 401, then the JSON object or array
             // shape.
             if (responseModel != null) {
@@ -943,7 +943,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                                             detailList);
                                     detailRecyclerView.setAdapter(detailAdapter);
                                 } else {
-                                    detailAdapter.d.a();
+                                    detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // An empty result or a status other than 1 hides the list and the
@@ -966,7 +966,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (responseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
 
@@ -1103,7 +1103,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 if (responseModel != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
 

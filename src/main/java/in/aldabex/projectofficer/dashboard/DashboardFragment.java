@@ -118,7 +118,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
 
@@ -134,16 +134,16 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         // Starts in year mode, matching the year label coloured below and the current_year toolbar
         // text, so the first load agrees with what is shown.
         filterMode = 3;
-        appBarLayout = (AppBarLayout) i().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) i().findViewById(R.id.bottomSheet);
+        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
         dashboardRecyclerView = (RecyclerView) view.findViewById(R.id.serviceRequestRecyclerView);
         callFab = (FloatingActionButton) view.findViewById(R.id.callFloatingActionButton);
         noItemTextView = (TextView) view.findViewById(R.id.noItemFoundTextView);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        filterView = LayoutInflater.from(i()).inflate(R.layout.dashboard_filter, null);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.dashboard_filter, null);
         bottomSheetContainer.addView(filterView);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetContainer);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         cancelFilterTextView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         addFilterTextView = (TextView) filterView.findViewById(R.id.addEventFilter);
         fromDateEditText = (EditText) filterView.findViewById(R.id.dashboardDateTextView);
@@ -164,7 +164,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         dashboardCardView = (CardView) view.findViewById(R.id.cardViewDashboard);
         toolbarTextView = (TextView) view.findViewById(R.id.toolbar_txtView);
         dashboardCardView.setVisibility(View.VISIBLE);
-        toolbarTextView.setText(j().getString(R.string.current_year));
+        toolbarTextView.setText(getResources().getString(R.string.current_year));
         rangeTextView = (TextView) filterView.findViewById(R.id.textView89);
         yearTextView.setTextColor(Color.parseColor("#e20013"));
         final DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
@@ -225,20 +225,20 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 }
             }
         };
-        mainLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
-        filterLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        mainLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        filterLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         dashboardRecyclerView.setLayoutManager(mainLayoutManager);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
-        progressDialog = new LoadingDialog(i());
+        progressDialog = new LoadingDialog(getActivity());
 
         // Tapping a filter row collapses the sheet, records the row's id and reloads the dashboard
         // under the current filterMode.
-        filterRecyclerView.a(new RecyclerTouchListener(i(), new RecyclerTouchListener.OnItemClickListener() {
+        filterRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // The position indexes whichever list FilterLoadTask last assigned, since that
                 // task replaces filterList.
                 selectedFilterId =  filterList.get(position).getFilter_id();
@@ -249,7 +249,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 if (AppUtils.isNetworkAvailable()) {
                     new DashboardLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
 
             }
@@ -257,9 +257,9 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
         // The app bar is hidden while the sheet is expanded and shown again when it is collapsed.
         // The other states are only logged.
-        bottomSheetBehavior.i = new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(final int newState) {
+            public void onStateChanged(final View bottomSheet, final int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                         Log.e("BottomSheetCallback", "BottomSheetBehavior.STATE_HIDDEN");
@@ -282,10 +282,10 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void a(final float slideOffset) {
+            public void onSlide(final View bottomSheet, final float slideOffset) {
                 Log.e("BottomSheetCallback", "slideOffset: " + slideOffset);
             }
-        };
+        });
 
         cancelFilterTextView.setOnClickListener(this);
         addFilterTextView.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             new DashboardLoadTask().execute();
             new FilterLoadTask().execute();
         } else {
-            AppUtils.showToast(context, j().getString(R.string.internet_check));
+            AppUtils.showToast(context, getResources().getString(R.string.internet_check));
         }
     }
 
@@ -331,8 +331,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         bundle.putInt("from_view",filterMode);
         bundle.putString("type",dashboardModel.getResult().get(position).getKey());
         DashBoardDetailFragment dashBoardDetailFragment = DashBoardDetailFragment.newInstance(bundle);
-        FragmentTransaction transaction = i().d().a();
-        transaction.a(dashBoardDetailFragment).a(DashBoardDetailFragment.class.getName()).c();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, dashBoardDetailFragment).addToBackStack(DashBoardDetailFragment.class.getName()).commit();
         // The listener is attached after the transaction is committed. On refresh it detaches
         // whatever the bottom sheet holds and re-adds filterView. Removing first matters because
         // addView throws if the view still has a parent.
@@ -360,7 +360,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         if (AppUtils.isNetworkAvailable()) {
             new DashboardLoadTask().execute();
         } else {
-            AppUtils.showToast(context, j().getString(R.string.internet_check));
+            AppUtils.showToast(context, getResources().getString(R.string.internet_check));
         }
     }
 
@@ -371,24 +371,24 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
             case R.id.cancelEventFilter:
 
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             case R.id.addEventFilter:
                 // The mode and both dates are set before the task is started, because
                 // doInBackground reads these fields when it builds the request. Setting them after
                 // execute() would let the request go out with the previous filter.
                 filterMode = 1;
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 dashboardCardView.setVisibility(View.VISIBLE);
-                toolbarTextView.setText(j().getString(R.string.date_range));
+                toolbarTextView.setText(getResources().getString(R.string.date_range));
                 fromDate = fromDateEditText.getText().toString();
                 toDate = toDateEditText.getText().toString();
                 if (AppUtils.isNetworkAvailable()) {
                     new DashboardLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
                 rangeTextView.setTextColor(Color.parseColor("#e20013"));
                 monthTextView.setTextColor(Color.parseColor("#838383"));
@@ -397,23 +397,23 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             case R.id.callFloatingActionButton:
                 // The button expands the sheet only from the collapsed state. Any other state
                 // collapses it, and the app bar is shown again.
-                if (bottomSheetBehavior.d == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     appBarLayout.setVisibility(View.GONE);
                 } else {
                     appBarLayout.setVisibility(View.VISIBLE);
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
             case R.id.textView92:
                 filterMode = 2;
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 dashboardCardView.setVisibility(View.VISIBLE);
-                toolbarTextView.setText(j().getString(R.string.current_month));
+                toolbarTextView.setText(getResources().getString(R.string.current_month));
                 if (AppUtils.isNetworkAvailable()) {
                     new DashboardLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
                 rangeTextView.setTextColor(Color.parseColor("#838383"));
                 monthTextView.setTextColor(Color.parseColor("#e20013"));
@@ -421,14 +421,14 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 break;
             case R.id.textView93:
                 filterMode = 3;
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 dashboardCardView.setVisibility(View.VISIBLE);
-                toolbarTextView.setText(j().getString(R.string.current_year));
+                toolbarTextView.setText(getResources().getString(R.string.current_year));
                 if (AppUtils.isNetworkAvailable()) {
 
                     new DashboardLoadTask().execute();
                 } else {
-                    AppUtils.showToast(context, j().getString(R.string.internet_check));
+                    AppUtils.showToast(context, getResources().getString(R.string.internet_check));
                 }
                 rangeTextView.setTextColor(Color.parseColor("#838383"));
                 monthTextView.setTextColor(Color.parseColor("#838383"));
@@ -453,7 +453,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         protected final void onPreExecute() {
 
 
-            progressDialog.showProgress();
+            progressDialog.show();
         }
 
         @Override
@@ -515,7 +515,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         @Override
         protected final void onPostExecute(final ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            progressDialog.hideProgress();
+            progressDialog.dismiss();
             if (responseModel != null) {
                 try {
                     final Object json = new JSONTokener(responseModel.message).nextValue();
@@ -536,7 +536,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                         final JSONObject jsonObject = new JSONObject(responseModel.message);
                         final String message = jsonObject.getString("message");
 
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         final JSONArray jsonArray = new JSONArray(responseModel.message);
@@ -570,7 +570,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             } else if (responseModel == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             } else {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
         }
     }
@@ -636,7 +636,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                         final JSONObject jsonObject = new JSONObject(responseModel.message);
                         final String message = jsonObject.getString("message");
 
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         final JSONArray jsonArray = new JSONArray(responseModel.message);
@@ -675,7 +675,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             } else if (responseModel == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             } else {
-                throw new RuntimeException(j().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
         }
     }

@@ -6,9 +6,9 @@ package in.aldabex.projectofficer.dashboard;
 public final class DateValueFormatter extends BaseValueFormatter
 {
     private final String[] monthNames;
-    private final com.github.mikephil.charting.charts.a_2<?> chart;
+    private final com.github.mikephil.charting.charts.BarLineChartBase<?> chart;
     
-    public DateValueFormatter(final com.github.mikephil.charting.charts.a_2<?> chart) {
+    public DateValueFormatter(final com.github.mikephil.charting.charts.BarLineChartBase<?> chart) {
         this.monthNames = new String[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
         this.chart = chart;
     }

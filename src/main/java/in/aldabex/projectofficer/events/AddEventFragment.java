@@ -411,7 +411,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
 
             ApiResponseModel str = (ApiResponseModel) returnedObject;
             // The dialog is hidden before any branch, so every outcome dismisses it.
-            progressDialog.dismiss();
+            progressDialog.hide();
 
             if (str != null) {
 
@@ -595,7 +595,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(returnedObject);
 
             ApiResponseModel str = (ApiResponseModel) returnedObject;
-            progressDialog.dismiss();
+            progressDialog.hide();
 
             if (str != null) {
 
@@ -765,7 +765,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(returnedObject);
 
             ApiResponseModel str = (ApiResponseModel) returnedObject;
-            progressDialog.dismiss();
+            progressDialog.hide();
 
             if (str != null) {
 

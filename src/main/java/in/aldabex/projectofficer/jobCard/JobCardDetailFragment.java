@@ -207,7 +207,7 @@ public class JobCardDetailFragment extends Fragment {
 
     /**
      * This screen is read-only. All editing controls are hidden and every input is disabled before
-     * any data is filled in. It uses the views looked up in a() and the openJobCard read from q_2.
+     * any data is filled in. It uses the views looked up in onCreateView() and the openJobCard read from getArguments().
      */
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
@@ -241,7 +241,7 @@ public class JobCardDetailFragment extends Fragment {
         externalLabourCharge.setEnabled(false);
         externalLabourComment.setEnabled(false);
 
-        // Needs the context stored by onAttach. It is null after b() runs.
+        // Needs the context stored by onAttach. It is null after onDetach() runs.
         shareEstimateHeading.setText(context.getResources().getString(R.string.spare_part_used_in_job_card));
 
         //Show Job Card Details

@@ -98,7 +98,7 @@ public class JobCardDetailFragment2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
-        // Built here, not in a(), because the context from onAttach is needed, and the task below
+        // Built here, not in onCreateView(), because the context from onAttach is needed, and the task below
         // shows this dialog straight away.
         loadingDialog = new LoadingDialog(context);
         detailViewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.jobDetailViewPager);

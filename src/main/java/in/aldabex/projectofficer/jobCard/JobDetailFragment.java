@@ -1004,7 +1004,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                                 String pcaString = "" + labourCharge;
                                 // Maps the stored labour charge back to a spinner position.
                                 // Positions 1 to 4 must stay in step with the option order built
-                                // in a(LayoutInflater, ViewGroup). Both "500" and "500.00" select
+                                // in onCreateView(LayoutInflater, ViewGroup, Bundle). Both "500" and "500.00" select
                                 // position 2, and "0" or "0.00" select the "Select.." placeholder.
                                 // Anything else, such as "450.00", "" or "null", selects "Others"
                                 // at position 5. labourCharge is prefixed with "", so a null

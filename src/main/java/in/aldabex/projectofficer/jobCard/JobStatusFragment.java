@@ -97,7 +97,7 @@ public class JobStatusFragment extends Fragment {
         statusList.add(getResources().getString(R.string.close));
         statusList.add(getResources().getString(R.string.text_cancel));
 
-        // Uses the context stored in a(Context); b() clears it again.
+        // Uses the context stored in onAttach(Context); onDetach() clears it again.
         statusAdapter = new ArrayAdapter<>(context, R.layout.spinner_text , statusList);
         statusAdapter.setDropDownViewResource(R.layout.spinner_text);
         jobCardStatusSpinner.setAdapter(statusAdapter);
@@ -174,7 +174,7 @@ public class JobStatusFragment extends Fragment {
     }
 
     /**
-     * Drops the context reference so the fragment keeps none after b() runs.
+     * Drops the context reference so the fragment keeps none after onDetach() runs.
      */
     @Override
     public void onDetach() {

@@ -226,7 +226,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         searchView = (SearchView) rootView.findViewById(R.id.searchView);
         noItemFoundLayout = (ConstraintLayout) rootView.findViewById(R.id.noItemFound);
         serviceRequestRecycler = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
-        // This uses the context field assigned in a(Context), which must have run before this
+        // This uses the context field assigned in onAttach(Context), which must have run before this
         // method.
         rejectReasonsRecycler = new RecyclerView(context);
         loadingDialog = new LoadingDialog(getActivity());

@@ -1,0 +1,81 @@
+package in.aldabex.projectofficer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import backend.Backend;
+
+import in.aldabex.projectofficer.common.utils.AppUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the app against the backend stand-in, started afresh from its seed for every test on a
+ * free port of 127.0.0.1, with the api.base.url setting pointing the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String USER = "9876543210";
+    protected static final String PASSWORD = "officer123";
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.fromSeed();
+        System.setProperty(AppUtils.BASE_URL_PROPERTY, backend.start(0));
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(AppUtils.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** Stores a token for the seed user, as the login does. */
+    protected void signIn() {
+        AppUtils.putPrefString("customertoken", backend.issueToken(1));
+        AppUtils.putPrefString("firstname", "Ravi");
+        AppUtils.putPrefString("lastname", "Sharma");
+    }
+
+    /** Runs the main looper until the condition holds: background tasks post their results there. */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The fragment that the home screen's content frame shows now. */
+    protected static Fragment shownFragment(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}
