@@ -2,7 +2,7 @@
 // classes on the class path (test-scoped ones on the test class path) and runs Debian's aapt to
 // make R for the app and for every library package, plus the resources .ap_ Robolectric loads.
 def base = project.basedir
-def target = new File(base, 'target')
+def target = new File(project.build.directory)
 def ant = new groovy.ant.AntBuilder()
 ant.project.buildListeners.each { it.messageOutputLevel = 0 }
 def resDirs = [new File(base, 'src/main/res')]

@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server, which can't be had here: a small working replacement on the
 // JDK's HTTP server, listening on 127.0.0.1 only. Its records live in memory, loaded at start from
-// stubs/backend/seed.json; every reply is computed from the records and the request.
+// the files of stubs/backend/seed/; every reply is computed from the records and the request.
 package backend;
 
 import com.google.gson.Gson;
@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -104,12 +105,18 @@ public final class Backend {
         HomeRoutes.register(this);
     }
 
-    /** Loads the seed data file that ships beside this source. */
+    /** Loads the seed data that ships beside this source: one file a table, named by the file. */
     public static Backend fromSeed() throws IOException {
-        Path seed = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"));
-        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            return new Backend(new JsonParser().parse(reader).getAsJsonObject());
+        JsonObject records = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(
+                Paths.get(System.getProperty("backend.seed", "stubs/backend/seed")), "*.json")) {
+            for (Path file : files) {
+                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    records.add(file.getFileName().toString().replace(".json", ""), new JsonParser().parse(reader));
+                }
+            }
         }
+        return new Backend(records);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the base URL. */
