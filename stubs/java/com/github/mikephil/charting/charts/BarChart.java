@@ -110,11 +110,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mData == null || entryCount() == 0) {
