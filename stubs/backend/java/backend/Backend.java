@@ -104,6 +104,7 @@ public final class Backend {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         LookupRoutes.register(this);
+        EnquiryRoutes.register(this);
     }
 
     /** Loads the seed data that ships beside this source: one file a table, named by the file. */
