@@ -3,11 +3,11 @@ package in.aldabex.projectofficer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 
 import in.aldabex.projectofficer.common.utils.AppUtils;
 import in.aldabex.projectofficer.common.utils.UpdateFirebaseTokenTask;
@@ -18,7 +18,7 @@ import in.aldabex.projectofficer.login.LoginActivity;
  * Entry screen. After a fixed delay it routes to HomeActivity when a customer token is stored,
  * otherwise to LoginActivity.
  */
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
     private static final String TAG = SplashActivity.class.getCanonicalName();
 
     private final int splashDelayMs = 3000;
@@ -59,11 +59,11 @@ public class SplashActivity extends e {
                 // The token request is asynchronous. A token fetched here is stored later, so the
                 // check at the later read usually still sees no token on this launch.
                 if ("".equalsIgnoreCase(firebaseAccessToken) || "null".equalsIgnoreCase(firebaseAccessToken) || firebaseAccessToken == null) {
-                    FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
-                    firebaseInstanceId.a(p.a(firebaseInstanceId.c), "*").a(SplashActivity.this, new com.google.android.gms.c.e() {
+                    FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+                    firebaseInstanceId.getInstanceId().addOnSuccessListener(SplashActivity.this, new com.google.android.gms.tasks.OnSuccessListener() {
                         @Override
-                        public final void a(Object result) {
-                            String token = ((com.google.firebase.iid.a_2) result).a();
+                        public final void onSuccess(Object result) {
+                            String token = ((InstanceIdResult) result).getToken();
                             AppUtils.putPrefString("firebaseAccessToken", token);
                         }
                     });

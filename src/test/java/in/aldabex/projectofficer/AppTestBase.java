@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import backend.Backend;
 
+import com.squareup.picasso.PicassoProvider;
+
 import in.aldabex.projectofficer.common.utils.AppUtils;
 
 import java.time.Duration;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -34,6 +37,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // A device installs the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "in.aldabex.projectofficer.com.squareup.picasso");
         backend = Backend.fromSeed();
         System.setProperty(AppUtils.BASE_URL_PROPERTY, backend.start(0));
     }

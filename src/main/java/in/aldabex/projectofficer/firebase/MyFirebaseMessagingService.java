@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         ComponentName component = notificationIntent.getComponent();
         if (component == null) {
-            component = notificationIntent.resolveActivity(stackBuilder.mSourceContext.getPackageManager());
+            component = notificationIntent.resolveActivity(getPackageManager());
         }
         if (component != null) {
             stackBuilder.addParentStack(component);
@@ -66,15 +66,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A distinct request code per notification keeps each PendingIntent separate. Otherwise a
         // later notification's extras would replace an earlier one's.
         int requestCode = notificationId;
-        if (stackBuilder.mIntents.isEmpty()) {
-            throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-        }
-        Intent[] intents = stackBuilder.mIntents.toArray(new Intent[stackBuilder.mIntents.size()]);
-        // Only the root intent gets these flags, on a copy. Opening the notification clears any
-        // existing task and starts a fresh stack above the home screen.
-        intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        PendingIntent resultPendingIntent = TaskStackBuilder.a.a(stackBuilder.mSourceContext, intents, requestCode);
+        // getPendingIntent gives the root intent NEW_TASK, CLEAR_TASK and TASK_ON_HOME, so opening the
+        // notification clears any existing task and starts a fresh stack above the home screen.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, EscortDealerApplication.getAppContext().getResources().
@@ -82,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(title)
                         .setContentText(message)
-                        .a()
+                        .setAutoCancel(true)
                         .setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager =

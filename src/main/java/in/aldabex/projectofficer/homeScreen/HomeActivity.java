@@ -15,6 +15,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -30,8 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,7 +61,6 @@ import in.aldabex.projectofficer.training.TrainingDetailFragment;
 import in.aldabex.projectofficer.training.TrainingListFragment;
 import in.aldabex.projectofficer.warrantyclaim.WarrantyClaimFragment;
 import in.aldabex.projectofficer.warrantyclaim.WarrantyClaimFragment2;
-import in.aldabex.projectofficer.warrantyclaim.WarrantyClaimMenuFragment;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -110,14 +110,14 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
   public static void updateProfileHeader()
   {
     String str = AppUtils.getPrefString("profile_picture");
-    // The stored picture path is appended as it is to the media base URL. Without a picture only
-    // the image is reset and the name text keeps its old value.
+    // The stored picture path is appended as it is to the media base URL. Without a picture the
+    // image is reset to the camera icon; the name is shown either way.
+    profileName.setText(AppUtils.getPrefString("firstname") + " " + AppUtils.getPrefString("lastname"));
     if ((str != null) && (!str.isEmpty())) {
-      Picasso.a().a("https://www.vendor-portal.example/pub/media/customer" + str).a(android.support.v7.c.a.b_2.b(appContext, R.drawable.camera_icon)).b(android.support.v7.c.a.b_2.b(appContext, R.drawable.camera_icon)).a(q.NO_CACHE).a(p.NO_CACHE).a(profileImage, null);
-      profileName.setText(AppUtils.getPrefString("firstname") + " " + AppUtils.getPrefString("lastname"));
+      Picasso.get().load("https://www.vendor-portal.example/pub/media/customer" + str).placeholder(android.support.v7.content.res.AppCompatResources.getDrawable(appContext, R.drawable.camera_icon)).error(android.support.v7.content.res.AppCompatResources.getDrawable(appContext, R.drawable.camera_icon)).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImage, null);
       return;
     }
-    Picasso.a().a(R.drawable.camera_icon).b(android.support.v7.c.a.b_2.b(appContext, R.drawable.camera_icon)).a(q.NO_CACHE).a(p.NO_CACHE).a(profileImage, null);
+    Picasso.get().load(R.drawable.camera_icon).error(android.support.v7.content.res.AppCompatResources.getDrawable(appContext, R.drawable.camera_icon)).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImage, null);
   }
   
   /**
@@ -138,9 +138,9 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       
       // Paired by index with menu_child_name in the same way; every child list holds these three
       // entries.
-      Fragment[] childFragments = new Fragment[]{new WarrantyClaimFragment2(), new WarrantyClaimMenuFragment(), new WarrantyClaimFragment()};
+      Fragment[] childFragments = new Fragment[]{new WarrantyClaimFragment2(), new in.aldabex.projectofficer.warrantyclaim.InvoiceListFragment(), new WarrantyClaimFragment()};
       
-      String[] childFragmentClassNames = new String[]{WarrantyClaimFragment2.class.getName(), WarrantyClaimMenuFragment.class.getName(), WarrantyClaimFragment.class.getName()};
+      String[] childFragmentClassNames = new String[]{WarrantyClaimFragment2.class.getName(), in.aldabex.projectofficer.warrantyclaim.InvoiceListFragment.class.getName(), WarrantyClaimFragment.class.getName()};
       
       for (int i = 0; i < groupNames.length; i++)
       {
@@ -187,17 +187,17 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
    */
   public void onBackPressed()
   {
-    if (this.bottomSheetBehavior.d == 3)
+    if (this.bottomSheetBehavior.getState() == 3)
     {
-      this.bottomSheetBehavior.b(4);
+      this.bottomSheetBehavior.setState(4);
       return;
     }
-    if (this.drawerLayout.c())
+    if (this.drawerLayout.isDrawerOpen(GravityCompat.START))
     {
-      this.drawerLayout.b();
+      this.drawerLayout.closeDrawer(GravityCompat.START);
       return;
     }
-    if (d().e() > 0)
+    if (getSupportFragmentManager().getBackStackEntryCount() > 0)
     {
       super.onBackPressed();
       return;
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       if (childItem.fragment != null)
       {
         // Unlike group entries, child entries reuse the single instance created in buildMenu.
-        d().a().b(childItem.fragment).a(childItem.fragment.getClass().getName()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, childItem.fragment).addToBackStack(childItem.fragment.getClass().getName()).commit();
         onBackPressed();
       }
     }
@@ -268,11 +268,11 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     }
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     Toolbar homeToolbar = this.toolbar;
-    homeToolbar.getMenuInflater().inflate(R.menu.menu_home, homeToolbar.getMenu());
+    homeToolbar.inflateMenu(R.menu.menu_home);
     this.logo = ((ImageView)findViewById(R.id.aldabexLogo));
     this.drawerLayout = ((DrawerLayout)findViewById(R.id.drawerLayout));
     this.bottomSheetView = ((FrameLayout)findViewById(R.id.bottomSheet));
-    this.bottomSheetBehavior = BottomSheetBehavior.b(this.bottomSheetView);
+    this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
     this.menuList = ((ExpandableListView)findViewById(R.id.expandableListView));
     buildMenu();
     this.menuAdapter = new NavigationExpandableAdapter(this, this.menuGroups, this.menuChildren);
@@ -282,14 +282,14 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     this.menuList.setOnChildClickListener(this);
     // The badge is taken from the first item of menu_home, so that item has to stay at index 0.
     this.badgeMenuItem = this.toolbar.getMenu().getItem(0);
-    MenuItemCompat.a(this.badgeMenuItem);
-    this.notificationBadge = ((ConstraintLayout)MenuItemCompat.b(this.badgeMenuItem));
+    MenuItemCompat.setActionView(this.badgeMenuItem, R.layout.home_notification_badge);
+    this.notificationBadge = ((ConstraintLayout)MenuItemCompat.getActionView(this.badgeMenuItem));
     notificationCount = ((TextView)this.toolbar.findViewById(R.id.notificationCount));
     
     NavigationView navigationView = (NavigationView)findViewById(R.id.navigationView);
     
-    profileImage = (CircleImageView)navigationView.getHeaderView$7529eef0().findViewById(R.id.navigation_profile_icon);
-    profileName = (TextView)navigationView.getHeaderView$7529eef0().findViewById(R.id.navigation_profile_text);
+    profileImage = (CircleImageView)navigationView.getHeaderView(0).findViewById(R.id.navigation_profile_icon);
+    profileName = (TextView)navigationView.getHeaderView(0).findViewById(R.id.navigation_profile_text);
     updateProfileHeader();
     profileImage.setOnClickListener(new View.OnClickListener()
     {
@@ -297,18 +297,18 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       {
         Intent intent = new Intent(HomeActivity.this, ViewEditProfileActivity.class);
         HomeActivity.this.startActivity(intent);
-        HomeActivity.this.drawerLayout.a();
+        HomeActivity.this.drawerLayout.closeDrawers();
       }
     });
-    this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar)
+    this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
     {
-      public final void a(View drawerView)
+      public final void onDrawerOpened(View drawerView)
       {
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         try
         {
           ((InputMethodManager)HomeActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(HomeActivity.this.getCurrentFocus().getWindowToken(), 0);
-          a();
+          syncState();
           return;
         }
         catch (Exception e)
@@ -317,14 +317,14 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
         }
       }
       
-      public final void b(View drawerView)
+      public final void onDrawerClosed(View drawerView)
       {
-        super.b(drawerView);
-        a();
+        super.onDrawerClosed(drawerView);
+        syncState();
       }
     };
-    this.drawerLayout.a(this.drawerToggle);
-    this.drawerToggle.a();
+    this.drawerLayout.addDrawerListener(this.drawerToggle);
+    this.drawerToggle.syncState();
     this.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
     {
       public final boolean onMenuItemClick(MenuItem item)
@@ -334,7 +334,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
         default: 
           break;
         case R.id.ic_notification: 
-          HomeActivity.this.d().a().a(new NotificationFragment()).a(NotificationFragment.class.getName()).c();
+          HomeActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NotificationFragment()).addToBackStack(NotificationFragment.class.getName()).commit();
           break;
         case R.id.ic_user: 
           Intent intent = new Intent(HomeActivity.this, ViewEditProfileActivity.class);
@@ -348,21 +348,21 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     {
       public final void onClick(View v)
       {
-        HomeActivity.this.d().a().a(new NotificationFragment()).a(NotificationFragment.class.getName()).c();
+        HomeActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NotificationFragment()).addToBackStack(NotificationFragment.class.getName()).commit();
       }
     });
     this.logo.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View v)
       {
-        HomeActivity.this.d().d();
-        HomeActivity.this.d().a().a(new HomeFragment()).a(HomeFragment.class.getName()).c();
+        HomeActivity.this.getSupportFragmentManager().popBackStack();
+        HomeActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
       }
     });
     // Notification extras are handled after this, so anything NotificationNavigator opens comes
     // after the home fragment.
     HomeFragment homeFragment = new HomeFragment();
-    d().a().b(homeFragment).c();
+    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, homeFragment).commit();
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
@@ -387,17 +387,17 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     if (this.menuGroups.get(groupPosition).fragment != null)
     {
       Fragment fragment = null;
-      String fragmentClassName = this.menuGroups.get(groupPosition).fragmentClassName;
+      String fragmentClassName = this.menuGroups.get(groupPosition).fragmentClass;
       try
       {
-        fragment = Fragment.a(this, fragmentClassName, new Bundle());
+        fragment = Fragment.instantiate(this, fragmentClassName, new Bundle());
       }
       catch (Exception e)
       {
         e.printStackTrace();
       }
       if (fragment != null) {
-        d().a().a(fragment).a(fragment.getClass().getName()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(fragment.getClass().getName()).commit();
       }
       // Reuses onBackPressed's checks in order, so the branches above the exit dialog must stay
       // ahead of it.
@@ -407,7 +407,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     {
       // Entries without a fragment are told apart by their localized title; a title matching
       // neither string does nothing.
-      String title = this.menuGroups.get(groupPosition).title;
+      String title = this.menuGroups.get(groupPosition).menuName;
       if (title.equalsIgnoreCase(getResources().getString(R.string.menu_home)))
       {
         onBackPressed();
@@ -455,7 +455,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
   {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only TrainingDetailFragment instances are passed the result; other fragments are skipped.
-    List<Fragment> fragments = d().f();
+    List<Fragment> fragments = getSupportFragmentManager().getFragments();
     if (fragments != null)
     {
       Iterator<Fragment> iterator = fragments.iterator();
@@ -463,7 +463,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       {
         Fragment fragment = iterator.next();
         if ((fragment instanceof TrainingDetailFragment)) {
-          fragment.a(requestCode, permissions, grantResults);
+          fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
       }
     }
@@ -588,7 +588,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
           if ((response instanceof JSONObject))
           {
             String message = new JSONObject(res.message).getString("message");
-            Snackbar.a(HomeActivity.this.drawerLayout, message, -1).a();
+            Snackbar.make(HomeActivity.this.drawerLayout, message, -1).show();
             Toast.makeText(HomeActivity.appContext, message, 1).show();
             logTag = HomeActivity.TAG;
             return;

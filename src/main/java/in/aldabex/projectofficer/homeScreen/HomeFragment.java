@@ -2,6 +2,7 @@ package in.aldabex.projectofficer.homeScreen;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -55,10 +56,10 @@ public class HomeFragment extends Fragment
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        drawerLayout = (DrawerLayout) i().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // Orientation 1 is vertical, not reversed.
         layoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -69,7 +70,7 @@ public class HomeFragment extends Fragment
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callFab.b(null, true);
+                callFab.hide(null);
             }
         }, 4000);
 
@@ -77,7 +78,7 @@ public class HomeFragment extends Fragment
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callFab.a(null, true);
+                callFab.show(null);
             }
         }, 2000);
 
@@ -90,7 +91,7 @@ public class HomeFragment extends Fragment
         if (AppUtils.isNetworkAvailable()) {
             new HomeDataTask().execute();
         } else {
-            AppUtils.showToast(context, j().getString(R.string.internet_check));
+            AppUtils.showToast(context, getResources().getString(R.string.internet_check));
         }
 
         return rootView;
@@ -114,59 +115,59 @@ public class HomeFragment extends Fragment
         switch (itemId) {
             case 0:
                 fragment = new ServiceRequestFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(ServiceRequestFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(ServiceRequestFragment.class.getName()).commit();
                 break;
             case 1:
                 fragment = new JobCardFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(JobCardFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(JobCardFragment.class.getName()).commit();
                 break;
             case 2:
                 fragment = new EnquiryListFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(EnquiryListFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(EnquiryListFragment.class.getName()).commit();
                 break;
             case 3:
                 fragment = new EventListFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(EventListFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(EventListFragment.class.getName()).commit();
                 break;
             // itemId 4 is not handled here
             case 5:
                 fragment = new CatalogueFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(CatalogueFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(CatalogueFragment.class.getName()).commit();
                 break;
             case 6:
                 fragment = new InvoiceListFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(InvoiceListFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(InvoiceListFragment.class.getName()).commit();
                 break;
             case 7:
                 fragment = new TrainingListFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(TrainingListFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(TrainingListFragment.class.getName()).commit();
                 break;
             case 8:
                 fragment = new ExchangeRequestFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(ExchangeRequestFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(ExchangeRequestFragment.class.getName()).commit();
                 break;
             case 9:
                 fragment = new DoorStepDemoListFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(DoorStepDemoListFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(DoorStepDemoListFragment.class.getName()).commit();
                 break;
             case 10:
                 fragment = new FreeEvaluationFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(FreeEvaluationFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(FreeEvaluationFragment.class.getName()).commit();
                 break;
             case 11:
                 fragment = new LoanListFragment();
-                ((HomeActivity) context).d().a().a(fragment).
-                        a(LoanListFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).
+                        addToBackStack(LoanListFragment.class.getName()).commit();
                 break;
 
         }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import in.aldabex.projectofficer.training.TrainingModel;
+
 /**
  * Home-screen data passed between components as a Parcelable. The Parcel constructor reads every
  * field in the order writeToParcel writes it.

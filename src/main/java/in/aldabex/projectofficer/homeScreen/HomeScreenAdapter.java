@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
@@ -32,14 +32,14 @@ import in.aldabex.projectofficer.widget.SidePeekViewPager;
  * service request, job card and event, 4 the special offer, 5 the training pager. Several rows
  * read their data when their holder is built, not when bound.
  */
-public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     OnServiceSelectedListener listener;
     HomeFragmentDataModel model;
 
     /**
-     * The context must be an android.support.v7.app.e, because the click handlers cast it to that
+     * The context must be an android.support.v7.app.AppCompatActivity, because the click handlers cast it to that
      * type to open fragments. The model's critical list, updates, trainings and special offer are
      * read without null checks, so all of them must be present.
      */
@@ -50,14 +50,14 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        RecyclerView.v holder = null;
+        RecyclerView.ViewHolder holder = null;
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         // Only types 0 to 5 are handled here. Any other type leaves holder null and the call below
-        // would throw. b() returns the position and a() reports six rows, so types stay in that
+        // would throw. getItemViewType() returns the position and getItemCount() reports six rows, so types stay in that
         // range.
         switch (viewType) {
 
@@ -110,12 +110,12 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
         }
 
-        holder.a(false);
+        holder.setIsRecyclable(false);
         return holder;
     }
 
     @Override
-    public final void a(RecyclerView.v holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Positions 0 and 4 need no work here because their holders fill themselves in their
         // constructors.
         switch (position) {
@@ -142,7 +142,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                             // that moment rather than the data that was bound.
                             if (model.getCritical_list().getService_request() != null) {
                                 Fragment mFragment = new ServiceRequestFragment();
-                                ((android.support.v7.app.e) context).d().a().a(mFragment).a(ServiceRequestFragment.class.getName()).c();
+                                ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).addToBackStack(ServiceRequestFragment.class.getName()).commit();
                             } else {
                                 AppUtils.showToast(context, context.getString(R.string.no_service_request));
                             }
@@ -169,7 +169,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         public void onClick(View v) {
                             if (model.getCritical_list().getJob_card() != null) {
                                 Fragment mFragment = new JobCardFragment();
-                                ((android.support.v7.app.e) context).d().a().a(mFragment).a(JobCardFragment.class.getName()).c();
+                                ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).addToBackStack(JobCardFragment.class.getName()).commit();
                             } else {
                                 AppUtils.showToast(context, context.getString(R.string.no_job_card));
                             }
@@ -201,7 +201,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                 String id = model.getCritical_list().getEvents().getList().get(model.getCritical_list().getEvents().getList().size() - 1).getEvent_id();
 
                                 EventDetailsFragment mFragment = EventDetailsFragment.newInstance(id);
-                                ((android.support.v7.app.e) context).d().a().a(mFragment).a(EventDetailsFragment.class.getName()).c();
+                                ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).addToBackStack(EventDetailsFragment.class.getName()).commit();
                             } else {
                                 AppUtils.showToast(context, context.getString(R.string.no_event_available));
                             }
@@ -219,11 +219,11 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
                 // Until a page callback runs, the thumbnail shows the image of the first training.
                 if (model.getTrainings().size() > 0) {
-                    t.a()
-                            .a(model.getTrainings().get(0).getImage())
-                            .b(R.drawable.placeholder)
-                            .a(R.drawable.placeholder)
-                            .a(((HomeBottomPagerHolder) holder).thumbnail, null);
+                    Picasso.get()
+                            .load(model.getTrainings().get(0).getImage())
+                            .error(R.drawable.placeholder)
+                            .placeholder(R.drawable.placeholder)
+                            .into(((HomeBottomPagerHolder) holder).thumbnail, null);
 
                     new StringBuilder("HomeListImage").append(model.getTrainings().get(0).getImage());
                 }
@@ -235,14 +235,14 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 pagerHolder.pager.setFadeEnabled(true);
                 pagerHolder.pager.setFadeFactor(0.9F);
                 pagerHolder.pager.setPageMargin(33);
-                pagerHolder.pager.a(new ViewPager.f() {
+                pagerHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
 
                     @Override
-                    public void a(final int position, float v) {
+                    public void onPageScrolled(final int position, float v, int pixels) {
                         ((HomeBottomPagerHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -251,13 +251,13 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                 // becomes the text "null".
                                 bundle.putString("id", model.getTrainings().get(position).getId() + "");
                                 Fragment fragment = TrainingDetailFragment.newInstance(bundle);
-                                ((android.support.v7.app.e) context).d().a().a(fragment).a(TrainingDetailFragment.class.getName()).c();
+                                ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(TrainingDetailFragment.class.getName()).commit();
                             }
                         });
                     }
 
                     @Override
-                    public void b(final int position) {
+                    public void onPageSelected(final int position) {
                         // Takes the child whose index equals the current item and overwrites its
                         // title and description with the training at the given position. It then
                         // loads that training's image into the shared thumbnail.
@@ -270,11 +270,11 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         // dropped and no styling spans are kept.
                         descriptionView.setText(Html.fromHtml("" + model.getTrainings().get(position).getDescription()).toString());
 
-                        t.a()
-                                .a(model.getTrainings().get(position).getImage())
-                                .b(R.drawable.placeholder)
-                                .a(R.drawable.placeholder)
-                                .a(((HomeBottomPagerHolder) holder).thumbnail, null);
+                        Picasso.get()
+                                .load(model.getTrainings().get(position).getImage())
+                                .error(R.drawable.placeholder)
+                                .placeholder(R.drawable.placeholder)
+                                .into(((HomeBottomPagerHolder) holder).thumbnail, null);
 
                         ((HomeBottomPagerHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -282,7 +282,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", model.getTrainings().get(position).getId() + "");
                                 Fragment fragment = TrainingDetailFragment.newInstance(bundle);
-                                ((android.support.v7.app.e) context).d().a().a(fragment).a(TrainingDetailFragment.class.getName()).c();
+                                ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(TrainingDetailFragment.class.getName()).commit();
                             }
                         });
 
@@ -295,12 +295,12 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     // every position has its own view type
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Fixed at six; the switches in both methods cover positions 0 to 5 only.
         return 6;
     }
@@ -309,7 +309,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * Grid of shortcuts. Badge counts are read from the model once, when the holder is created,
      * and binding position 0 does not refresh them.
      */
-    final class ServiceGridHolder extends RecyclerView.v implements View.OnClickListener {
+    final class ServiceGridHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView serviceRequestIcon;
         TextView jobCardIcon;
@@ -493,7 +493,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * Shows the special offer image, or hides the whole card when that image is null. This is
      * decided once, at creation.
      */
-    final class HomeAdHolder extends RecyclerView.v {
+    final class HomeAdHolder extends RecyclerView.ViewHolder {
 
         private ImageView adImage;
         private CardView adCard;
@@ -508,10 +508,10 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
                 adCard.setVisibility(View.VISIBLE);
 
-                t.a()
-                        .a(model.getSpecial_offer().getImage())
-                        .a(R.drawable.placeholder)
-                        .a(adImage, null);
+                Picasso.get()
+                        .load(model.getSpecial_offer().getImage())
+                        .placeholder(R.drawable.placeholder)
+                        .into(adImage, null);
 
             } else {
 
@@ -525,7 +525,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
     /**
      * Views shared by rows 1 to 3. Each row sets its own icon, colours and text when bound.
      */
-    final class NotificationHolder extends RecyclerView.v {
+    final class NotificationHolder extends RecyclerView.ViewHolder {
 
         TextView iconView, pendingView;
         FrameLayout descriptionContainer;
@@ -544,7 +544,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * The training container is hidden when there are no trainings. This is decided once, at
      * creation.
      */
-    final class HomeBottomPagerHolder extends RecyclerView.v {
+    final class HomeBottomPagerHolder extends RecyclerView.ViewHolder {
 
         SidePeekViewPager pager;
         ImageView thumbnail;
@@ -573,7 +573,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * One page per training. Every page is first filled with the first training, and the page
      * callback in the row-5 binding rewrites the text of the page it picks.
      */
-    public final class TrainingPagerAdapter extends n {
+    public final class TrainingPagerAdapter extends PagerAdapter {
 
         private Context context;
         /**
@@ -587,7 +587,7 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             // Inflated without a parent and then added to the container by hand below. The view
             // itself is returned as the page key.
@@ -612,26 +612,26 @@ public final class HomeScreenAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
 
         @Override
-        public void a(ViewGroup container, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The key is the page view, so removing it takes the page out of the container.
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The key handed out when a page is created is the page view itself, so an identity
             // comparison is enough.
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // An empty training list gives zero pages.
             return model.getTrainings().size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // Only the first three pages have labels; the rest get an empty string.
             switch (position) {
                 case 0:

@@ -49,11 +49,11 @@ public class ForgotPasswordFragment extends Fragment {
     private LoadingDialog loader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Views are cached in fields here because the listeners set in onViewCreated read them.
         rootView = inflater.inflate(R.layout.fragment_forget_password, container, false);
-        loader = new LoadingDialog(i());
+        loader = new LoadingDialog(getActivity());
         handler = new Handler();
         emailContainer = rootView.findViewById(R.id.emailIdContainer);
         activationCodeContainer = rootView.findViewById(R.id.activationCodeContainer);
@@ -84,20 +84,20 @@ public class ForgotPasswordFragment extends Fragment {
                 // Only the length is checked. Any text of 10 or more characters passes.
                 if (emailEditText.getText().toString().length() < 10) {
                     isFormValid = false;
-                    emailContainer.setError(a(R.string.mobile_must_ten_digit));
+                    emailContainer.setError(getString(R.string.mobile_must_ten_digit));
                     focusAndShowKeyboard(emailContainer);
                 } else {
                     emailContainer.setErrorEnabled(false);
                 }
                 if (isFormValid) {
                     if (AppUtils.isNetworkAvailable()) {
-                        loader.showLoading();
+                        loader.show();
                         new TokenFetchTask(context).execute();
                         // The first token check runs 4000 ms after the fetch starts. After that,
                         // the poller retries at its own 2000 ms interval.
                         handler.postDelayed(tokenPoller, retryDelay);
                     } else
-                        AppUtils.showToast(i(), j().getString(R.string.internet_check));
+                        AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
                 }
             }
         });
@@ -109,7 +109,7 @@ public class ForgotPasswordFragment extends Fragment {
                 // Needs at least 4 characters. There is no upper bound and no check for digits.
                 if (activationCode.length() < 4) {
                     isFormValid = false;
-                    activationCodeContainer.setError(a(R.string.activation_code));
+                    activationCodeContainer.setError(getString(R.string.activation_code));
                     focusAndShowKeyboard(activationCodeEditText);
                 } else {
                     activationCodeContainer.setErrorEnabled(false);
@@ -123,7 +123,7 @@ public class ForgotPasswordFragment extends Fragment {
                     // what gets compared and sent.
                     if (newPassword.trim().isEmpty()) {
                         isFormValid = false;
-                        newPasswordContainer.setError(a(R.string.passwords));
+                        newPasswordContainer.setError(getString(R.string.passwords));
                         focusAndShowKeyboard(newPasswordEditText);
                     } else {
                         newPasswordContainer.setErrorEnabled(false);
@@ -132,7 +132,7 @@ public class ForgotPasswordFragment extends Fragment {
                         // Exact, case-sensitive match on the untrimmed texts.
                         if (!confirmPasswordEditText.getText().toString().equals(newPasswordEditText.getText().toString())) {
                             isFormValid = false;
-                            confirmPasswordContainer.setError(a(R.string.confirm_password));
+                            confirmPasswordContainer.setError(getString(R.string.confirm_password));
                             focusAndShowKeyboard(confirmPasswordEditText);
 
                         } else {
@@ -156,25 +156,25 @@ public class ForgotPasswordFragment extends Fragment {
         if(view.requestFocus()) {
             // Switches the whole host window to an always-visible keyboard, and it stays that way
             // after this field.
-            i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach. Code that reads this field afterwards sees null.
         context = null;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private final int retryDelay = 4000;
@@ -212,13 +212,13 @@ public class ForgotPasswordFragment extends Fragment {
         protected void onPreExecute() {
             // Shown here as well, so the loader is visible for the whole request, whether it was
             // started from the poller or directly.
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     // The body is parsed before the status checks. An empty or malformed body
@@ -273,7 +273,7 @@ public class ForgotPasswordFragment extends Fragment {
                 if (apiResponseModel == null) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
         }
@@ -341,13 +341,13 @@ public class ForgotPasswordFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.message).nextValue();
@@ -374,8 +374,8 @@ public class ForgotPasswordFragment extends Fragment {
                             // host activity.
                             if (status == 1) {
                                 Intent intent = new Intent(context, SplashActivity.class);
-                                a(intent);
-                                i().finish();
+                                startActivity(intent);
+                                getActivity().finish();
                             }
 
                         } else {
@@ -391,7 +391,7 @@ public class ForgotPasswordFragment extends Fragment {
                 if (apiResponseModel == null) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
 
             }

@@ -1,11 +1,11 @@
 package in.aldabex.projectofficer.login;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import in.aldabex.projectofficer.R;
 
-public class LoginActivity extends e {
+public class LoginActivity extends AppCompatActivity {
 
     private LoginListenerHolder presenter;
     @Override
@@ -19,10 +19,10 @@ public class LoginActivity extends e {
 
         // The fragment and the holder reference each other. Both links are set before the fragment
         // is added.
-        loginFragment.presenter = presenter;
+        loginFragment.homePresenter = presenter;
         presenter.listener = loginFragment;
 
-        d().a().b(loginFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, loginFragment).commit();
 
     }
 

@@ -126,7 +126,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
             // Reached only when the body cannot be parsed as JSON.
@@ -225,7 +225,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                                 EscortDealerApplication.getAppContext().startActivity(intent);
                                 // The hosting activity is finished so Back does not return to the
                                 // login screen.
-                                i().finish();
+                                getActivity().finish();
                                 return;
                             }
                             AppUtils.putPrefString("customertoken", "");
@@ -243,7 +243,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
             } else {
                 if (response != null) {
                     AppUtils.putPrefString("customertoken", "");
-                    throw new RuntimeException(j().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 AppUtils.putPrefString("customertoken", "");
             }
@@ -270,7 +270,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
     LoginListenerHolder homePresenter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
         this.loadingDialog = new LoadingDialog(context);
@@ -280,7 +280,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
         this.passwordEditText = (EditText) this.rootView.findViewById(R.id.passwordEditText);
         this.forgotPasswordView = (TextView) this.rootView.findViewById(R.id.forgotPasswordTextView);
         this.loginButton = (Button) this.rootView.findViewById(R.id.escortsLoginButton);
-        androidId = Settings.Secure.getString(h().getContentResolver(),
+        androidId = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return this.rootView;
     }
@@ -288,17 +288,17 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the tasks' toasts and resource lookups. It is cleared again in b().
+        // Kept for the tasks' toasts and resource lookups. It is cleared again in onDetach().
         this.context = context;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // Relies on the views bound in a() having already been assigned.
+        // Relies on the views bound in onCreateView() having already been assigned.
         this.forgotPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                i().d().a().a(new ForgotPasswordFragment()).a(ForgotPasswordFragment.class.getSimpleName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ForgotPasswordFragment()).addToBackStack(ForgotPasswordFragment.class.getSimpleName()).commit();
             }
         });
         this.loginButton.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                 boolean isCorrect = true;
                 username = LoginFragment.this.usernameEditText.getText().toString();
                 if (LoginFragment.this.usernameEditText.getText().toString().trim().isEmpty()) {
-                    LoginFragment.this.usernameLayout.setError(LoginFragment.this.a((int) R.string.username));
+                    LoginFragment.this.usernameLayout.setError(LoginFragment.this.getString((int) R.string.username));
                     focusView(LoginFragment.this.usernameEditText);
                     isCorrect = false;
                 } else {
@@ -319,7 +319,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                 if (isCorrect) {
                     password = LoginFragment.this.passwordEditText.getText().toString();
                     if (LoginFragment.this.passwordEditText.getText().toString().trim().isEmpty()) {
-                        LoginFragment.this.passwordLayout.setError(LoginFragment.this.a((int) R.string.passwords));
+                        LoginFragment.this.passwordLayout.setError(LoginFragment.this.getString((int) R.string.passwords));
                         focusView(LoginFragment.this.passwordEditText);
                         isCorrect = false;
                     } else {
@@ -330,7 +330,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                         if (AppUtils.isNetworkAvailable()) {
                             new TokenRequestTask(username, password).execute(new Void[0]);
                         } else {
-                            AppUtils.showToast(i(),j().getString(R.string.internet_check));
+                            AppUtils.showToast(getActivity(),getResources().getString(R.string.internet_check));
                         }
                     }
                 }
@@ -343,13 +343,13 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
      */
     private void focusView(View view) {
         if (view.requestFocus()) {
-            i().getWindow().setSoftInputMode(5);
+            getActivity().getWindow().setSoftInputMode(5);
         }
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 }
