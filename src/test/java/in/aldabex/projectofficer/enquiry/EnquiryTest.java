@@ -1,8 +1,7 @@
 package in.aldabex.projectofficer.enquiry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import in.aldabex.projectofficer.AppTestBase;
 import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.common.utils.AppUtils;
 import in.aldabex.projectofficer.homeScreen.HomeActivity;
 
 import java.util.Calendar;
@@ -70,11 +70,6 @@ public class EnquiryTest extends AppTestBase {
     private void clickRow(int position, int viewId) {
         name(position);
         rows().findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-    }
-
-    private void waitForLoad(String what) {
-        idleUntil(what, () -> !in.aldabex.projectofficer.widget.LoadingDialog.class.isInstance(ShadowDialog.getLatestDialog())
-                || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Picks a date some days ahead in the latest date picker and confirms it; returns it as yyyy-MM-dd. */
@@ -261,6 +256,43 @@ public class EnquiryTest extends AppTestBase {
         assertEquals("Follow-up", text(R.id.enquiryStatusTextView));
         assertEquals(View.GONE, home.findViewById(R.id.followUpCardView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.saveButton).getVisibility());
+    }
+
+    @Test
+    public void followUpDateIsRefusedOnceTheEndDateHasPassed() {
+        openEnquiries();
+        clickRow(2, R.id.mainView);
+        idleUntil("the detail", () -> "Harjit".equals(text(R.id.firstNameTextView)));
+        home.findViewById(R.id.ivAddFollowUp).performClick();
+        idleFor(100);
+        EnquiryFollowUpDialog dialog = (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
+                .getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.input_date).performClick();
+        assertEquals(home.getString(R.string.followup_date_exceed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anExpiredSessionIsToldAndTheTokenCleared() {
+        openEnquiries();
+        backend.revokeToken(backend.findBy("users", "id", "1"));
+        home.findViewById(R.id.myEnquiryFloatingActionButton).performClick();
+        idleUntil("the session message", () -> "".equals(AppUtils.getPrefString("customertoken")));
+        assertTrue(textShown(home.getWindow().getDecorView(), home.getString(R.string.unauthorize_access)));
+    }
+
+    private static boolean textShown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (textShown(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private String text(int id) {
