@@ -87,7 +87,7 @@ public final class Backend {
 
         Route(String method, String pattern, boolean open, Handler handler) {
             this.method = method;
-            this.pattern = Pattern.compile("/rest/V1/+" + pattern);
+            this.pattern = Pattern.compile("/+rest/V1/+" + pattern);
             this.open = open;
             this.handler = handler;
         }
@@ -103,6 +103,7 @@ public final class Backend {
         this.records = records;
         AuthRoutes.register(this);
         HomeRoutes.register(this);
+        DealerRoutes.register(this);
     }
 
     /** Loads the seed data that ships beside this source: one file a table, named by the file. */
@@ -220,7 +221,10 @@ public final class Backend {
     }
 
     private Reply dispatch(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getRawPath();
+        // A target written "//rest/V1/..." (as the loan detail's URL has it) parses with "rest" as
+        // its authority: put it back in front of the path.
+        String authority = exchange.getRequestURI().getRawAuthority();
+        String path = (authority == null ? "" : "//" + authority) + exchange.getRequestURI().getRawPath();
         String method = exchange.getRequestMethod();
         for (Route route : routes) {
             Matcher matcher = route.pattern.matcher(path);
