@@ -1,0 +1,233 @@
+package in.aldabex.projectofficer.dealer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import in.aldabex.projectofficer.AppTestBase;
+import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.common.utils.AppUtils;
+import in.aldabex.projectofficer.homeScreen.HomeActivity;
+import in.aldabex.projectofficer.loanApplication.LoanApplicationFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Exchange requests, doorstep demos, free evaluations, loans, purchase orders and claims, from the home screen. */
+public class DealerJobsTest extends AppTestBase {
+
+    private HomeActivity home;
+
+    private HomeActivity home() {
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil("the home cards", () -> {
+            RecyclerView list = home.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        return home;
+    }
+
+    private void drawer(int group, int child) {
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        ExpandableListView menu = home.findViewById(R.id.expandableListView);
+        if (child < 0) {
+            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        } else {
+            menu.expandGroup(group);
+            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+        }
+        idleFor(100);
+    }
+
+    private void tile(int id) {
+        RecyclerView list = home.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        home.findViewById(id).performClick();
+        idleFor(100);
+    }
+
+    /** Waits until the list holds that many rows, then lays it out. */
+    private RecyclerView rows(int id, int count) {
+        RecyclerView list = home.findViewById(id);
+        idleUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getVisibility() == View.VISIBLE);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on a row of a list that listens to touches (RecyclerTouchListener). */
+    private static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        long now = SystemClock.uptimeMillis();
+        float x = (row.getLeft() + row.getRight()) / 2f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(100);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private void waitText(int id, String expected) {
+        idleUntil(expected, () -> home.findViewById(id) != null && text(id).equals(expected));
+    }
+
+    private int officersRows(String table, String key, int value) {
+        int count = 0;
+        for (JsonElement element : backend.table(table)) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("user_id").getAsInt() == 1 && (value < 0 || row.get(key).getAsInt() == value)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void exchangeRequestsListAndOneRequestsDetail() {
+        home();
+        drawer(4, -1);
+        RecyclerView list = rows(R.id.exchangeListRecyclerView, officersRows("exchange_requests", "status", -1));
+        assertEquals("301", ((TextView) row(list, 0).findViewById(R.id.requestIdValue)).getText().toString());
+        assertEquals(home.getString(R.string.overdue), ((TextView) row(list, 0).findViewById(R.id.timerValue)).getText().toString());
+
+        row(list, 0).performClick();
+        waitText(R.id.customerNameValueTextView, backend.findBy("exchange_requests", "id", "301").get("customer_name").getAsString());
+        assertEquals("New", text(R.id.statusValueTextView));
+        assertEquals("310000 - 340000", text(R.id.quotedRangeValueTextView));
+        assertEquals("Visited", text(R.id.molAnmolStatusValueTextView));
+    }
+
+    @Test
+    public void doorstepDemoCallsTheCustomerAndShowsTheDetail() {
+        home();
+        drawer(5, -1);
+        RecyclerView list = rows(R.id.exchangeListRecyclerView, officersRows("demo_requests", "status", -1));
+        assertEquals("DEMO-801", ((TextView) row(list, 0).findViewById(R.id.requestIdValue)).getText().toString());
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row(list, 0).findViewById(R.id.callToCustomerView).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + backend.findBy("demo_requests", "id", "801").get("mobile_number").getAsString(),
+                call.getData().toString());
+
+        row(list, 0).findViewById(R.id.mainView).performClick();
+        waitText(R.id.demoCustomerNameValue, "Mahesh Chauhan");
+        assertEquals("House 12, Main Bazaar, Near Shiv Mandir, Barsana, Chhata, Mathura, Uttar Pradesh, 281405",
+                text(R.id.demoAddressValue));
+        assertEquals("2025-03-07 11:00 AM", text(R.id.demoScheduleValue));
+    }
+
+    @Test
+    public void freeEvaluationsFilteredByStatusAndOnesPhotosAndQuotes() {
+        home();
+        tile(R.id.demoFreeEvaluation);
+        rows(R.id.freevaluation_recyclerview, officersRows("free_evaluations", "status", -1));
+        RecyclerView filters = rows(R.id.requestTypeRecyclerList, 4);
+        row(filters, 2).findViewById(R.id.requestTypeItem).performClick();
+        RecyclerView list = rows(R.id.freevaluation_recyclerview, officersRows("free_evaluations", "status", 2));
+
+        tap(list, 0);
+        waitText(R.id.brandValueTextView, "Eicher");
+        assertEquals("#602", text(R.id.exchangeIdValueTextView));
+        assertEquals("190000", text(R.id.evaluation_edt_minprice));
+        assertEquals("215000", text(R.id.evaluation_edt_maxprice));
+        assertEquals("45%", text(R.id.evaluation_tv_tyrecondition));
+        home.findViewById(R.id.frontImageView).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.expanded_image).getVisibility());
+    }
+
+    @Test
+    public void loansFilteredByStatusAndOnesPersonalAndAddressTabs() {
+        home();
+        tile(R.id.ivLoan);
+        rows(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", -1));
+        RecyclerView filters = rows(R.id.requestTypeRecyclerList, 4);
+        row(filters, 2).findViewById(R.id.requestTypeItem).performClick();
+        RecyclerView list = rows(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", 2));
+
+        tap(list, 0);
+        assertTrue(shownFragment(home) instanceof LoanApplicationFragment);
+        waitText(R.id.loanamount, "540000");
+        assertEquals(home.getString(R.string.loan_id) + " LN702", text(R.id.loanAccId));
+        assertEquals("Approved", text(R.id.loan_amount));
+        idleUntil("the tabs", () -> home.findViewById(R.id.userNameEditText) != null
+                && home.findViewById(R.id.userAddressEditTextvillage) != null);
+        assertEquals("Sukhwinder Kaur", text(R.id.userNameEditText));
+        assertEquals("Mehal Kalan", text(R.id.userAddressEditTextvillage));
+    }
+
+    @Test
+    public void purchaseOrdersFilteredByStatusAndOnesPartsPaymentAndBills() {
+        home();
+        drawer(11, -1);
+        rows(R.id.serviceRequestRecyclerView, officersRows("purchase_orders", "status", -1));
+        RecyclerView filters = rows(R.id.statusListRecyclerView, 5);
+        row(filters, 3).findViewById(R.id.requestTypeItem).performClick();
+        RecyclerView list = rows(R.id.serviceRequestRecyclerView, officersRows("purchase_orders", "status", 3));
+
+        row(list, 0).performClick();
+        // 2890 + 3 x 215 = 3535, with 9 % CGST and 9 % SGST.
+        waitText(R.id.grandTotalTextView, "₹ 4171.30");
+        assertEquals("₹ 3535.00", text(R.id.subTotalTextView));
+        assertEquals("Escorts Spares Depot, Faridabad", text(R.id.nameValue));
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.orderDeatilRecyclerView)).getAdapter().getItemCount());
+        assertEquals(backend.findBy("purchase_orders", "id", "502").getAsJsonArray("purchase_bills").size(),
+                ((RecyclerView) home.findViewById(R.id.purchaseBillRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void claimsAndInvoicesAreViewedAndShared() {
+        home();
+        drawer(12, 0);
+        RecyclerView claims = rows(R.id.warrantyClaimRecyclerView, officersRows("warranty_claims", "job_no", -1));
+        row(claims, 0).findViewById(R.id.viewClaimLayout).performClick();
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(backend.findBy("warranty_claims", "claim_id", "4001").get("view").getAsString(), view.getDataString());
+        row(claims, 1).findViewById(R.id.shareClaimLayout).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+
+        drawer(12, 1);
+        RecyclerView feedback = rows(R.id.warrantyClaimRecyclerView, officersRows("feedback_invoices", "job_no", -1));
+        assertEquals(home.getString(R.string.invoice_number) + " INV-6201",
+                ((TextView) row(feedback, 0).findViewById(R.id.invoiceIdTextView)).getText().toString());
+
+        drawer(12, 2);
+        RecyclerView tax = rows(R.id.warrantyClaimRecyclerView, officersRows("tax_invoices", "job_no", -1));
+        row(tax, 1).findViewById(R.id.shareClaimLayout).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(backend.findBy("tax_invoices", "invoice_id", "6102").get("view").getAsString(),
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
