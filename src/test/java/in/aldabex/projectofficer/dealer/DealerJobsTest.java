@@ -230,4 +230,66 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals(backend.findBy("tax_invoices", "invoice_id", "6102").get("view").getAsString(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    // ---- the rules the lists rest on ----
+
+    /** Scrolls a list shorter than its rows to its end, as a user does. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 100000);
+        idleFor(100);
+    }
+
+    @Test
+    public void listPagesLoadOnScrollAndStopAtTheLastPage() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject copy = backend.findBy("exchange_requests", "id", "302").deepCopy();
+            copy.addProperty("id", String.valueOf(310 + i));
+            backend.table("exchange_requests").add(copy);
+        }
+        home();
+        drawer(4, -1);
+        scrollToEnd(rows(R.id.exchangeListRecyclerView, 10));
+        RecyclerView list = rows(R.id.exchangeListRecyclerView, 14);
+        scrollToEnd(list);
+        idleFor(1000);
+        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.noItemFoundTextView).getVisibility());
+    }
+
+    @Test
+    public void emptyFilterShowsNoItemsAndAnExpiredSessionLeadsBackToLogin() {
+        home();
+        drawer(11, -1);
+        rows(R.id.serviceRequestRecyclerView, 3);
+        row(rows(R.id.statusListRecyclerView, 5), 2).findViewById(R.id.requestTypeItem).performClick();
+        idleUntil("the empty list", () -> "No purchase orders found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.findViewById(R.id.serviceRequestRecyclerView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.noItemFoundTextView).getVisibility());
+
+        backend.revokeToken(backend.findBy("users", "id", "1"));
+        drawer(5, -1);
+        idleUntil("the session's end", () -> AppUtils.getPrefString("customertoken").isEmpty());
+    }
+
+    @Test
+    public void callAsksForThePermissionAndNeedsANumber() {
+        home();
+        drawer(5, -1);
+        RecyclerView list = rows(R.id.exchangeListRecyclerView, 3);
+        row(list, 0).findViewById(R.id.callToCustomerView).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE,
+                shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        // The permission dialog opens, no call.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row(list, 2).findViewById(R.id.callToCustomerView).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.customer_number_not_available), ShadowToast.getTextOfLatestToast());
+    }
 }
