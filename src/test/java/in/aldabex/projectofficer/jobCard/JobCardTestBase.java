@@ -1,0 +1,151 @@
+package in.aldabex.projectofficer.jobCard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import in.aldabex.projectofficer.AppTestBase;
+import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.homeScreen.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Opens the job cards from the home screen's drawer, with a location fix given. */
+abstract class JobCardTestBase extends AppTestBase {
+
+    static final double LAT = 27.1967;
+    static final double LNG = 78.0281;
+
+    HomeActivity home;
+
+    /** The home screen, then the drawer's job card entry; returns the list once it shows rows. */
+    RecyclerView openJobCards() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        ExpandableListView menu = home.findViewById(R.id.expandableListView);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 3);
+        idleUntil("the job cards", () -> rows(home.findViewById(R.id.serviceRequestRecyclerView)).size() > 0);
+        return home.findViewById(R.id.serviceRequestRecyclerView);
+    }
+
+    /** The rows a recycler view shows, laid out on a tall screen. */
+    static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        if (list == null || list.getAdapter() == null) {
+            return rows;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row of the request in the job card list. */
+    void openRow(RecyclerView list, String srId) {
+        for (View row : rows(list)) {
+            if (text(row, R.id.serviceRequestNoTextView).endsWith("SR/" + srId)) {
+                row.findViewById(R.id.cardView).performClick();
+                idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("No row for " + srId);
+    }
+
+    /** Opens the open job card of the request from the list; returns the page fragment of the given class. */
+    <T extends Fragment> T openJobCard(String srId, Class<T> page) {
+        openRow(openJobCards(), srId);
+        return pageOf(page);
+    }
+
+    <T extends Fragment> T pageOf(Class<T> page) {
+        Object[] found = new Object[1];
+        idleUntil(page.getSimpleName(), () -> {
+            Fragment shown = shownFragment(home);
+            if (shown != null && shown.isAdded()) {
+                layOut();
+                for (Fragment child : shown.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(child) && child.getView() != null) {
+                        found[0] = child;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return page.cast(found[0]);
+    }
+
+    void layOut() {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    JsonObject card(String srId) {
+        return backend.findBy("job_cards", "sr_id", srId);
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the loading dialog the tasks show is gone again. */
+    static void idleUntilLoaded(String what) {
+        idleUntil(what, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == null || !dialog.isShowing() || !(dialog instanceof in.aldabex.projectofficer.widget.LoadingDialog);
+        });
+    }
+
+    static boolean textShown(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (textShown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
