@@ -81,48 +81,6 @@ public class JobCardTest extends JobCardTestBase {
         assertEquals("SN30102", tractor.get("serial_number").getAsString());
     }
 
-    /** The parts page, reached from the details page as a user does (the tractor details complete). */
-    private JobDetailFragment openParts() {
-        card("103").getAsJsonObject("tractor_detail").addProperty("registration_no", "UP80 GH 5050");
-        View details = openJobCard("103", JobCardFragment2.class).getView();
-        idleUntil("the details", () -> "UP80 GH 5050".equals(text(details, R.id.registrationNumberEditText)));
-        details.findViewById(R.id.jobcardmain_constraint_layout).performClick();
-        ViewPager pager = home.findViewById(R.id.jobDetailViewPager);
-        idleUntil("the parts page", () -> pager.getCurrentItem() == 1);
-        JobDetailFragment parts = pageOf(JobDetailFragment.class);
-        idleUntil("the parts", () -> rows(parts.getView().findViewById(R.id.recyclerPartList)).size() == 2);
-        return parts;
-    }
-
-    private static Dialog partDialog(View page) {
-        page.findViewById(R.id.addPartsButton).performClick();
-        return latestDialog();
-    }
-
-    private static void submit(Dialog dialog, int field, String value) {
-        ((EditText) dialog.findViewById(field)).setText(value);
-        dialog.findViewById(R.id.submitButton).performClick();
-    }
-
-    private JsonObject part(String number) {
-        for (JsonElement element : backend.table("job_parts")) {
-            JsonObject part = element.getAsJsonObject();
-            if ("103".equals(part.get("srid").getAsString()) && number.equals(part.get("part_number").getAsString())) {
-                return part;
-            }
-        }
-        return null;
-    }
-
-    private static View row(View page, String number) {
-        for (View row : rows(page.findViewById(R.id.recyclerPartList))) {
-            if (number.equals(text(row, R.id.partSerialNumberTextView))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void partsAreAddedByNumberScanAndAsOtherEditedAndDeletedWithTheTotalsComputed() {
         JobDetailFragment parts = openParts();

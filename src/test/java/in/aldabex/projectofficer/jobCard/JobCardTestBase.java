@@ -9,14 +9,17 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import in.aldabex.projectofficer.AppTestBase;
@@ -127,14 +130,6 @@ abstract class JobCardTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until the loading dialog the tasks show is gone again. */
-    static void idleUntilLoaded(String what) {
-        idleUntil(what, () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null || !dialog.isShowing() || !(dialog instanceof in.aldabex.projectofficer.widget.LoadingDialog);
-        });
-    }
-
     static boolean textShown(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
@@ -147,5 +142,47 @@ abstract class JobCardTestBase extends AppTestBase {
             }
         }
         return false;
+    }
+
+    /** The parts page, reached from the details page as a user does (the tractor details complete). */
+    JobDetailFragment openParts() {
+        card("103").getAsJsonObject("tractor_detail").addProperty("registration_no", "UP80 GH 5050");
+        View details = openJobCard("103", JobCardFragment2.class).getView();
+        idleUntil("the details", () -> "UP80 GH 5050".equals(text(details, R.id.registrationNumberEditText)));
+        details.findViewById(R.id.jobcardmain_constraint_layout).performClick();
+        ViewPager pager = home.findViewById(R.id.jobDetailViewPager);
+        idleUntil("the parts page", () -> pager.getCurrentItem() == 1);
+        JobDetailFragment parts = pageOf(JobDetailFragment.class);
+        idleUntil("the parts", () -> rows(parts.getView().findViewById(R.id.recyclerPartList)).size() == 2);
+        return parts;
+    }
+
+    static Dialog partDialog(View page) {
+        page.findViewById(R.id.addPartsButton).performClick();
+        return latestDialog();
+    }
+
+    static void submit(Dialog dialog, int field, String value) {
+        ((EditText) dialog.findViewById(field)).setText(value);
+        dialog.findViewById(R.id.submitButton).performClick();
+    }
+
+    JsonObject part(String number) {
+        for (JsonElement element : backend.table("job_parts")) {
+            JsonObject part = element.getAsJsonObject();
+            if ("103".equals(part.get("srid").getAsString()) && number.equals(part.get("part_number").getAsString())) {
+                return part;
+            }
+        }
+        return null;
+    }
+
+    static View row(View page, String number) {
+        for (View row : rows(page.findViewById(R.id.recyclerPartList))) {
+            if (number.equals(text(row, R.id.partSerialNumberTextView))) {
+                return row;
+            }
+        }
+        return null;
     }
 }
