@@ -54,7 +54,8 @@ public class JobCardTest extends JobCardTestBase {
 
         // "Open": its row opens the open job card's three pages at the location given.
         rows(filters).get(1).performClick();
-        idleUntil("the open cards", () -> rows(list).size() == 1);
+        idleUntil("the open cards", () -> rows(list).size() == 1
+                && text(rows(list).get(0), R.id.serviceRequestNoTextView).endsWith("SR/103"));
         openRow(list, "103");
         assertTrue(shownFragment(home) instanceof JobDetailsFragment);
         JobCardFragment2 details = pageOf(JobCardFragment2.class);
