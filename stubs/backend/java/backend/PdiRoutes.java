@@ -1,0 +1,259 @@
+// Part of the backend stand-in (see Backend): the pre-delivery inspection (PDI) of a type-1 service
+// request: its job number (made once and kept), the checklist, the observations, the parts and
+// charges of its service tab, closing it, and the finished PDI. Records: the "pdis" table (one row
+// a request) and the "job_parts" rows that carry the request's srid.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+final class PdiRoutes {
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The request's status once its PDI is closed (the detail screen then opens the finished PDI). */
+    static final int REQUEST_DONE = 3;
+
+    private PdiRoutes() {
+    }
+
+    static void register(Backend backend) {
+        backend.route("GET", "service-request-service-job-no/(1)/([^/]+)/([^/]+)/([^/]+)", request -> {
+            String srId = request.group(1);
+            JsonObject pdi = backend.findBy("pdis", "srid", srId);
+            if (pdi == null) {
+                JsonObject serviceRequest = backend.findBy("service_requests", "sr_id", srId);
+                if (serviceRequest == null || !"1".equals(serviceRequest.get("type").getAsString())) {
+                    return Backend.refused("No PDI service request " + srId + " was found.");
+                }
+                pdi = new JsonObject();
+                pdi.addProperty("srid", srId);
+                pdi.addProperty("model", serviceRequest.get("product_name").getAsString());
+                pdi.addProperty("serial_number", "");
+                pdi.addProperty("engine_number", "");
+                backend.table("pdis").add(pdi);
+            }
+            if (!pdi.has("id") || pdi.get("id").getAsString().isEmpty()) {
+                pdi.addProperty("id", String.valueOf(nextNumber(backend.table("pdis"), "id", 5001)));
+                pdi.addProperty("current_time", LocalDateTime.now().format(TIME));
+                pdi.addProperty("dealer_code", "DLR" + request.user.get("id").getAsString());
+                pdi.addProperty("dealer_name", request.user.get("firstname").getAsString() + " "
+                        + request.user.get("lastname").getAsString());
+                pdi.addProperty("lat", request.group(2));
+                pdi.addProperty("long", request.group(3));
+                pdi.addProperty("status", 0);
+            }
+            return Backend.ok("PDI job card " + pdi.get("id").getAsString(), jobCard(backend, pdi));
+        });
+
+        backend.route("GET", "service-request-pdi/([^/]+)", request -> {
+            JsonObject pdi = backend.findBy("pdis", "srid", request.group(0));
+            if (pdi == null || !pdi.has("id")) {
+                return Backend.refused("No PDI was made for service request " + request.group(0) + ".");
+            }
+            return Backend.ok("PDI " + pdi.get("id").getAsString(), jobCard(backend, pdi));
+        });
+
+        backend.route("POST", "service-request-pdi", request -> {
+            JsonObject pdi = backend.findBy("pdis", "srid", request.text("srid"));
+            if (pdi == null || !pdi.has("id")) {
+                return Backend.refused("Open the PDI job card first: no job number for service request "
+                        + request.text("srid") + ".");
+            }
+            if (pdi.get("status").getAsInt() != 0) {
+                return Backend.refused("This PDI is already closed.");
+            }
+            if (request.body.has("pdi_data")) {
+                JsonObject form = request.body.getAsJsonObject("pdi_data").deepCopy();
+                form.addProperty("id", pdi.get("id").getAsString());
+                form.addProperty("srid", pdi.get("srid").getAsString());
+                form.addProperty("created_at", pdi.has("pdi_data")
+                        ? pdi.getAsJsonObject("pdi_data").get("created_at").getAsString()
+                        : LocalDateTime.now().format(TIME));
+                pdi.add("pdi_data", form);
+                return Backend.ok("PDI checklist saved.", null);
+            }
+            if (request.body.has("observations")) {
+                return saveObservations(backend, pdi, request.body.getAsJsonObject("observations"));
+            }
+            if (request.body.has("parts_data")) {
+                return saveParts(backend, pdi, request.body.getAsJsonObject("parts_data"));
+            }
+            return Backend.refused("Nothing to save: send pdi_data, observations or parts_data.");
+        });
+    }
+
+    private static Backend.Reply saveObservations(Backend backend, JsonObject pdi, JsonObject observations) {
+        int nextId = 1;
+        for (JsonElement element : backend.table("pdis")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has("observations")) {
+                nextId = Math.max(nextId, nextNumber(row.getAsJsonArray("observations"), "id", 1));
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : observations.getAsJsonArray("observation")) {
+            JsonObject sent = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            int id = sent.get("id").getAsInt();
+            row.addProperty("id", id == 0 ? nextId++ : id);
+            row.addProperty("observe", sent.get("observe").getAsString());
+            row.addProperty("action", sent.get("action").getAsString());
+            rows.add(row);
+        }
+        pdi.add("observations", rows);
+        pdi.addProperty("need_replace", observations.get("need_replace").getAsInt());
+        return Backend.ok(rows.size() + " observations saved.", null);
+    }
+
+    private static Backend.Reply saveParts(Backend backend, JsonObject pdi, JsonObject partsData) {
+        String srId = pdi.get("srid").getAsString();
+        String message;
+        if (partsData.has("parts")) {
+            for (JsonElement element : partsData.getAsJsonArray("parts")) {
+                JsonObject sent = element.getAsJsonObject();
+                String partNumber = sent.get("part_number").getAsString();
+                JsonObject row = null;
+                for (JsonElement existing : backend.table("job_parts")) {
+                    JsonObject part = existing.getAsJsonObject();
+                    if (srId.equals(part.get("srid").getAsString())
+                            && partNumber.equalsIgnoreCase(part.get("part_number").getAsString())) {
+                        row = part;
+                    }
+                }
+                if (row == null) {
+                    JsonObject catalogue = backend.findBy("spare_parts", "part_number", partNumber);
+                    if (catalogue == null && !partNumber.contains("OTHER")) {
+                        return Backend.refused("Part number " + partNumber + " was not found.");
+                    }
+                    row = new JsonObject();
+                    row.addProperty("id", String.valueOf(nextNumber(backend.table("job_parts"), "id", 1)));
+                    row.addProperty("srid", srId);
+                    row.addProperty("part_number", partNumber);
+                    row.addProperty("part_id", catalogue == null ? "" : catalogue.get("id").getAsString());
+                    row.addProperty("part_name", catalogue == null ? "" : catalogue.get("name").getAsString());
+                    row.addProperty("part_image", catalogue == null ? "" : catalogue.get("image").getAsString());
+                    row.addProperty("price", catalogue == null ? "0" : catalogue.get("price").getAsString());
+                    row.addProperty("qty", "1");
+                    row.addProperty("is_editable", catalogue == null ? "1" : "0");
+                    backend.table("job_parts").add(row);
+                }
+                for (String key : new String[]{"part_name", "qty", "price"}) {
+                    if (sent.has(key)) {
+                        row.addProperty(key, sent.get(key).getAsString());
+                    }
+                }
+                price(row);
+            }
+            message = "Parts updated.";
+        } else if (partsData.has("status")) {
+            String status = partsData.get("status").getAsString();
+            if ("0".equals(status)) {
+                message = "The job card stays open.";
+            } else {
+                if (!pdi.has("pdi_data")) {
+                    return Backend.refused("Submit the PDI checklist before closing the job card.");
+                }
+                pdi.addProperty("status", Integer.parseInt(status));
+                pdi.addProperty("closed_at", LocalDateTime.now().format(TIME));
+                pdi.addProperty("close_lat", partsData.get("lat").getAsString());
+                pdi.addProperty("close_long", partsData.get("long").getAsString());
+                JsonObject serviceRequest = backend.findBy("service_requests", "sr_id", srId);
+                if (serviceRequest != null && "1".equals(status)) {
+                    serviceRequest.addProperty("status", REQUEST_DONE);
+                }
+                message = "1".equals(status) ? "Job card closed." : "Job card cancelled.";
+            }
+        } else {
+            for (String key : new String[]{"labour_charge", "labour_charge_comment", "misc_charge",
+                    "misc_charge_comment", "misc_charge_type"}) {
+                pdi.addProperty(key, partsData.has(key) ? partsData.get(key).getAsString() : "");
+            }
+            message = "Charges updated.";
+        }
+        return Backend.ok(message, jobCard(backend, pdi));
+    }
+
+    /** Prices a part row: sub total, and the taxes at its rates. */
+    private static void price(JsonObject part) {
+        double subTotal = number(part, "price") * number(part, "qty");
+        part.addProperty("sub_total", money(subTotal));
+        for (String tax : new String[]{"cgst", "sgst", "igst"}) {
+            if (!part.has(tax + "_rate")) {
+                part.addProperty(tax + "_rate", "igst".equals(tax) ? "0" : "9");
+            }
+            part.addProperty(tax, money(subTotal * number(part, tax + "_rate") / 100));
+        }
+    }
+
+    /** The whole job card as PDIJobCardModel (and OpenJobCardMainModel) read it. */
+    static JsonObject jobCard(Backend backend, JsonObject pdi) {
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"id", "dealer_code", "dealer_name", "current_time", "engine_number",
+                "serial_number", "model"}) {
+            data.add(key, pdi.get(key));
+        }
+        data.addProperty("editable_sd", pdi.get("status").getAsInt() == 0 ? "0" : "1");
+        data.add("pdi_data", pdi.has("pdi_data") ? pdi.get("pdi_data") : new JsonObject());
+        data.add("observations", pdi.has("observations") ? pdi.get("observations") : new JsonArray());
+
+        JsonArray items = new JsonArray();
+        double total = 0;
+        double cgst = 0;
+        double sgst = 0;
+        for (JsonElement element : backend.table("job_parts")) {
+            JsonObject part = element.getAsJsonObject();
+            if (pdi.get("srid").getAsString().equals(part.get("srid").getAsString())) {
+                items.add(part);
+                total += number(part, "sub_total");
+                cgst += number(part, "cgst");
+                sgst += number(part, "sgst");
+            }
+        }
+        JsonObject others = new JsonObject();
+        others.addProperty("total", money(total));
+        others.addProperty("cgst", money(cgst));
+        others.addProperty("sgst", money(sgst));
+        for (String key : new String[]{"labour_charge", "labour_charge_comment", "misc_charge",
+                "misc_charge_comment", "misc_charge_type"}) {
+            others.addProperty(key, pdi.has(key) ? pdi.get(key).getAsString() : "");
+        }
+        if (others.get("misc_charge_type").getAsString().isEmpty()) {
+            others.addProperty("misc_charge_type", "0");
+        }
+        others.addProperty("grand_total", money(total + cgst + sgst + number(others, "labour_charge")
+                + number(others, "misc_charge")));
+        JsonObject jobParts = new JsonObject();
+        jobParts.add("item", items);
+        jobParts.add("others", others);
+        data.add("job_parts", jobParts);
+        data.add("cart_detail", new JsonObject());
+        data.add("ordered_items", new JsonArray());
+        return data;
+    }
+
+    static int nextNumber(JsonArray rows, String key, int first) {
+        int next = first;
+        for (JsonElement element : rows) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has(key) && row.get(key).getAsString().matches("\\d+")) {
+                next = Math.max(next, Integer.parseInt(row.get(key).getAsString()) + 1);
+            }
+        }
+        return next;
+    }
+
+    static double number(JsonObject row, String key) {
+        String text = row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString().trim() : "";
+        return text.isEmpty() ? 0 : Double.parseDouble(text);
+    }
+
+    static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+}
