@@ -27,26 +27,18 @@ final class PdiRoutes {
             String srId = request.group(1);
             JsonObject pdi = backend.findBy("pdis", "srid", srId);
             if (pdi == null) {
-                JsonObject serviceRequest = backend.findBy("service_requests", "sr_id", srId);
-                if (serviceRequest == null || !"1".equals(serviceRequest.get("type").getAsString())) {
-                    return Backend.refused("No PDI service request " + srId + " was found.");
-                }
-                pdi = new JsonObject();
-                pdi.addProperty("srid", srId);
-                pdi.addProperty("model", serviceRequest.get("product_name").getAsString());
-                pdi.addProperty("serial_number", "");
-                pdi.addProperty("engine_number", "");
-                backend.table("pdis").add(pdi);
+                return Backend.refused("No PDI service request " + srId + " was found.");
             }
             if (!pdi.has("id") || pdi.get("id").getAsString().isEmpty()) {
                 pdi.addProperty("id", String.valueOf(nextNumber(backend.table("pdis"), "id", 5001)));
                 pdi.addProperty("current_time", LocalDateTime.now().format(TIME));
-                pdi.addProperty("dealer_code", "DLR" + request.user.get("id").getAsString());
-                pdi.addProperty("dealer_name", request.user.get("firstname").getAsString() + " "
-                        + request.user.get("lastname").getAsString());
                 pdi.addProperty("lat", request.group(2));
                 pdi.addProperty("long", request.group(3));
                 pdi.addProperty("status", 0);
+                JsonObject serviceRequest = backend.findBy("service_requests", "sr_id", srId);
+                if (serviceRequest != null) {
+                    serviceRequest.addProperty("job_no", pdi.get("id").getAsString());
+                }
             }
             return Backend.ok("PDI job card " + pdi.get("id").getAsString(), jobCard(backend, pdi));
         });
