@@ -16,6 +16,9 @@ final class PdiRoutes {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
+    /** The picture of a part that is not in the parts records (the app's list loads one for every row). */
+    static final String OTHER_PART_IMAGE = "https://www.parts-service.example/media/parts/other-part.png";
+
     /** The request's status once its PDI is closed (the detail screen then opens the finished PDI). */
     static final int REQUEST_DONE = 3;
 
@@ -113,8 +116,11 @@ final class PdiRoutes {
                 JsonObject row = null;
                 for (JsonElement existing : backend.table("job_parts")) {
                     JsonObject part = existing.getAsJsonObject();
+                    // An "OTHER" part (one not in the parts records) is told apart by its name.
                     if (srId.equals(part.get("srid").getAsString())
-                            && partNumber.equalsIgnoreCase(part.get("part_number").getAsString())) {
+                            && partNumber.equalsIgnoreCase(part.get("part_number").getAsString())
+                            && (!partNumber.contains("OTHER") || !sent.has("part_name")
+                            || sent.get("part_name").getAsString().equalsIgnoreCase(part.get("part_name").getAsString()))) {
                         row = part;
                     }
                 }
@@ -129,7 +135,7 @@ final class PdiRoutes {
                     row.addProperty("part_number", partNumber);
                     row.addProperty("part_id", catalogue == null ? "" : catalogue.get("id").getAsString());
                     row.addProperty("part_name", catalogue == null ? "" : catalogue.get("name").getAsString());
-                    row.addProperty("part_image", catalogue == null ? "" : catalogue.get("image").getAsString());
+                    row.addProperty("part_image", catalogue == null ? OTHER_PART_IMAGE : catalogue.get("image").getAsString());
                     row.addProperty("price", catalogue == null ? "0" : catalogue.get("price").getAsString());
                     row.addProperty("qty", "1");
                     row.addProperty("is_editable", catalogue == null ? "1" : "0");
