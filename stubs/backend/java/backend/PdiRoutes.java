@@ -1,7 +1,9 @@
 // Part of the backend stand-in (see Backend): the pre-delivery inspection (PDI) of a type-1 service
 // request: its job number (made once and kept), the checklist, the observations, the parts and
 // charges of its service tab, closing it, and the finished PDI. Records: the "pdis" table (one row
-// a request) and the "job_parts" rows that carry the request's srid.
+// a request, with its charges), and, shaped as JobCardRoutes keeps them, the "job_parts" rows and
+// the "auto_carts" (parts short in stock) that carry the request's srid; removing a part and
+// ordering the cart are JobCardRoutes' routes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,14 +12,11 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Locale;
+import java.util.Iterator;
 
 final class PdiRoutes {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
-    /** The picture of a part that is not in the parts records (the app's list loads one for every row). */
-    static final String OTHER_PART_IMAGE = "https://www.parts-service.example/media/parts/other-part.png";
 
     /** The request's status once its PDI is closed (the detail screen then opens the finished PDI). */
     static final int REQUEST_DONE = 3;
@@ -112,20 +111,19 @@ final class PdiRoutes {
         if (partsData.has("parts")) {
             for (JsonElement element : partsData.getAsJsonArray("parts")) {
                 JsonObject sent = element.getAsJsonObject();
-                String partNumber = sent.get("part_number").getAsString();
+                String partNumber = text(sent, "part_number").trim();
                 JsonObject row = null;
                 for (JsonElement existing : backend.table("job_parts")) {
                     JsonObject part = existing.getAsJsonObject();
                     // An "OTHER" part (one not in the parts records) is told apart by its name.
-                    if (srId.equals(part.get("srid").getAsString())
-                            && partNumber.equalsIgnoreCase(part.get("part_number").getAsString())
+                    if (srId.equals(text(part, "srid")) && partNumber.equalsIgnoreCase(text(part, "part_number"))
                             && (!partNumber.contains("OTHER") || !sent.has("part_name")
-                            || sent.get("part_name").getAsString().equalsIgnoreCase(part.get("part_name").getAsString()))) {
+                            || text(sent, "part_name").equalsIgnoreCase(text(part, "part_name")))) {
                         row = part;
                     }
                 }
+                JsonObject catalogue = backend.findBy("spare_parts", "part_number", partNumber);
                 if (row == null) {
-                    JsonObject catalogue = backend.findBy("spare_parts", "part_number", partNumber);
                     if (catalogue == null && !partNumber.contains("OTHER")) {
                         return Backend.refused("Part number " + partNumber + " was not found.");
                     }
@@ -133,20 +131,30 @@ final class PdiRoutes {
                     row.addProperty("id", String.valueOf(nextNumber(backend.table("job_parts"), "id", 1)));
                     row.addProperty("srid", srId);
                     row.addProperty("part_number", partNumber);
-                    row.addProperty("part_id", catalogue == null ? "" : catalogue.get("id").getAsString());
-                    row.addProperty("part_name", catalogue == null ? "" : catalogue.get("name").getAsString());
-                    row.addProperty("part_image", catalogue == null ? OTHER_PART_IMAGE : catalogue.get("image").getAsString());
-                    row.addProperty("price", catalogue == null ? "0" : catalogue.get("price").getAsString());
+                    row.addProperty("part_id", text(catalogue, "id"));
+                    row.addProperty("part_name", text(catalogue, "name"));
+                    row.addProperty("part_image", catalogue == null ? JobCardRoutes.OTHER_PART_IMAGE : text(catalogue, "image"));
+                    row.addProperty("price", catalogue == null ? "0" : text(catalogue, "price"));
+                    row.addProperty("price_mrp", text(catalogue, "price"));
+                    row.addProperty("price_dnp", text(catalogue, "price_dnp"));
+                    for (String tax : new String[]{"cgst_rate", "sgst_rate", "igst_rate"}) {
+                        row.addProperty(tax, catalogue == null ? ("igst_rate".equals(tax) ? "0" : "9") : text(catalogue, tax));
+                    }
                     row.addProperty("qty", "1");
+                    row.addProperty("in_warranty", "0");
+                    row.addProperty("warranty_by", "");
                     row.addProperty("is_editable", catalogue == null ? "1" : "0");
                     backend.table("job_parts").add(row);
                 }
                 for (String key : new String[]{"part_name", "qty", "price"}) {
                     if (sent.has(key)) {
-                        row.addProperty(key, sent.get(key).getAsString());
+                        row.addProperty(key, text(sent, key));
                     }
                 }
                 price(row);
+                if (catalogue != null) {
+                    shortfall(backend, srId, row, catalogue);
+                }
             }
             message = "Parts updated.";
         } else if (partsData.has("status")) {
@@ -182,9 +190,6 @@ final class PdiRoutes {
         double subTotal = number(part, "price") * number(part, "qty");
         part.addProperty("sub_total", money(subTotal));
         for (String tax : new String[]{"cgst", "sgst", "igst"}) {
-            if (!part.has(tax + "_rate")) {
-                part.addProperty(tax + "_rate", "igst".equals(tax) ? "0" : "9");
-            }
             part.addProperty(tax, money(subTotal * number(part, tax + "_rate") / 100));
         }
     }
@@ -200,58 +205,69 @@ final class PdiRoutes {
         data.add("pdi_data", pdi.has("pdi_data") ? pdi.get("pdi_data") : new JsonObject());
         data.add("observations", pdi.has("observations") ? pdi.get("observations") : new JsonArray());
 
-        JsonArray items = new JsonArray();
-        double total = 0;
-        double cgst = 0;
-        double sgst = 0;
-        for (JsonElement element : backend.table("job_parts")) {
-            JsonObject part = element.getAsJsonObject();
-            if (pdi.get("srid").getAsString().equals(part.get("srid").getAsString())) {
-                items.add(part);
-                total += number(part, "sub_total");
-                cgst += number(part, "cgst");
-                sgst += number(part, "sgst");
-            }
+        // Parts with their totals and taxes (the charges read from the PDI's row), the auto cart and
+        // the ordered items, as the job card gives them.
+        JsonObject parts = JobCardRoutes.openJobCard(backend, pdi.get("srid").getAsString());
+        for (String key : new String[]{"job_parts", "cart_detail", "ordered_items"}) {
+            data.add(key, parts.get(key));
         }
-        JsonObject others = new JsonObject();
-        others.addProperty("total", money(total));
-        others.addProperty("cgst", money(cgst));
-        others.addProperty("sgst", money(sgst));
-        for (String key : new String[]{"labour_charge", "labour_charge_comment", "misc_charge",
-                "misc_charge_comment", "misc_charge_type"}) {
-            others.addProperty(key, pdi.has(key) ? pdi.get(key).getAsString() : "");
-        }
-        if (others.get("misc_charge_type").getAsString().isEmpty()) {
-            others.addProperty("misc_charge_type", "0");
-        }
-        others.addProperty("grand_total", money(total + cgst + sgst + number(others, "labour_charge")
-                + number(others, "misc_charge")));
-        JsonObject jobParts = new JsonObject();
-        jobParts.add("item", items);
-        jobParts.add("others", others);
-        data.add("job_parts", jobParts);
-        data.add("cart_detail", new JsonObject());
-        data.add("ordered_items", new JsonArray());
         return data;
     }
 
-    static int nextNumber(JsonArray rows, String key, int first) {
-        int next = first;
-        for (JsonElement element : rows) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.has(key) && row.get(key).getAsString().matches("\\d+")) {
-                next = Math.max(next, Integer.parseInt(row.get(key).getAsString()) + 1);
+    /** Puts what the stock of a catalogue part cannot cover into the request's open auto cart. */
+    private static void shortfall(Backend backend, String srId, JsonObject part, JsonObject catalogue) {
+        JsonObject cart = null;
+        JsonArray allItems = new JsonArray();
+        for (JsonElement element : backend.table("auto_carts")) {
+            JsonObject each = element.getAsJsonObject();
+            allItems.addAll(each.getAsJsonArray("items"));
+            if (srId.equals(text(each, "srid")) && "open".equals(text(each, "status"))) {
+                cart = each;
             }
         }
-        return next;
+        int missing = (int) (number(part, "qty") - number(catalogue, "stock"));
+        if (cart == null && missing > 0) {
+            cart = new JsonObject();
+            cart.addProperty("cart_id", String.valueOf(nextNumber(backend.table("auto_carts"), "cart_id", 501)));
+            cart.addProperty("srid", srId);
+            cart.addProperty("status", "open");
+            cart.add("items", new JsonArray());
+            backend.table("auto_carts").add(cart);
+        }
+        if (cart == null) {
+            return;
+        }
+        for (Iterator<JsonElement> it = cart.getAsJsonArray("items").iterator(); it.hasNext(); ) {
+            if (text(part, "id").equals(text(it.next().getAsJsonObject(), "job_part_id"))) {
+                it.remove();
+            }
+        }
+        if (missing > 0) {
+            JsonObject item = new JsonObject();
+            item.addProperty("cart_item_id", String.valueOf(nextNumber(allItems, "cart_item_id", 1)));
+            item.add("job_part_id", part.get("id"));
+            item.add("part_number", catalogue.get("part_number"));
+            item.add("part_name", catalogue.get("name"));
+            item.add("image", catalogue.get("image"));
+            item.addProperty("qty", String.valueOf(missing));
+            item.addProperty("price", money(number(catalogue, "price_dnp")));
+            cart.getAsJsonArray("items").add(item);
+        }
+    }
+
+    static String text(JsonObject row, String key) {
+        return JobCardRoutes.text(row, key);
     }
 
     static double number(JsonObject row, String key) {
-        String text = row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString().trim() : "";
-        return text.isEmpty() ? 0 : Double.parseDouble(text);
+        return JobCardRoutes.number(row, key);
     }
 
     static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
+        return JobCardRoutes.money(value);
+    }
+
+    static int nextNumber(JsonArray rows, String key, int first) {
+        return JobCardRoutes.nextNumber(rows, key, first);
     }
 }
