@@ -105,6 +105,7 @@ public final class Backend {
         HomeRoutes.register(this);
         PdiRoutes.register(this);
         JobCardRoutes.register(this);
+        ServiceRequestRoutes.register(this);
     }
 
     /** Loads the seed data that ships beside this source: one file a table, named by the file. */
