@@ -103,6 +103,7 @@ public final class Backend {
         this.records = records;
         AuthRoutes.register(this);
         HomeRoutes.register(this);
+        PdiRoutes.register(this);
         JobCardRoutes.register(this);
         DealerRoutes.register(this);
         ServiceRequestRoutes.register(this);
