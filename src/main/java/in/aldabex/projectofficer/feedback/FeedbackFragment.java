@@ -216,8 +216,10 @@ public class FeedbackFragment extends Fragment {
                         if (status == 1) {
                             titleEditText.setText("");
                             commentEditText.setText("");
-                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
+                            // Popping detaches this fragment, so the manager is taken first.
+                            android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                            fragmentManager.popBackStackImmediate();
+                            fragmentManager.beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

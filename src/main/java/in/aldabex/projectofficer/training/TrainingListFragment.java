@@ -85,6 +85,8 @@ public class TrainingListFragment extends Fragment {
         loadingView = new LoadingDialog(getActivity());
 
         recyclerView = rootView.findViewById(R.id.trainingListRecyclerView);
+        // A view made again (back from a detail) needs its adapter set again.
+        adapter = null;
         noItemFoundView = rootView.findViewById(R.id.noItemFoundTextView);
 
         searchView = rootView.findViewById(R.id.searchView);
