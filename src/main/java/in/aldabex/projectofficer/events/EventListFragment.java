@@ -222,6 +222,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         isInternetPresent = AppUtils.isNetworkAvailable();
         // check for Internet status an display Internet status
         if (isInternetPresent) {
+            events.clear(); // a view made again (back from another screen) loads page 1 afresh
             new EventListFetchTask(selectedRequestTypeId, "1", pageSize, false).execute();
         } else {
             AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));

@@ -197,6 +197,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
         };
         if (AppUtils.isNetworkAvailable()) {
             // First load always starts at page 1 with ten items and the current filter.
+            events.clear(); // a view made again (back from another screen) loads page 1 afresh
             EventLoadTask task = new EventLoadTask(selectedFilterId, "1", "10", false);
             task.execute();
         } else {

@@ -141,4 +141,101 @@ public class EventJobsTest extends HomeScreenTestBase {
         assertEquals("https://media.example/events/301/route-map.pdf",
                 shadowOf(downloads.getRequest(0)).getUri().toString());
     }
+
+    /** Picks a day and a time through the two dialogs that the date field opens. */
+    private void pickDate(int field, int year, int hour) {
+        home.findViewById(field).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+    }
+
+    @Test
+    public void anEventIsAddedFromATemplateAndStandsInMyEvents() {
+        openEvents(1);
+        fabMenu(R.id.fab_addevent);
+        RecyclerView todos = rows(R.id.recycler_view_todo, 2);
+        assertEquals("Village mela", text(R.id.tvEventName));
+        ((EditText) home.findViewById(R.id.tvEventName)).setText("Spring mela");
+        int year = java.time.LocalDate.now().getYear() + 1;
+        pickDate(R.id.etStartDate, year, 9);
+        pickDate(R.id.etEndDate, year, 17);
+        assertEquals("20 May " + year + " 05:30 PM", text(R.id.etEndDate));
+
+        home.findViewById(R.id.ivAdd).performClick();
+        todos = rows(R.id.recycler_view_todo, 3);
+        ((EditText) todos.getLayoutManager().findViewByPosition(2).findViewById(R.id.etTitle)).setText("Count the visitors");
+
+        home.findViewById(R.id.buttonSave).performClick();
+        assertEquals("Select Assigned To", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.spinnerAssignedFrame).performClick();
+        idleFor(100);
+        android.support.v4.app.DialogFragment assignees = (android.support.v4.app.DialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView people = assignees.getView().findViewById(R.id.recyclerViewDialogMultiSelect);
+        idleFor(100);
+        people.getLayoutManager().findViewByPosition(1).findViewById(R.id.cbSelect).performClick();
+        assignees.getView().findViewById(R.id.buttonSubmit).performClick();
+        idleFor(100);
+
+        home.findViewById(R.id.buttonSave).performClick();
+        idleUntil("the reply", () -> "Event created.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject created = backend.findBy("events", "title", "Spring mela");
+        assertEquals(year + "-05-20 09:30:00", created.get("start_date").getAsString());
+        assertEquals("[2]", created.get("assign_to").toString());
+        assertEquals(1, created.get("created_by").getAsInt());
+        assertEquals(0, created.get("status").getAsInt());
+        JsonArray stored = created.getAsJsonArray("todo_items");
+        assertEquals(3, stored.size());
+        assertEquals("Count the visitors", stored.get(2).getAsJsonObject().get("todo_name").getAsString());
+
+        rows(R.id.enquiryRecyclerView, 1);
+        fabMenu(R.id.fab_myevents);
+        assertTrue(shows(rows(R.id.enquiryRecyclerView, 3), "Spring mela"));
+    }
+
+    @Test
+    public void anUpcomingEventIsEditedAndAToDoDeleted() {
+        openEvents(1);
+        fabMenu(R.id.fab_myevents);
+        tapRow(rows(R.id.enquiryRecyclerView, 2), 0);
+        RecyclerView todos = rows(R.id.recycler_view_todo, 2);
+        assertEquals("Harvest season meet", text(R.id.tvEventName));
+
+        todos.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rows(R.id.recycler_view_todo, 1);
+        JsonObject event = backend.findBy("events", "id", "303");
+        assertEquals(1, event.getAsJsonArray("todo_items").size());
+        assertEquals("Print the price list", event.getAsJsonArray("todo_items").get(0).getAsJsonObject().get("todo_name").getAsString());
+
+        ((EditText) home.findViewById(R.id.tvEventName)).setText("Harvest season meeting");
+        home.findViewById(R.id.buttonSave).performClick();
+        idleUntil("the reply", () -> "Event updated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Harvest season meeting", event.get("title").getAsString());
+        assertEquals("[2]", event.get("assign_to").toString());
+        assertEquals("2030-10-01 10:00:00", event.get("start_date").getAsString());
+        assertTrue(shows(rows(R.id.enquiryRecyclerView, 2), "Harvest season meeting"));
+    }
+
+    @Test
+    public void submissionsOfAnEventAndOneSubmissionsDetail() {
+        openEvents(1);
+        fabMenu(R.id.fab_myevents);
+        tapRow(rows(R.id.enquiryRecyclerView, 2), 1);
+        idleUntil("the event", () -> home.getString(R.string.view_submissions).equals(text(R.id.buttonSave)));
+        home.findViewById(R.id.buttonSave).performClick();
+        RecyclerView list = rows(R.id.submissionRecyclerView, 1);
+        assertTrue(shows(list, "Anita Verma"));
+        tapRow(list, 0);
+        RecyclerView todos = rows(R.id.recyclerViewToDo, 2);
+        assertEquals("Demo day at Khanna", text(R.id.tvEventName));
+        assertEquals("Anita Verma", text(R.id.submittedByTextView));
+        assertTrue(shows(todos, "Two demos on the main field."));
+    }
 }
