@@ -238,4 +238,25 @@ public class EventJobsTest extends HomeScreenTestBase {
         assertEquals("Anita Verma", text(R.id.submittedByTextView));
         assertTrue(shows(todos, "Two demos on the main field."));
     }
+
+    @Test
+    public void anEndBeforeTheStartIsRefusedAndAClosedEventCannotBeChanged() {
+        openEvents(1);
+        fabMenu(R.id.fab_addevent);
+        rows(R.id.recycler_view_todo, 2);
+        int year = java.time.LocalDate.now().getYear() + 1;
+        pickDate(R.id.etStartDate, year, 17);
+        pickDate(R.id.etEndDate, year, 9);
+        assertEquals("Invalid End Date", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.etEndDate));
+
+        openFromDrawer(9);
+        rows(R.id.enquiryRecyclerView, 1);
+        fabMenu(R.id.fab_myevents);
+        tapRow(rows(R.id.enquiryRecyclerView, 2), 1);
+        idleUntil("the event", () -> "Demo day at Khanna".equals(text(R.id.tvEventName)));
+        assertFalse(home.findViewById(R.id.tvEventName).isEnabled());
+        home.findViewById(R.id.spinnerAssignedFrame).performClick();
+        assertEquals(home.getString(R.string.not_allowed_assignment_on_event), ShadowToast.getTextOfLatestToast());
+    }
 }
