@@ -105,6 +105,8 @@ public final class Backend {
         HomeRoutes.register(this);
         PdiRoutes.register(this);
         JobCardRoutes.register(this);
+        EventRoutes.register(this);
+        ContentRoutes.register(this);
         DealerRoutes.register(this);
         ServiceRequestRoutes.register(this);
     }
