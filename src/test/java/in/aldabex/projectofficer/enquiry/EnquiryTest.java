@@ -176,6 +176,7 @@ public class EnquiryTest extends AppTestBase {
         assertEquals(date, saved.get("expected_purchasing_date").getAsString());
         assertEquals("Closed", ((Spinner) home.findViewById(R.id.statusSpinner)).getSelectedItem().toString());
         assertEquals("9814999999", text(R.id.mobileNumberTextView));
+        assertEquals(AppUtils.reformatDate(date, "yyyy-MM-dd", "dd MMM yyyy"), text(R.id.expectedDateTextView));
     }
 
     @Test
