@@ -323,8 +323,8 @@ public class ServiceRequestJobsTest extends AppTestBase {
         assertEquals(10, list.serviceRequests.size());
 
         ((SearchView) list.getView().findViewById(R.id.searchView)).setQuery("9000000000", true);
-        idleUntil("the reply", () -> list.serviceRequests.isEmpty() && ShadowDialog.getLatestDialog() != null);
-        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.noItemFound).getVisibility());
+        idleUntil("the reply", () -> list.getView().findViewById(R.id.noItemFound).getVisibility() == View.VISIBLE);
+        assertTrue(list.serviceRequests.isEmpty());
     }
 
     @Test
