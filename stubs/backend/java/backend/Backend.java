@@ -103,6 +103,8 @@ public final class Backend {
         this.records = records;
         AuthRoutes.register(this);
         HomeRoutes.register(this);
+        DashboardRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Loads the seed data that ships beside this source: one file a table, named by the file. */
