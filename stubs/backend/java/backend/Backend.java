@@ -105,6 +105,8 @@ public final class Backend {
         HomeRoutes.register(this);
         DashboardRoutes.register(this);
         ProfileRoutes.register(this);
+        LookupRoutes.register(this);
+        EnquiryRoutes.register(this);
     }
 
     /** Loads the seed data that ships beside this source: one file a table, named by the file. */
