@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend): the dashboard. Its cards, bars and lists are counted
 // from the other areas' tables (service requests, job cards, enquiries, ...) for the period and the
 // service dealer (SD) asked for: a record counts in a period by its creation date and belongs to an
-// SD by its user id, SD mobile number or SD name.
+// SD by its user id (or the id it is assigned to), SD mobile number or SD name.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -251,8 +251,10 @@ final class DashboardRoutes {
     }
 
     private static boolean belongsTo(JsonObject row, JsonObject sd) {
-        if (row.has("user_id")) {
-            return row.get("user_id").getAsString().equals(sd.get("id").getAsString());
+        for (String key : new String[]{"user_id", "assigned_to", "sd_id"}) {
+            if (row.has(key)) {
+                return row.get(key).getAsString().equals(sd.get("id").getAsString());
+            }
         }
         if (row.has("sd_mobile")) {
             return row.get("sd_mobile").getAsString().equals(sd.get("username").getAsString());
@@ -279,7 +281,7 @@ final class DashboardRoutes {
                 return text(row, key);
             }
         }
-        return "";
+        return (text(row, "first_name") + " " + text(row, "last_name")).trim();
     }
 
     private static String address(JsonObject row) {
