@@ -2,7 +2,6 @@ package in.aldabex.projectofficer.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.graphics.RectF;
