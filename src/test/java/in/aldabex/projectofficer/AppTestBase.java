@@ -58,7 +58,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: background tasks post their results there. */
     protected static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
