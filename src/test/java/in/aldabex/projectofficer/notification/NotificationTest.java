@@ -17,6 +17,7 @@ import in.aldabex.projectofficer.homeScreen.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The notifications: the badge of the home screen, the paged list, its menu and the targets. */
 public class NotificationTest extends AppTestBase {
@@ -95,6 +96,27 @@ public class NotificationTest extends AppTestBase {
         idleUntil("the deletion", () -> list.getAdapter().getItemCount() == 9);
         assertNull(backend.findBy("notifications", "id", "1211"));
         assertEquals(12, backend.table("notifications").size());
+    }
+
+    @Test
+    public void aNotificationGoneFromTheServerAndAnEmptyListShowTheServersMessages() {
+        openList();
+        list = list();
+        list.scrollToPosition(3);
+        idleFor(100);
+        backend.table("notifications").remove(backend.findBy("notifications", "id", "1209"));
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idleUntil("the detail's refusal", () -> "The notification does not exist.".equals(ShadowToast.getTextOfLatestToast())
+                && shownFragment(home) instanceof NotificationDetailFragment);
+        assertEquals("", ((TextView) shownFragment(home).getView().findViewById(R.id.notificationDescriptionTextView)).getText().toString());
+
+        while (backend.table("notifications").size() > 0) {
+            backend.table("notifications").remove(0);
+        }
+        home.onBackPressed();
+        idleUntil("the empty list", () -> "You have no notifications.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, shownFragment(home).getView().findViewById(R.id.noItemFoundTextView).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
     }
 
     /** Opens the row's menu (its dot) and picks the item, as a finger does in the popup. */
