@@ -105,9 +105,11 @@ public class NotificationTest extends AppTestBase {
         list.scrollToPosition(3);
         idleFor(100);
         backend.table("notifications").remove(backend.findBy("notifications", "id", "1209"));
+        ShadowToast.reset();
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        idleUntil("the detail's refusal", () -> "The notification does not exist.".equals(ShadowToast.getTextOfLatestToast())
-                && shownFragment(home) instanceof NotificationDetailFragment);
+        idleUntil("the refusals of the mark and the detail", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("The notification does not exist.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownFragment(home) instanceof NotificationDetailFragment);
         assertEquals("", ((TextView) shownFragment(home).getView().findViewById(R.id.notificationDescriptionTextView)).getText().toString());
 
         while (backend.table("notifications").size() > 0) {
