@@ -103,6 +103,8 @@ public final class Backend {
         this.records = records;
         AuthRoutes.register(this);
         HomeRoutes.register(this);
+        DashboardRoutes.register(this);
+        ProfileRoutes.register(this);
         LookupRoutes.register(this);
         EnquiryRoutes.register(this);
         PdiRoutes.register(this);
