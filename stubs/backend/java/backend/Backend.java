@@ -177,6 +177,24 @@ public final class Backend {
         tokens.values().removeIf(id -> id == user.get("id").getAsInt());
     }
 
+    /** The value under key as text; "" when the row, the value or a plain value is missing. */
+    public static String text(JsonObject row, String key) {
+        JsonElement value = row == null ? null : row.get(key);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    /** One past the highest number under key in the rows, and at least first. */
+    public static int nextNumber(JsonArray rows, String key, int first) {
+        int next = first;
+        for (JsonElement element : rows) {
+            String value = text(element.getAsJsonObject(), key);
+            if (value.matches("\\d+")) {
+                next = Math.max(next, Integer.parseInt(value) + 1);
+            }
+        }
+        return next;
+    }
+
     public JsonObject findBy(String table, String key, String value) {
         for (JsonElement element : table(table)) {
             JsonObject row = element.getAsJsonObject();

@@ -3,6 +3,9 @@
 // trainings, catalogue_categories, catalogue_items and invoices tables.
 package backend;
 
+import static backend.Backend.nextNumber;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,7 +26,7 @@ final class ContentRoutes {
                 }
             }
             JsonObject feedback = new JsonObject();
-            feedback.addProperty("id", EventRoutes.nextId(backend.table("feedback"), "id"));
+            feedback.addProperty("id", nextNumber(backend.table("feedback"), "id", 1));
             feedback.add("customer_id", request.user.get("id"));
             for (String key : new String[]{"category", "title", "comment"}) {
                 feedback.addProperty(key, request.text(key));
@@ -39,8 +42,8 @@ final class ContentRoutes {
             JsonArray matching = new JsonArray();
             for (JsonElement element : backend.table("trainings")) {
                 JsonObject training = element.getAsJsonObject();
-                if ("0".equals(query) || EventRoutes.text(training, "title").toLowerCase(Locale.ROOT).contains(query)
-                        || EventRoutes.text(training, "description").toLowerCase(Locale.ROOT).contains(query)) {
+                if ("0".equals(query) || text(training, "title").toLowerCase(Locale.ROOT).contains(query)
+                        || text(training, "description").toLowerCase(Locale.ROOT).contains(query)) {
                     matching.add(training);
                 }
             }
@@ -70,7 +73,7 @@ final class ContentRoutes {
             JsonArray result = new JsonArray();
             for (JsonElement element : backend.table("catalogue_items")) {
                 JsonObject item = element.getAsJsonObject();
-                if (EventRoutes.text(item, "category_id").equals(request.group(0))) {
+                if (text(item, "category_id").equals(request.group(0))) {
                     JsonObject row = new JsonObject();
                     for (String key : new String[]{"title", "image", "brochure"}) {
                         row.add(key, item.get(key));

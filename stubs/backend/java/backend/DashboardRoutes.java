@@ -4,6 +4,8 @@
 // SD by its user id (or the id it is assigned to), SD mobile number or SD name.
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -302,8 +304,4 @@ final class DashboardRoutes {
         return text.toString();
     }
 
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() || !value.isJsonPrimitive() ? "" : value.getAsString();
-    }
 }

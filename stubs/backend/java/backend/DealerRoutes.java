@@ -5,6 +5,8 @@
 // Labels, totals, taxes and the time left are worked out from the records.
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -335,8 +337,4 @@ final class DealerRoutes {
         return new BigDecimal(text(row, key));
     }
 
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

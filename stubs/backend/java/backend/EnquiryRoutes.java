@@ -4,6 +4,8 @@
 // enquiries.
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -269,10 +271,6 @@ final class EnquiryRoutes {
         return found == null ? "" : found.get(nameKey).getAsString();
     }
 
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     private static JsonObject idValue(int id, String value) {
         JsonObject item = new JsonObject();

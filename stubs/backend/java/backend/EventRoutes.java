@@ -3,6 +3,9 @@
 // event_submissions tables.
 package backend;
 
+import static backend.Backend.nextNumber;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +65,7 @@ final class EventRoutes {
                 return Backend.refused("Event name and assignees are required.");
             }
             JsonObject event = new JsonObject();
-            event.addProperty("id", String.valueOf(nextId(backend.table("events"), "id")));
+            event.addProperty("id", String.valueOf(nextNumber(backend.table("events"), "id", 1)));
             event.addProperty("created_by", request.user.get("id").getAsInt());
             event.addProperty("template_id", text(data, "template_id"));
             JsonObject template = backend.findBy("event_templates", "template_id", text(data, "template_id"));
@@ -146,7 +149,7 @@ final class EventRoutes {
             if (submission == null) {
                 submission = new JsonObject();
                 submission.addProperty("submissions_id",
-                        String.valueOf(nextId(backend.table("event_submissions"), "submissions_id")));
+                        String.valueOf(nextNumber(backend.table("event_submissions"), "submissions_id", 1)));
                 submission.addProperty("event_id", event.get("id").getAsString());
                 submission.addProperty("customer_id", userId);
                 submission.addProperty("created_at", LocalDateTime.now().format(STAMP));
@@ -302,7 +305,7 @@ final class EventRoutes {
             JsonObject todo = todoOf(event, text(posted, "todo_item_id"));
             if (todo == null) {
                 todo = new JsonObject();
-                todo.addProperty("todo_item_id", nextId(todos, "todo_item_id"));
+                todo.addProperty("todo_item_id", nextNumber(todos, "todo_item_id", 1));
                 todo.addProperty("todo_required", number(posted, "todo_required"));
                 todos.add(todo);
             }
@@ -407,18 +410,7 @@ final class EventRoutes {
         return part;
     }
 
-    static int nextId(JsonArray rows, String key) {
-        int max = 0;
-        for (JsonElement element : rows) {
-            max = Math.max(max, element.getAsJsonObject().get(key).getAsInt());
-        }
-        return max + 1;
-    }
 
-    static String text(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     private static int number(JsonObject object, String key) {
         String value = text(object, key);

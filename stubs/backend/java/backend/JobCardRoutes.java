@@ -7,6 +7,9 @@
 // stock, per "srid"; status "open" or "ordered").
 package backend;
 
+import static backend.Backend.nextNumber;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -630,7 +633,7 @@ final class JobCardRoutes {
     }
 
     /** Prices a part row: sub total, and the taxes at its rates. */
-    private static void price(JsonObject part) {
+    static void price(JsonObject part) {
         double subTotal = number(part, "price") * number(part, "qty");
         part.addProperty("sub_total", money(subTotal));
         for (String tax : new String[]{"cgst", "sgst", "igst"}) {
@@ -638,10 +641,6 @@ final class JobCardRoutes {
         }
     }
 
-    static String text(JsonObject row, String key) {
-        JsonElement value = row == null ? null : row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     static double number(JsonObject row, String key) {
         String text = text(row, key).trim();
@@ -652,14 +651,4 @@ final class JobCardRoutes {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    static int nextNumber(JsonArray rows, String key, int first) {
-        int next = first;
-        for (JsonElement element : rows) {
-            String value = text(element.getAsJsonObject(), key);
-            if (value.matches("\\d+")) {
-                next = Math.max(next, Integer.parseInt(value) + 1);
-            }
-        }
-        return next;
-    }
 }

@@ -6,6 +6,9 @@
 // ordering the cart are JobCardRoutes' routes.
 package backend;
 
+import static backend.Backend.nextNumber;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -151,7 +154,7 @@ final class PdiRoutes {
                         row.addProperty(key, text(sent, key));
                     }
                 }
-                price(row);
+                JobCardRoutes.price(row);
                 if (catalogue != null) {
                     shortfall(backend, srId, row, catalogue);
                 }
@@ -185,14 +188,6 @@ final class PdiRoutes {
         return Backend.ok(message, jobCard(backend, pdi));
     }
 
-    /** Prices a part row: sub total, and the taxes at its rates. */
-    private static void price(JsonObject part) {
-        double subTotal = number(part, "price") * number(part, "qty");
-        part.addProperty("sub_total", money(subTotal));
-        for (String tax : new String[]{"cgst", "sgst", "igst"}) {
-            part.addProperty(tax, money(subTotal * number(part, tax + "_rate") / 100));
-        }
-    }
 
     /** The whole job card as PDIJobCardModel (and OpenJobCardMainModel) read it. */
     static JsonObject jobCard(Backend backend, JsonObject pdi) {
@@ -255,9 +250,6 @@ final class PdiRoutes {
         }
     }
 
-    static String text(JsonObject row, String key) {
-        return JobCardRoutes.text(row, key);
-    }
 
     static double number(JsonObject row, String key) {
         return JobCardRoutes.number(row, key);
@@ -267,7 +259,4 @@ final class PdiRoutes {
         return JobCardRoutes.money(value);
     }
 
-    static int nextNumber(JsonArray rows, String key, int first) {
-        return JobCardRoutes.nextNumber(rows, key, first);
-    }
 }

@@ -6,6 +6,9 @@
 // service_request_escalate_reasons, service_request_schedules, installations.
 package backend;
 
+import static backend.Backend.nextNumber;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -156,7 +159,7 @@ final class ServiceRequestRoutes {
             }
             JsonArray schedules = backend.table("service_request_schedules");
             JsonObject schedule = new JsonObject();
-            schedule.addProperty("id", String.valueOf(nextId(schedules, "id", 1)));
+            schedule.addProperty("id", String.valueOf(nextNumber(schedules, "id", 1)));
             schedule.add("sr_id", row.get("sr_id"));
             schedule.addProperty("scheduled_at", LocalDateTime.now().format(TIME));
             schedule.addProperty("scheduled_for", when);
@@ -175,7 +178,7 @@ final class ServiceRequestRoutes {
             JsonObject installation = backend.findBy("installations", "sr_id", text(row, "sr_id"));
             if (installation == null) {
                 JsonArray installations = backend.table("installations");
-                String jobNo = String.valueOf(nextId(installations, "id", 5001));
+                String jobNo = String.valueOf(nextNumber(installations, "id", 5001));
                 JsonObject address = row.getAsJsonObject("customer_address");
                 installation = new JsonObject();
                 installation.add("sr_id", row.get("sr_id"));
@@ -308,18 +311,7 @@ final class ServiceRequestRoutes {
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
-    private static int nextId(JsonArray rows, String key, int first) {
-        int next = first;
-        for (JsonElement element : rows) {
-            next = Math.max(next, Integer.parseInt(text(element.getAsJsonObject(), key)) + 1);
-        }
-        return next;
-    }
 
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     private static Backend.Reply reply(int status, String message, JsonObject data) {
         Backend.Reply reply = Backend.ok(message, data);

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -15,6 +16,9 @@ import com.squareup.picasso.PicassoProvider;
 import in.aldabex.projectofficer.common.utils.AppUtils;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,9 +47,19 @@ public abstract class AppTestBase {
         System.setProperty(AppUtils.BASE_URL_PROPERTY, backend.start(0));
     }
 
+    /**
+     * Lets the tasks still queued finish against this backend first. The setting stays on this
+     * machine's address, so a task that starts later is refused here and reaches no named host.
+     */
     @After
-    public void stopBackend() {
-        System.clearProperty(AppUtils.BASE_URL_PROPERTY);
+    public void stopBackend() throws Exception {
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        try {
+            drained.get(10, TimeUnit.SECONDS);
+        } catch (TimeoutException e) {
+            // A task still waits; it fails against the stopped backend.
+        }
         backend.stop();
     }
 

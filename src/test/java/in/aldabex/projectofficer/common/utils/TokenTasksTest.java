@@ -63,7 +63,7 @@ public class TokenTasksTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(AppUtils.BASE_URL_PROPERTY);
+        // The setting stays on this machine's address: a later request reaches no named host.
         server.stop(0);
     }
 
