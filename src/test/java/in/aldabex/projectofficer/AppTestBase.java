@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import backend.Backend;
@@ -91,6 +94,19 @@ public abstract class AppTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the drawer and taps an entry of the home screen's menu (a child of it when child >= 0). */
+    protected static void clickDrawer(Activity home, int group, int child) {
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        ExpandableListView menu = home.findViewById(R.id.expandableListView);
+        if (child < 0) {
+            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        } else {
+            menu.expandGroup(group);
+            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+        }
+        idleFor(100);
     }
 
     /** The fragment that the home screen's content frame shows now. */

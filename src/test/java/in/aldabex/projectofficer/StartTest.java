@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -142,18 +139,6 @@ public class StartTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static void clickDrawer(HomeActivity home, int group, int child) {
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        if (child < 0) {
-            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        } else {
-            menu.expandGroup(group);
-            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
-        }
-        idleFor(100);
     }
 
     @Test

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -50,9 +47,7 @@ public class DashboardTest extends AppTestBase {
         requests.add(request("503", "Tractor 445", "9123456780", LocalDate.now().minusYears(1) + " 10:00:00"));
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        clickDrawer(home, 1, -1);
         idleUntil("the cards", () -> cards().getAdapter() != null);
         idleUntil("the dealers", () -> dealers().getAdapter() != null);
     }

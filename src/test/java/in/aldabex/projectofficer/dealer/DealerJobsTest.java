@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -42,18 +39,6 @@ public class DealerJobsTest extends AppTestBase {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         return home;
-    }
-
-    private void drawer(int group, int child) {
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        if (child < 0) {
-            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        } else {
-            menu.expandGroup(group);
-            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
-        }
-        idleFor(100);
     }
 
     private void tile(int id) {
@@ -112,7 +97,7 @@ public class DealerJobsTest extends AppTestBase {
     @Test
     public void exchangeRequestsListAndOneRequestsDetail() {
         home();
-        drawer(4, -1);
+        clickDrawer(home, 4, -1);
         RecyclerView list = rows(R.id.exchangeListRecyclerView, officersRows("exchange_requests", "status", -1));
         assertEquals("301", ((TextView) row(list, 0).findViewById(R.id.requestIdValue)).getText().toString());
         assertEquals(home.getString(R.string.overdue), ((TextView) row(list, 0).findViewById(R.id.timerValue)).getText().toString());
@@ -127,7 +112,7 @@ public class DealerJobsTest extends AppTestBase {
     @Test
     public void doorstepDemoCallsTheCustomerAndShowsTheDetail() {
         home();
-        drawer(5, -1);
+        clickDrawer(home, 5, -1);
         RecyclerView list = rows(R.id.exchangeListRecyclerView, officersRows("demo_requests", "status", -1));
         assertEquals("DEMO-801", ((TextView) row(list, 0).findViewById(R.id.requestIdValue)).getText().toString());
 
@@ -187,7 +172,7 @@ public class DealerJobsTest extends AppTestBase {
     @Test
     public void purchaseOrdersFilteredByStatusAndOnesPartsPaymentAndBills() {
         home();
-        drawer(11, -1);
+        clickDrawer(home, 11, -1);
         rows(R.id.serviceRequestRecyclerView, officersRows("purchase_orders", "status", -1));
         RecyclerView filters = rows(R.id.statusListRecyclerView, 5);
         row(filters, 3).findViewById(R.id.requestTypeItem).performClick();
@@ -206,7 +191,7 @@ public class DealerJobsTest extends AppTestBase {
     @Test
     public void claimsAndInvoicesAreViewedAndShared() {
         home();
-        drawer(12, 0);
+        clickDrawer(home, 12, 0);
         RecyclerView claims = rows(R.id.warrantyClaimRecyclerView, officersRows("warranty_claims", "job_no", -1));
         row(claims, 0).findViewById(R.id.viewClaimLayout).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
@@ -216,12 +201,12 @@ public class DealerJobsTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
 
-        drawer(12, 1);
+        clickDrawer(home, 12, 1);
         RecyclerView feedback = rows(R.id.warrantyClaimRecyclerView, officersRows("feedback_invoices", "job_no", -1));
         assertEquals(home.getString(R.string.invoice_number) + " INV-6201",
                 ((TextView) row(feedback, 0).findViewById(R.id.invoiceIdTextView)).getText().toString());
 
-        drawer(12, 2);
+        clickDrawer(home, 12, 2);
         RecyclerView tax = rows(R.id.warrantyClaimRecyclerView, officersRows("tax_invoices", "job_no", -1));
         row(tax, 1).findViewById(R.id.shareClaimLayout).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -250,7 +235,7 @@ public class DealerJobsTest extends AppTestBase {
             backend.table("exchange_requests").add(copy);
         }
         home();
-        drawer(4, -1);
+        clickDrawer(home, 4, -1);
         scrollToEnd(rows(R.id.exchangeListRecyclerView, 10));
         RecyclerView list = rows(R.id.exchangeListRecyclerView, 14);
         scrollToEnd(list);
@@ -263,7 +248,7 @@ public class DealerJobsTest extends AppTestBase {
     @Test
     public void emptyFilterShowsNoItemsAndAnExpiredSessionLeadsBackToLogin() {
         home();
-        drawer(11, -1);
+        clickDrawer(home, 11, -1);
         rows(R.id.serviceRequestRecyclerView, 3);
         row(rows(R.id.statusListRecyclerView, 5), 2).findViewById(R.id.requestTypeItem).performClick();
         idleUntil("the empty list", () -> "No purchase orders found.".equals(ShadowToast.getTextOfLatestToast()));
@@ -271,14 +256,14 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.noItemFoundTextView).getVisibility());
 
         backend.revokeToken(backend.findBy("users", "id", "1"));
-        drawer(5, -1);
+        clickDrawer(home, 5, -1);
         idleUntil("the session's end", () -> AppUtils.getPrefString("customertoken").isEmpty());
     }
 
     @Test
     public void callAsksForThePermissionAndNeedsANumber() {
         home();
-        drawer(5, -1);
+        clickDrawer(home, 5, -1);
         RecyclerView list = rows(R.id.exchangeListRecyclerView, 3);
         row(list, 0).findViewById(R.id.callToCustomerView).performClick();
         assertEquals(Manifest.permission.CALL_PHONE,

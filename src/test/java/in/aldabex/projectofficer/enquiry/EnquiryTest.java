@@ -11,12 +11,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,9 +41,7 @@ public class EnquiryTest extends AppTestBase {
     private RecyclerView openEnquiries() {
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(6)), 6);
+        clickDrawer(home, 6, -1);
         idleUntil("the enquiry list", () -> rows() != null && rows().getAdapter() != null);
         return rows();
     }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import in.aldabex.projectofficer.AppTestBase;
@@ -37,9 +36,7 @@ public abstract class HomeScreenTestBase extends AppTestBase {
             openHome();
         }
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        clickDrawer(home, group, -1);
         // The drawer's slide does not run to its end here: it is shut at once.
         drawer.closeDrawer(GravityCompat.START, false);
         idleFor(100);

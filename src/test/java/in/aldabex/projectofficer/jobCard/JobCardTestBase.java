@@ -10,13 +10,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -54,9 +51,7 @@ abstract class JobCardTestBase extends AppTestBase {
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 3);
+        clickDrawer(home, 3, -1);
         idleUntil("the job cards", () -> rows(home.findViewById(R.id.serviceRequestRecyclerView)).size() > 0);
         return home.findViewById(R.id.serviceRequestRecyclerView);
     }

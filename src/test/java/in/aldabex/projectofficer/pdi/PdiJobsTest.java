@@ -14,14 +14,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -72,9 +69,7 @@ public class PdiJobsTest extends AppTestBase {
             fix.setLongitude(78.1);
             shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         }
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 2);
+        clickDrawer(home, 2, -1);
         idleFor(100);
         RecyclerView list = shownFragment(home).getView().findViewById(R.id.serviceRequestRecyclerView);
         idleUntil("the requests", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

@@ -19,14 +19,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -63,9 +60,7 @@ public class ServiceRequestJobsTest extends AppTestBase {
             home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleFor(2000);
         }
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ExpandableListView menu = home.findViewById(R.id.expandableListView);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 2);
+        clickDrawer(home, 2, -1);
         idleFor(100);
         ServiceRequestFragment list = (ServiceRequestFragment) shownFragment(home);
         idleUntil("the requests", () -> list.requestAdapter != null && !list.serviceRequests.isEmpty());
