@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
@@ -98,6 +100,7 @@ public final class Backend {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    private ServerSocket front;
 
     public Backend(JsonObject records) {
         this.records = records;
@@ -131,14 +134,57 @@ public final class Backend {
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the base URL. */
     public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!front.isClosed()) {
+                Socket client = front.accept();
+                daemon(() -> relay(client));
+            }
+        });
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.close();
         server.stop(0);
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Work work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException closed) {
+                // The connection or the front was closed.
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /**
+     * The JDK's HTTP server refuses a target that starts with "//" (as the loan detail's URL gives
+     * it) before any handler runs, so each connection comes to this front first: it writes such a
+     * target with one slash, asks the server to close after its one reply, and relays the rest.
+     */
+    private void relay(Socket client) throws IOException {
+        try (client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder line = new StringBuilder();
+            for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+                line.append((char) c);
+            }
+            String target = line.toString().trim().replaceFirst("^(\\S+) //+", "$1 /");
+            upstream.getOutputStream().write((target + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            daemon(() -> in.transferTo(upstream.getOutputStream()));
+            upstream.getInputStream().transferTo(client.getOutputStream());
+        }
     }
 
     /** The records, live: tests read what the app's requests changed. */
@@ -248,10 +294,7 @@ public final class Backend {
     }
 
     private Reply dispatch(HttpExchange exchange) throws IOException {
-        // A target written "//rest/V1/..." (as the loan detail's URL has it) parses with "rest" as
-        // its authority: put it back in front of the path.
-        String authority = exchange.getRequestURI().getRawAuthority();
-        String path = (authority == null ? "" : "//" + authority) + exchange.getRequestURI().getRawPath();
+        String path = exchange.getRequestURI().getRawPath();
         String method = exchange.getRequestMethod();
         for (Route route : routes) {
             Matcher matcher = route.pattern.matcher(path);

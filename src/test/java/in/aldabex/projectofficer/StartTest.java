@@ -198,10 +198,9 @@ public class StartTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.emailIdEditTextView)).setText(USER);
         activity.findViewById(R.id.sendActivationCodeTextView).performClick();
         JsonObject user = backend.findBy("users", "username", USER);
-        idleUntil("the OTP", () -> {
-            idleFor(500);
-            return user.has("otp");
-        });
+        idleUntil("the admin token", () -> !AppUtils.getAuthToken("admin_token").isEmpty());
+        idleFor(4000);
+        idleUntil("the OTP", () -> user.has("otp"));
 
         ((EditText) activity.findViewById(R.id.activationCodeEditText)).setText(user.get("otp").getAsString());
         ((EditText) activity.findViewById(R.id.newPasswordEditText)).setText("newpass1");
