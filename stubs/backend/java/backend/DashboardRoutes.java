@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see Backend): the dashboard. Its cards, bars and lists are counted
 // from the other areas' tables (service requests, job cards, enquiries, ...) for the period and the
-// service dealer (SD) asked for: a record counts in a period by its creation date and belongs to an
-// SD by its user id (or the id it is assigned to), SD mobile number or SD name.
+// service dealer (SD) asked for: a record counts in a period by its creation date (an event by its
+// start date) and belongs to an SD by its user id (or the id it is assigned to), SD mobile number or
+// SD name; an event to its creator and assignees, a job card to the SD of its service request.
 package backend;
 
 import static backend.Backend.text;
@@ -184,7 +185,7 @@ final class DashboardRoutes {
                 item.addProperty("sr_id", row.get(type[3]).getAsString());
                 item.addProperty("tractor_name", tractor(row));
                 item.addProperty("address", address(row));
-                item.addProperty("created_at", text(row, "created_at"));
+                item.addProperty("created_at", stamp(row));
                 result.add(item);
             }
             JsonObject data = new JsonObject();
@@ -245,7 +246,9 @@ final class DashboardRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : backend.table(type[2])) {
             JsonObject row = element.getAsJsonObject();
-            if (sd == null || belongsTo(row, sd)) {
+            JsonObject owner = "job_cards".equals(type[2])
+                    ? backend.findBy("service_requests", "sr_id", text(row, "sr_id")) : row;
+            if (sd == null || owner != null && belongsTo(owner, sd)) {
                 rows.add(row);
             }
         }
@@ -253,6 +256,10 @@ final class DashboardRoutes {
     }
 
     private static boolean belongsTo(JsonObject row, JsonObject sd) {
+        if (row.has("assign_to")) {
+            int id = sd.get("id").getAsInt();
+            return EventRoutes.assigned(row, id) || row.get("created_by").getAsInt() == id;
+        }
         for (String key : new String[]{"user_id", "assigned_to", "sd_id"}) {
             if (row.has(key)) {
                 return row.get(key).getAsString().equals(sd.get("id").getAsString());
@@ -264,9 +271,14 @@ final class DashboardRoutes {
         return row.has("sd_name") && row.get("sd_name").getAsString().equals(name(sd));
     }
 
-    /** The day a record was created, or null without a readable creation date. */
+    /** The date a record holds: its creation date, or an event's start date. */
+    private static String stamp(JsonObject row) {
+        return row.has("created_at") ? text(row, "created_at") : text(row, "start_date");
+    }
+
+    /** The day of the record's date, or null without a readable date. */
     static LocalDate day(JsonObject row) {
-        String created = text(row, "created_at");
+        String created = stamp(row);
         if (created.length() < 10) {
             return null;
         }
@@ -282,6 +294,9 @@ final class DashboardRoutes {
             if (!text(row, key).isEmpty()) {
                 return text(row, key);
             }
+        }
+        if (row.has("personal_info")) {
+            return text(row.getAsJsonObject("personal_info"), "name");
         }
         return (text(row, "first_name") + " " + text(row, "last_name")).trim();
     }

@@ -324,7 +324,7 @@ final class EventRoutes {
         return end.isEmpty() || LocalDateTime.parse(end, STAMP).isAfter(now) ? 1 : 2;
     }
 
-    private static boolean assigned(JsonObject event, int userId) {
+    static boolean assigned(JsonObject event, int userId) {
         for (JsonElement id : event.getAsJsonArray("assign_to")) {
             if (id.getAsInt() == userId) {
                 return true;

@@ -35,7 +35,10 @@ public class DashboardTest extends AppTestBase {
 
     private HomeActivity home;
 
-    /** Two service requests of today (one for each officer) and one of a year ago. */
+    /**
+     * Two service requests of today (one for each officer) and one of a year ago; the seed's job card
+     * 7003 moved to Anita's request and its event 303 (Ravi's, assigned to Anita) to today.
+     */
     private void openDashboard() {
         JsonArray requests = backend.table("service_requests");
         while (requests.size() > 0) {
@@ -45,6 +48,10 @@ public class DashboardTest extends AppTestBase {
         requests.add(request("501", "Tractor 960", "9876543210", now));
         requests.add(request("502", "Tractor 335", "9123456780", now));
         requests.add(request("503", "Tractor 445", "9123456780", LocalDate.now().minusYears(1) + " 10:00:00"));
+        JsonObject card = backend.findBy("job_cards", "sr_id", "103");
+        card.addProperty("sr_id", "502");
+        card.addProperty("created_at", now);
+        backend.findBy("events", "id", "303").addProperty("start_date", now);
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         clickDrawer(home, 1, -1);
@@ -114,7 +121,13 @@ public class DashboardTest extends AppTestBase {
         assertEquals(today, ((TextView) home.findViewById(R.id.dashboardDateTextView2)).getText().toString());
 
         reloadAfter(() -> home.findViewById(R.id.addEventFilter).performClick());
-        assertEquals("1 from " + today + " to " + today + ", 1.0 a month", firstCard());
+        String one = "1 from " + today + " to " + today + ", 1.0 a month";
+        assertEquals(one, firstCard());
+        for (int position : new int[]{1, 6}) {
+            cards().scrollToPosition(position);
+            idleUntil("card " + position, () -> text(cards(), position, R.id.dashboardItemDescription) != null);
+            assertEquals(one, text(cards(), position, R.id.dashboardItemDescription));
+        }
     }
 
     @Test
@@ -152,7 +165,11 @@ public class DashboardTest extends AppTestBase {
     }
 
     private static String heading(RecyclerView list, int row) {
+        return text(list, row, R.id.dashboardItemHeading);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.dashboardItemHeading)).getText().toString();
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 }
