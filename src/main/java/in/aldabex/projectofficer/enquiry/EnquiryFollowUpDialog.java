@@ -150,21 +150,14 @@ public class EnquiryFollowUpDialog extends DialogFragment {
     }
 
     /**
-     * Shows (true) or ends (false) the loading state of a save. Ending it also closes this dialog:
-     * EnquiryDetailFragment calls it with false once the saved follow-up has reached its list.
+     * Ends the loading state of a save and closes this dialog: EnquiryDetailFragment calls it with
+     * false once the saved follow-up has reached its list.
      */
     public void setLoading(boolean loading) {
-        if (loading) {
-            if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(getActivity());
-            }
-            loadingDialog.show();
-        } else {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
-            dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
+        dismiss();
     }
 
     // type 1 picks the follow-up date, type 2 the expected purchasing date

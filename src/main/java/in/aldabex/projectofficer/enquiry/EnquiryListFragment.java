@@ -795,7 +795,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
 
-            loadingIndicator.dismiss();
+            loadingIndicator.hide();
 
             if (result != null) {
                 try {

@@ -216,10 +216,8 @@ public class FeedbackFragment extends Fragment {
                         if (status == 1) {
                             titleEditText.setText("");
                             commentEditText.setText("");
-                            // Popping detaches this fragment, so the manager is taken first.
-                            android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                            fragmentManager.popBackStackImmediate();
-                            fragmentManager.beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
+                            getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

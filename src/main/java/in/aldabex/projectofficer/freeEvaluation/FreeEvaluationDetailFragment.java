@@ -377,7 +377,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             super.onPostExecute(result);
 
             // hide the progress dialog when the back-end api call is completed
-            loadingView.dismiss();
+            loadingView.hide();
 
             JSONTokener jsonTokener;
 

@@ -263,7 +263,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 		@Override
 		protected void onPostExecute(ApiResponseModel responseModel) {
 			super.onPostExecute(responseModel);
-			loadingIndicator.dismiss();
+			loadingIndicator.hide();
 			if (responseModel != null) {
 				try {
 					Object json = new JSONTokener(responseModel.message).nextValue();

@@ -48,10 +48,6 @@ public class StateModel implements Parcelable {
         this.name = name;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
