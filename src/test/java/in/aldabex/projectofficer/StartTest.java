@@ -127,20 +127,6 @@ public class StartTest extends AppTestBase {
         assertTrue(textShown(list, "Tractor 445"));
     }
 
-    private static boolean textShown(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (textShown(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void eachDrawerEntryOpensItsScreen() {
         HomeActivity home = home();

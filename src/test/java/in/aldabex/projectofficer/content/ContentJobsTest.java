@@ -83,8 +83,8 @@ public class ContentJobsTest extends HomeScreenTestBase {
         ((SearchView) home.findViewById(R.id.searchView)).setQuery("clutch", true);
         list = rows(R.id.trainingListRecyclerView, 1);
         tapRow(list, 0);
-        idleUntil("the training", () -> "Clutch adjustment".equals(text(R.id.trainingTitleTextView)));
-        assertEquals("Setting the free play of the clutch pedal.", text(R.id.trainingDescriptionTextView));
+        idleUntil("the training", () -> "Clutch adjustment".equals(text(home, R.id.trainingTitleTextView)));
+        assertEquals("Setting the free play of the clutch pedal.", text(home, R.id.trainingDescriptionTextView));
         // This one has nothing to download.
         assertTrue(!home.findViewById(R.id.trainingDownloadTextView).isShown());
 
@@ -95,7 +95,7 @@ public class ContentJobsTest extends HomeScreenTestBase {
         rows(R.id.trainingListRecyclerView, 1);
         home.findViewById(R.id.search_close_btn).performClick();
         tapRow(rows(R.id.trainingListRecyclerView, 10), 1);
-        idleUntil("the training", () -> "PDI checklist".equals(text(R.id.trainingTitleTextView)));
+        idleUntil("the training", () -> "PDI checklist".equals(text(home, R.id.trainingTitleTextView)));
         home.findViewById(R.id.trainingDownloadTextView).performClick();
         assertEquals("https://media.example/training/pdi-checklist.pdf", lastDownload());
     }
@@ -111,18 +111,18 @@ public class ContentJobsTest extends HomeScreenTestBase {
         idleFor(500);
         home.findViewById(R.id.homeBottomPagerThumbnail).performClick();
         idleUntil("the training", () -> shownFragment(home) instanceof TrainingDetailFragment
-                && "PDI checklist".equals(text(R.id.trainingTitleTextView)));
+                && "PDI checklist".equals(text(home, R.id.trainingTitleTextView)));
     }
 
     @Test
     public void catalogueCategoriesTheirItemsAndABrochureDownload() {
         openFromDrawer(7);
         RecyclerView categories = rows(R.id.catalogueListRecyclerView, 2);
-        assertTrue(shows(categories, "Implements"));
+        assertTrue(textShown(categories, "Implements"));
         tapRow(categories, 0);
         RecyclerView items = rows(R.id.catalogueItemListRecyclerView, 2);
-        assertEquals("Tractors", text(R.id.catalogueHeading));
-        assertTrue(shows(items, "Tractor 439"));
+        assertEquals("Tractors", text(home, R.id.catalogueHeading));
+        assertTrue(textShown(items, "Tractor 439"));
         // Only an item with a brochure offers the download.
         assertTrue(!items.getLayoutManager().findViewByPosition(1).findViewById(R.id.downloadIcon).isShown());
         items.getLayoutManager().findViewByPosition(0).findViewById(R.id.downloadIcon).performClick();
@@ -133,7 +133,7 @@ public class ContentJobsTest extends HomeScreenTestBase {
     public void serviceInvoicesAreListedViewedAndShared() {
         openFromDrawer(10);
         RecyclerView list = rows(R.id.warrantyClaimRecyclerView, 3);
-        assertTrue(shows(list, "Harjit Kaur"));
+        assertTrue(textShown(list, "Harjit Kaur"));
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.viewClaimLayout).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -75,12 +75,8 @@ public class DealerJobsTest extends AppTestBase {
         idleFor(100);
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private void waitText(int id, String expected) {
-        idleUntil(expected, () -> home.findViewById(id) != null && text(id).equals(expected));
+        idleUntil(expected, () -> home.findViewById(id) != null && text(home, id).equals(expected));
     }
 
     private int officersRows(String table, String key, int value) {
@@ -104,9 +100,9 @@ public class DealerJobsTest extends AppTestBase {
 
         row(list, 0).performClick();
         waitText(R.id.customerNameValueTextView, backend.findBy("exchange_requests", "id", "301").get("customer_name").getAsString());
-        assertEquals("New", text(R.id.statusValueTextView));
-        assertEquals("310000 - 340000", text(R.id.quotedRangeValueTextView));
-        assertEquals("Visited", text(R.id.molAnmolStatusValueTextView));
+        assertEquals("New", text(home, R.id.statusValueTextView));
+        assertEquals("310000 - 340000", text(home, R.id.quotedRangeValueTextView));
+        assertEquals("Visited", text(home, R.id.molAnmolStatusValueTextView));
     }
 
     @Test
@@ -126,8 +122,8 @@ public class DealerJobsTest extends AppTestBase {
         row(list, 0).findViewById(R.id.mainView).performClick();
         waitText(R.id.demoCustomerNameValue, "Mahesh Chauhan");
         assertEquals("House 12, Main Bazaar, Near Shiv Mandir, Barsana, Chhata, Mathura, Uttar Pradesh, 281405",
-                text(R.id.demoAddressValue));
-        assertEquals("2025-03-07 11:00 AM", text(R.id.demoScheduleValue));
+                text(home, R.id.demoAddressValue));
+        assertEquals("2025-03-07 11:00 AM", text(home, R.id.demoScheduleValue));
     }
 
     @Test
@@ -141,10 +137,10 @@ public class DealerJobsTest extends AppTestBase {
 
         tap(list, 0);
         waitText(R.id.brandValueTextView, "Eicher");
-        assertEquals("#602", text(R.id.exchangeIdValueTextView));
-        assertEquals("190000", text(R.id.evaluation_edt_minprice));
-        assertEquals("215000", text(R.id.evaluation_edt_maxprice));
-        assertEquals("45%", text(R.id.evaluation_tv_tyrecondition));
+        assertEquals("#602", text(home, R.id.exchangeIdValueTextView));
+        assertEquals("190000", text(home, R.id.evaluation_edt_minprice));
+        assertEquals("215000", text(home, R.id.evaluation_edt_maxprice));
+        assertEquals("45%", text(home, R.id.evaluation_tv_tyrecondition));
         home.findViewById(R.id.frontImageView).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.expanded_image).getVisibility());
     }
@@ -161,12 +157,12 @@ public class DealerJobsTest extends AppTestBase {
         tap(list, 0);
         assertTrue(shownFragment(home) instanceof LoanApplicationFragment);
         waitText(R.id.loanamount, "540000");
-        assertEquals(home.getString(R.string.loan_id) + " LN702", text(R.id.loanAccId));
-        assertEquals("Approved", text(R.id.loan_amount));
+        assertEquals(home.getString(R.string.loan_id) + " LN702", text(home, R.id.loanAccId));
+        assertEquals("Approved", text(home, R.id.loan_amount));
         idleUntil("the tabs", () -> home.findViewById(R.id.userNameEditText) != null
                 && home.findViewById(R.id.userAddressEditTextvillage) != null);
-        assertEquals("Sukhwinder Kaur", text(R.id.userNameEditText));
-        assertEquals("Mehal Kalan", text(R.id.userAddressEditTextvillage));
+        assertEquals("Sukhwinder Kaur", text(home, R.id.userNameEditText));
+        assertEquals("Mehal Kalan", text(home, R.id.userAddressEditTextvillage));
     }
 
     @Test
@@ -181,8 +177,8 @@ public class DealerJobsTest extends AppTestBase {
         row(list, 0).performClick();
         // 2890 + 3 x 215 = 3535, with 9 % CGST and 9 % SGST.
         waitText(R.id.grandTotalTextView, "₹ 4171.30");
-        assertEquals("₹ 3535.00", text(R.id.subTotalTextView));
-        assertEquals("Escorts Spares Depot, Faridabad", text(R.id.nameValue));
+        assertEquals("₹ 3535.00", text(home, R.id.subTotalTextView));
+        assertEquals("Escorts Spares Depot, Faridabad", text(home, R.id.nameValue));
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.orderDeatilRecyclerView)).getAdapter().getItemCount());
         assertEquals(backend.findBy("purchase_orders", "id", "502").getAsJsonArray("purchase_bills").size(),
                 ((RecyclerView) home.findViewById(R.id.purchaseBillRecyclerView)).getAdapter().getItemCount());

@@ -145,8 +145,8 @@ public class EnquiryTest extends AppTestBase {
     public void detailSavesStatusCommentDateAndMobile() {
         openEnquiries();
         clickRow(2, R.id.mainView);
-        idleUntil("the detail", () -> "Harjit".equals(text(R.id.firstNameTextView)));
-        assertEquals("Swaraj 855 FE", text(R.id.productNameTextView));
+        idleUntil("the detail", () -> "Harjit".equals(text(home, R.id.firstNameTextView)));
+        assertEquals("Swaraj 855 FE", text(home, R.id.productNameTextView));
 
         Spinner status = home.findViewById(R.id.statusSpinner);
         status.setSelection(4);
@@ -170,8 +170,8 @@ public class EnquiryTest extends AppTestBase {
         assertEquals("9814999999", saved.get("mobile_number").getAsString());
         assertEquals(date, saved.get("expected_purchasing_date").getAsString());
         assertEquals("Closed", ((Spinner) home.findViewById(R.id.statusSpinner)).getSelectedItem().toString());
-        assertEquals("9814999999", text(R.id.mobileNumberTextView));
-        assertEquals(AppUtils.reformatDate(date, "yyyy-MM-dd", "dd MMM yyyy"), text(R.id.expectedDateTextView));
+        assertEquals("9814999999", text(home, R.id.mobileNumberTextView));
+        assertEquals(AppUtils.reformatDate(date, "yyyy-MM-dd", "dd MMM yyyy"), text(home, R.id.expectedDateTextView));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class EnquiryTest extends AppTestBase {
         record.addProperty("expected_purchasing_date", String.format("%tY-%<tm-%<td", end));
         openEnquiries();
         clickRow(3, R.id.mainView);
-        idleUntil("the detail", () -> "Gurpreet".equals(text(R.id.firstNameTextView)));
+        idleUntil("the detail", () -> "Gurpreet".equals(text(home, R.id.firstNameTextView)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvNoFollowUp).getVisibility());
 
         home.findViewById(R.id.ivAddFollowUp).performClick();
@@ -212,15 +212,15 @@ public class EnquiryTest extends AppTestBase {
         idleUntil("the states", () -> spinner(R.id.stateSpinner).getCount() == 4);
         idleUntil("the categories", () -> spinner(R.id.categorySpinner).getCount() == 3);
 
-        type(R.id.firstNameEditText, "Baldev");
-        type(R.id.lastNameEditText, "Sandhu");
-        type(R.id.mobileNumberEditText, "981400009");
-        type(R.id.adressEditText, "Canal colony");
+        type(home, R.id.firstNameEditText, "Baldev");
+        type(home, R.id.lastNameEditText, "Sandhu");
+        type(home, R.id.mobileNumberEditText, "981400009");
+        type(home, R.id.adressEditText, "Canal colony");
         home.findViewById(R.id.generateEnquirySubmitButton).performClick();
         assertEquals(home.getString(R.string.mobile_must_ten_digit),
                 ((EditText) home.findViewById(R.id.mobileNumberEditText)).getError().toString());
 
-        type(R.id.mobileNumberEditText, "9814000099");
+        type(home, R.id.mobileNumberEditText, "9814000099");
         select(R.id.stateSpinner, 1, R.id.districtSpinner, 3);
         select(R.id.districtSpinner, 1, R.id.tehsilSpinner, 3);
         select(R.id.tehsilSpinner, 2, R.id.villageSpinner, 3);
@@ -247,9 +247,9 @@ public class EnquiryTest extends AppTestBase {
     public void enquiryMadeBySelfButAssignedElsewhereIsReadOnly() {
         openEnquiries();
         clickRow(0, R.id.mainView);
-        idleUntil("the detail", () -> "Sukhdev".equals(text(R.id.firstNameTextView)));
+        idleUntil("the detail", () -> "Sukhdev".equals(text(home, R.id.firstNameTextView)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.statusCardView).getVisibility());
-        assertEquals("Follow-up", text(R.id.enquiryStatusTextView));
+        assertEquals("Follow-up", text(home, R.id.enquiryStatusTextView));
         assertEquals(View.GONE, home.findViewById(R.id.followUpCardView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.saveButton).getVisibility());
     }
@@ -258,7 +258,7 @@ public class EnquiryTest extends AppTestBase {
     public void followUpDateIsRefusedOnceTheEndDateHasPassed() {
         openEnquiries();
         clickRow(2, R.id.mainView);
-        idleUntil("the detail", () -> "Harjit".equals(text(R.id.firstNameTextView)));
+        idleUntil("the detail", () -> "Harjit".equals(text(home, R.id.firstNameTextView)));
         home.findViewById(R.id.ivAddFollowUp).performClick();
         idleFor(100);
         EnquiryFollowUpDialog dialog = (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
@@ -277,30 +277,8 @@ public class EnquiryTest extends AppTestBase {
         assertTrue(textShown(home.getWindow().getDecorView(), home.getString(R.string.unauthorize_access)));
     }
 
-    private static boolean textShown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (textShown(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private Spinner spinner(int id) {
         return home.findViewById(id);
-    }
-
-    private void type(int id, String value) {
-        ((EditText) home.findViewById(id)).setText(value);
     }
 
     /**

@@ -59,13 +59,13 @@ public class EventJobsTest extends HomeScreenTestBase {
             backend.table("events").add(event);
         }
         RecyclerView list = openEvents(1);
-        assertTrue(shows(list, "Village tractor mela"));
+        assertTrue(textShown(list, "Village tractor mela"));
 
         fabMenu(R.id.fab_filter);
         RecyclerView statuses = rows(R.id.requestTypeRecyclerList, 3);
         statuses.getLayoutManager().findViewByPosition(2).findViewById(R.id.requestTypeItem).performClick();
         list = rows(R.id.enquiryRecyclerView, 10);
-        assertTrue(shows(list, "Service camp"));
+        assertTrue(textShown(list, "Service camp"));
         list.scrollToPosition(9);
         rows(R.id.enquiryRecyclerView, 12);
     }
@@ -75,9 +75,9 @@ public class EventJobsTest extends HomeScreenTestBase {
         openEvents(1);
         fabMenu(R.id.fab_myevents);
         RecyclerView mine = rows(R.id.enquiryRecyclerView, 2);
-        assertTrue(shows(mine, "Harvest season meet"));
-        assertTrue(shows(mine, "Demo day at Khanna"));
-        assertFalse(shows(mine, "Village tractor mela"));
+        assertTrue(textShown(mine, "Harvest season meet"));
+        assertTrue(textShown(mine, "Demo day at Khanna"));
+        assertFalse(textShown(mine, "Village tractor mela"));
     }
 
     private static String picture(String name) throws Exception {
@@ -92,7 +92,7 @@ public class EventJobsTest extends HomeScreenTestBase {
     public void aToDoIsSubmittedWithItsCommentAndPickedImages() throws Exception {
         tapRow(openEvents(1), 0);
         RecyclerView todos = rows(R.id.recyclerViewToDo, 2);
-        assertEquals("Village tractor mela", text(R.id.tvEventName));
+        assertEquals("Village tractor mela", text(home, R.id.tvEventName));
         View row = todos.getLayoutManager().findViewByPosition(0);
 
         row.findViewById(R.id.buttonSave).performClick();
@@ -132,7 +132,7 @@ public class EventJobsTest extends HomeScreenTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRow(openEvents(1), 0);
-        idleUntil("the event", () -> text(R.id.tvAttachmentCount).startsWith("2 "));
+        idleUntil("the event", () -> text(home, R.id.tvAttachmentCount).startsWith("2 "));
         home.findViewById(R.id.tvAttachmentCount).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
@@ -160,12 +160,12 @@ public class EventJobsTest extends HomeScreenTestBase {
         openEvents(1);
         fabMenu(R.id.fab_addevent);
         RecyclerView todos = rows(R.id.recycler_view_todo, 2);
-        assertEquals("Village mela", text(R.id.tvEventName));
+        assertEquals("Village mela", text(home, R.id.tvEventName));
         ((EditText) home.findViewById(R.id.tvEventName)).setText("Spring mela");
         int year = java.time.LocalDate.now().getYear() + 1;
         pickDate(R.id.etStartDate, year, 9);
         pickDate(R.id.etEndDate, year, 17);
-        assertEquals("20 May " + year + " 05:30 PM", text(R.id.etEndDate));
+        assertEquals("20 May " + year + " 05:30 PM", text(home, R.id.etEndDate));
 
         home.findViewById(R.id.ivAdd).performClick();
         todos = rows(R.id.recycler_view_todo, 3);
@@ -196,7 +196,7 @@ public class EventJobsTest extends HomeScreenTestBase {
 
         rows(R.id.enquiryRecyclerView, 1);
         fabMenu(R.id.fab_myevents);
-        assertTrue(shows(rows(R.id.enquiryRecyclerView, 3), "Spring mela"));
+        assertTrue(textShown(rows(R.id.enquiryRecyclerView, 3), "Spring mela"));
     }
 
     @Test
@@ -205,7 +205,7 @@ public class EventJobsTest extends HomeScreenTestBase {
         fabMenu(R.id.fab_myevents);
         tapRow(rows(R.id.enquiryRecyclerView, 2), 0);
         RecyclerView todos = rows(R.id.recycler_view_todo, 2);
-        assertEquals("Harvest season meet", text(R.id.tvEventName));
+        assertEquals("Harvest season meet", text(home, R.id.tvEventName));
 
         todos.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -220,7 +220,7 @@ public class EventJobsTest extends HomeScreenTestBase {
         assertEquals("Harvest season meeting", event.get("title").getAsString());
         assertEquals("[2]", event.get("assign_to").toString());
         assertEquals("2030-10-01 10:00:00", event.get("start_date").getAsString());
-        assertTrue(shows(rows(R.id.enquiryRecyclerView, 2), "Harvest season meeting"));
+        assertTrue(textShown(rows(R.id.enquiryRecyclerView, 2), "Harvest season meeting"));
     }
 
     @Test
@@ -228,15 +228,15 @@ public class EventJobsTest extends HomeScreenTestBase {
         openEvents(1);
         fabMenu(R.id.fab_myevents);
         tapRow(rows(R.id.enquiryRecyclerView, 2), 1);
-        idleUntil("the event", () -> home.getString(R.string.view_submissions).equals(text(R.id.buttonSave)));
+        idleUntil("the event", () -> home.getString(R.string.view_submissions).equals(text(home, R.id.buttonSave)));
         home.findViewById(R.id.buttonSave).performClick();
         RecyclerView list = rows(R.id.submissionRecyclerView, 1);
-        assertTrue(shows(list, "Anita Verma"));
+        assertTrue(textShown(list, "Anita Verma"));
         tapRow(list, 0);
         RecyclerView todos = rows(R.id.recyclerViewToDo, 2);
-        assertEquals("Demo day at Khanna", text(R.id.tvEventName));
-        assertEquals("Anita Verma", text(R.id.submittedByTextView));
-        assertTrue(shows(todos, "Two demos on the main field."));
+        assertEquals("Demo day at Khanna", text(home, R.id.tvEventName));
+        assertEquals("Anita Verma", text(home, R.id.submittedByTextView));
+        assertTrue(textShown(todos, "Two demos on the main field."));
     }
 
     @Test
@@ -248,13 +248,13 @@ public class EventJobsTest extends HomeScreenTestBase {
         pickDate(R.id.etStartDate, year, 17);
         pickDate(R.id.etEndDate, year, 9);
         assertEquals("Invalid End Date", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(R.id.etEndDate));
+        assertEquals("", text(home, R.id.etEndDate));
 
         openFromDrawer(9);
         rows(R.id.enquiryRecyclerView, 1);
         fabMenu(R.id.fab_myevents);
         tapRow(rows(R.id.enquiryRecyclerView, 2), 1);
-        idleUntil("the event", () -> "Demo day at Khanna".equals(text(R.id.tvEventName)));
+        idleUntil("the event", () -> "Demo day at Khanna".equals(text(home, R.id.tvEventName)));
         assertFalse(home.findViewById(R.id.tvEventName).isEnabled());
         home.findViewById(R.id.spinnerAssignedFrame).performClick();
         assertEquals(home.getString(R.string.not_allowed_assignment_on_event), ShadowToast.getTextOfLatestToast());

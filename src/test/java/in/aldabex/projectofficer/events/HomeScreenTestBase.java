@@ -6,8 +6,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import in.aldabex.projectofficer.AppTestBase;
 import in.aldabex.projectofficer.R;
@@ -61,25 +59,5 @@ public abstract class HomeScreenTestBase extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         idleFor(100);
-    }
-
-    /** The text of the home screen's view with the id. */
-    protected String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    /** Whether a text view under the root shows exactly the text. */
-    protected static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

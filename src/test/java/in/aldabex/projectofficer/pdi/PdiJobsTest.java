@@ -113,14 +113,6 @@ public class PdiJobsTest extends AppTestBase {
         return backend.findBy("pdis", "srid", srId);
     }
 
-    private static void type(View view, int id, String text) {
-        ((TextView) view.findViewById(id)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Taps a check field and picks the dialog's option (one of its TextViews). */
     private static void pick(View form, int field, int option) {
         form.findViewById(field).performClick();

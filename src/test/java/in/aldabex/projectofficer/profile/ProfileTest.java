@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.util.Base64;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -59,14 +58,6 @@ public class ProfileTest extends AppTestBase {
         return profile;
     }
 
-    private String text(int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) profile.findViewById(id)).setText(text);
-    }
-
     private static String name(Object item) {
         return item instanceof StateModel ? ((StateModel) item).getName()
                 : item instanceof DistrictModel ? ((DistrictModel) item).getName()
@@ -102,27 +93,27 @@ public class ProfileTest extends AppTestBase {
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         openProfile();
-        assertEquals("Ravi Sharma", text(R.id.userNameTextView));
-        assertEquals("9876543210", text(R.id.profileContactTextView));
-        assertEquals("250401", text(R.id.userPinCodeEditText));
+        assertEquals("Ravi Sharma", text(profile, R.id.userNameTextView));
+        assertEquals("9876543210", text(profile, R.id.profileContactTextView));
+        assertEquals("250401", text(profile, R.id.userPinCodeEditText));
         assertEquals("Uttar Pradesh", selected(R.id.stateSpinner));
         assertEquals("Meerut", selected(R.id.districtSpinner));
 
         profile.findViewById(R.id.editProfileButton).performClick();
-        type(R.id.firstNameEditText, "Ravinder");
-        type(R.id.userAddressEditText, "7 Grain Market");
+        type(profile, R.id.firstNameEditText, "Ravinder");
+        type(profile, R.id.userAddressEditText, "7 Grain Market");
         choose(R.id.stateSpinner, "Punjab");
         choose(R.id.districtSpinner, "Ludhiana");
         choose(R.id.tehsilSpinner, "Khanna");
-        assertEquals("141401", text(R.id.userPinCodeEditText));
+        assertEquals("141401", text(profile, R.id.userPinCodeEditText));
 
-        type(R.id.userPinCodeEditText, "14140");
+        type(profile, R.id.userPinCodeEditText, "14140");
         profile.findViewById(R.id.updateProfileButton).performClick();
         assertEquals(profile.getString(R.string.zip_code_invalid_error),
                 ((TextInputLayout) profile.findViewById(R.id.pincodeContainer)).getError());
         assertEquals("250401", stored().get("post_code").getAsString());
 
-        type(R.id.userPinCodeEditText, "141401");
+        type(profile, R.id.userPinCodeEditText, "141401");
         profile.findViewById(R.id.updateProfileButton).performClick();
         idleUntil("the save", () -> profile.getString(R.string.saved_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Ravinder", backend.findBy("users", "id", "1").get("firstname").getAsString());
@@ -135,8 +126,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Ravinder Sharma", ((TextView) drawer.getHeaderView(0).findViewById(R.id.navigation_profile_text)).getText().toString());
 
         openProfile();
-        assertEquals("Ravinder", text(R.id.firstNameEditText));
-        assertEquals("7 Grain Market", text(R.id.userAddressEditText));
+        assertEquals("Ravinder", text(profile, R.id.firstNameEditText));
+        assertEquals("7 Grain Market", text(profile, R.id.userAddressEditText));
         assertEquals("Khanna", selected(R.id.tehsilSpinner));
         settle();
     }

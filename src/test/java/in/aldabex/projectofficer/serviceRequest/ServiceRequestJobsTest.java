@@ -23,7 +23,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -332,19 +331,5 @@ public class ServiceRequestJobsTest extends AppTestBase {
         row((ServiceRequestFragment) shownFragment(home), "102").findViewById(R.id.acceptTextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
         idleUntil("the accept", () -> request("102").get("accept_status").getAsInt() == 1);
-    }
-
-    private static boolean textShown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (textShown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
