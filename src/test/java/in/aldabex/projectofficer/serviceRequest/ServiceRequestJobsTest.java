@@ -27,9 +27,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import in.aldabex.projectofficer.AppTestBase;
@@ -196,10 +193,7 @@ public class ServiceRequestJobsTest extends AppTestBase {
         pager.setCurrentItem(2);
         idleFor(100);
         assertTrue(textShown(pager, "22 Station Road, Fatehabad, Agra"));
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) pager.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
-        idleFor(100);
-        assertEquals(new LatLng(27.2067, 78.0381), map[0].getMarkers().get(0).getPosition());
+        idleUntil("the marker", () -> textShown(pager.findViewById(R.id.map), "lat/lng: (27.2067,78.0381)"));
 
         InstallationJobCardFragment jobCard = action(detail, InstallationJobCardFragment.class);
         idleUntil("the job card", () -> backend.findBy("installations", "sr_id", "104") != null);

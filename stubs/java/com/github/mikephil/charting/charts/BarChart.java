@@ -30,7 +30,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF barRect = new RectF();
     private final DecimalFormat valueFormat = new DecimalFormat("###,###,##0.0");
-    private boolean mDrawBarShadow = false;
     private boolean mDrawValueAboveBar = true;
 
     public BarChart(Context context) {
@@ -46,7 +45,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): the base of charts with x and
-// y axes. It keeps the two y axes and the grid-background flag.
+// y axes. It keeps the two y axes.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -10,9 +10,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.MPPointF;
 
 public abstract class BarLineChartBase<T> extends Chart<T> {
-    protected YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    protected boolean mDrawGridBackground = true;
+    protected YAxis mAxisLeft = new YAxis();
+    protected YAxis mAxisRight = new YAxis();
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -35,7 +34,6 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     /** The smallest x value shown (the stand-in always shows every entry). */

@@ -1,14 +1,11 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): the base of the x and y
-// axes: keeps the settings the app makes; the stand-in chart reads the formatter and the minimum.
+// axes: keeps the formatter and the minimum, which the stand-in chart reads.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     protected IAxisValueFormatter mAxisValueFormatter;
-    protected boolean mDrawGridLines = true;
-    protected int mLabelCount = 6;
-    protected boolean mCustomAxisMin = false;
     public float mAxisMinimum = 0f;
 
     public void setValueFormatter(IAxisValueFormatter f) {
@@ -20,19 +17,12 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setLabelCount(int count) {
-        mLabelCount = count;
-    }
-
-    public int getLabelCount() {
-        return mLabelCount;
     }
 
     public void setAxisMinimum(float min) {
-        mCustomAxisMin = true;
         mAxisMinimum = min;
     }
 }

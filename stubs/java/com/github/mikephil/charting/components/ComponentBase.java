@@ -5,16 +5,10 @@ package com.github.mikephil.charting.components;
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
-    protected boolean mEnabled = true;
     protected Typeface mTypeface = null;
     protected float mTextSize = 10f;
 
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return mEnabled;
     }
 
     public void setTypeface(Typeface typeface) {

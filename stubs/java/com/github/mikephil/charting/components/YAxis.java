@@ -2,8 +2,6 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private final AxisDependency mAxisDependency;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     protected float mSpacePercentTop = 10f;
 
     public enum YAxisLabelPosition {
@@ -14,16 +12,7 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    public YAxis(AxisDependency position) {
-        mAxisDependency = position;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
     public void setPosition(YAxisLabelPosition pos) {
-        mPosition = pos;
     }
 
     /** Space above the highest value, in percent of the value range. */

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): a labelled list of bars with
-// their colours.
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): a list of bars with their
+// colours.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -10,29 +10,17 @@ import java.util.List;
 
 public class BarDataSet implements IBarDataSet {
     private List<BarEntry> mValues;
-    private final String mLabel;
-    private boolean mDrawIcons = true;
     private List<GradientColor> mGradientColors = new ArrayList<>();
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         mValues = yVals != null ? yVals : new ArrayList<BarEntry>();
-        mLabel = label;
     }
 
     public void setValues(List<BarEntry> values) {
         mValues = values != null ? values : new ArrayList<BarEntry>();
     }
 
-    public List<BarEntry> getValues() {
-        return mValues;
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
     public void setGradientColors(List<GradientColor> gradientColors) {

@@ -1,43 +1,30 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (Play services maps, not served).
-// Keeps the markers added and the camera target; draws nothing.
+// Shows each marker on its MapView as a text of its position; draws no tiles, moves no camera.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
+import android.widget.TextView;
+
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class GoogleMap {
-    private final List<Marker> markers = new ArrayList<>();
-    private LatLng cameraTarget = new LatLng(0, 0);
+    private final MapView view;
 
-    GoogleMap() {
+    GoogleMap(MapView view) {
+        this.view = view;
     }
 
     public void clear() {
-        markers.clear();
+        view.removeAllViews();
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition());
-        markers.add(marker);
-        return marker;
+        TextView marker = new TextView(view.getContext());
+        marker.setText(options.getPosition().toString());
+        view.addView(marker);
+        return new Marker();
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(cameraTarget);
-    }
-
-    /** Stand-in only (no such member in the real API): the markers on the map, for tests. */
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.MapView (Play services maps, not served).
-// A plain FrameLayout: no tiles are drawn; getMapAsync hands one GoogleMap that keeps its markers.
+// A plain FrameLayout: no tiles are drawn; getMapAsync hands one GoogleMap that shows its markers.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final GoogleMap map = new GoogleMap();
+    private final GoogleMap map = new GoogleMap(this);
 
     public MapView(Context context) {
         super(context);
@@ -24,15 +24,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onLowMemory() {
     }
 
     /** Hands the map to the callback on a later turn of the main thread, as the real one does. */
