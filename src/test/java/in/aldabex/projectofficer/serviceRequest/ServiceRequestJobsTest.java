@@ -23,14 +23,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import in.aldabex.projectofficer.AppTestBase;
@@ -197,10 +193,7 @@ public class ServiceRequestJobsTest extends AppTestBase {
         pager.setCurrentItem(2);
         idleFor(100);
         assertTrue(textShown(pager, "22 Station Road, Fatehabad, Agra"));
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) pager.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
-        idleFor(100);
-        assertEquals(new LatLng(27.2067, 78.0381), map[0].getMarkers().get(0).getPosition());
+        idleUntil("the marker", () -> textShown(pager.findViewById(R.id.map), "lat/lng: (27.2067,78.0381)"));
 
         InstallationJobCardFragment jobCard = action(detail, InstallationJobCardFragment.class);
         idleUntil("the job card", () -> backend.findBy("installations", "sr_id", "104") != null);
@@ -332,19 +325,5 @@ public class ServiceRequestJobsTest extends AppTestBase {
         row((ServiceRequestFragment) shownFragment(home), "102").findViewById(R.id.acceptTextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
         idleUntil("the accept", () -> request("102").get("accept_status").getAsInt() == 1);
-    }
-
-    private static boolean textShown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (textShown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
