@@ -34,7 +34,7 @@ public class JobCardRulesTest extends JobCardTestBase {
         ((EditText) other.findViewById(R.id.otherPartQty)).setText("1");
         submit(other, R.id.otherPartPrice, "90");
         assertTrue(other.isShowing());
-        assertEquals("Missing data", ((EditText) other.findViewById(R.id.otherPartName)).getError().toString());
+        assertEquals(home.getString(R.string.missing_data), ((EditText) other.findViewById(R.id.otherPartName)).getError().toString());
         ((EditText) other.findViewById(R.id.otherPartName)).setText("Washer");
         submit(other, R.id.otherPartPrice, "0.5");
         assertTrue(other.isShowing());
@@ -43,7 +43,7 @@ public class JobCardRulesTest extends JobCardTestBase {
         partDialog(page).findViewById(R.id.scanBarCodeHeading).performClick();
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(scan, Activity.RESULT_CANCELED, null);
-        assertEquals("Scan cancel", ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.scan_cancel), ShadowToast.getTextOfLatestToast());
 
         // A working meter needs its reading before a part is added.
         ((AppCompatSpinner) page.findViewById(R.id.meterWorkingSpinner)).setSelection(2);
@@ -52,7 +52,7 @@ public class JobCardRulesTest extends JobCardTestBase {
         Dialog last = latestDialog();
         page.findViewById(R.id.addPartsButton).performClick();
         assertEquals(last, latestDialog());
-        assertEquals("Missing data", ((EditText) page.findViewById(R.id.meterEditText)).getError().toString());
+        assertEquals(home.getString(R.string.missing_data), ((EditText) page.findViewById(R.id.meterEditText)).getError().toString());
         idleFor(500);
         assertEquals(2, rows(page.findViewById(R.id.recyclerPartList)).size());
         assertEquals(2, parts("103"));
@@ -66,7 +66,7 @@ public class JobCardRulesTest extends JobCardTestBase {
         EditText otp = page.findViewById(R.id.otpEditText);
         otp.setText(card("103").get("happy_code").getAsString().substring(1));
         page.findViewById(R.id.otpVerifyButton).performClick();
-        assertEquals("Invalid OTP", otp.getError().toString());
+        assertEquals(home.getString(R.string.invalid_otp), otp.getError().toString());
         idleFor(500);
         assertEquals("0", card("103").get("otp_verified").getAsString());
 
