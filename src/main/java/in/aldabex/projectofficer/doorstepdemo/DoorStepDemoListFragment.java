@@ -129,6 +129,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
         };
         //Check for connectivity before making the request
         if (AppUtils.isNetworkAvailable()) {
+            demoList.clear(); // a view made again (back from another screen) loads page 1 afresh
             new DemoListFetchTask(selectedStatus,"1", pageSize, false).execute();
         } else {
             AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));

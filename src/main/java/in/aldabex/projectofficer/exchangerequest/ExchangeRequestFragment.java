@@ -105,6 +105,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
 
         // Without a network no request starts, and the list stays empty until a refresh.
         if (AppUtils.isNetworkAvailable()) {
+            exchangeRequests.clear(); // a view made again (back from another screen) loads page 1 afresh
             new ExchangeRequestTask(selectedStatus, "1", defaultPageSize, false).execute();
         } else {
             AppUtils.showToast(getActivity(), context.getString(R.string.internet_check));

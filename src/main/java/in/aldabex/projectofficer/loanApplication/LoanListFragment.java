@@ -178,6 +178,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (AppUtils.isNetworkAvailable()) {
             // The first load is page 1 without append, which creates the adapter and attaches the
             // paginator.
+            loanItems.clear(); // a view made again (back from another screen) loads page 1 afresh
             new LoanListFetchTask("1", "10", false).execute();
         } else {
             Toast.makeText(context, getString(R.string.internet_check), Toast.LENGTH_SHORT).show();

@@ -179,6 +179,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         
         // The first load asks for status "0", page 1, refresh = false, which builds the order
         // adapter and attaches scrollListener.
+        purchaseOrders.clear(); // a view made again (back from another screen) loads page 1 afresh
         if (AppUtils.isNetworkAvailable())
             new FetchPurchaseOrdersTask(selectedStatusId, "1", "10", false).execute();
         else

@@ -369,6 +369,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         };
 
         if (AppUtils.isNetworkAvailable()) {
+            serviceRequests.clear(); // a view made again (back from another screen) loads page 1 afresh
             new FetchRequestListTask(selectedStatusId, "1", pageSize, mobileFilter, false).execute();
         } else {
             AppUtils.showDialog(getActivity(), context.getString(R.string.internet_check));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +85,15 @@ public class DealerJobsTest extends AppTestBase {
         idleUntil(expected, () -> home.findViewById(id) != null && text(id).equals(expected));
     }
 
+    /** Back from a detail: the list shows its rows once. */
+    private void backTo(int list, int count) {
+        // The drawer's slide does not run to its end here: it is shut at once.
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        idleFor(100);
+        rows(list, count);
+    }
+
     private int officersRows(String table, String key, int value) {
         int count = 0;
         for (JsonElement element : backend.table(table)) {
@@ -107,6 +118,7 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals("New", text(R.id.statusValueTextView));
         assertEquals("310000 - 340000", text(R.id.quotedRangeValueTextView));
         assertEquals("Visited", text(R.id.molAnmolStatusValueTextView));
+        backTo(R.id.exchangeListRecyclerView, officersRows("exchange_requests", "status", -1));
     }
 
     @Test
@@ -128,6 +140,7 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals("House 12, Main Bazaar, Near Shiv Mandir, Barsana, Chhata, Mathura, Uttar Pradesh, 281405",
                 text(R.id.demoAddressValue));
         assertEquals("2025-03-07 11:00 AM", text(R.id.demoScheduleValue));
+        backTo(R.id.exchangeListRecyclerView, officersRows("demo_requests", "status", -1));
     }
 
     @Test
@@ -167,6 +180,7 @@ public class DealerJobsTest extends AppTestBase {
                 && home.findViewById(R.id.userAddressEditTextvillage) != null);
         assertEquals("Sukhwinder Kaur", text(R.id.userNameEditText));
         assertEquals("Mehal Kalan", text(R.id.userAddressEditTextvillage));
+        backTo(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", 2));
     }
 
     @Test
@@ -186,6 +200,7 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.orderDeatilRecyclerView)).getAdapter().getItemCount());
         assertEquals(backend.findBy("purchase_orders", "id", "502").getAsJsonArray("purchase_bills").size(),
                 ((RecyclerView) home.findViewById(R.id.purchaseBillRecyclerView)).getAdapter().getItemCount());
+        backTo(R.id.serviceRequestRecyclerView, officersRows("purchase_orders", "status", 3));
     }
 
     @Test

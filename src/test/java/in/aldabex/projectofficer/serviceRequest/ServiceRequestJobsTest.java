@@ -19,7 +19,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -157,12 +159,22 @@ public class ServiceRequestJobsTest extends AppTestBase {
 
     @Test
     public void acceptingANewRequestChangesItAndOpensTheDetail() {
-        row(openList(), "102").findViewById(R.id.acceptTextView).performClick();
+        ServiceRequestFragment list = openList();
+        row(list, "102").findViewById(R.id.acceptTextView).performClick();
         idleUntil("the detail", () -> shownFragment(home) instanceof ServiceRequestDetailFragment);
         assertEquals("Service request 102 accepted.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, request("102").get("status").getAsInt());
         assertEquals(1, request("102").get("accept_status").getAsInt());
         assertEquals("102", shownFragment(home).getArguments().getString("sr_id"));
+
+        // Back on the list (the drawer's slide does not end here: it is shut at once), page 1
+        // shows once, as the server holds it now.
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        idleUntil("the list afresh", () -> list.getView() != null
+                && ((RecyclerView) list.getView().findViewById(R.id.serviceRequestRecyclerView)).getAdapter() != null);
+        assertEquals(10, list.serviceRequests.size());
+        assertEquals("Accepted", ((TextView) row(list, "102").findViewById(R.id.statusTextView)).getText().toString());
     }
 
     @Test
