@@ -10,16 +10,19 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
 import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.catalogue.CatalogueFragment;
 import in.aldabex.projectofficer.events.HomeScreenTestBase;
 import in.aldabex.projectofficer.homeScreen.HomeFragment;
 import in.aldabex.projectofficer.training.TrainingDetailFragment;
@@ -127,6 +130,15 @@ public class ContentJobsTest extends HomeScreenTestBase {
         assertTrue(!items.getLayoutManager().findViewByPosition(1).findViewById(R.id.downloadIcon).isShown());
         items.getLayoutManager().findViewByPosition(0).findViewById(R.id.downloadIcon).performClick();
         assertEquals("https://media.example/catalogue/335-brochure.pdf", lastDownload());
+
+        // After a drag on the list, one Back leads back to the categories.
+        long time = SystemClock.uptimeMillis();
+        items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        items.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 500, 100, 0));
+        items.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 500, 100, 0));
+        home.onBackPressed();
+        idleFor(100);
+        assertTrue(shownFragment(home) instanceof CatalogueFragment);
     }
 
     @Test
