@@ -162,6 +162,8 @@ public class ServiceRequestJobsTest extends AppTestBase {
         assertEquals(2, request("102").get("status").getAsInt());
         assertEquals(1, request("102").get("accept_status").getAsInt());
         assertEquals("102", shownFragment(home).getArguments().getString("sr_id"));
+        View detail = shownFragment(home).getView();
+        idleUntil("the detail", () -> ((ViewPager) detail.findViewById(R.id.serviceDetailViewPager)).getAdapter() != null);
 
         // Back on the list (the drawer's slide does not end here: it is shut at once), page 1
         // shows once, as the server holds it now.
