@@ -170,6 +170,9 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
             CatalogueListModel response;
             // The loader is hidden before any branch, so every return below leaves it closed.
             progressHelper.dismiss();
+            if (context == null) {
+                return;
+            }
 
             int status;
             String responseMessage;
