@@ -58,6 +58,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 	private String brochureUrl = "";
 	private String itemTitle = "";
 	private TextView noItemTextView;
+	private DownloadCompleteReceiver registeredReceiver;
 
 	public CatalogueItemsFragment() {
 		// Required empty public constructor
@@ -84,6 +85,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 			downloadReceiver = new DownloadCompleteReceiver();
 			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 			getActivity().registerReceiver(downloadReceiver, filter);
+			registeredReceiver = downloadReceiver;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -171,6 +173,17 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 		super.onDestroy();
 	}
 
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		if (registeredReceiver != null) {
+			getActivity().unregisterReceiver(registeredReceiver);
+			if (downloadReceiver == registeredReceiver) {
+				downloadReceiver = null;
+			}
+			registeredReceiver = null;
+		}
+	}
+
 
 	/**
 	 * Fetches the item list in the background. onPreExecute and onPostExecute run on the main
@@ -179,9 +192,11 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 	private final class CatalogueFetchTask extends AsyncTask<Void,Void,ApiResponseModel> {
 
 		private String catalogId;
+		private final String timeoutMessage;
 
 		public CatalogueFetchTask(String catalogId) {
 			this.catalogId = catalogId;
+			this.timeoutMessage = context.getResources().getString(R.string.connection_timeout);
 		}
 
 		@Override
@@ -198,11 +213,12 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 		protected void onPostExecute(ApiResponseModel responseModel) {
 			super.onPostExecute(responseModel);
 			loadingDialog.dismiss();
+			if (context == null) return;
 			if (responseModel != null) {
 				try {
 					// The body is parsed only to learn its top-level type: an object is treated as
 					// an error message and an array as the list payload.
-					Object json = new JSONTokener(responseModel.message).nextValue();
+					Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
 					responseModel.statusCode.toString();
 					responseModel.message.toString();
 					json.toString();
@@ -287,12 +303,12 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 			} catch (SocketTimeoutException | ConnectTimeoutException ste) {
 				ste.printStackTrace();
 				responseModel.statusCode = 504;
-				responseModel.message = context.getResources().getString(R.string.connection_timeout);
+				responseModel.message = timeoutMessage;
 			} catch (IOException ie) {
 				ie.printStackTrace();
 				// Other I/O errors become status 400, with the exception message as the body.
 				responseModel.statusCode = 400;
-				responseModel.message = ie.getMessage().toString();
+				responseModel.message = String.valueOf(ie.getMessage());
 			} finally {
 				// Runs on every path, including after exceptions.
 				if (httpsURLConnection != null) {
