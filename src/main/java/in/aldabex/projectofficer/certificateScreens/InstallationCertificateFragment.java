@@ -337,8 +337,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-                    // This reuses the stored captureTarget rather than knowing which image was
-                    // tapped.
+                    // This reuses the captureTarget stored when the image was tapped.
                     openCamera(captureTarget);
                 } else {
                     Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
@@ -711,6 +710,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
+                    captureTarget = 1;
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             101);
                 }
@@ -727,6 +727,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
+                    captureTarget = 2;
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
@@ -742,6 +743,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
+                    captureTarget = 3;
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
@@ -757,6 +759,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         Toast.makeText(getActivity(), context.getString(R.string.permission_camera_required), Toast.LENGTH_LONG).show();
                     }
+                    captureTarget = 4;
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
@@ -774,9 +777,11 @@ public class InstallationCertificateFragment extends Fragment implements View.On
      */
     private final class SubmitInstallationTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String serviceRequestId;
+        private final Context appContext;
 
         public SubmitInstallationTask(String serviceRequestId) {
             this.serviceRequestId = serviceRequestId;
+            this.appContext = context.getApplicationContext();
         }
 
         private ApiResponseModel submitRequest() {
@@ -873,14 +878,14 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                 // 504 is set locally to mark a timeout, so onPostExecute can tell it apart from
                 // server replies.
                 response.statusCode = 504;
-                response.message = context.getResources().getString(R.string.connection_timeout);
+                response.message = appContext.getResources().getString(R.string.connection_timeout);
 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 // All other I/O and JSON failures are reported as 400, with the exception message
                 // as the body.
                 response.statusCode = 400;
-                response.message = e.getMessage().toString();
+                response.message = String.valueOf(e.getMessage());
 
             } finally {
                 // The connection is closed on every path, including after an exception.
@@ -901,9 +906,22 @@ public class InstallationCertificateFragment extends Fragment implements View.On
         protected final void onPostExecute(ApiResponseModel response) {
             super.onPostExecute(response);
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (response != null) {
                 try {
+
+                    // 504 and 401 are checked before the body is parsed, so they are handled even
+                    // when the body is not JSON.
+                    if (response.statusCode == 504) {
+                        Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        return;
+                    } else if (response.statusCode == 401) {
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
+                        return;
+                    }
 
                     // The body is parsed once only to learn whether it is an object or an array.
                     // Each branch then parses it again in full.
@@ -914,13 +932,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     response.message.toString();
                     jsonObject.toString();
 
-                    // 504 and 401 are checked before the body shape, so they are handled even when
-                    // the body is not JSON.
-                    if (response.statusCode == 504) {
-                        Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
-                    } else if (jsonObject instanceof JSONObject) {
+                    if (jsonObject instanceof JSONObject) {
                         JSONObject jsonObject1 = new JSONObject(response.message);
                         // getString throws when "message" is absent. The catch then falls through
                         // to the bad-request toast after the try.
