@@ -112,6 +112,7 @@ public class InstallationJobCardFragment extends Fragment {
     private final class FetchJobCardTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String serviceType;
         private String serviceId;
+        private String timeoutMessage;
         public FetchJobCardTask(String serviceType, String serviceId) {
             this.serviceType = serviceType;
             this.serviceId = serviceId;
@@ -119,6 +120,7 @@ public class InstallationJobCardFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressIndicator.show();
         }
 
@@ -152,11 +154,11 @@ public class InstallationJobCardFragment extends Fragment {
                 // 504 and 400 are status codes set locally on timeout or I/O failure.
                 // onPostExecute branches on 504 to show the timeout toast.
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -169,14 +171,11 @@ public class InstallationJobCardFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
             progressIndicator.dismiss();
+            if (context == null) {
+                return;
+            }
             if (apiResponseModel != null) {
                 try {
-                    // The body is parsed before the status checks below. A body that fails to
-                    // parse goes straight to the JSONException toast, and the 504 and 401 branches
-                    // never run.
-                    JSONTokener jsonResposne = new JSONTokener(apiResponseModel.message);
-                    Object json = jsonResposne.nextValue();
-
                     if (apiResponseModel.statusCode.intValue() == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
@@ -186,6 +185,11 @@ public class InstallationJobCardFragment extends Fragment {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
+
+                    // The body is parsed after the status checks above. A body that fails to
+                    // parse goes straight to the JSONException toast.
+                    JSONTokener jsonResposne = new JSONTokener(apiResponseModel.message);
+                    Object json = jsonResposne.nextValue();
 
                     // A JSON object body is treated as a server message with a required "message"
                     // key. A missing key throws JSONException and ends in the bad-request toast.
