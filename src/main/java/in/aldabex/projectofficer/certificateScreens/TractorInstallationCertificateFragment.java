@@ -213,9 +213,11 @@ public class TractorInstallationCertificateFragment extends Fragment {
          * do not affect a running request.
          */
         private String serviceId;
+        private final String timeoutMessage;
 
         public LoadJobCardTask(String serviceId) {
             this.serviceId = serviceId;
+            this.timeoutMessage = context.getResources().getString(R.string.connection_timeout);
         }
 
         @Override
@@ -237,6 +239,9 @@ public class TractorInstallationCertificateFragment extends Fragment {
 
             // Hidden before any branch so the dialog never stays up on an error path.
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (result != null) {
 
@@ -545,14 +550,14 @@ public class TractorInstallationCertificateFragment extends Fragment {
                 // Timeouts are mapped to 504 so onPostExecute shows the timeout toast rather than
                 // parsing the message.
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = timeoutMessage;
 
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // Other I/O failures become 400 with the exception text as the message, which then
                 // goes through the same JSON checks as a real response.
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = ex.getMessage().toString();
+                apiResponseModel.message = String.valueOf(ex.getMessage());
             } finally {
                 // Runs on every path, including both catch branches, so the connection is released
                 // once the body has been read or the request has failed.
