@@ -251,8 +251,15 @@ public final class AppUtils {
         Uri contentUri = uri;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String id = DocumentsContract.getDocumentId(uri);
-            contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    Long.parseLong(id.substring(id.indexOf(':') + 1)));
+            if (!"com.android.providers.media.documents".equals(uri.getAuthority()) && !id.startsWith("msf:")) {
+                throw new URISyntaxException(uri.toString(), "not a media document");
+            }
+            try {
+                contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        Long.parseLong(id.substring(id.indexOf(':') + 1)));
+            } catch (NumberFormatException e) {
+                throw new URISyntaxException(uri.toString(), "document id is not numeric");
+            }
         }
         String[] projection = {MediaStore.Images.Media.DATA};
         try (Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null)) {
