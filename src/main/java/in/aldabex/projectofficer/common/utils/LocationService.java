@@ -98,8 +98,7 @@ public class LocationService extends Service implements LocationListener {
     }
 
     /**
-     * While lastLocation is set, its coordinates overwrite any newer ones received in
-     * onLocationChanged.
+     * Returns the coordinates of lastLocation, which onLocationChanged keeps up to date.
      */
     public final double getLatitude() {
         if (lastLocation != null) {
@@ -120,6 +119,7 @@ public class LocationService extends Service implements LocationListener {
     public void onLocationChanged(Location location) {
         // Null updates are ignored, keeping the previous coordinates.
         if (location != null) {
+            lastLocation = location;
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }
