@@ -56,7 +56,7 @@ public class TokenFetchTask extends AsyncTask {
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             responseModel.statusCode = 400;
-            responseModel.message = e.getMessage().toString();
+            responseModel.message = e.getMessage() != null ? e.getMessage() : "";
         } finally {
             // Runs in every outcome, so the connection is always released.
             if (httpURLConnection != null) {
@@ -77,16 +77,16 @@ public class TokenFetchTask extends AsyncTask {
         super.onPostExecute(responseModel);
         if (responseModel != null) {
             try {
-                // Parsing tells the response shapes apart: a JSON object carries a "message" to
-                // show, while a bare JSON string is the token.
-                Object responseJson = new JSONTokener(responseModel.message).nextValue();
-                responseModel.message.toString();
-                responseJson.toString();
                 if (responseModel.statusCode == 504) {
                     Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                 } else if (responseModel.statusCode == 400) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
+                    // Parsing tells the response shapes apart: a JSON object carries a "message" to
+                    // show, while a bare JSON string is the token.
+                    Object responseJson = new JSONTokener(responseModel.message).nextValue();
+                    responseModel.message.toString();
+                    responseJson.toString();
                     if (responseJson instanceof JSONObject) {
                         // This branch covers every code other than 504 and 400, including 200.
                         JSONObject jsonObject = new JSONObject(responseModel.message);
