@@ -86,7 +86,7 @@ public class UpdateFirebaseTokenTask extends AsyncTask {
     protected void onPostExecute(Object o) {
         ApiResponseModel responseModel =(ApiResponseModel)o;
         super.onPostExecute(responseModel);
-        if (responseModel != null) {
+        if (responseModel != null && responseModel.message != null) {
             try {
                 // The parse happens before the status checks, so a message that is not valid JSON
                 // ends in the catch below. The flag is then not set.
