@@ -48,9 +48,9 @@ public final class DashBoardDetailAdapter extends RecyclerView.Adapter {
 		// Only non-null timestamps are reformatted. Otherwise dateView keeps whatever text this
 		// recycled holder last showed.
 		if (items.get(position).getCreated_at() != null) {
-			// Parses with the 12-hour "hh" pattern. The output is the day, short month name, year
+			// Parses with the 24-hour "HH" pattern. The output is the day, short month name, year
 			// and a 12-hour time with an AM/PM marker.
-			String date = AppUtils.reformatDate(items.get(position).getCreated_at(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+			String date = AppUtils.reformatDate(items.get(position).getCreated_at(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
 			itemHolder.dateView.setText(date);
 		}
 		itemHolder.descriptionView.setText(items.get(position).getAddress());
