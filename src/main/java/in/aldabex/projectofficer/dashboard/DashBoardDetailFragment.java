@@ -483,6 +483,19 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
 
     }
 
+    @Override
+    public void onNothingSelected() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bottomSheetContainer != null && filterSheetView != null) {
+            bottomSheetContainer.removeView(filterSheetView);
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Calls the refresh listener after the base handling, if one has been set.
@@ -701,11 +714,12 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<DashBoardDetailModel> jsonHelper = new JsonHelper<>();
 
-                        detailModel = (DashBoardDetailModel) jsonHelper.fromJson(jsonObject.toString(), DashBoardDetailModel.class);
+                        DashBoardDetailModel loadedModel = (DashBoardDetailModel) jsonHelper.fromJson(jsonObject.toString(), DashBoardDetailModel.class);
 
                         // The chart is redrawn only for status 1 with a non-empty result. Any
-                        // other reply leaves the previous bars and labels on screen.
-                        if (detailModel != null && detailModel.getStatus() == 1 && detailModel.getResult().size() > 0) {
+                        // other reply leaves the previous bars, labels and model on screen.
+                        if (loadedModel != null && loadedModel.getStatus() == 1 && loadedModel.getResult().size() > 0) {
+                            detailModel = loadedModel;
 
                             xLabels = new String[detailModel.getResult().size()];
 

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): told when a bar is tapped. (The
-// library's interface also has onNothingSelected(); the app does not implement or call it.)
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): told when a bar is tapped.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;
@@ -7,4 +6,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 public interface OnChartValueSelectedListener {
     void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
 }
