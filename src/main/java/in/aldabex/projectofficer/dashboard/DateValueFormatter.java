@@ -14,19 +14,19 @@ public final class DateValueFormatter extends BaseValueFormatter
     }
     
     /**
-     * Index 0 to 366 gives 2016 and 367 to 730 gives 2017; anything above 1458 gives 2020.
+     * Index 0 to 366 gives 2016 and 367 to 731 gives 2017; anything above 1461 gives 2020.
      */
     private static int yearFromDayIndex(final int dayIndex) {
         if (dayIndex <= 366) {
             return 2016;
         }
-        if (dayIndex <= 730) {
+        if (dayIndex <= 731) {
             return 2017;
         }
-        if (dayIndex <= 1094) {
+        if (dayIndex <= 1096) {
             return 2018;
         }
-        if (dayIndex <= 1458) {
+        if (dayIndex <= 1461) {
             return 2019;
         }
         return 2020;
