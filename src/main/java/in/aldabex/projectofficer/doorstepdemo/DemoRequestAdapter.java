@@ -71,11 +71,14 @@ public final class DemoRequestAdapter extends RecyclerView.Adapter {
         // set the data in items
 
         String productImage = demoList.get(position).getProduct_image();
-        // The image is loaded only for a real URL. Otherwise the image view is left as it is.
+        // The image is loaded only for a real URL. Otherwise the image view shows the placeholder.
         if (!"".equals(productImage) && productImage != null && !"null".equalsIgnoreCase(productImage)) {
             Picasso.get().load(productImage).placeholder(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .error(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(myViewHolder.mainImage, null);
+        } else {
+            Picasso.get().cancelRequest(myViewHolder.mainImage);
+            myViewHolder.mainImage.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder));
         }
         // A field counts as missing when it is empty, the literal text "null", or null. The
         // request id label and value are then hidden together.
@@ -88,22 +91,26 @@ public final class DemoRequestAdapter extends RecyclerView.Adapter {
             myViewHolder.requestIdLabel.setVisibility(View.GONE);
             myViewHolder.requestIdValue.setVisibility(View.GONE);
         }
-        // There is no else branch, so with a missing tractor name the text view keeps its current
-        // text. The customer name below works the same way.
+        // With a missing tractor name the text view is cleared. The customer name below works the
+        // same way.
         if (!"".equalsIgnoreCase(demoList.get(position).getTractor_name()) && !"null".equalsIgnoreCase(demoList.get(position).getTractor_name()) &&
                 demoList.get(position).getTractor_name() != null) {
             myViewHolder.tractorNameView.setText(demoList.get(position).getTractor_name());
+        } else {
+            myViewHolder.tractorNameView.setText("");
         }
         if (!"".equalsIgnoreCase(demoList.get(position).getCustomer_name()) && !"null".equalsIgnoreCase(demoList.get(position).getCustomer_name()) &&
                 demoList.get(position).getCustomer_name() != null) {
             myViewHolder.customerNameView.setText(demoList.get(position).getCustomer_name());
+        } else {
+            myViewHolder.customerNameView.setText("");
         }
         if (!"".equalsIgnoreCase(demoList.get(position).getCreated_at()) && !"null".equalsIgnoreCase(demoList.get(position).getCreated_at()) &&
                 demoList.get(position).getCreated_at() != null) {
             String oldFormat, newFormat;
             // Converts created_at from the first pattern to the second: day, abbreviated month and
             // year, then 12-hour time with an AM/PM marker.
-            oldFormat = "yyyy-MM-dd hh:mm:ss";
+            oldFormat = "yyyy-MM-dd HH:mm:ss";
             newFormat = "dd MMM yyyy hh:mm a";
             String item = demoList.get(position).getCreated_at();
             String formatedDate = AppUtils.reformatDate(item, oldFormat, newFormat);
@@ -127,6 +134,7 @@ public final class DemoRequestAdapter extends RecyclerView.Adapter {
         if (!"".equalsIgnoreCase(demoList.get(position).getDemo_status_str()) && !"null".equalsIgnoreCase(demoList.get(position).getDemo_status_str()) &&
                 demoList.get(position).getDemo_status_str() != null) {
             myViewHolder.statusLabel.setText(demoList.get(position).getDemo_status_str());
+            myViewHolder.statusLabel.setVisibility(View.VISIBLE);
             myViewHolder.statusIcon.setVisibility(View.VISIBLE);
             // Only statuses 0 to 3 set a color. Any other value leaves the icon background and
             // text color unchanged.
