@@ -180,7 +180,9 @@ public class DoorStepDemoDetailFragment extends Fragment {
                 return;
             }
             try {
-                Object resp = new JSONTokener(response.message).nextValue();
+                Object resp = (response.message == null || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED
+                        || response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
+                        ? null : new JSONTokener(response.message).nextValue();
                 if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                 } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
