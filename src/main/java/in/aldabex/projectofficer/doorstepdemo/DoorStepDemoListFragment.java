@@ -204,6 +204,9 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
         refreshLayout.setRefreshing(false);
         //To prevent adding duplicate data to list
         demoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // Restarts the scroll listener's page count so paging begins again after page 1.
         scrollListener.reset();
         //Check for internet connectivity before executing the task
@@ -271,7 +274,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
             } catch (IOException e) {
                 e.printStackTrace();
                 aModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                aModel.message = e.getMessage().toString();
+                aModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
