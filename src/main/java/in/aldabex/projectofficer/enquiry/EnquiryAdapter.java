@@ -65,6 +65,7 @@ public final class EnquiryAdapter extends RecyclerView.Adapter {
             viewHolder.eventDateText.setText(expectedDate);
             viewHolder.eventDateIconText.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.eventDateText.setText("");
             viewHolder.eventDateIconText.setVisibility(View.GONE);
         }
         String village = enquiries.get(position).getVillage();
@@ -79,6 +80,8 @@ public final class EnquiryAdapter extends RecyclerView.Adapter {
                 !"null".equalsIgnoreCase(enquiries.get(position).getEnquiry_status_str()) &&
                 enquiries.get(position).getEnquiry_status_str() != null) {
             viewHolder.enquiryStatusText.setText(enquiries.get(position).getEnquiry_status_str() + "");
+        } else {
+            viewHolder.enquiryStatusText.setText("");
         }
         // The call area appears only for a usable customer name, so onCallCustomer never fires for
         // a row without one.
