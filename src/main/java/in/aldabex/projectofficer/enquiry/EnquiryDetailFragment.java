@@ -169,6 +169,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
         addFollowUpIcon =  (ImageView) rootView.findViewById(R.id.ivAddFollowUp);
         noFollowUpText = (TextView) rootView.findViewById(R.id.tvNoFollowUp);
         followUpRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_follow_up);
+        followUpAdapter = null;
         followUpCardView = (CardView)rootView.findViewById(R.id.followUpCardView);
         followUpContainer = (ConstraintLayout) rootView.findViewById(R.id.followUpContainer);
         inputDate = (EditText) rootView.findViewById(R.id.input_date);
@@ -383,7 +384,8 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 // Timeouts are mapped to 504 so that onPostExecute shows the timeout message. The
                 // localized text is not JSON.
                 apiCommonResponse.statusCode = 504;
-                apiCommonResponse.message = context.getResources().getString(R.string.connection_timeout);
+                Context ctx = context;
+                apiCommonResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
             } catch (IOException ioException) {
                 ioException.printStackTrace();
                 // All other I/O failures become 400 with the exception text as the body. Unless
@@ -403,6 +405,9 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(ApiResponseModel apiCommonResponse) {
             super.onPostExecute(apiCommonResponse);
             loader.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (apiCommonResponse != null) {
                 Object jsonResponse;
@@ -874,7 +879,8 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             } catch (SocketTimeoutException | ConnectTimeoutException connTimeOut) {
                 connTimeOut.printStackTrace();
                 apiCommonResponse.statusCode = 504;
-                apiCommonResponse.message = context.getResources().getString(R.string.connection_timeout);
+                Context ctx = context;
+                apiCommonResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
             } catch (IOException | JSONException exception) {
                 exception.printStackTrace();
                 apiCommonResponse.statusCode = 400;
@@ -891,6 +897,9 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
         protected void onPostExecute(ApiResponseModel apiCommonResponse) {
             super.onPostExecute(apiCommonResponse);
             loader.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (apiCommonResponse != null) {
                 Object jsonResponse;
