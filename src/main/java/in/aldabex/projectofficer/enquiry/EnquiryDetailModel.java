@@ -40,8 +40,9 @@ public class EnquiryDetailModel implements Parcelable
     protected EnquiryDetailModel(Parcel in)
     {
         // Read order mirrors writeToParcel exactly. It is status, then message, dealer_comments,
-        // enquiry_status, enquiry_status_str, created_by and assigned_to, then customer, product
-        // and statuses. All six strings sit next to each other, so a misplaced read shifts values
+        // enquiry_status, enquiry_status_str, created_by and assigned_to, then customer, product,
+        // statuses, follow_up, is_editable and followup_end_date. All six strings sit next to each
+        // other, so a misplaced read shifts values
         // into the wrong fields without failing.
         status = in.readInt();
         message = in.readString();
@@ -56,6 +57,9 @@ public class EnquiryDetailModel implements Parcelable
         product = in.readParcelable(ProductDetailModel.class.getClassLoader());
         // A statuses list written as null reads back as null, not as an empty list.
         statuses = in.createTypedArrayList(IdValueModel.CREATOR);
+        follow_up = in.createTypedArrayList(FollowupModel.CREATOR);
+        is_editable = in.readInt();
+        followup_end_date = in.readString();
     }
     //</editor-fold>
 
@@ -234,6 +238,9 @@ public class EnquiryDetailModel implements Parcelable
         // Only the fields written here survive parcelling. Any newly parcelled field needs a write
         // here and a read at the same position in the Parcel constructor.
         dest.writeTypedList(statuses);
+        dest.writeTypedList(follow_up);
+        dest.writeInt(is_editable);
+        dest.writeString(followup_end_date);
     }
     //</editor-fold>
 }
