@@ -117,7 +117,7 @@ public class EnquiryFollowUpDialog extends DialogFragment {
                     }
                 }
             });
-            expectedDateInput.setText(expectedDate + "");
+            expectedDateInput.setText(expectedDate != null ? expectedDate : "");
             expectedDateInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -298,7 +298,7 @@ public class EnquiryFollowUpDialog extends DialogFragment {
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on every path, including both catch blocks.
                 if (conn != null) {
