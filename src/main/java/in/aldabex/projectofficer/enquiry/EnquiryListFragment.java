@@ -566,6 +566,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
         enquiries.clear();
+        if (enquiryAdapter != null)
+            enquiryAdapter.notifyDataSetChanged();
         scrollListener.reset();
         if (AppUtils.isNetworkAvailable()) {
             // Only the enquiry type is reset before reloading. The tehsil, model and status
@@ -607,7 +609,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                         public void run() {
                             Animation rotateForward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
                             addFab.startAnimation(rotateForward);
-                            generateEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
+                            generateEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator()).setListener(null);
                             generateEnquiryFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, 50);
@@ -630,7 +632,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            myEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
+                            myEnquiryFab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(SHORT_DELAY).setInterpolator(new LinearOutSlowInInterpolator()).setListener(null);
                             myEnquiryFabTextLayout.animate().alpha(1f).setDuration(LONG_DELAY).setInterpolator(new LinearOutSlowInInterpolator());
                         }
                     }, 100);
@@ -693,6 +695,12 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bottomSheetFrame.removeView(filterView);
     }
 
     /**
