@@ -83,6 +83,10 @@ public final class FollowupAdapter
 
             holder.dateView.setText(followup_date);
 
+        } else {
+
+            holder.dateView.setText("");
+
         }
 
     }
