@@ -383,6 +383,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             villageSpinner.setVisibility(View.GONE);
                             villageLabel.setVisibility(View.GONE);
                             isVillageRequired = false;
+                            villageId = "";
                         } else {
                             // Without a tehsil post code, the pincode is cleared, the village row
                             // is shown and becomes mandatory, and the villages of this tehsil are
@@ -503,7 +504,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                                     .show();
                             // Status 1 is the only success value. Only then does the form leave
                             // for a new EnquiryListFragment.
-                            if (1 == status) {
+                            if (1 == status && getActivity() != null) {
                                 /* Go to Enquiry List Fragment */
                                 getActivity().getSupportFragmentManager().popBackStack();
                                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new EnquiryListFragment()).addToBackStack(EnquiryListFragment.class
