@@ -696,8 +696,11 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
 
                     // The template id comes from the last details response; templateResponse is
                     // set only by TemplateDetailsTask.
-                    TemplatesDetails[] templateArray = templateResponse.templates;
-                    data.put("template_id", templateArray[0].getTemplate_id());
+                    if (templateResponse != null) {
+                        TemplatesDetails[] templateArray = templateResponse.templates;
+                        data.put("template_id", templateArray[0].getTemplate_id());
+                    } else
+                        data.put("template_id", "");
                     data.put("event_name", eventNameField.getText().toString());
                     data.put("short_description", descriptionField.getText().toString());
                     // Dates are converted from the display pattern to a 24-hour form, e.g. "02:30
