@@ -197,7 +197,7 @@ public class EventDetailsFragment extends Fragment {
             } catch (IOException e2) {
                 e2.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e2.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e2.getMessage());
             } finally {
                 if (httpURLConnection != null) {
                     // Runs whether or not the request or the read threw.
@@ -216,6 +216,9 @@ public class EventDetailsFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
             progressLoader.dismiss();
+            if (context == null) {
+                return;
+            }
             try {
                 if (result != null) {
                     // Only peeks at the first value to learn the shape; the body is parsed again
@@ -248,8 +251,8 @@ public class EventDetailsFragment extends Fragment {
                             Events event = eventDetailModel.getEvents()[0];
                             eventStatus=event.getEvent_status();
                             // Refills the existing list instead of replacing it. setupTodoList
-                            // builds the adapter only on its first call, and later calls only
-                            // notify it.
+                            // builds the adapter only on its first call, and later calls
+                            // notify it or attach it to a recreated list view.
                             if (todoItems == null) {
                                 todoItems = new ArrayList<>();
                             } else {
@@ -436,7 +439,8 @@ public class EventDetailsFragment extends Fragment {
     }
 
     /**
-     * Builds the adapter on the first call only. Later calls just notify it, so the eventStatus
+     * Builds the adapter on the first call only. Later calls notify it, or attach it to a
+     * recreated list view, so the eventStatus
      * and list handed over here are the ones from that first call.
      */
     void setupTodoList() {
@@ -482,6 +486,8 @@ public class EventDetailsFragment extends Fragment {
                     new SubmitTodoItemsTask().execute(eventSubmission);
                 }
             });
+        }
+        if (recyclerViewToDo.getAdapter() != todoItemsAdapter) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerViewToDo.setLayoutManager(layoutManager);
             recyclerViewToDo.setItemAnimator(new DefaultItemAnimator());
