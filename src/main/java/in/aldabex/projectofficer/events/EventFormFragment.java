@@ -292,6 +292,9 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             item.setChecked(false);
             item.setTodo_name("");
             item.setIs_standard(0);
+            if (todoTemplates == null) {
+                todoTemplates = new ArrayList<>();
+            }
             todoTemplates.add(item);
             setupTodoList();
         } else if (v == saveButton) {
@@ -531,15 +534,15 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                                 saveButton.setVisibility(View.VISIBLE);
                                 // Empty strings and the literal text "null" are both treated as no
                                 // date, and the field is left unchanged. The server form
-                                // "yyyy-MM-dd hh:mm:ss" is turned into the display form that
+                                // "yyyy-MM-dd HH:mm:ss" is turned into the display form that
                                 // isStartNotAfterEnd and UpdateEventTask expect.
                                 if (!"".equalsIgnoreCase(event.getStart_date()) && !"null".equalsIgnoreCase(event.getStart_date()) && event.getStart_date() != null) {
-                                    String reformedStartDt = AppUtils.reformatDate(event.getStart_date(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                    String reformedStartDt = AppUtils.reformatDate(event.getStart_date(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                     startDateInput.setText(reformedStartDt);
                                 }
 
                                 if (!"".equalsIgnoreCase(event.getEnd_date()) && !"null".equalsIgnoreCase(event.getEnd_date()) && event.getEnd_date() != null) {
-                                    String reformedEndDt = AppUtils.reformatDate(event.getEnd_date(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                    String reformedEndDt = AppUtils.reformatDate(event.getEnd_date(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                     endDateInput.setText(reformedEndDt);
                                 }
 
