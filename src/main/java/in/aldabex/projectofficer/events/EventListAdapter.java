@@ -47,14 +47,18 @@ public final class EventListAdapter extends RecyclerView.Adapter<EventListAdapte
         // Skips empty, the literal text "null" and null; equalsIgnoreCase on a literal returns
         // false for null, so the null test can come last.
         if (!"".equalsIgnoreCase(events.get(position).getStart_date()) && !"null".equalsIgnoreCase(events.get(position).getStart_date()) && events.get(position).getStart_date() != null) {
-            String startDate = AppUtils.reformatDate(events.get(position).getStart_date(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+            String startDate = AppUtils.reformatDate(events.get(position).getStart_date(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
             holder.startDateView.setText(startDate);
+        } else {
+            holder.startDateView.setText("");
         }
 
         // Same three checks as the start date.
         if (!"".equalsIgnoreCase(events.get(position).getEnd_date()) && !"null".equalsIgnoreCase(events.get(position).getEnd_date()) && events.get(position).getEnd_date() != null) {
-            String endDate = AppUtils.reformatDate(events.get(position).getEnd_date(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+            String endDate = AppUtils.reformatDate(events.get(position).getEnd_date(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
             holder.endDateView.setText(endDate);
+        } else {
+            holder.endDateView.setText("");
         }
 
         holder.descriptionView.setText(events.get(position).getShort_description());
