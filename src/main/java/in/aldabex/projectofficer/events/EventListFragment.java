@@ -127,6 +127,9 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(EventListFragment.this);
 
+        if (filterView != null) {
+            bottomSheetContainer.removeView(filterView);
+        }
         // Initialize filter view
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
 
@@ -256,6 +259,9 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         // instead.
         swipeRefreshLayout.setRefreshing(false);
         events.clear();
+        if (eventAdapter != null) {
+            eventAdapter.notifyDataSetChanged();
+        }
         scrollListener.reset();
         isInternetPresent = AppUtils.isNetworkAvailable();
         // check for Internet status an display Internet status
@@ -666,7 +672,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 response.statusCode = 400;
-                response.message = ioe.getMessage().toString();
+                response.message = String.valueOf(ioe.getMessage());
             } finally {
                 // Runs on every path, so the connection is released even after a timeout or other
                 // failure.
