@@ -230,6 +230,9 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
         // Cleared first because the result handler always appends; without this a refresh would
         // duplicate rows.
         events.clear();
+        if (eventAdapter != null) {
+            eventAdapter.notifyDataSetChanged();
+        }
         // The refresh spinner is dropped at once; the loading dialog shows progress instead.
         swipeRefreshLayout.setRefreshing(false);
         scrollListener.reset();
@@ -300,7 +303,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
                 e.printStackTrace();
                 // Other I/O failures are reported as 400 with the exception message as body.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is disconnected on every path, including after an exception.
                 if (httpsURLConnection != null) {
