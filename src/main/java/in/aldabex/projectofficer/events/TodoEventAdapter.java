@@ -118,6 +118,7 @@ public final class TodoEventAdapter extends RecyclerView.Adapter {
             viewHolder.attachmentButton.setVisibility(View.GONE);
             viewHolder.saveButton.setVisibility(View.GONE);
             viewHolder.commentEdit.setEnabled(false);
+            viewHolder.commentEdit.setTag(null);
 
             // Only the first submission_detail entry is shown. With no detail, the comment text
             // and attachment strip are left untouched.
@@ -133,6 +134,11 @@ public final class TodoEventAdapter extends RecyclerView.Adapter {
             }
 
         }else {
+                // A holder that last showed another row starts with an empty comment.
+                String boundId = String.valueOf(items.get(position).getTodo_item_id());
+                if (!boundId.equals(viewHolder.commentEdit.getTag()))
+                    viewHolder.commentEdit.setText("");
+                viewHolder.commentEdit.setTag(boundId);
                 // This re-enables a holder that an earlier submitted row may have disabled, but
                 // only in ongoing mode.
                 if(viewType == 1) {
