@@ -61,7 +61,9 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
         todoHolder.attachmentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                todoItems.get(todoHolder.getAdapterPosition()).setChecked(isChecked);
+                final int pos = todoHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                todoItems.get(pos).setChecked(isChecked);
             }
         });
 
@@ -70,7 +72,9 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 // The required flag is stored as 1 or 0; binding treats only 1 as on.
-                todoItems.get(todoHolder.getAdapterPosition()).setTodo_required(isChecked ? 1 : 0);
+                final int pos = todoHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                todoItems.get(pos).setTodo_required(isChecked ? 1 : 0);
 
             }
         });
@@ -93,7 +97,9 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
 
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                todoItems.get(todoHolder.getAdapterPosition()).setTodo_name(s.toString());
+                final int pos = todoHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                todoItems.get(pos).setTodo_name(s.toString());
             }
 
             @Override
