@@ -51,7 +51,7 @@ public final class MultiSelectAdapter extends RecyclerView.Adapter {
                 // The group toggle sets every item with an equal header anywhere in the list, not
                 // only the adjacent ones.
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).header.equalsIgnoreCase(header)) {
+                    if (header.equalsIgnoreCase(items.get(i).header)) {
                         MultiSelectItem item1 = items.get(i);
                         item1.checked = checked;
                         items.set(i, item1);
@@ -81,7 +81,7 @@ public final class MultiSelectAdapter extends RecyclerView.Adapter {
                 // the loop stops at the first unchecked one. For example, headers A, A, A with
                 // checked true, false, true give false at the second item.
                 for (MultiSelectItem item1 : items) {
-                    if (item1.header.equalsIgnoreCase(header)) {
+                    if (header.equalsIgnoreCase(item1.header)) {
                         status = item1.checked ? true : false;
                         if (!item1.checked)
                             break;
