@@ -53,6 +53,8 @@ public class SubmissionDetailsFragment extends Fragment
 
     private TodoSubmissionAdapter adapter;
 
+    private FetchDetailsTask fetchTask;
+
     ArrayList<TodoSubmissionItem> submissions;
 
     /**
@@ -116,7 +118,8 @@ public class SubmissionDetailsFragment extends Fragment
         // Loads only when a network is available. Otherwise a toast is shown and the screen stays
         // empty.
         if (AppUtils.isNetworkAvailable()) {
-            new FetchDetailsTask(eventId).execute();
+            fetchTask = new FetchDetailsTask(eventId);
+            fetchTask.execute();
 
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_check));
@@ -130,6 +133,8 @@ public class SubmissionDetailsFragment extends Fragment
     private final class FetchDetailsTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
         private String eventId;
+
+        private String timeoutMessage;
 
         public FetchDetailsTask(final String eventId) {
             this.eventId = eventId;
@@ -167,7 +172,7 @@ public class SubmissionDetailsFragment extends Fragment
             } catch (SocketTimeoutException | ConnectTimeoutException e) { // SocketTimeout or ConnectTimeOut is received
                 e.printStackTrace();
                 apiResponse.statusCode = 504;
-                apiResponse.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponse.message = timeoutMessage;
                 return apiResponse;
 
             } catch (IOException e) { // any other I/O error is reported as 400
@@ -241,7 +246,9 @@ public class SubmissionDetailsFragment extends Fragment
                                 submissions.clear();
                             }
 
-                            submissions.addAll(event.submissions);
+                            if (event != null && event.submissions != null) {
+                                submissions.addAll(event.submissions);
+                            }
 
                             if (submissions != null && !submissions.isEmpty()) {
                                 todoLabel.setVisibility(View.VISIBLE);
@@ -302,7 +309,13 @@ public class SubmissionDetailsFragment extends Fragment
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
+        }
+
+        @Override
+        protected void onCancelled(ApiResponseModel apiResponse) {
+            loader.dismiss();
         }
     }
 
@@ -310,6 +323,9 @@ public class SubmissionDetailsFragment extends Fragment
     @Override
     public void onDetach() {
         super.onDetach();
+        if (fetchTask != null) {
+            fetchTask.cancel(false);
+        }
         context = null;
     }
 
