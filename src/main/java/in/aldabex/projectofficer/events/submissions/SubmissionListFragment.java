@@ -59,7 +59,7 @@ public class SubmissionListFragment extends Fragment
     SubmissionListResponse response;
 
     /**
-     * Created once. Each successful load appends to it and nothing here clears it.
+     * Created once. Each successful load replaces its contents.
      */
     ArrayList<SubmissionItem> submissions = new ArrayList<>();
 
@@ -171,7 +171,7 @@ public class SubmissionListFragment extends Fragment
             } catch (IOException e) { // any other I/O error is reported as 400
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
                 return apiResponse;
 
             } finally {
@@ -232,6 +232,7 @@ public class SubmissionListFragment extends Fragment
                             if (status == 1 && !response.submissions.isEmpty()) {
 
                                 // Refresh the Adapter
+                                submissions.clear();
                                 submissions.addAll(response.submissions);
 
                                 // A new adapter is built on each load over the same list instance.
