@@ -165,6 +165,7 @@ public class ExchangeDetailFragment extends Fragment {
 
     private final class ExchangeDetailTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String exchangeId;
+        private String timeoutMessage;
 
         ExchangeDetailTask(String exchangeId) {
             this.exchangeId = exchangeId;
@@ -172,6 +173,7 @@ public class ExchangeDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -188,11 +190,11 @@ public class ExchangeDetailFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 504;
-                apiResponse.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponse.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -205,6 +207,9 @@ public class ExchangeDetailFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel resp) {
             super.onPostExecute(resp);
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
             if (resp != null) {
                 try {
                     Object json = new JSONTokener(resp.message).nextValue();
