@@ -89,6 +89,9 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
         if (!"".equals(frontImage) && frontImage != null && !"null".equalsIgnoreCase(frontImage)) {
             Picasso.get().load(frontImage).error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(viewHolder.mainImageView, null);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.mainImageView);
+            viewHolder.mainImageView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.placeholder));
         }
 
         // A missing id hides both the label and the value rather than showing an empty id.
@@ -112,7 +115,7 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
         if (!"".equalsIgnoreCase(items.get(position).getCreated_at()) && !"null".equalsIgnoreCase(items.get(position).getCreated_at()) && items.get(position).getCreated_at() != null) {
             // Turns the server's numeric timestamp into a day, short month name, year and am/pm
             // time for display.
-            final String formattedDate = AppUtils.reformatDate(items.get(position).getCreated_at(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+            final String formattedDate = AppUtils.reformatDate(items.get(position).getCreated_at(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
             viewHolder.dateLabel.setVisibility(View.VISIBLE);
             viewHolder.dateValue.setVisibility(View.VISIBLE);
             viewHolder.dateValue.setText(formattedDate);
