@@ -128,6 +128,9 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         // Clearing and resetting before the page-1 request keeps refreshed rows from appending to
         // old ones and restarts the scroll listener's page count.
         exchangeRequests.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         scrollListener.reset();
         if (AppUtils.isNetworkAvailable()) {
             new ExchangeRequestTask(selectedStatus, "1", defaultPageSize, false).execute();
@@ -170,7 +173,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     // Releases the connection whether the request succeeded or failed.
