@@ -170,6 +170,8 @@ public class FeedbackFragment extends Fragment {
      * thread and drive the loader.
      */
     private final class SubmitTask extends AsyncTask {
+        private final Context appContext = context.getApplicationContext();
+
         @Override
         protected ApiResponseModel doInBackground(Object[] params) {
             return sendFeedback();
@@ -185,6 +187,9 @@ public class FeedbackFragment extends Fragment {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
             loader.dismiss();
+            if (context == null) {
+                return;
+            }
             try {
                 if (response != null) {
                     // Parsing the body first decides how to read it. A plain-text body, such as
@@ -266,11 +271,11 @@ public class FeedbackFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseDetail.statusCode = 504;
-                responseDetail.message = context.getString(R.string.connection_timeout);
+                responseDetail.message = appContext.getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseDetail.statusCode = 400;
-                responseDetail.message = e.getMessage().toString();
+                responseDetail.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is released whether the request succeeded or failed.
                 if (conn != null) {
