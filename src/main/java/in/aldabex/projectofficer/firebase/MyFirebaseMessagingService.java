@@ -45,8 +45,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String typeId = (String) remoteMessage.getData().get("type_id");
         // Concatenating with "" turns a null title or body into the text "null" rather than
         // passing null on.
-        String title = remoteMessage.getNotification().getTitle() + "";
-        String message = remoteMessage.getNotification().getBody() + "";
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = (notification != null ? notification.getTitle() : null) + "";
+        String message = (notification != null ? notification.getBody() : null) + "";
 
         Intent notificationIntent = new Intent(this, HomeActivity.class);
         notificationIntent.putExtra("type", type);
