@@ -1,6 +1,7 @@
 package in.aldabex.projectofficer.freeEvaluation;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -62,6 +63,13 @@ public final class FreeEvaluationAdapter extends RecyclerView.Adapter {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final ModelfreeEvaluation model = items.get(position);
 
+        if (viewHolder.countDownTimer != null) {
+            viewHolder.countDownTimer.cancel();
+            viewHolder.countDownTimer = null;
+        }
+        viewHolder.timerText.setVisibility(View.VISIBLE);
+        viewHolder.timerText.setTextColor(viewHolder.defaultTimerColors);
+
         viewHolder.brandText.setText(isEmptyOrNull(model.getTractor_name()) ?
                 context.getResources().getString(R.string.not_applicable) : model.getTractor_name());
 
@@ -84,6 +92,9 @@ public final class FreeEvaluationAdapter extends RecyclerView.Adapter {
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
                     .into(viewHolder.mainImage, null);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.mainImage);
+            viewHolder.mainImage.setImageResource(R.drawable.placeholder);
         }
 
         // The timer is shown only when left_time is present and not the text "null".
@@ -114,7 +125,7 @@ public final class FreeEvaluationAdapter extends RecyclerView.Adapter {
                         secs = ((hours * 3600) + (mins * 60) + secs);
                         final Long millisecondsLeft = TimeUnit.MILLISECONDS.convert(secs, TimeUnit.SECONDS);
                         // Ticks once per second until zero, then calls onFinish.
-                        new CountDownTimer(millisecondsLeft, 1000) {  // adjust the milli seconds here
+                        viewHolder.countDownTimer = new CountDownTimer(millisecondsLeft, 1000) {  // adjust the milli seconds here
 
                             public void onTick(final long millisUntilFinished) {
                                 // Splits the remaining time back into fields. For example,
@@ -159,6 +170,8 @@ public final class FreeEvaluationAdapter extends RecyclerView.Adapter {
         private TextView statusText;
         private TextView requestIdText;
         TextView timerText;
+        CountDownTimer countDownTimer;
+        ColorStateList defaultTimerColors;
 
         public ViewHolder(final View itemView) {
             super(itemView);
@@ -169,6 +182,7 @@ public final class FreeEvaluationAdapter extends RecyclerView.Adapter {
             statusText = itemView.findViewById(R.id.statusLabel);
             requestIdText = itemView.findViewById(R.id.requestIdValue);
             timerText = itemView.findViewById(R.id.timerValue);
+            defaultTimerColors = timerText.getTextColors();
         }
     }
 
