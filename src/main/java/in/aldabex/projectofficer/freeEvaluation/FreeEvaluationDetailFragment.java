@@ -354,12 +354,12 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             } catch (SocketTimeoutException | ConnectTimeoutException stERR) {
                 stERR.printStackTrace();
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = getActivity().getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400, with the exception message as the body.
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     // Runs on every path, including both catch branches.
@@ -378,6 +378,9 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
 
             // hide the progress dialog when the back-end api call is completed
             loadingView.hide();
+            if (getContext() == null) {
+                return;
+            }
 
             JSONTokener jsonTokener;
 
@@ -389,13 +392,6 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
 
             if (result != null) {
                 try {
-                    jsonTokener = new JSONTokener(result.message);
-                    Object json = jsonTokener.nextValue();
-
-                    result.statusCode.toString();
-                    result.message.toString();
-                    json.toString();
-
                     // 504 and 401 are handled before the body shape is checked, and each ends
                     // processing.
                     if (result.statusCode == 504) {
@@ -411,6 +407,13 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", getContext());
                         return;
                     }
+
+                    jsonTokener = new JSONTokener(result.message);
+                    Object json = jsonTokener.nextValue();
+
+                    result.statusCode.toString();
+                    result.message.toString();
+                    json.toString();
 
                     // A JSON object body is treated as an error and must contain "message". A JSON
                     // array is treated as success, and only its first element is used. A missing
