@@ -379,7 +379,7 @@ public class FreeEvaluationFragment extends Fragment implements
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 504;
-                responseModel.message = getActivity().getResources().getString(R.string.connection_timeout);
+                responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures are reported as 400, carrying the exception's own message.
@@ -488,16 +488,16 @@ public class FreeEvaluationFragment extends Fragment implements
                         }
                     } else {
                         // neither an object nor an array, show a generic bad request message
-                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), 1).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), 1).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (apiResponseModel == null) {
-                Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), 1).show();
             } else {
                 throw new RuntimeException( getResources().getString(R.string.throw_exception));
             }
