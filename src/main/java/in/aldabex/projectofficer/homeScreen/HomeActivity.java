@@ -361,8 +361,11 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     });
     // Notification extras are handled after this, so anything NotificationNavigator opens comes
     // after the home fragment.
-    HomeFragment homeFragment = new HomeFragment();
-    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, homeFragment).commit();
+    if (savedInstanceState == null)
+    {
+      HomeFragment homeFragment = new HomeFragment();
+      getSupportFragmentManager().beginTransaction().add(R.id.content_frame, homeFragment).commit();
+    }
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
