@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment
             } catch (IOException io) {
                 io.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = io.getMessage().toString();
+                apiResponse.message = io.getMessage() != null ? io.getMessage() : io.toString();
             } finally {
                 // Runs on every path, so the connection is released even after a timeout.
                 if (urlConnection != null) {
