@@ -258,10 +258,10 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public void onPageSelected(final int position) {
-                        // Takes the child whose index equals the current item and overwrites its
-                        // title and description with the training at the given position. It then
+                        // Takes the page view tagged with the given position and overwrites its
+                        // title and description with the training at that position. It then
                         // loads that training's image into the shared thumbnail.
-                        View view = ((HomeBottomPagerHolder) holder).pager.getChildAt(((HomeBottomPagerHolder) holder).pager.getCurrentItem());
+                        View view = ((HomeBottomPagerHolder) holder).pager.findViewWithTag(position);
                         TextView titleView = (TextView) view.findViewById(R.id.trainingTitleTextView);
                         TextView descriptionView = (TextView) view.findViewById(R.id.trainingDescription);
 
@@ -570,7 +570,7 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * One page per training. Every page is first filled with the first training, and the page
+     * One page per training. Every page is first filled with its own training, and the page
      * callback in the row-5 binding rewrites the text of the page it picks.
      */
     public final class TrainingPagerAdapter extends PagerAdapter {
@@ -592,6 +592,7 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Inflated without a parent and then added to the container by hand below. The view
             // itself is returned as the page key.
             View itemView = inflater.inflate(R.layout.corousel_training_detail_item, null, false);
+            itemView.setTag(position);
             cardView = (CardView) itemView.findViewById(R.id.training_cardView);
             titleView = (TextView) itemView.findViewById(R.id.trainingTitleTextView);
             dateView=(TextView)itemView.findViewById(R.id.eventDateTextView);
@@ -600,8 +601,8 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (model.getTrainings().size() > 0) {
                 cardView.setVisibility(View.VISIBLE);
                 // Concatenating with an empty string shows a null title as the text "null".
-                titleView.setText(""+model.getTrainings().get(0).getTitle());
-                descriptionView.setText(Html.fromHtml(""+model.getTrainings().get(0).getDescription()).toString());
+                titleView.setText(""+model.getTrainings().get(position).getTitle());
+                descriptionView.setText(Html.fromHtml(""+model.getTrainings().get(position).getDescription()).toString());
 
             } else {
                 cardView.setVisibility(View.GONE);
