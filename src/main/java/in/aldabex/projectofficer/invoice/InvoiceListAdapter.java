@@ -51,21 +51,27 @@ public final class InvoiceListAdapter extends RecyclerView.Adapter {
     viewHolder.jobNoText.setText("" + invoices.get(position).getJob_no_str());
     viewHolder.dateText.setText("" + invoices.get(position).getDate());
     // The amount is shown after the rupee sign, for example "1500" becomes "₹ 1500". A missing
-    // amount, name or address leaves that view untouched.
+    // amount, name or address clears that view.
     if (!"".equalsIgnoreCase(invoices.get(position).getAmount())
         && !"null".equalsIgnoreCase(invoices.get(position).getAmount())
         && invoices.get(position).getAmount() != null) {
       viewHolder.amountText.setText("\u20B9" + " " + invoices.get(position).getAmount());
+    } else {
+      viewHolder.amountText.setText("");
     }
     if (!"".equalsIgnoreCase(invoices.get(position).getCustomer_name())
         && !"null".equalsIgnoreCase(invoices.get(position).getCustomer_name())
         && invoices.get(position).getCustomer_name() != null) {
       viewHolder.customerNameText.setText(invoices.get(position).getCustomer_name());
+    } else {
+      viewHolder.customerNameText.setText("");
     }
     if (!"".equalsIgnoreCase(invoices.get(position).getCustomer_address())
         && !"null".equalsIgnoreCase(invoices.get(position).getCustomer_address())
         && invoices.get(position).getCustomer_address() != null) {
       viewHolder.customerAddressText.setText(invoices.get(position).getCustomer_address());
+    } else {
+      viewHolder.customerAddressText.setText("");
     }
     // Listeners are set again on every bind so they capture the position being bound.
     viewHolder.viewLayout.setOnClickListener(new View.OnClickListener() {
