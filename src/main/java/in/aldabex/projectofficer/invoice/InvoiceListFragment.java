@@ -173,6 +173,9 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
     // The swipe spinner is stopped at once because the loading dialog shows the progress.
     swipeRefreshLayout.setRefreshing(false);
     invoices.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     // Resets the page counter so the next scroll asks for page 2 again, not the page after the
     // last one loaded.
     scrollListener.reset();
@@ -230,7 +233,8 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
         // A timeout is reported as 504 with a localized message, so onPostExecute can pick the
         // timeout toast.
         returnResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-        returnResponse.message = context.getResources().getString(R.string.connection_timeout);
+        Context ctx = context;
+        returnResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
       } catch (IOException ioException) {
         ioException.printStackTrace();
         // Any other I/O failure is reported as 400 with the exception text.
@@ -249,6 +253,9 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
       ApiResponseModel response = (ApiResponseModel) result;
       super.onPostExecute(response);
       loadingDialog.dismiss();
+      if (context == null) {
+        return;
+      }
       if (response != null) {
         try {
           // The shape of the body picks the branch: an object is a server error carrying
