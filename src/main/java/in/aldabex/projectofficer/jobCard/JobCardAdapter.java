@@ -1,6 +1,7 @@
 package in.aldabex.projectofficer.jobCard;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 public final class JobCardAdapter extends RecyclerView.Adapter {
 
     private ArrayList<JobCardItemModel> items;
+    private final ArrayList<CountDownTimer> timers = new ArrayList<>();
     Context context;
     JobCardClickListener listener;
 
@@ -49,6 +51,11 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final JobCardViewHolder viewHolder = (JobCardViewHolder) holder;
+        cancelTimer(viewHolder);
+        viewHolder.time.setVisibility(View.VISIBLE);
+        viewHolder.timeIcon.setVisibility(View.VISIBLE);
+        viewHolder.time.setTextColor(viewHolder.timeColors);
+        viewHolder.timeIcon.setTextColor(viewHolder.timeIconColors);
 
         viewHolder.serviceRequestNo.setText(context.getString(R.string.service_request_id_text) + " " +
                 items.get(position).getSr_id_str());
@@ -94,7 +101,7 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
                         Long times = TimeUnit.MILLISECONDS.convert(i, TimeUnit.SECONDS);
                         // Ticks once a second and rebuilds the text from the milliseconds still
                         // left. When it finishes, the row turns to overdue in red.
-                        new CountDownTimer(times, 1000) {
+                        viewHolder.timer = new CountDownTimer(times, 1000) {
                             @Override
                             public final void onTick(long millisUntilFinished) {
                                 long second = (millisUntilFinished / 1000) % 60;
@@ -114,6 +121,7 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
                                 viewHolder.timeIcon.setTextColor(Color.RED);
                             }
                         }.start();
+                        timers.add(viewHolder.timer);
                     } catch (NumberFormatException e) {
                         AppUtils.showToast(context.getApplicationContext(),
                                 context.getString(R.string.schedule_time_not_working));
@@ -132,6 +140,29 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
         return position;
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelTimer((JobCardViewHolder) holder);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer t : timers) {
+            t.cancel();
+        }
+        timers.clear();
+    }
+
+    private void cancelTimer(JobCardViewHolder h) {
+        if (h.timer != null) {
+            h.timer.cancel();
+            timers.remove(h.timer);
+            h.timer = null;
+        }
+    }
+
     public interface JobCardClickListener {
         void onItemClick2(int pos);
     }
@@ -146,6 +177,9 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
         TextView timeIcon;
         TextView jobType;
         TextView jobStatus;
+        CountDownTimer timer;
+        ColorStateList timeColors;
+        ColorStateList timeIconColors;
 
         public JobCardViewHolder(View itemView) {
             super(itemView);
@@ -157,6 +191,8 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
             timeIcon = (TextView) itemView.findViewById(R.id.timeIconTextView);
             jobType = (TextView) itemView.findViewById(R.id.jobTypeTextView);
             jobStatus = (TextView) itemView.findViewById(R.id.jobStatusTextView);
+            timeColors = time.getTextColors();
+            timeIconColors = timeIcon.getTextColors();
             cardView.setOnClickListener(this);
         }
 
