@@ -353,7 +353,7 @@ public class JobCardDetailFragment extends Fragment {
             // "0" and "0.00" select the "Select.." placeholder. Any other type is matched
             // case-insensitively against the option keys, so "dent/paint" selects position 2. If
             // nothing matches, the spinner keeps its current selection.
-            switch (miscChargeType) {
+            switch (miscChargeType+"") {
                 case "0":
                 case "0.00":
                     externalLabourSpinner.setSelection(0);
