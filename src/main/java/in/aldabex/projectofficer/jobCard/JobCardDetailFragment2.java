@@ -47,6 +47,7 @@ public class JobCardDetailFragment2 extends Fragment {
     DrawerLayout drawerLayout;
     private Context context;
     private String serviceId = "0";
+    private JobCardLoadTask loadTask;
 
     /**
      * serviceId goes in the argument bundle rather than a field, so it is still there when the
@@ -90,6 +91,12 @@ public class JobCardDetailFragment2 extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // Cleared here, so any callback that runs later sees a null context.
         this.context = null;
 
@@ -105,15 +112,18 @@ public class JobCardDetailFragment2 extends Fragment {
         tabLayout = (TabLayout) rootView.findViewById(R.id.jobDetailsTabLayout);
         // Started only after loadingDialog, detailViewPager and tabLayout are assigned, since
         // onPreExecute and onPostExecute use them.
-        new JobCardLoadTask(serviceId).execute();
+        loadTask = new JobCardLoadTask(serviceId);
+        loadTask.execute();
     }
 
     private final class JobCardLoadTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
         private String serviceId;
+        private final String timeoutMessage;
 
         public JobCardLoadTask(String serviceId) {
             this.serviceId = serviceId;
+            this.timeoutMessage = context.getResources().getString(R.string.connection_timeout);
         }
 
         @Override
@@ -144,12 +154,12 @@ public class JobCardDetailFragment2 extends Fragment {
                 // Timeouts are mapped to 504 so that onPostExecute shows the timeout toast instead
                 // of parsing a body.
                 responseModel.statusCode = 504;
-                responseModel.message = context.getResources().getString(R.string.connection_timeout);
+                responseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400, with the exception text as the message.
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on success and failure alike, so the connection is released either way.
                 if (urlConnection != null) {
