@@ -318,9 +318,9 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             .commit();
                 } else {
 
-                    // The server's "yyyy-MM-dd hh:mm:ss" text becomes day, short month name, year
+                    // The server's "yyyy-MM-dd HH:mm:ss" text becomes day, short month name, year
                     // and a 12-hour time with an AM/PM marker.
-                    scheduled_for = AppUtils.reformatDate(scheduled_for, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                    scheduled_for = AppUtils.reformatDate(scheduled_for, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                     scheduleMessage += scheduled_for;
                     AppUtils.showDialog(context, scheduleMessage);
                 }
@@ -363,7 +363,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 } else {
 
-                    scheduled_for = AppUtils.reformatDate(scheduled_for, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                    scheduled_for = AppUtils.reformatDate(scheduled_for, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                     scheduleMessage += scheduled_for;
                     AppUtils.showDialog(context, scheduleMessage);
                 }
@@ -412,9 +412,8 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // Cleared before the fetch, because the new page is added with addAll and would otherwise
         // repeat entries.
-        jobs.clear();
-
         if (AppUtils.isNetworkAvailable()) {
+            jobs.clear();
             new JobCardFetchTask(jobId, "1", "10", true, false).execute();
         } else {
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_check));
@@ -498,7 +497,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 // Released whether the request returned or threw.
                 if (client != null) client.disconnect();
@@ -519,10 +518,11 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             if (apiResponseModel != null) {
                 try {
-                    // Parsed first to learn the body's shape, but 504 and 401 are handled before
-                    // the shape matters. A body that cannot be parsed throws and ends at the
+                    // Parsed to learn the body's shape, except for 504 and 401, which are handled
+                    // without it. A body that cannot be parsed throws and ends at the
                     // generic error toast below.
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
+                            ? null : new JSONTokener(apiResponseModel.message).nextValue();
 
                     if (apiResponseModel.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
