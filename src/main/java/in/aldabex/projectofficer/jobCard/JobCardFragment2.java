@@ -241,6 +241,9 @@ public class JobCardFragment2 extends Fragment {
             ApiResponseModel response = (ApiResponseModel) apiResponse;
             super.onPostExecute(apiResponse);
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
             if (response != null) {
                 try {
                     // The body is tokenized before the status checks. If parsing throws, the 504
@@ -574,6 +577,9 @@ public class JobCardFragment2 extends Fragment {
             ApiResponseModel response = (ApiResponseModel) apiResponse;
             super.onPostExecute(apiResponse);
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
             if (response != null) {
                 try {
                     Object jsonData = new JSONTokener(response.message).nextValue();
