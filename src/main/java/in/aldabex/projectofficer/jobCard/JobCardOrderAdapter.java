@@ -78,13 +78,20 @@ public final class JobCardOrderAdapter extends RecyclerView.Adapter {
             viewHolder.quantity.setText(context.getString(R.string.qty) + " " + items.get(position).getQty());
         }
 
-        // The total is guarded by the quantity checks alone. Price must parse as a number and qty
-        // as a whole number, or the parse throws.
+        // The total is guarded by the quantity checks and a non-null price. Price must parse as a
+        // number and qty as a whole number, or no total is set.
         if (!"".equalsIgnoreCase(items.get(position).getQty()) &&
                 !"null".equalsIgnoreCase(items.get(position).getQty()) &&
-                items.get(position).getQty() != null) {
-            Double amount = Double.parseDouble(items.get(position).getPrice());
-            int unitValue = Integer.parseInt(items.get(position).getQty());
+                items.get(position).getQty() != null &&
+                items.get(position).getPrice() != null) {
+            Double amount;
+            int unitValue;
+            try {
+                amount = Double.parseDouble(items.get(position).getPrice());
+                unitValue = Integer.parseInt(items.get(position).getQty());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // For example, qty "3" and price "250.5" give 751.5, shown as "₹ 751.5". A qty such as
             // "2.0" fails to parse.
