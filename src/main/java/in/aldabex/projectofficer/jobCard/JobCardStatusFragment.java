@@ -253,11 +253,6 @@ public class JobCardStatusFragment extends Fragment {
             loadingDialog.dismiss();
             try {
                 if (apiResponseModel != null) {
-                    // The body is parsed before the status checks because its JSON shape chooses
-                    // the branch: an object carries only a message, while an array carries the
-                    // result in element 0.
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
-
                     // Timeouts were turned into 504 in doInBackground, so this branch shows the
                     // local timeout text whatever the body was.
                     if (apiResponseModel.statusCode == 504) {
@@ -270,6 +265,10 @@ public class JobCardStatusFragment extends Fragment {
                                 "customertoken", appContext);
                         return;
                     }
+
+                    // The body's JSON shape chooses the branch: an object carries only a message,
+                    // while an array carries the result in element 0.
+                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
 
                     // A single JSON object is shown as a message only. Success is only acted on
                     // when the body is an array.
@@ -285,12 +284,15 @@ public class JobCardStatusFragment extends Fragment {
                         JSONArray jsonArray = new JSONArray(apiResponseModel.message);
                         String mEditToastMessage = jsonArray.getJSONObject(0).optString("message");
                         int status = jsonArray.getJSONObject(0).optInt("status");
-                        AppUtils.showToast(appContext.getApplicationContext(),
-                                mEditToastMessage);
-                        // Navigation happens only when the server reports status 1 and Close or
-                        // Cancel is selected (position above 0). Saving with Open selected just
-                        // shows the message and stays on this screen.
-                        if (status == 1 && statusSpinner.getSelectedItemPosition() > 0) {
+                        if (appContext != null) {
+                            AppUtils.showToast(appContext.getApplicationContext(),
+                                    mEditToastMessage);
+                        }
+                        // Navigation happens only when the server reports status 1, Close or
+                        // Cancel is selected (position above 0) and the fragment is still attached.
+                        // Saving with Open selected just shows the message and stays on this screen.
+                        if (status == 1 && statusSpinner.getSelectedItemPosition() > 0
+                                && getActivity() != null) {
                             getActivity().getSupportFragmentManager().popBackStack();
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ServiceRequestFragment())
                                     .addToBackStack(ServiceRequestFragment.class.getName()).commit();
@@ -375,6 +377,9 @@ public class JobCardStatusFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
             loadingDialog.dismiss();
+            if (appContext == null) {
+                return;
+            }
             try {
                 if (apiResponseModel != null) {
                     Object json = new JSONTokener(apiResponseModel.message).nextValue();
@@ -492,7 +497,7 @@ public class JobCardStatusFragment extends Fragment {
                                     // day, month-name, year and 12-hour display pattern.
                                     String jobClosureTime = AppUtils.reformatDate
                                             (jobCardDetailModel.getJob_closure_time(),
-                                                    "yyyy-MM-dd hh:mm:ss",
+                                                    "yyyy-MM-dd HH:mm:ss",
                                                     "dd MMM yyyy hh:mm a");
                                     jobClosureTimeView.setText(jobClosureTime);
                                     jobClosureTimeView.setVisibility(View.VISIBLE);
