@@ -57,8 +57,8 @@ final class JobDetailFragment$2 implements View.OnClickListener
                 Toast.makeText(fragment.context, fragment.context.getString(in.aldabex.projectofficer.R.string.missing_data), 0).show();
                 return;
             }
-            // A price below 1.0 is rejected, so 0.5 fails and 1 passes.
-            if(Double.parseDouble(s3) < 1.0D)
+            // A price below 1.0 is rejected, so 0.5 fails and 1 passes. A price that does not parse is rejected too.
+            if(isInvalidPrice(s3))
             {
                 priceEditText.setError(fragment.context.getString(in.aldabex.projectofficer.R.string.invalid_price));
                 priceEditText.requestFocus();
@@ -87,6 +87,18 @@ final class JobDetailFragment$2 implements View.OnClickListener
             Toast.makeText(fragment.context, fragment.context.getString(in.aldabex.projectofficer.R.string.part_number_required), 0).show();
             Snackbar.make(fragment.drawerLayout, fragment.context.getResources().getString(in.aldabex.projectofficer.R.string.part_number_required), -1).show();
             return;
+        }
+    }
+
+    private static boolean isInvalidPrice(String price)
+    {
+        try
+        {
+            return Double.parseDouble(price) < 1.0D;
+        }
+        catch(NumberFormatException numberformatexception)
+        {
+            return true;
         }
     }
 
