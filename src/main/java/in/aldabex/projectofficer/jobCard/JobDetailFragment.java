@@ -149,7 +149,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 return false;
             }
         }
-        // The meter reading is required, and must be a whole number above 0, only when position 2
+        // The meter reading is required, and must be a number above 0, only when position 2
         // is chosen, the same position that shows the field.
         if (meterWorkingSpinner.getSelectedItemPosition() == 2 && ("".equalsIgnoreCase(meterEditText.getText().toString().trim()) || meterEditText.getText().toString().trim() == null)) {
             meterEditText.setError(context.getString(R.string.missing_data));
@@ -157,7 +157,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             return false;
         }
 
-        if (meterWorkingSpinner.getSelectedItemPosition() == 2 && (Integer.parseInt(meterEditText.getText().toString().trim()) <= 0)) {
+        if (meterWorkingSpinner.getSelectedItemPosition() == 2 && (Double.parseDouble(meterEditText.getText().toString().trim()) <= 0)) {
             meterEditText.setError(context.getString(R.string.invalid_meter_reading));
             meterEditText.requestFocus();
             return false;
@@ -976,6 +976,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                             // clearing it also empties what that adapter holds. The list is then
                             // replaced by the server's list.
                             jobPartItems.clear();
+                            if (partsAdapter != null) partsAdapter.notifyDataSetChanged();
                             if (jobPartsModel != null) {
                                 jobPartItems = jobPartsModel.getItem();
                                 jobPartOthers = jobPartsModel.getOthers();
@@ -1231,6 +1232,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) return;
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
