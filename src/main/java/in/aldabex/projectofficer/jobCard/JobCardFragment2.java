@@ -241,7 +241,7 @@ public class JobCardFragment2 extends Fragment {
             ApiResponseModel response = (ApiResponseModel) apiResponse;
             super.onPostExecute(apiResponse);
             loadingDialog.dismiss();
-            if (context == null) {
+            if (context == null || JobDetailsFragment.timeText == null) {
                 return;
             }
             if (response != null) {
@@ -316,6 +316,10 @@ public class JobCardFragment2 extends Fragment {
                                                 new CountDownTimer(Long.parseLong(countdownMilliseconds), 1000) {
                                                     @Override
                                                     public void onTick(long millisUntilFinished) {
+                                                        if (JobDetailsFragment.timeText == null) {
+                                                            cancel();
+                                                            return;
+                                                        }
                                                         // Splits the remaining milliseconds back into h:m:s,
                                                         // for example 5415000 ms gives 1 h, 30 min, 15 s.
                                                         long hours = millisUntilFinished / (60 * 60 * 1000);
@@ -327,6 +331,9 @@ public class JobCardFragment2 extends Fragment {
 
                                                     @Override
                                                     public void onFinish() {
+                                                        if (JobDetailsFragment.timeText == null) {
+                                                            return;
+                                                        }
                                                         JobDetailsFragment.timeText.setText(R.string.overdue);
                                                         JobDetailsFragment.timeText.setTextColor(Color.RED);
                                                         JobDetailsFragment.timeIconText.setTextColor(Color.RED);

@@ -100,4 +100,14 @@ public class JobDetailsFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clear only the views that still belong to this fragment's hierarchy
+        if (jobDateText == rootView.findViewById(R.id.jobDateTextView)) jobDateText = null;
+        if (jobDateIconText == rootView.findViewById(R.id.jobDateIconTextView)) jobDateIconText = null;
+        if (timeText == rootView.findViewById(R.id.timeTextView)) timeText = null;
+        if (timeIconText == rootView.findViewById(R.id.timeIconTextView)) timeIconText = null;
+    }
 }
