@@ -162,9 +162,9 @@ public class JobStatusFragment extends Fragment {
                 warrantyClaimNumberLabel.setVisibility(View.VISIBLE);
             }
             if(!"".equalsIgnoreCase(closeDetail.getJob_closure_time()) && !"null".equalsIgnoreCase(closeDetail.getJob_closure_time()) && closeDetail.getJob_closure_time() != null){
-                // Reformats from "yyyy-MM-dd hh:mm:ss" to "dd MMM yyyy hh:mm a", with a month name
+                // Reformats from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy hh:mm a", with a month name
                 // and an AM/PM marker.
-                String job_closure_time =  AppUtils.reformatDate(closeDetail.getJob_closure_time(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                String job_closure_time =  AppUtils.reformatDate(closeDetail.getJob_closure_time(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                 jobClosureTimeText.setText(job_closure_time);
                 jobClosureTimeText.setVisibility(View.VISIBLE);
                 jobClosureTimeLabel.setVisibility(View.VISIBLE);
