@@ -63,6 +63,14 @@ public class AddressFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        if (AddressFragment.context == getContext()) {
+            AddressFragment.context = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         streetEditText = (EditText) view.findViewById(R.id.userAddressEditText);
         countryEditText = (EditText) view.findViewById(R.id.userAddressEditTextcountry);
