@@ -44,12 +44,13 @@ public final class LoanListAdapter extends RecyclerView.Adapter {
         loanViewHolder.loanIdText.setText("#" + loanItems.get(i).getLoan_id_str());
         loanViewHolder.statusText.setText(loanItems.get(i).getStatus_str());
         String createDate="";
+        loanViewHolder.dateText.setText(createDate);
         // Empty, the literal text "null" and a real null all leave the date unset. Putting the
         // null test last is harmless because equalsIgnoreCase(null) returns false.
         if(!"".equalsIgnoreCase(loanItems.get(i).getCreated_at()) && !"null".equalsIgnoreCase(loanItems.get(i).getCreated_at()) && loanItems.get(i).getCreated_at()!=null){
-            // Converts the server pattern "yyyy-MM-dd hh:mm:ss" into "dd MMM yyyy hh:mm a" for
+            // Converts the server pattern "yyyy-MM-dd HH:mm:ss" into "dd MMM yyyy hh:mm a" for
             // display.
-            createDate= AppUtils.reformatDate(loanItems.get(i).getCreated_at(),"yyyy-MM-dd hh:mm:ss","dd MMM yyyy hh:mm a");
+            createDate= AppUtils.reformatDate(loanItems.get(i).getCreated_at(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy hh:mm a");
             loanViewHolder.dateText.setText(createDate);
         }
 
