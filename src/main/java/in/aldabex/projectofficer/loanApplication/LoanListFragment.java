@@ -98,6 +98,8 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
         noItemText = (TextView) rootView.findViewById(R.id.noItemTextView);
         bottomSheet = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        if (filterView != null)
+            bottomSheet.removeView(filterView);
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         filterRecycler = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
         cancelFilterText = (TextView) filterView.findViewById(R.id.cancelEventFilter);
@@ -264,7 +266,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // parses as neither object nor array ends in the generic bad-request toast,
                 // whether nextValue throws or returns a plain value.
                 response.statusCode = 400;
-                response.message = e.getMessage().toString();
+                response.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on success and failure alike, so the connection is always released.
                 if (client != null) {
@@ -288,9 +290,9 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
             progressDialog.dismiss();
             try {
                 if (responseModel != null) {
-                    // The body is parsed once up front. After the 504 and 401 checks, whether it
-                    // is a JSON object or a JSON array decides the branch.
-                    Object obj = new JSONTokener(responseModel.message).nextValue();
+                    // The body is parsed once up front unless the status is 504 or 401. After
+                    // those checks, whether it is a JSON object or a JSON array decides the branch.
+                    Object obj = (responseModel.statusCode == 504 || responseModel.statusCode == 401) ? null : new JSONTokener(responseModel.message).nextValue();
                     if (responseModel.statusCode == 504) {
                         ////Timeout
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
