@@ -114,6 +114,7 @@ public class ResultModelLoanApplication implements Parcelable {
         dest.writeString(this.loan_id_str);
         dest.writeString(this.approved_loan_amount);
         dest.writeString(this.status);
+        dest.writeString(this.status_str);
         dest.writeParcelable(this.personal_info, flags);
         dest.writeParcelable(this.address, flags);
     }
@@ -129,6 +130,7 @@ public class ResultModelLoanApplication implements Parcelable {
         this.loan_id_str = in.readString();
         this.approved_loan_amount = in.readString();
         this.status = in.readString();
+        this.status_str = in.readString();
         this.personal_info = in.readParcelable(PersonelInfoModel.class.getClassLoader());
         this.address = in.readParcelable(AddressModel.class.getClassLoader());
     }
