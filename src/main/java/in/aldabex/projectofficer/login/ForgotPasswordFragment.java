@@ -169,6 +169,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(tokenPoller);
         super.onDestroyView();
     }
 
@@ -202,6 +203,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     private final class ForgotPasswordTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String username;
+        private final Context appContext = context.getApplicationContext();
 
 
         public ForgotPasswordTask(String username) {
@@ -219,6 +221,7 @@ public class ForgotPasswordFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
             loader.dismiss();
+            if (context == null) return;
             if (apiResponseModel != null) {
                 try {
                     // The body is parsed before the status checks. An empty or malformed body
@@ -313,7 +316,7 @@ public class ForgotPasswordFragment extends Fragment {
                 // Timeouts are reported as 504 so that onPostExecute shows the connection-timeout
                 // toast instead of the server text.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 // Any other I/O or JSON failure becomes status 400, with the exception text as the
@@ -331,6 +334,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     private final class ResetPasswordTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String customerId, otp, newPassword;
+        private final Context appContext = context.getApplicationContext();
 
         public ResetPasswordTask(String customerId, String otp, String newPassword) {
 
@@ -348,6 +352,7 @@ public class ForgotPasswordFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
             loader.dismiss();
+            if (context == null) return;
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.message).nextValue();
@@ -432,7 +437,7 @@ public class ForgotPasswordFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException t) {
                 t.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
