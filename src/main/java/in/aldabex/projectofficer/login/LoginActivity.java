@@ -1,6 +1,7 @@
 package in.aldabex.projectofficer.login;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import in.aldabex.projectofficer.R;
@@ -15,14 +16,16 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         presenter = new LoginListenerHolder();
 
-        LoginFragment loginFragment = new LoginFragment();
+        Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        boolean restored = shownFragment != null;
+        LoginFragment loginFragment = shownFragment instanceof LoginFragment ? (LoginFragment) shownFragment : new LoginFragment();
 
         // The fragment and the holder reference each other. Both links are set before the fragment
-        // is added.
+        // is added, or set again on a restored fragment.
         loginFragment.homePresenter = presenter;
         presenter.listener = loginFragment;
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, loginFragment).commit();
+        if (!restored) getSupportFragmentManager().beginTransaction().add(R.id.content_frame, loginFragment).commit();
 
     }
 
