@@ -84,7 +84,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
             } catch(IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on every path, including the error ones, so the connection is always
                 // released.
@@ -110,7 +110,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                         return;
                     }
                     // A JSON object here is an error response; a successful one is the bare token string
-                    if(json instanceof JSONObject){
+                    if(response.statusCode != 200 || json instanceof JSONObject){
                         JSONObject jsonError = new JSONObject(response.message);
                         String errorMessage = jsonError.getString("message");
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
@@ -225,7 +225,9 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                                 EscortDealerApplication.getAppContext().startActivity(intent);
                                 // The hosting activity is finished so Back does not return to the
                                 // login screen.
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                                 return;
                             }
                             AppUtils.putPrefString("customertoken", "");
@@ -288,7 +290,8 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the tasks' toasts and resource lookups. It is cleared again in onDetach().
+        // Kept for the tasks' toasts and resource lookups. It is replaced with the application
+        // context in onDetach().
         this.context = context;
     }
 
@@ -350,6 +353,6 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
     @Override
     public final void onDetach() {
         super.onDetach();
-        this.context = null;
+        this.context = this.context.getApplicationContext();
     }
 }
