@@ -73,11 +73,15 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
         if (!"".equalsIgnoreCase(notifications.get(position).getTitle())
                 && !"null".equalsIgnoreCase(notifications.get(position).getTitle()) && notifications.get(position).getTitle() != null) {
             holder.titleView.setText("" + notifications.get(position).getTitle());
+        } else {
+            holder.titleView.setText("");
         }
         if (!"".equalsIgnoreCase(notifications.get(position).getBody())
                 && !"null".equalsIgnoreCase(notifications.get(position).getBody()) && notifications.get(position).getBody() != null) {
             holder.descriptionView.setText("" + notifications.get(position).getBody());
 
+        } else {
+            holder.descriptionView.setText("");
         }
 
         if (!"".equalsIgnoreCase(notifications.get(position).getCreated_at())
@@ -136,10 +140,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                         switch (item.getItemId()) {
 
                             case R.id.ic_delete:
-                                // position is the value captured at bind time. The listener
+                                // The holder's current adapter position is reported. The listener
                                 // receives it together with the fixed action string "DELETE" or
                                 // "READ", and it must match on those exact strings.
-                                listener.onActionSelected(position, "DELETE");
+                                listener.onActionSelected(holder.getAdapterPosition(), "DELETE");
                                 return true;
 
 
