@@ -111,8 +111,10 @@ public class NotificationDetailFragment extends Fragment {
     }
 
     private final class NotificationDetailTask extends AsyncTask<Void,Void,ApiResponseModel>{
+        private String timeoutMessage;
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingView.show();
         }
         @Override
@@ -139,7 +141,7 @@ public class NotificationDetailFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e1) {
                 e1.printStackTrace();
                 responseModel.statusCode = 504;
-                responseModel.message = context.getResources().getString(R.string.connection_timeout);
+                responseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
@@ -157,6 +159,9 @@ public class NotificationDetailFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
             loadingView.dismiss();
+            if (context == null) {
+                return;
+            }
             if(result != null){
                 try {
                     // The body's JSON shape picks the branch: an object carries a server message,
