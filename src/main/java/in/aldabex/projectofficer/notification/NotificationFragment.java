@@ -157,6 +157,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         // Clearing the list and resetting the scroll listener together restarts paging at page 1
         // without stale items ahead of the new page.
         notifications.clear();
+        if(adapter != null) adapter.notifyDataSetChanged();
         endlessScrollListener.reset();
         if(AppUtils.isNetworkAvailable()) {
             new NotificationListTask(lastId, "1", pageSize, false).execute();
@@ -237,6 +238,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             ApiResponseModel result    = (ApiResponseModel) res;
             super.onPostExecute(result);
             loadingDialog.dismiss();
+            if(context == null) return;
             if(result != null) {
                 try {
                     Object json = new JSONTokener(result.message).nextValue();
@@ -390,6 +392,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             ApiResponseModel result    = (ApiResponseModel) res;
             super.onPostExecute(result);
             loadingDialog.dismiss();
+            if(context == null) return;
             if(result != null) {
                 try {
                     Object json = new JSONTokener(result.message).nextValue();
