@@ -164,7 +164,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     addRowButton.setVisibility(View.GONE);
                     addObservationTextView.setVisibility(View.GONE);
                 }
-            } else if (!"1".equalsIgnoreCase(isEditable)) {
+            } else if (!isViewPdi && !"1".equalsIgnoreCase(isEditable)) {
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater.inflate(R.layout.observation_row, null);
