@@ -1315,7 +1315,7 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
                 // Any other I/O or JSON failure is reported as 400, with the exception message as
                 // the body.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
 
                 // Runs on success and on every caught failure, so the connection is always
