@@ -548,6 +548,9 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
      */
     public void refreshViews() {
         jobPartItems.clear();
+        if (partListAdapter != null) {
+            partListAdapter.notifyDataSetChanged();
+        }
         if (jobParts != null) {
             jobPartItems = jobParts.getItem();
             otherCharges = jobParts.getOthers();
@@ -612,7 +615,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 // Type "0" or "0.00" selects no external charge. Any other type is matched
                 // case-insensitively against the option keys, so "dent/paint" selects position 2.
                 // An unknown type leaves the current selection unchanged.
-                switch (miscChargeType) {
+                switch ("" + miscChargeType) {
                     case "0":
                     case "0.00":
                         externalChargeSpinner.setSelection(0);
@@ -694,6 +697,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
                 cartItemHeadingText.setVisibility(View.VISIBLE);
                 cartItemsSummaryCard.setVisibility(View.VISIBLE);
+                autoOrderRecycler.setVisibility(View.VISIBLE);
             } else {
                 cartItemHeadingText.setVisibility(View.GONE);
                 cartItemsSummaryCard.setVisibility(View.GONE);
