@@ -142,6 +142,7 @@ public class ServiceDetailsFragment extends Fragment {
     final class FetchServiceDetailsTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String jobKind;
         private String serviceId;
+        private String timeoutMessage;
 
         public FetchServiceDetailsTask(String jobKind, String serviceId) {
             this.jobKind = jobKind;
@@ -150,6 +151,7 @@ public class ServiceDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
         }
 
@@ -181,7 +183,7 @@ public class ServiceDetailsFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                result.message = context.getResources().getString(R.string.connection_timeout);
+                result.message = timeoutMessage;
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -200,9 +202,13 @@ public class ServiceDetailsFragment extends Fragment {
 
             loader.dismiss();
 
+            if (context == null) {
+                return;
+            }
+
             if (result != null) {
                 try {
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
 
                     result.statusCode.toString();
                     result.message.toString();
