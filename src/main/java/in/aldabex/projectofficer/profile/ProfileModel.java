@@ -29,8 +29,8 @@ public class ProfileModel implements Parcelable {
     private String profile_picture;
     private String state;
     /**
-     * These four are public and start non-null. Because the section types are inner classes, each
-     * instance is bound to the ProfileModel that created it.
+     * These four are public and start non-null. The section types are static nested classes, so
+     * an instance is not bound to any ProfileModel.
      */
     public ContactDetailModel contact_detail = new ContactDetailModel();
     public BankDetailModel bank_detail = new BankDetailModel();
@@ -268,9 +268,9 @@ public class ProfileModel implements Parcelable {
     }
 
     /**
-     * Contact section. As an inner class, a new instance needs an enclosing ProfileModel.
+     * Contact section. As a static nested class, a new instance needs no enclosing ProfileModel.
      */
-    public class ContactDetailModel implements Parcelable {
+    public static class ContactDetailModel implements Parcelable {
 
         private int id = 0;
         private String country;
@@ -301,7 +301,7 @@ public class ProfileModel implements Parcelable {
             fax = in.readString();
         }
 
-        public final Creator<ContactDetailModel> CREATOR = new Creator<ContactDetailModel>() {
+        public static final Creator<ContactDetailModel> CREATOR = new Creator<ContactDetailModel>() {
             @Override
             public ContactDetailModel createFromParcel(Parcel in) {
                 return new ContactDetailModel(in);
@@ -409,7 +409,7 @@ public class ProfileModel implements Parcelable {
     /**
      * Bank section of four strings, any of which may be null.
      */
-    public class BankDetailModel implements Parcelable {
+    public static class BankDetailModel implements Parcelable {
 
         private String ac_no;
         private String bank_name;
@@ -430,7 +430,7 @@ public class ProfileModel implements Parcelable {
             ifsc = in.readString();
         }
 
-        public final Creator<BankDetailModel> CREATOR = new Creator<BankDetailModel>() {
+        public static final Creator<BankDetailModel> CREATOR = new Creator<BankDetailModel>() {
             @Override
             public BankDetailModel createFromParcel(Parcel in) {
                 return new BankDetailModel(in);
@@ -494,7 +494,7 @@ public class ProfileModel implements Parcelable {
      * Supporting-document section. For each document it holds a number string followed by an image
      * string.
      */
-    public class SupportingDocumentModel implements Parcelable {
+    public static class SupportingDocumentModel implements Parcelable {
         private String pan_card_no;
         private String pan_card_img;
         private String gst_no;
@@ -523,7 +523,7 @@ public class ProfileModel implements Parcelable {
             cancel_chq_img = in.readString();
         }
 
-        public final Creator<SupportingDocumentModel> CREATOR = new Creator<SupportingDocumentModel>() {
+        public static final Creator<SupportingDocumentModel> CREATOR = new Creator<SupportingDocumentModel>() {
             @Override
             public SupportingDocumentModel createFromParcel(Parcel in) {
                 return new SupportingDocumentModel(in);
@@ -622,7 +622,7 @@ public class ProfileModel implements Parcelable {
     /**
      * Master-record section holding two code strings.
      */
-    public class MasterRecordModel implements Parcelable {
+    public static class MasterRecordModel implements Parcelable {
         private String vendor_header_code;
         private String vendor_site_code;
 
@@ -638,7 +638,7 @@ public class ProfileModel implements Parcelable {
             vendor_site_code = in.readString();
         }
 
-        public final Creator<MasterRecordModel> CREATOR = new Creator<MasterRecordModel>() {
+        public static final Creator<MasterRecordModel> CREATOR = new Creator<MasterRecordModel>() {
             @Override
             public MasterRecordModel createFromParcel(Parcel in) {
                 return new MasterRecordModel(in);
