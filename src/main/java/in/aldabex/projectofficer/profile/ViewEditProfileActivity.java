@@ -1799,7 +1799,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                         }
                     } else {
                        if (data != null) {
-                            throw new RuntimeException(getResources().getString(R.string.throw_exception));
+                            Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         }
