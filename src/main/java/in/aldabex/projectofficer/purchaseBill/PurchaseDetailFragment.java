@@ -220,7 +220,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                 e.printStackTrace();
                 // Other I/O failures become 400 and carry the exception text.
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     // The connection is closed on every path, including failures.
