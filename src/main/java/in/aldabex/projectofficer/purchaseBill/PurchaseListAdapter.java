@@ -89,9 +89,9 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
                 purchaseListViewHolder.billIdText.setText((context.getResources().getString(R.string.po_id)) + " " + items.get(position).getPo_id_str());
             }
             if (!"".equalsIgnoreCase(items.get(position).getCreated_at()) && !"null".equalsIgnoreCase(items.get(position).getCreated_at()) && items.get(position).getCreated_at() != null) {
-                // These patterns describe a server timestamp with a 12-hour field, reshown as day,
+                // These patterns describe a server timestamp with a 24-hour field, reshown as day,
                 // short month, year and 12-hour time with AM/PM.
-                String inputFormat = "yyyy-MM-dd hh:mm:ss";
+                String inputFormat = "yyyy-MM-dd HH:mm:ss";
                 String outputFormat = "dd MMM yyyy hh:mm a";
                 String created_at = AppUtils.reformatDate(items.get(position).getCreated_at(), inputFormat, outputFormat);
                 purchaseListViewHolder.dateText.setText(created_at);
