@@ -55,28 +55,40 @@ public final class PurchaseOrderPartsAdapter extends RecyclerView.Adapter<Recycl
             // of throwing.
             if(!"".equalsIgnoreCase(items.get(position).getPart_number()) && !"null".equalsIgnoreCase(items.get(position).getPart_number()) && items.get(position).getPart_number() != null){
                 partOrdersView.partNumberText.setText("" + items.get(position).getPart_number());
+            } else {
+                partOrdersView.partNumberText.setText("");
             }
 
             if(!"".equalsIgnoreCase(items.get(position).getPrice()) && !"null".equalsIgnoreCase(items.get(position).getPrice()) && items.get(position).getPrice() != null){
                 // Price, cgst, sgst and total get a rupee prefix; part number and quantity are
                 // shown without one.
                 partOrdersView.partPriceText.setText("₹ " + items.get(position).getPrice());
+            } else {
+                partOrdersView.partPriceText.setText("");
             }
 
             if(!"".equalsIgnoreCase(items.get(position).getQty()) && !"null".equalsIgnoreCase(items.get(position).getQty()) && items.get(position).getQty() != null){
                 partOrdersView.quantityText.setText("" + items.get(position).getQty());
+            } else {
+                partOrdersView.quantityText.setText("");
             }
 
             if(!"".equalsIgnoreCase(items.get(position).getCgst()) && !"null".equalsIgnoreCase(items.get(position).getCgst()) && items.get(position).getCgst() != null){
                 partOrdersView.cgstText.setText("₹ " + items.get(position).getCgst());
+            } else {
+                partOrdersView.cgstText.setText("");
             }
 
             if(!"".equalsIgnoreCase(items.get(position).getSgst()) && !"null".equalsIgnoreCase(items.get(position).getSgst()) && items.get(position).getSgst() != null){
                 partOrdersView.sgstText.setText("₹ " + items.get(position).getSgst());
+            } else {
+                partOrdersView.sgstText.setText("");
             }
 
             if(!"".equalsIgnoreCase(items.get(position).getTotal()) && !"null".equalsIgnoreCase(items.get(position).getTotal()) && items.get(position).getTotal() != null){
                 partOrdersView.totalText.setText("₹ " + items.get(position).getTotal());
+            } else {
+                partOrdersView.totalText.setText("");
             }
 
         }
