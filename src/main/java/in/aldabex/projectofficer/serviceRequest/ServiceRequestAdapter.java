@@ -59,10 +59,32 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelTimer(holder);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            cancelTimer(recyclerView.getChildViewHolder(recyclerView.getChildAt(i)));
+        }
+    }
+
+    private static void cancelTimer(RecyclerView.ViewHolder holder) {
+        if (holder instanceof ServiceRequestViewHolder && ((ServiceRequestViewHolder) holder).countDownTimer != null) {
+            ((ServiceRequestViewHolder) holder).countDownTimer.cancel();
+            ((ServiceRequestViewHolder) holder).countDownTimer = null;
+        }
+    }
+
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // The cast holds because onCreateViewHolder only ever returns this holder type.
         final ServiceRequestViewHolder viewHolder = (ServiceRequestViewHolder) holder;
+        cancelTimer(viewHolder);
 
         // type "1" requests are called at the transporter, others at the customer
         if ("1".equals(items.get(position).getType())) {
@@ -133,7 +155,7 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
 
                 if (!"".equalsIgnoreCase(items.get(position).getCreated_at()) && !"null".equalsIgnoreCase(items.get(position).getCreated_at()) && items.get(position).getCreated_at() != null) {
                     formattedDate = AppUtils.reformatDate(items.get(position).getCreated_at(),
-                            "yyyy-MM-dd hh:mm:ss",
+                            "yyyy-MM-dd HH:mm:ss",
                             "dd MMM yyyy hh:mm a");
 
                     viewHolder.eventDate.setText(formattedDate);
@@ -160,7 +182,7 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
             } else {
 
                 String formattedDate = AppUtils.reformatDate(items.get(position).getScheduled_for(),
-                        "yyyy-MM-dd hh:mm:ss",
+                        "yyyy-MM-dd HH:mm:ss",
                         "dd MMM yyyy hh:mm a");
                 viewHolder.eventDate.setText(formattedDate);
                 viewHolder.eventDate.setTypeface(null, Typeface.BOLD);
@@ -175,7 +197,7 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
             } else {
 
                 String formattedDate = AppUtils.reformatDate(items.get(position).getCreated_at(),
-                        "yyyy-MM-dd hh:mm:ss",
+                        "yyyy-MM-dd HH:mm:ss",
                         "dd MMM yyyy hh:mm a");
                 viewHolder.eventDate.setText(formattedDate);
                 viewHolder.eventDate.setTypeface(null, Typeface.NORMAL);
@@ -216,8 +238,8 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
                         int duration = 3600 * hours + 60 * minutes + seconds;
                         Long value = TimeUnit.MILLISECONDS.convert(duration, TimeUnit.SECONDS);
 
-                        // Ticks once a second. Each bind starts its own timer on this holder's
-                        // views.
+                        // Ticks once a second. Each bind starts one timer on this holder's
+                        // views, replacing any earlier one.
                         CountDownTimer count = new CountDownTimer(value, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -242,6 +264,7 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
                             }
                         };
                         count.start();
+                        viewHolder.countDownTimer = count;
                     } catch (NumberFormatException e) {
                         // A non-numeric part only raises a toast with the parser message, and the
                         // time view keeps its layout text.
@@ -273,6 +296,7 @@ public final class ServiceRequestAdapter extends RecyclerView.Adapter {
         ImageView call;
         TextView callPerson;
         TextView assignDealer;
+        CountDownTimer countDownTimer;
 
         ServiceRequestViewHolder(View itemView) {
             super(itemView);
