@@ -239,6 +239,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         fabBackground = (FrameLayout) rootView.findViewById(R.id.fabButtonBackground);
         generateEnquiryTextCard = (CardView) rootView.findViewById(R.id.generateEnquiryFabTextLayout);
         generateEnquiryTextCard.setVisibility(View.GONE);
+        if (filterScreen != null) {
+            bottomSheetContainer.removeView(filterScreen);
+        }
         filterScreen = LayoutInflater.from(getActivity()).inflate(R.layout.service_request_filter_screen, null);
         cancelFilterButton = (TextView) filterScreen.findViewById(R.id.cancelEventFilter);
         requestTypeRecycler = (RecyclerView) filterScreen.findViewById(R.id.requestTypeRecyclerList);
@@ -715,7 +718,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     ex.printStackTrace();
                     apiResponse.statusCode = 400;
-                    apiResponse.message = ex.getMessage().toString();
+                    apiResponse.message = String.valueOf(ex.getMessage());
                 }
             } finally {
                 if (httpConnection != null) {
@@ -817,6 +820,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                                     serviceRequestRecycler.setVisibility(View.VISIBLE);
                                     noItemFoundLayout.setVisibility(View.GONE);
                                     serviceRequestRecycler.setAdapter(requestAdapter);
+                                    serviceRequestRecycler.removeOnScrollListener(paginationListener);
                                     serviceRequestRecycler.addOnScrollListener(paginationListener);
                                 }
                             } else {
