@@ -91,6 +91,24 @@ public final class ServiceDetailFragment extends Fragment implements OnMapReadyC
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
