@@ -166,6 +166,7 @@ public class TrainingDetailFragment extends Fragment {
     private final class TrainingDetailTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
         private String trainingId;
+        private String timeoutMessage;
 
         TrainingDetailTask(String trainingId) {
             this.trainingId = trainingId;
@@ -173,6 +174,7 @@ public class TrainingDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -191,7 +193,7 @@ public class TrainingDetailFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 504;
-                responseModel.message = context.getResources().getString(R.string.connection_timeout);
+                responseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
@@ -208,6 +210,9 @@ public class TrainingDetailFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
