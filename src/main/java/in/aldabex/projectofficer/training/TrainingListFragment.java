@@ -1,6 +1,7 @@
 package in.aldabex.projectofficer.training;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -187,6 +188,7 @@ public class TrainingListFragment extends Fragment {
     final class TrainingFetchTask extends AsyncTask {
 
         int page;
+        String timeoutMessage;
 
         TrainingFetchTask(int page) {
             this.page = page;
@@ -197,10 +199,14 @@ public class TrainingListFragment extends Fragment {
             if (trainingList == null) {
                 trainingList = new ArrayList<>();
             }
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             // The clear happens before the request starts, so the old rows are gone even if this
             // fetch fails.
             if (page == 1) {
                 trainingList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             loadingView.show();
         }
@@ -208,7 +214,7 @@ public class TrainingListFragment extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
             /////for training/////////
-            String url = "https://www.app.example/rest/V1/m-training/" + (searchQuery.isEmpty() ? "0" : searchQuery) + "/" + page + "/" + 10;
+            String url = "https://www.app.example/rest/V1/m-training/" + (searchQuery.isEmpty() ? "0" : Uri.encode(searchQuery)) + "/" + page + "/" + 10;
             HttpURLConnection urlConnection = null;
             String token_key = "customertoken";
             String token = AppUtils.getAuthToken(token_key);
@@ -231,12 +237,12 @@ public class TrainingListFragment extends Fragment {
                     e.printStackTrace();
                     // 504 is the code onPostExecute checks first to show the timeout message.
                     result.statusCode = 504;
-                    result.message = context.getResources().getString(R.string.connection_timeout);
+                    result.message = timeoutMessage;
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Any other I/O failure becomes 400 with the exception text as its body.
                     result.statusCode = 400;
-                    result.message = e.getMessage().toString();
+                    result.message = String.valueOf(e.getMessage());
                 }
             } finally {
                 // Runs on success and on failure alike.
@@ -252,20 +258,24 @@ public class TrainingListFragment extends Fragment {
             ApiResponseModel result = (ApiResponseModel) res;
             super.onPostExecute(result);
             loadingView.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (result != null) {
                 Object json = null;
                 try {
-                    // The type of the first value decides the branch: an object carries a
-                    // "message" to show, and an array carries the data.
-                    json = new JSONTokener(result.message).nextValue();
                     if (result.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     } else if (result.statusCode == 401) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
-                    } else if (json instanceof JSONObject) {//the response is object not array
+                    }
+                    // The type of the first value decides the branch: an object carries a
+                    // "message" to show, and an array carries the data.
+                    json = new JSONTokener(result.message).nextValue();
+                    if (json instanceof JSONObject) {//the response is object not array
                         JSONObject jsonObject = new JSONObject(result.message);
                         String str_response = jsonObject.getString("message");
                         Snackbar.make(drawerLayout, str_response, Snackbar.LENGTH_SHORT).show();
