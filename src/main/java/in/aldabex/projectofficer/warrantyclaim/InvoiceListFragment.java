@@ -165,6 +165,9 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
         // The swipe spinner is stopped at once, because the loading dialog shows progress instead.
         swipeRefreshLayout.setRefreshing(false);
         invoices.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // The scroll listener is reset so that its paging starts again with the reloaded list.
         scrollListener.reset();
         if (AppUtils.isNetworkAvailable()) {
@@ -219,12 +222,13 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                 // Timeouts are recorded as 504, which onPostExecute checks before any other
                 // status.
                 responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                responseModel.message = context.getResources().getString(R.string.connection_timeout);
+                Context ctx = context;
+                responseModel.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures are recorded as 400, with the exception text as the message.
                 responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -238,12 +242,15 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
             ApiResponseModel responseModel = (ApiResponseModel) result;
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) {
+                return;
+            }
             if (responseModel != null) {
                 try {
                     // The body is parsed once to find its shape. An object carries a server
                     // message and an array carries the list. Unparsable text lands in the
                     // JSONException branch.
-                    Object obj = new JSONTokener(responseModel.message).nextValue();
+                    Object obj = responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? null : new JSONTokener(responseModel.message).nextValue();
                     if(responseModel.statusCode==HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     }else if(responseModel.statusCode==HttpURLConnection.HTTP_UNAUTHORIZED){
