@@ -54,6 +54,8 @@ public final class WarrantyClaimAdapter extends RecyclerView.Adapter {
                 !"null".equalsIgnoreCase(claims.get(i).getAmount()) &&
                 claims.get(i).getAmount() != null) {
             vh.priceText.setText("₹ " + claims.get(i).getAmount());
+        } else {
+            vh.priceText.setText("");
         }
         // Reports the position given to this bind. The action strings must match the values the
         // listener's switch handles.
