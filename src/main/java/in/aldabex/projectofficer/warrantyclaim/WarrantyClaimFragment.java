@@ -176,6 +176,9 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
         // is reset so its page counting starts again from page 1.
         swipeRefreshLayout.setRefreshing(false);
         invoiceList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         scrollListener.reset();
 
         if (AppUtils.isNetworkAvailable()) {
@@ -228,7 +231,7 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
             } catch (final SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 requestObj.statusCode = 504;
-                requestObj.message = context.getResources().getString(R.string.connection_timeout);
+                requestObj.message = context != null ? context.getResources().getString(R.string.connection_timeout) : "";
             } catch (final IOException io) {
                 io.printStackTrace();
                 requestObj.statusCode = 400;
@@ -252,6 +255,9 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
         protected void onPostExecute(final ApiResponseModel requestObj) {
             super.onPostExecute(requestObj);
             progressIndicator.dismiss();
+            if (context == null) {
+                return;
+            }
             if (requestObj != null) {
 
 
@@ -259,7 +265,7 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
                     // The first JSON token tells an error object apart from a data array. A body
                     // that cannot be tokenized throws JSONException and ends at the generic error
                     // toast.
-                    Object object = new JSONTokener(requestObj.message).nextValue();
+                    Object object = (requestObj.statusCode == 504 || requestObj.statusCode == 401) ? null : new JSONTokener(requestObj.message).nextValue();
                     // Status codes are checked before the body's shape, so 504 and 401 are handled
                     // whatever the body holds.
                     if (requestObj.statusCode == 504) {
