@@ -244,13 +244,14 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 				// Timeouts become 504 so that onPostExecute shows the timeout toast; other I/O
 				// failures become 400.
 				responseModel.statusCode = 504;
-				responseModel.message =
-						context.getResources().getString(R.string.connection_timeout);
+				Context ctx = context;
+				responseModel.message = ctx != null ?
+						ctx.getResources().getString(R.string.connection_timeout) : "";
 			} catch (IOException e1) {
 
 				responseModel.statusCode = 400;
 				e1.printStackTrace();
-				responseModel.message = e1.getMessage().toString();
+				responseModel.message = String.valueOf(e1.getMessage());
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
@@ -264,9 +265,12 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 		protected void onPostExecute(ApiResponseModel responseModel) {
 			super.onPostExecute(responseModel);
 			loadingIndicator.hide();
+			if (context == null) {
+				return;
+			}
 			if (responseModel != null) {
 				try {
-					Object json = new JSONTokener(responseModel.message).nextValue();
+					Object json = null;
 					String message = "";
 					// The timeout and 401 statuses are checked before the body's JSON shape, so
 					// their bodies are never read as data.
@@ -277,7 +281,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 					} else if (responseModel.statusCode == 401) {
 						AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
 					} else
-					if (json instanceof JSONObject) {
+					if ((json = new JSONTokener(responseModel.message).nextValue()) instanceof JSONObject) {
 						message = new JSONObject(responseModel.message).getString(
 								"message");
 						Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
