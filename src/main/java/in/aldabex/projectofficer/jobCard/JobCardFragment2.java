@@ -222,7 +222,7 @@ public class JobCardFragment2 extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -351,9 +351,9 @@ public class JobCardFragment2 extends Fragment {
                                 }
                                 String createdAt = jobCardDetail.getCreated_at();
                                 if (createdAt != null && !"".equals(createdAt)) {
-                                    // The source pattern uses hh, which is a 12-hour field. The
+                                    // The source pattern uses HH, the server's 24-hour field. The
                                     // output adds an am/pm marker.
-                                    String forDate = AppUtils.reformatDate(createdAt, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                    String forDate = AppUtils.reformatDate(createdAt, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                     JobDetailsFragment.jobDateText.setText(forDate);
                                 } else {
                                     JobDetailsFragment.jobDateIconText.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class JobCardFragment2 extends Fragment {
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
