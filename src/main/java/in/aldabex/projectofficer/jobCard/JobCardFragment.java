@@ -126,6 +126,9 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
         jobRecycler = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
         callFab = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
 
+        if (filterView != null) {
+            bottomSheetContainer.removeView(filterView);
+        }
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         cancelFilterText = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         filterRecycler = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
@@ -515,6 +518,9 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
             super.onPostExecute(apiResponseModel);
 
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (apiResponseModel != null) {
                 try {
@@ -596,6 +602,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                                     // The scroll listener is attached only when a fresh adapter is
                                     // set; appended pages keep the existing one.
+                                    jobRecycler.removeOnScrollListener(scrollListener);
                                     jobRecycler.addOnScrollListener(scrollListener);
                                 }
                             } else {
