@@ -236,7 +236,7 @@ public class JobCardStatusFragment extends Fragment {
                 // Any other I/O or JSON failure is reported as 400, and the exception text becomes
                 // the message.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpURLConnection != null) {
                     // The connection is released on every path, including after a timeout or a
@@ -363,7 +363,7 @@ public class JobCardStatusFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
