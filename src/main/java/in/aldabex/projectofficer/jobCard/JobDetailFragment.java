@@ -123,6 +123,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
      */
     private String cartId = "";
 
+    private static boolean isInvalidPrice(String price) {
+        try {
+            return Double.parseDouble(price) < 1;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Checks the labour charges and meter reading before a price update or a happy-code request.
      * It flags the first failing field and returns false, and stops at that field.
@@ -587,7 +595,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         otherPartPrice.requestFocus();
                         Toast.makeText(context, context.getString(R.string.missing_data), Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (number.contains("OTHER") && Double.parseDouble(price) < 1) {
+                    } else if (number.contains("OTHER") && isInvalidPrice(price)) {
                         otherPartPrice.setError(context.getString(R.string.invalid_price));
                         otherPartPrice.requestFocus();
                         Toast.makeText(context, context.getString(R.string.invalid_price), Toast.LENGTH_SHORT).show();
@@ -862,7 +870,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is closed on every path, including failures.
                 if (conn != null) conn.disconnect();
@@ -875,6 +883,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) return;
             if (responseModel != null) {
                 try {
                     // The body is tokenised first to tell an object reply from an array reply.
@@ -1220,7 +1229,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
             }
@@ -1326,6 +1335,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                             // Clearing empties the list the current PartsAdapter shares before it
                             // is swapped for the server's list.
                             jobPartItems.clear();
+                            if (partsAdapter != null) partsAdapter.notifyDataSetChanged();
                             if (jobPartsModel != null) {
                                 jobPartItems = jobPartsModel.getItem();
                                 jobPartOthers = jobPartsModel.getOthers();
@@ -1615,7 +1625,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
             }
@@ -1627,6 +1637,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) return;
 
             if (responseModel != null) {
                 try {
@@ -1718,6 +1729,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                             // Clearing empties the list the current PartsAdapter shares before it
                             // is swapped for the server's list.
                             jobPartItems.clear();
+                            if (partsAdapter != null) partsAdapter.notifyDataSetChanged();
                             if (jobPartsModel != null) {
                                 jobPartItems = jobPartsModel.getItem();
                                 jobPartOthers = jobPartsModel.getOthers();
@@ -1954,7 +1966,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
             }
@@ -1966,6 +1978,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) return;
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
@@ -2071,7 +2084,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
             }
@@ -2083,6 +2096,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) return;
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
@@ -2188,7 +2202,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
             }
@@ -2200,6 +2214,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
             progressHelper.dismiss();
+            if (context == null) return;
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
