@@ -890,7 +890,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     ex.printStackTrace();
                     apiResponse.statusCode = 400;
-                    apiResponse.message = ex.getMessage().toString();
+                    apiResponse.message = String.valueOf(ex.getMessage());
                 }
             } finally {
                 if (httpConnection != null) {
@@ -1005,7 +1005,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     ex.printStackTrace();
                     apiResponse.statusCode = 400;
-                    apiResponse.message = ex.getMessage().toString();
+                    apiResponse.message = String.valueOf(ex.getMessage());
                 }
             } finally {
                 if (httpConnection != null) {
