@@ -921,7 +921,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -940,6 +940,9 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             super.onPostExecute(o);
             ApiResponseModel apiResponse = (ApiResponseModel) o;
             progressDialog.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (apiResponse != null) {
                 try {
@@ -982,7 +985,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                             // action layout show it for status 1.
                             scheduledMessage = context.getResources().getString(R.string.job_card_scheduled_message) + " ";
                             if (!"".equalsIgnoreCase(scheduledFor) && scheduledFor != null && !"null".equalsIgnoreCase(scheduledFor)) {
-                                String formatScheduledDate = AppUtils.reformatDate(scheduledFor, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                String formatScheduledDate = AppUtils.reformatDate(scheduledFor, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                 scheduledMessage += formatScheduledDate;
                             } else {
                                 scheduledMessage += context.getResources().getString(R.string.future);
@@ -1072,7 +1075,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                             }
                             String createdDate = serviceRequestDetailModel.getCreated_at();
                             if (createdDate != null && !"".equals(createdDate) && !"null".equalsIgnoreCase(createdDate)) {
-                                String formattedDate = AppUtils.reformatDate(createdDate, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                String formattedDate = AppUtils.reformatDate(createdDate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                 eventDateText.setText(formattedDate);
                                 eventDateText.setVisibility(View.VISIBLE);
 
@@ -1379,7 +1382,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -1398,6 +1401,9 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             super.onPostExecute(o);
             ApiResponseModel apiResponse = (ApiResponseModel) o;
             progressDialog.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (apiResponse != null) {
                 try {
