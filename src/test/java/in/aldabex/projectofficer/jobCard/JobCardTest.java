@@ -24,6 +24,7 @@ import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.serviceRequest.ServiceRequestFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The job card jobs, each run from the home screen. */
@@ -188,6 +189,14 @@ public class JobCardTest extends JobCardTestBase {
         RecyclerView items = ordered.findViewById(R.id.recyclerOrderItemList);
         assertEquals(1, rows(items).size());
         assertTrue(textShown(items, "Hydraulic lift valve"));
+    }
+
+    @Test
+    public void aJobScheduledAtNoonShowsItsTimeAfterMidday() {
+        card("103").addProperty("scheduled_for", "2026-12-20 12:30:00");
+        openRow(openJobCards(), "103");
+        assertEquals("The job card is scheduled for 20 Dec 2026 12:30 PM",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
