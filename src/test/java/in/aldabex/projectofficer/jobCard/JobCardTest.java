@@ -200,6 +200,16 @@ public class JobCardTest extends JobCardTestBase {
     }
 
     @Test
+    public void removingTheLastPartsEmptiesTheList() {
+        View page = openParts().getView();
+        row(page, "H-2001").findViewById(R.id.deleteIcon).performClick();
+        idleUntil("one part left", () -> rows(page.findViewById(R.id.recyclerPartList)).size() == 1);
+        row(page, "S-4001").findViewById(R.id.deleteIcon).performClick();
+        idleUntil("no part left", () -> part("S-4001") == null);
+        assertEquals(0, rows(page.findViewById(R.id.recyclerPartList)).size());
+    }
+
+    @Test
     public void closingTheJobCardClosesTheRequestAndOpensTheServiceRequests() {
         // The customer confirmed the bill with the happy code.
         card("103").addProperty("otp_verified", "1");
