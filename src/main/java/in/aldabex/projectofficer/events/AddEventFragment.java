@@ -387,7 +387,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                     statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    errorMessage = e.getMessage().toString();
+                    errorMessage = String.valueOf(e.getMessage());
                     statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     responseMessage = errorMessage;
                 }
@@ -420,7 +420,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                     // The body is parsed before the status checks. A body that cannot be tokenized
                     // throws here, skips those checks and ends in the generic error toast at the
                     // bottom.
-                    json = new JSONTokener(str.message).nextValue();
+                    json = (str.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || str.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(str.message).nextValue();
 
                     // The timeout check is done before the 401 check and before any body handling.
                     if (str.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
@@ -572,7 +572,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                     statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    errorMessage = e.getMessage().toString();
+                    errorMessage = String.valueOf(e.getMessage());
                     statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     responseMessage = errorMessage;
                 }
@@ -601,7 +601,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
 
                 Object json = null;
                 try {
-                    json = new JSONTokener(str.message).nextValue();
+                    json = (str.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || str.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(str.message).nextValue();
 
                     if (str.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().
@@ -741,11 +741,11 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
 
                 } catch (SocketTimeoutException|ConnectTimeoutException e) {
                     e.printStackTrace();
-                    responseMessage = getResources().getString(R.string.connection_timeout);
+                    responseMessage = context.getResources().getString(R.string.connection_timeout);
                     statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
-                    errorMessage = e.getMessage().toString();
+                    errorMessage = String.valueOf(e.getMessage());
                     statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     responseMessage = errorMessage;
                 }
@@ -774,7 +774,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
 
                 Object json = null;
                 try {
-                    json = new JSONTokener(str.message).nextValue();
+                    json = (str.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || str.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(str.message).nextValue();
 
                     if (str.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().
