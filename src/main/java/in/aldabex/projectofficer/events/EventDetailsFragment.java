@@ -172,6 +172,7 @@ public class EventDetailsFragment extends Fragment {
      */
     private final class LoadEventDetailsTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String eventId;
+        private String timeoutMessage;
 
         public LoadEventDetailsTask(String str) {
             this.eventId = str;
@@ -193,7 +194,7 @@ public class EventDetailsFragment extends Fragment {
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = timeoutMessage;
             } catch (IOException e2) {
                 e2.printStackTrace();
                 apiResponseModel.statusCode = 400;
@@ -209,6 +210,7 @@ public class EventDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressLoader.show();
         }
 
@@ -224,7 +226,7 @@ public class EventDetailsFragment extends Fragment {
                     // Only peeks at the first value to learn the shape; the body is parsed again
                     // below. An empty body throws JSONException here and ends in the bad-request
                     // toast.
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? "" : new JSONTokener(result.message).nextValue();
                     if (result.statusCode == 504) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context,
@@ -275,13 +277,13 @@ public class EventDetailsFragment extends Fragment {
                                 if (!"".equalsIgnoreCase(event.getStart_date())
                                         && !"null".equalsIgnoreCase(event.getStart_date())
                                         && event.getStart_date() != null) {
-                                    String formattedDate = AppUtils.reformatDate(event.getStart_date(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                    String formattedDate = AppUtils.reformatDate(event.getStart_date(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                     tvStartDate.setText(formattedDate);
                                 }
                                 if (!"".equalsIgnoreCase(event.getEnd_date())
                                         && !"null".equalsIgnoreCase(event.getEnd_date())
                                         && event.getEnd_date() != null) {
-                                    String formattedDate2 = AppUtils.reformatDate(event.getEnd_date(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                    String formattedDate2 = AppUtils.reformatDate(event.getEnd_date(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                     tvEndDate.setText(formattedDate2);
                                 }
                                 attachments = event.getAttachments();
@@ -321,6 +323,8 @@ public class EventDetailsFragment extends Fragment {
     }
 
     private final class SubmitTodoItemsTask extends AsyncTask<EventSubmission, Void, ApiResponseModel> {
+        private String timeoutMessage;
+
         private SubmitTodoItemsTask() {
         }
 
@@ -362,11 +366,11 @@ public class EventDetailsFragment extends Fragment {
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = timeoutMessage;
             } catch (JSONException | IOException e2) {
                 e2.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e2.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e2.getMessage());
             } finally {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
@@ -377,6 +381,7 @@ public class EventDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressLoader.show();
         }
 
@@ -384,9 +389,12 @@ public class EventDetailsFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
             progressLoader.dismiss();
+            if (context == null) {
+                return;
+            }
             try {
                 if (result != null) {
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? "" : new JSONTokener(result.message).nextValue();
                     if (result.statusCode == 504) {
                         Toast.makeText(context,
                                 context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
