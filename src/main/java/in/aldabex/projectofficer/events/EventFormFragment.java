@@ -414,7 +414,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             } catch (IOException ex) {
                 ex.printStackTrace();
                 response.statusCode = 400;
-                response.message = ex.getMessage().toString();
+                response.message = String.valueOf(ex.getMessage());
             } finally {
                 if (connection != null)
                     connection.disconnect();
@@ -440,7 +440,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    final Object json = new JSONTokener(response.message).nextValue();
+                    final Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
 
                     // Timeout and expired-session responses are handled before the body shape is
                     // looked at. These two codes always end the handler.
@@ -682,11 +682,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 response.statusCode = 504;
-                response.message = getResources().getString(R.string.connection_timeout);
+                response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException ex) {
                 ex.printStackTrace();
                 response.statusCode = 400;
-                response.message = ex.getMessage().toString();
+                response.message = String.valueOf(ex.getMessage());
             } finally {
                 if (connection != null)
                     connection.disconnect();
@@ -713,7 +713,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    final Object json = new JSONTokener(response.message).nextValue();
+                    final Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
@@ -808,11 +808,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 response.statusCode = 504;
-                response.message = getResources().getString(R.string.connection_timeout);
+                response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException ex) {
                 ex.printStackTrace();
                 response.statusCode = 400;
-                response.message = ex.getMessage().toString();
+                response.message = String.valueOf(ex.getMessage());
             } finally {
                 if (connection != null)
                     connection.disconnect();
@@ -839,7 +839,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    final Object json = new JSONTokener(response.message).nextValue();
+                    final Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
