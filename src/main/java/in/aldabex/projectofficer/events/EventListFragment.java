@@ -525,10 +525,9 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
 
             if (response != null) {
                 try {
-                    // Parsing happens before statusCode is checked. A body that JSONTokener cannot
-                    // parse throws JSONException and ends in the generic bad-request toast, even
-                    // when the status is 504 or 401.
-                    Object json = new JSONTokener(response.message).nextValue();
+                    // A 504 or 401 reply is not parsed. Any other body that JSONTokener cannot
+                    // parse throws JSONException and ends in the generic bad-request toast.
+                    Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
                     Log.i(TAG, response.statusCode.toString());
                     Log.i(TAG, response.message.toString());
                     Log.i(TAG, json.toString());
