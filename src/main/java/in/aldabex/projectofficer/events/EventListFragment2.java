@@ -120,6 +120,9 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(this);
 
+        if (filterView != null) {
+            bottomSheetContainer.removeView(filterView);
+        }
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         filterRecyclerView = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
@@ -325,7 +328,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
             loadingDialog.dismiss();
             if (result != null) {
                 try {
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? "" : new JSONTokener(result.message).nextValue();
 
                     if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
