@@ -50,9 +50,11 @@ public final class SubmissionAdapter extends RecyclerView.Adapter<SubmissionAdap
 
         // The date is set only when createdAt is neither empty, nor the literal "null", nor null.
         if (!"".equalsIgnoreCase(submissions.get(position).createdAt) && !"null".equalsIgnoreCase(submissions.get(position).createdAt) && submissions.get(position).createdAt != null) {
-            // The input pattern uses hh, a 12-hour field, and the output adds an AM/PM marker.
-            String getStartDate = AppUtils.reformatDate(submissions.get(position).createdAt, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+            // The input pattern uses HH, a 24-hour field, and the output adds an AM/PM marker.
+            String getStartDate = AppUtils.reformatDate(submissions.get(position).createdAt, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
             holder.dateView.setText(getStartDate);
+        } else {
+            holder.dateView.setText("");
         }
 
     }
