@@ -178,7 +178,7 @@ public class SubmissionDetailsFragment extends Fragment
             } catch (IOException e) { // any other I/O error is reported as 400
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
                 return apiResponse;
 
             } finally {
@@ -199,7 +199,7 @@ public class SubmissionDetailsFragment extends Fragment
             if (apiResponse != null) {
                 try {
                     final JSONTokener tokener = new JSONTokener(apiResponse.message);
-                    Object jsonObject = tokener.nextValue();
+                    Object jsonObject = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? "" : tokener.nextValue();
 
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
