@@ -192,7 +192,7 @@ public class SubmissionListFragment extends Fragment
             if (apiResponse != null) {
                 try {
                     final JSONTokener tokener = new JSONTokener(apiResponse.message);
-                    Object jsonObject = tokener.nextValue();
+                    Object jsonObject = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? "" : tokener.nextValue();
 
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
