@@ -195,7 +195,7 @@ public class FeedbackFragment extends Fragment {
                     // Parsing the body first decides how to read it. A plain-text body, such as
                     // the timeout message, gives a String rather than an object or array.
                     // Malformed JSON throws and falls through to the generic error toast.
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
                     response.statusCode.toString();
                     response.message.toString();
                     json.toString();
