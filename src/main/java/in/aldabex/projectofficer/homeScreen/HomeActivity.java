@@ -550,7 +550,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
         
         // Other I/O failures become 400 and carry the exception message.
         apiResponseModel.statusCode = Integer.valueOf(400);
-        apiResponseModel.message = e.getMessage();
+        apiResponseModel.message = String.valueOf(e.getMessage());
       }
       finally
       {
@@ -569,7 +569,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       {
         try
         {
-          Object response = new JSONTokener(res.message).nextValue();
+          Object response = (res.statusCode.intValue() == 504 || res.statusCode.intValue() == 401) ? "" : new JSONTokener(res.message).nextValue();
           String logTag = HomeActivity.TAG;
           res.statusCode.toString();
           logTag = HomeActivity.TAG;
