@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment
             super.onPostExecute(apiResponse);
             if (apiResponse != null) {
                 try {
-                    Object json = new JSONTokener(apiResponse.message).nextValue();
+                    Object json = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? "" : new JSONTokener(apiResponse.message).nextValue();
                     // fail early if the status or body is missing
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
