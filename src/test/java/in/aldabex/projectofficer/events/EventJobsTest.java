@@ -11,7 +11,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +29,9 @@ import in.aldabex.projectofficer.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -258,5 +264,45 @@ public class EventJobsTest extends HomeScreenTestBase {
         assertFalse(home.findViewById(R.id.tvEventName).isEnabled());
         home.findViewById(R.id.spinnerAssignedFrame).performClick();
         assertEquals(home.getString(R.string.not_allowed_assignment_on_event), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNoonEventIsShownAfterNoon() {
+        backend.findBy("events", "id", "301").addProperty("start_date", "2025-03-01 12:30:00");
+        RecyclerView list = openEvents(1);
+        assertEquals("01 Mar 2025 12:30 PM", text(list.getLayoutManager().findViewByPosition(0), R.id.tvEventStartDate));
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkLeavesNoStaleRow() {
+        RecyclerView list = openEvents(1);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((SwipeRefreshLayout.OnRefreshListener) shownFragment(home)).onRefresh();
+        idleFor(100);
+        assertEquals(home.getString(R.string.internet_check), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, list.getLayoutManager().findViewByPosition(0));
+    }
+
+    @Test
+    public void backWhileAnEventLoadsReturnsToTheList() throws Exception {
+        RecyclerView list = openEvents(1);
+        // The tasks run one after another: this one holds the event's load until Back is pressed.
+        CountDownLatch back = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                back.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        tapRow(list, 0);
+        home.onBackPressed();
+        idleFor(100);
+        back.countDown();
+        FutureTask<Void> loaded = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get(10, TimeUnit.SECONDS);
+        assertTrue(textShown(rows(R.id.enquiryRecyclerView, 1), "Village tractor mela"));
     }
 }
