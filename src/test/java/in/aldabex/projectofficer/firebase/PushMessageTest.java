@@ -48,4 +48,18 @@ public class PushMessageTest extends AppTestBase {
         idleUntil("the token's update", () -> backend.findBy("users", "id", "1").has("firebase_token"));
         assertEquals("fcm-token-of-this-device", backend.findBy("users", "id", "1").get("firebase_token").getAsString());
     }
+
+    @Test
+    public void aMessageWithoutANotificationPartIsStillShown() {
+        signIn();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Bundle message = new Bundle();
+        message.putString("type", "service_request");
+        message.putString("type_id", "101");
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+    }
 }
