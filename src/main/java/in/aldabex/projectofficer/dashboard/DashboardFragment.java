@@ -129,6 +129,14 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
+    public void onDestroyView() {
+        if (bottomSheetContainer != null && filterView != null) {
+            bottomSheetContainer.removeView(filterView);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Starts in year mode, matching the year label coloured below and the current_year toolbar
@@ -503,7 +511,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 e.printStackTrace();
                 response.statusCode = 400;
                 // Any other I/O or JSON failure becomes 400, carrying the exception's message.
-                response.message = e.getMessage().toString();
+                response.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on every path, including both catch branches.
                 if (urlConnection != null) urlConnection.disconnect();
@@ -518,7 +526,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             progressDialog.dismiss();
             if (responseModel != null) {
                 try {
-                    final Object json = new JSONTokener(responseModel.message).nextValue();
+                    final Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
 
                     // A 504 shows the timeout toast and a 401 shows the session-expired snackbar.
                     // Both return without touching the list.
@@ -608,7 +616,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             } catch (final IOException e) {
                 e.printStackTrace();
                 response.statusCode = 400;
-                response.message = e.getMessage().toString();
+                response.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) urlConnection.disconnect();
             }
@@ -622,7 +630,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
             if (responseModel != null) {
                 try {
-                    final Object json = new JSONTokener(responseModel.message).nextValue();
+                    final Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
 
                     if (responseModel.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
