@@ -658,7 +658,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 // text as the message.
                 e.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on every path. The body has already been read into a string at this point,
                 // so disconnecting loses nothing.
@@ -677,9 +677,9 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (responseModel != null) {
                 try {
-                    // The body is parsed before the status checks. A body that is not valid JSON
-                    // goes to the catch block, and the 504 and 401 branches never run for it.
-                    Object validJson = new JSONTokener(responseModel.message).nextValue();
+                    // The body is parsed before the status checks, except on a 401. A body that is
+                    // not valid JSON goes to the catch block, and the 504 branch never runs for it.
+                    Object validJson = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
                     Log.v(TAG, responseModel.statusCode.toString());
                     Log.v(TAG, responseModel.message.toString());
                     Log.v(TAG, validJson.toString());
@@ -887,7 +887,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (null != urlConnection) {
                     urlConnection.disconnect();
@@ -906,7 +906,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             // shape.
             if (responseModel != null) {
                 try {
-                    Object validJson = new JSONTokener(responseModel.message).nextValue();
+                    Object validJson = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
                     Log.v(TAG, responseModel.statusCode.toString());
                     Log.v(TAG, responseModel.message.toString());
                     Log.v(TAG, validJson.toString());
@@ -1035,7 +1035,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 // Only IOException is caught, because no JSON is built before the request.
                 e.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (null != urlConnection) {
                     urlConnection.disconnect();
@@ -1051,7 +1051,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             ApiResponseModel responseModel = (ApiResponseModel) o;
             if (responseModel != null) {
                 try {
-                    Object validJson = new JSONTokener(responseModel.message).nextValue();
+                    Object validJson = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
                     Log.v(TAG, responseModel.statusCode.toString());
                     Log.v(TAG, responseModel.message.toString());
                     Log.v(TAG, validJson.toString());
