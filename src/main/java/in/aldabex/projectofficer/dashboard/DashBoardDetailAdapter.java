@@ -45,13 +45,15 @@ public final class DashBoardDetailAdapter extends RecyclerView.Adapter {
 		// The cast holds because onCreateViewHolder only creates DetailViewHolder.
 		DetailViewHolder itemHolder = (DetailViewHolder) viewHolder;
 		itemHolder.headingView.setText(items.get(position).getTractor_name());
-		// Only non-null timestamps are reformatted. Otherwise dateView keeps whatever text this
-		// recycled holder last showed.
+		// Only non-null timestamps are reformatted. Otherwise dateView is cleared, so a recycled
+		// holder shows no earlier row's date.
 		if (items.get(position).getCreated_at() != null) {
 			// Parses with the 24-hour "HH" pattern. The output is the day, short month name, year
 			// and a 12-hour time with an AM/PM marker.
 			String date = AppUtils.reformatDate(items.get(position).getCreated_at(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
 			itemHolder.dateView.setText(date);
+		} else {
+			itemHolder.dateView.setText("");
 		}
 		itemHolder.descriptionView.setText(items.get(position).getAddress());
 		Picasso.get().load(items.get(position).getIcon()).placeholder(R.drawable.placeholder).into(itemHolder.imageView, null);
