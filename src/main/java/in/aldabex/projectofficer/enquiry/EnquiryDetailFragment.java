@@ -392,7 +392,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 // that text starts with { or [, it tokenizes to neither an object nor an array, so
                 // onPostExecute shows bad_request_error.
                 apiCommonResponse.statusCode = 400;
-                apiCommonResponse.message = ioException.getMessage().toString();
+                apiCommonResponse.message = String.valueOf(ioException.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -412,9 +412,9 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             if (apiCommonResponse != null) {
                 Object jsonResponse;
                 try {
-                    jsonResponse = new JSONTokener(apiCommonResponse.message).nextValue();
+                    jsonResponse = apiCommonResponse.statusCode == 401 ? "" : new JSONTokener(apiCommonResponse.message).nextValue();
 
-                    // The timeout and 401 checks run only after the body has been tokenized. A
+                    // The timeout check runs only after the body has been tokenized. A
                     // body that cannot be tokenized, such as an empty one, goes to the catch and
                     // shows bad_request_error instead.
                     if (apiCommonResponse.statusCode == 504) {
@@ -537,9 +537,9 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                                     commentsTextView.setText(""+product.getComments());
                                 }
                                 if (!"".equalsIgnoreCase(product.getCreated_at()) && !"null".equalsIgnoreCase(product.getCreated_at()) && product.getCreated_at() !=null) {
-                                    // The created time is reformatted from "yyyy-MM-dd hh:mm:ss"
+                                    // The created time is reformatted from "yyyy-MM-dd HH:mm:ss"
                                     // to "dd MMM yyyy hh:mm a".
-                                    String createdDate = AppUtils.reformatDate(product.getCreated_at(),"yyyy-MM-dd hh:mm:ss","dd MMM yyyy hh:mm a");
+                                    String createdDate = AppUtils.reformatDate(product.getCreated_at(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy hh:mm a");
                                     createdDateTextView.setText(createdDate);
                                 }
                                 if (!"".equalsIgnoreCase(product.getExpected_purchasing_date()) && !"null".equalsIgnoreCase(product.getExpected_purchasing_date()) && product.getExpected_purchasing_date() !=null) {
@@ -884,7 +884,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             } catch (IOException | JSONException exception) {
                 exception.printStackTrace();
                 apiCommonResponse.statusCode = 400;
-                apiCommonResponse.message = exception.getMessage().toString();
+                apiCommonResponse.message = String.valueOf(exception.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -904,7 +904,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             if (apiCommonResponse != null) {
                 Object jsonResponse;
                 try {
-                    jsonResponse = new JSONTokener(apiCommonResponse.message).nextValue();
+                    jsonResponse = apiCommonResponse.statusCode == 401 ? "" : new JSONTokener(apiCommonResponse.message).nextValue();
 
                     if (apiCommonResponse.statusCode == 504) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
