@@ -321,6 +321,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                             // Clearing the list and resetting the scroll listener restarts paging
                             // from page 1 for the new filter.
                             enquiries.clear();
+                            if (enquiryAdapter != null)
+                                enquiryAdapter.notifyDataSetChanged();
                             scrollListener.reset();
                             new EnquiryListTask(searchText, tehsilId, modelId, selectedStatus, "1", PAGE_SIZE, false).execute();
                         } else {
@@ -552,6 +554,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
         selectedStatus = "" + statuses.get(position).getId();
         if (AppUtils.isNetworkAvailable()) {
             enquiries.clear();
+            if (enquiryAdapter != null)
+                enquiryAdapter.notifyDataSetChanged();
             // As with the dialog's filter button, paging restarts at page 1 for the new status.
             scrollListener.reset();
             new EnquiryListTask(customerName, tehsilId, modelId, selectedStatus, "1", PAGE_SIZE, false).execute();
@@ -790,7 +794,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpConn != null) {
                     httpConn.disconnect();
@@ -809,7 +813,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 try {
                     // The top-level JSON type decides the branch below: an object is an error
                     // message and an array is list data.
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
                     result.statusCode.toString();
                     result.message.toString();
                     json.toString();
