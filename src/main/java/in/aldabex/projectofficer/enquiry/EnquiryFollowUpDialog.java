@@ -318,9 +318,10 @@ public class EnquiryFollowUpDialog extends DialogFragment {
 
                 Object json;
                 try {
-                    // The parse runs before any status check. A message that fails to parse
-                    // therefore skips all of them and ends at the generic bad-request toast below.
-                    json = new JSONTokener(responseModel.message).nextValue();
+                    // Except on a 401, the parse runs before any status check. A message that fails
+                    // to parse therefore skips all of them and ends at the generic bad-request toast
+                    // below.
+                    json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
                     if (responseModel.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
