@@ -470,7 +470,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                     // Only the top-level JSON type decides the branch below a 504 or 401. An
                     // object carries a server "message", an array carries the result, and anything
                     // else is reported as a bad request.
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     // 504 is also the code postEnquiry assigns itself when the socket or
                     // connection times out.
@@ -590,7 +590,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (org.json.JSONException | IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is released on every path, including timeouts and I/O errors.
                 if (connection != null) {
@@ -636,7 +636,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(
@@ -740,7 +740,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (java.io.IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -781,7 +781,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(
@@ -884,7 +884,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (java.io.IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -924,7 +924,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(
@@ -1026,7 +1026,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (java.io.IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -1067,7 +1067,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(
@@ -1164,7 +1164,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (java.io.IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -1199,7 +1199,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(
@@ -1306,7 +1306,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (java.io.IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -1350,7 +1350,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
 
                     if (response.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(
@@ -1464,7 +1464,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             } catch (java.io.IOException e) {
                 e.printStackTrace();
                 model.statusCode = 400;
-                model.message = e.getMessage().toString();
+                model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
