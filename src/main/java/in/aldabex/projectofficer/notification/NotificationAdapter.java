@@ -94,6 +94,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             if (!"null".equalsIgnoreCase(abc) && abc != null) {
                 holder.dateView.setText(abc);
             }
+        } else {
+            holder.dateView.setText("");
         }
         // Only "1" counts as read. Every other value, null included, gets the unread card colour
         // and the accent title colour.
@@ -131,7 +133,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 popup.getMenuInflater().inflate(R.menu.menu_notification_item, popup.getMenu());
                 // An item that is already read cannot be marked read again, so that menu entry is
                 // disabled.
-                if ("1".equalsIgnoreCase(notifications.get(position).getIs_read())){
+                if ("1".equalsIgnoreCase(notifications.get(holder.getAdapterPosition()).getIs_read())){
                     popup.getMenu().findItem(R.id.ic_mark_view).setEnabled(false);
                 }
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -151,8 +153,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                                 // The item is flagged read locally before the listener is told. A
                                 // later rebind therefore shows it as read, whether or not the
                                 // listener reloads the data.
-                                notifications.get(position).setIs_read("1");
-                                listener.onActionSelected(position, "READ");
+                                notifications.get(holder.getAdapterPosition()).setIs_read("1");
+                                listener.onActionSelected(holder.getAdapterPosition(), "READ");
                                 return true;
                         }
                         // Any other menu item is also reported as handled.
