@@ -177,6 +177,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         private String page;
         private String pageSize;
         private Boolean loadMore;
+        private String timeoutMessage;
 
         public NotificationListTask(String lastId, String page, String pageSize, Boolean loadMore) {
             this.lastId             = lastId;
@@ -187,6 +188,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -220,11 +222,11 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 // Timeouts are reported as 504, which onPostExecute turns into the timeout toast;
                 // other I/O failures become 400.
                 result.statusCode = 504;
-                result.message = context.getResources().getString(R.string.connection_timeout);
+                result.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 result.statusCode = 400;
-                result.message = e.getMessage().toString();
+                result.message = String.valueOf(e.getMessage());
             } finally {
                 // Disconnecting in finally releases the connection on success and on every caught
                 // failure.
@@ -241,11 +243,11 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             if(context == null) return;
             if(result != null) {
                 try {
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
 
-                    // Status is checked only after the body is tokenized, so a body the tokenizer
-                    // rejects skips these branches and ends in the generic bad-request toast
-                    // instead of the timeout or session message.
+                    // Except on a 401, status is checked only after the body is tokenized, so a
+                    // body the tokenizer rejects skips these branches and ends in the generic
+                    // bad-request toast instead of the timeout message.
                     if (result.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
@@ -333,6 +335,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         private String notificationId;
         private String action;
         private int position;
+        private String timeoutMessage;
 
         public NotificationActionTask(String notificationId, String action, int position) {
             this.notificationId     = notificationId;
@@ -342,6 +345,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -371,11 +375,11 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 result.statusCode = 504;
-                result.message = context.getResources().getString(R.string.connection_timeout);
+                result.message = timeoutMessage;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 result.statusCode = 400;
-                result.message = e.getMessage().toString();
+                result.message = String.valueOf(e.getMessage());
             } finally {
                 if(connection != null)  connection.disconnect();
             }
@@ -395,7 +399,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             if(context == null) return;
             if(result != null) {
                 try {
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
 
                     if (result.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
