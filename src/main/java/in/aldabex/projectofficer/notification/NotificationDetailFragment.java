@@ -145,7 +145,7 @@ public class NotificationDetailFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // The body is already copied into a String, so disconnecting here loses nothing.
                 // The check covers a failure before any connection was returned.
@@ -167,7 +167,7 @@ public class NotificationDetailFragment extends Fragment {
                     // The body's JSON shape picks the branch: an object carries a server message,
                     // an array carries the detail, and anything else counts as a bad request. A
                     // body that fails to parse goes to the catch below.
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
                     result.statusCode.toString();
                     result.message.toString();
                     json.toString();
