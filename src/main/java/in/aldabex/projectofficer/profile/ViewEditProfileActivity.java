@@ -1013,7 +1013,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             } catch (IOException e) {
                 e.printStackTrace();
                 data.statusCode = HttpsURLConnection.HTTP_BAD_REQUEST;
-                data.message = e.getMessage().toString();
+                data.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is closed only after the body has been read into a string.
                 if (urlConnection != null) {
@@ -1032,7 +1032,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
-                    Object json = new JSONTokener(apiResponse.message).nextValue();
+                    Object json = apiResponse.statusCode == 401 || apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT ? "" : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
@@ -1310,7 +1310,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             } catch (IOException e) {
                 e.printStackTrace();
                 data.statusCode = HttpsURLConnection.HTTP_BAD_REQUEST;
-                data.message = e.getMessage().toString();
+                data.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -1327,7 +1327,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
-                    Object json = new JSONTokener(apiResponse.message).nextValue();
+                    Object json = apiResponse.statusCode == 401 ? "" : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
@@ -1699,7 +1699,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 data.statusCode = HttpsURLConnection.HTTP_BAD_REQUEST;
-                data.message = e.getMessage().toString();
+                data.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
@@ -1715,7 +1715,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
-                    Object json = new JSONTokener(apiResponse.message).nextValue();
+                    Object json = apiResponse.statusCode == 401 ? "" : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
