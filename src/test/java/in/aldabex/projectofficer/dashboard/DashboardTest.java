@@ -164,6 +164,18 @@ public class DashboardTest extends AppTestBase {
         idleUntil("Anita's list", () -> list.getAdapter().getItemCount() == 1 && "Tractor 335".equals(heading(list, 0)));
     }
 
+    @Test
+    public void aRequestMadeAtNoonIsListedAfterNoon() {
+        openDashboard();
+        backend.findBy("service_requests", "sr_id", "501").addProperty("created_at", LocalDate.now() + " 12:30:00");
+        cards().getChildAt(0).performClick();
+        idleUntil("the detail", () -> shownFragment(home) instanceof DashBoardDetailFragment);
+        RecyclerView list = shownFragment(home).getView().findViewById(R.id.list);
+        idleUntil("the list", () -> list.getAdapter() != null && "Tractor 960".equals(heading(list, 0)));
+        String shown = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy")) + " 12:30 PM";
+        assertEquals(shown, text(list, 0, R.id.dashboardDateTextView));
+    }
+
     private static String heading(RecyclerView list, int row) {
         return text(list, row, R.id.dashboardItemHeading);
     }
