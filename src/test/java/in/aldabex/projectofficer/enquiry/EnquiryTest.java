@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -275,6 +278,29 @@ public class EnquiryTest extends AppTestBase {
         home.findViewById(R.id.myEnquiryFloatingActionButton).performClick();
         idleUntil("the session message", () -> "".equals(AppUtils.getPrefString("customertoken")));
         assertTrue(textShown(home.getWindow().getDecorView(), home.getString(R.string.unauthorize_access)));
+    }
+
+    @Test
+    public void leavingTheDetailWhileItLoadsReturnsToTheList() {
+        openEnquiries();
+        clickRow(2, R.id.mainView);
+        FragmentManager fragments = ((HomeActivity) home).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        assertTrue(shownFragment(home) instanceof EnquiryDetailFragment);
+        fragments.popBackStackImmediate();
+        idleUntil("the list again", () -> rows() != null && rows().getAdapter() != null);
+        assertEquals("4", total());
+    }
+
+    @Test
+    public void pullingToRefreshOfflineLeavesNoStaleRows() {
+        openEnquiries();
+        name(0);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((EnquiryListFragment) shownFragment(home)).onRefresh();
+        idleFor(100);
+        assertEquals(0, rows().getChildCount());
     }
 
     private Spinner spinner(int id) {
