@@ -291,9 +291,10 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
             progressDialog.dismiss();
             if (response != null) {
                 try {
-                    // Parsing happens before the status checks, so a JSONException here skips them
-                    // and ends in the generic bad request toast.
-                    Object resp = new JSONTokener(response.message).nextValue();
+                    // A timeout or 401 body is not parsed, so its status check always runs. Any
+                    // other body that fails to parse ends in the generic bad request toast.
+                    Object resp = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
+                            ? null : new JSONTokener(response.message).nextValue();
                     //Code to check the connection timeout
                     if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
@@ -344,7 +345,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
                                 exchangeListView.setVisibility(View.GONE);
-                                AppUtils.showToast(getActivity(), message);
+                                AppUtils.showToast(context, message);
                             }
                         } else {
                             noItemTextView.setVisibility(View.VISIBLE);
