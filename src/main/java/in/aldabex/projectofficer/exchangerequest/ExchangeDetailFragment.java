@@ -212,7 +212,7 @@ public class ExchangeDetailFragment extends Fragment {
             }
             if (resp != null) {
                 try {
-                    Object json = new JSONTokener(resp.message).nextValue();
+                    Object json = (resp.statusCode == 504 || resp.statusCode == 401) ? null : new JSONTokener(resp.message).nextValue();
                     if (resp.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
