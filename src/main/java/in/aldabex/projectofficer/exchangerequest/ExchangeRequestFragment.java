@@ -196,7 +196,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                 try {
                     // The first JSON value decides the branch: an object carries a message to
                     // show, and an array carries the list payload.
-                    final Object json = new JSONTokener(resp.message).nextValue();
+                    final Object json = (resp.statusCode == 504 || resp.statusCode == 401) ? null : new JSONTokener(resp.message).nextValue();
                     if (resp.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
@@ -249,7 +249,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                             } else {
                                 noItemFoundText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
-                                AppUtils.showToast(getActivity(), mesg);
+                                AppUtils.showToast(context, mesg);
                             }
                         } else {
                             noItemFoundText.setVisibility(View.VISIBLE);
