@@ -404,10 +404,10 @@ public class FreeEvaluationFragment extends Fragment implements
             loadingDialog.dismiss();
             if (apiResponseModel != null) {
                 try {
-                    // Parsing happens before the status checks. A body that can't be parsed goes
-                    // to the bad-request toast even with a 504 or 401 code.
+                    // A 504 or 401 body is not parsed. Any other body that can't be parsed goes
+                    // to the bad-request toast.
                     JSONTokener tokener = new JSONTokener(apiResponseModel.message);
-                    Object json = tokener.nextValue();
+                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? null : tokener.nextValue();
 
                     if (apiResponseModel.statusCode == 504) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), -1).show();
