@@ -87,7 +87,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                     // The body is parsed first so its shape picks the branch. An object carries a
                     // message, and an array carries the detail. A body that is neither, or that
                     // fails to parse, ends in the bad-request toast.
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
                     String i = PurchaseDetailFragment.TAG;
                     result.statusCode.toString();
                     String i1 = PurchaseDetailFragment.TAG;
