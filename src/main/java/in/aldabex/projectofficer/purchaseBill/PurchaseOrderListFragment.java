@@ -110,6 +110,9 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         filterButton = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
         // Inflated without a parent and added to bottomSheetContainer below, so the filter lives
         // outside rootView.
+        if (filterView != null) {
+            bottomSheetContainer.removeView(filterView);
+        }
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.purchase_order_screen_filter, null);
         
         cancelFilterTextView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
@@ -204,6 +207,9 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         selectedStatusId = statuses.get(position).getStatus_id() + "";
         if (AppUtils.isNetworkAvailable()) {
             purchaseOrders.clear();
+            if (purchaseOrderAdapter != null) {
+                purchaseOrderAdapter.notifyDataSetChanged();
+            }
             scrollListener.reset();
             new FetchPurchaseOrdersTask(selectedStatusId, "1", "10", false).execute();
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -227,6 +233,9 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         swipeRefreshLayout.setRefreshing(false);
         // The list is emptied even when offline, since this comes before the network check.
         purchaseOrders.clear();
+        if (purchaseOrderAdapter != null) {
+            purchaseOrderAdapter.notifyDataSetChanged();
+        }
         scrollListener.reset();
         if (AppUtils.isNetworkAvailable()) {
             new FetchPurchaseOrdersTask(selectedStatusId, "1", "10", false).execute();
@@ -299,7 +308,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                 try {
                     // Parsed only to learn the body's shape. A body that cannot be parsed ends in
                     // the catch below.
-                    Object json_object = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json_object = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? null : new JSONTokener(apiResponseModel.message).nextValue();
                     
                     // Status codes are checked before the shape, so a timeout or expired session
                     // gets its own message whatever the body parsed to. 504 also comes from
@@ -364,7 +373,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                             } else {
                                 noItemTextView.setVisibility(View.VISIBLE);
                                 purchaseOrderRecyclerView.setVisibility(View.GONE);
-                                AppUtils.showToast(getActivity(), orderListModel.getMessage()+"");
+                                AppUtils.showToast(context, orderListModel.getMessage()+"");
                             }
                         } else {
                             noItemTextView.setVisibility(View.VISIBLE);
@@ -424,7 +433,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                 ex.printStackTrace();
                 // Any other I/O failure becomes 400, with the exception text as the body.
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = ex.getMessage().toString();
+                apiResponseModel.message = String.valueOf(ex.getMessage());
                 
             } finally {
                 // Runs on every path, including both failures above.
