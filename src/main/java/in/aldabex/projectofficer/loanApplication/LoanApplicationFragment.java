@@ -169,7 +169,7 @@ public class LoanApplicationFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -186,12 +186,15 @@ public class LoanApplicationFragment extends Fragment {
             // Hidden before any branch, so the dialog closes whatever the outcome, including a
             // parse failure.
             loadingHelper.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (apiResponseModel != null) {
                 try {
                     // Parsed only to learn the top-level type. The object and array branches parse
                     // message again.
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? null : new JSONTokener(apiResponseModel.message).nextValue();
                     if (apiResponseModel.statusCode == 504) {
                         // Connection timeout
 
