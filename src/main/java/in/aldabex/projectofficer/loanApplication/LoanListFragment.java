@@ -193,6 +193,9 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // list with a new adapter.
         swipeRefresh.setRefreshing(false);
         loanItems.clear();
+        if (loanAdapter != null) {
+            loanAdapter.notifyDataSetChanged();
+        }
         if (AppUtils.isNetworkAvailable()) {
             new LoanListFetchTask("1", "10", false).execute();
         } else {
