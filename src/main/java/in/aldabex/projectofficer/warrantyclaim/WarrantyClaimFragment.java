@@ -235,7 +235,7 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
             } catch (final IOException io) {
                 io.printStackTrace();
                 requestObj.statusCode = 400;
-                requestObj.message = io.getMessage().toString();
+                requestObj.message = String.valueOf(io.getMessage());
             } finally {
                 // Runs on success and failure alike, releasing the connection either way.
                 if (conn != null) {
