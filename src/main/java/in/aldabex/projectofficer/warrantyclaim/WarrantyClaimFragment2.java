@@ -171,6 +171,9 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 		// The swipe spinner stops at once; the loading dialog shows progress instead.
 		swipeRefresh.setRefreshing(false);
 		claims.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		// The listener's page counting restarts along with the cleared list, so the next scroll
 		// asks for page 2 again.
 		scrollListener.reset();
