@@ -106,10 +106,14 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
 
         if (!"".equalsIgnoreCase(items.get(position).getTractor_make()) && !"null".equalsIgnoreCase(items.get(position).getTractor_make()) && items.get(position).getTractor_make() != null) {
             viewHolder.brandLabel.setText(items.get(position).getTractor_make());
+        } else {
+            viewHolder.brandLabel.setText("");
         }
 
         if (!"".equalsIgnoreCase(items.get(position).getTractor_model()) && !"null".equalsIgnoreCase(items.get(position).getTractor_model()) && items.get(position).getTractor_model() != null) {
             viewHolder.modelLabel.setText(items.get(position).getTractor_model());
+        } else {
+            viewHolder.modelLabel.setText("");
         }
 
         if (!"".equalsIgnoreCase(items.get(position).getCreated_at()) && !"null".equalsIgnoreCase(items.get(position).getCreated_at()) && items.get(position).getCreated_at() != null) {
