@@ -87,6 +87,8 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
             // Same filter as the bill rows: empty, null or "null" values leave the view unchanged.
             if (!"".equalsIgnoreCase(items.get(position).getPo_id_str()) && !"null".equalsIgnoreCase(items.get(position).getPo_id_str()) && items.get(position).getPo_id_str() != null) {
                 purchaseListViewHolder.billIdText.setText((context.getResources().getString(R.string.po_id)) + " " + items.get(position).getPo_id_str());
+            } else {
+                purchaseListViewHolder.billIdText.setText("");
             }
             if (!"".equalsIgnoreCase(items.get(position).getCreated_at()) && !"null".equalsIgnoreCase(items.get(position).getCreated_at()) && items.get(position).getCreated_at() != null) {
                 // These patterns describe a server timestamp with a 24-hour field, reshown as day,
@@ -97,16 +99,22 @@ public final class PurchaseListAdapter extends RecyclerView.Adapter {
                 purchaseListViewHolder.dateText.setText(created_at);
                 // The calendar icon shows only when a date is present and is hidden otherwise.
                 purchaseListViewHolder.dateIcon.setVisibility(View.VISIBLE);
-            }else
+            }else {
+                purchaseListViewHolder.dateText.setText("");
                 purchaseListViewHolder.dateIcon.setVisibility(View.GONE);
+            }
 
 
             if (!"".equalsIgnoreCase(items.get(position).getOrder_total()) && !"null".equalsIgnoreCase(items.get(position).getOrder_total()) && items.get(position).getOrder_total() != null) {
                 purchaseListViewHolder.priceText.setText("₹ " + items.get(position).getOrder_total());
+            } else {
+                purchaseListViewHolder.priceText.setText("");
             }
 
             if (!"".equalsIgnoreCase(items.get(position).getStatus()) && !"null".equalsIgnoreCase(items.get(position).getStatus()) && items.get(position).getStatus() != null) {
                 purchaseListViewHolder.statusText.setText(items.get(position).getStatus());
+            } else {
+                purchaseListViewHolder.statusText.setText("");
             }
         }
     }
