@@ -73,32 +73,48 @@ public final class PurchaseBillAdapter extends RecyclerView.Adapter {
         if (purchaseBillListViewHolder instanceof PurchaseBillViewHolder) {
             // A field is written only when it is non-empty and is not the text "null" in any case.
             // The literal-first comparisons return false for a null value, so the trailing null
-            // check never throws. A skipped field keeps whatever text the view already had.
+            // check never throws. A skipped field is cleared.
             if (!"".equalsIgnoreCase(purchaseBills.get(position).getSale_bill_id()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getSale_bill_id()) && purchaseBills.get(position).getSale_bill_id() != null) {
                 purchaseBillListViewHolder.saleBillIdText.setText(purchaseBills.get(position).getSale_bill_id() + "");
+            } else {
+                purchaseBillListViewHolder.saleBillIdText.setText("");
             }
             if (!"".equalsIgnoreCase(purchaseBills.get(position).getPart_number()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getPart_number()) && purchaseBills.get(position).getPart_number() != null) {
                 purchaseBillListViewHolder.partNumberText.setText(purchaseBills.get(position).getPart_number() + "");
+            } else {
+                purchaseBillListViewHolder.partNumberText.setText("");
             }
             if (!"".equalsIgnoreCase(purchaseBills.get(position).getUnit_price()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getUnit_price()) && purchaseBills.get(position).getUnit_price() != null) {
                 // Price and tax amounts get a rupee prefix, so "250.00" shows as "₹ 250.00".
                 purchaseBillListViewHolder.partPriceText.setText("₹ " + purchaseBills.get(position).getUnit_price());
+            } else {
+                purchaseBillListViewHolder.partPriceText.setText("");
             }
             if (!"".equalsIgnoreCase(purchaseBills.get(position).getQty()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getQty()) && purchaseBills.get(position).getQty() != null) {
                 purchaseBillListViewHolder.quantityText.setText(purchaseBills.get(position).getQty()+"");
+            } else {
+                purchaseBillListViewHolder.quantityText.setText("");
             }
             if(!"".equalsIgnoreCase(purchaseBills.get(position).getCgst_amount()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getCgst_amount()) && purchaseBills.get(position).getCgst_amount() != null){
                 purchaseBillListViewHolder.cgstText.setText("₹ " + purchaseBills.get(position).getCgst_amount());
+            } else {
+                purchaseBillListViewHolder.cgstText.setText("");
             }
             if(!"".equalsIgnoreCase(purchaseBills.get(position).getSgst_amount()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getSgst_amount()) && purchaseBills.get(position).getSgst_amount() != null){
                 purchaseBillListViewHolder.sgstText.setText("₹ " + purchaseBills.get(position).getSgst_amount());
+            } else {
+                purchaseBillListViewHolder.sgstText.setText("");
             }
             if(!"".equalsIgnoreCase(purchaseBills.get(position).getSupplied_by()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getSupplied_by()) && purchaseBills.get(position).getSupplied_by() != null){
                 purchaseBillListViewHolder.suppliedByText.setText(purchaseBills.get(position).getSupplied_by() + "");
+            } else {
+                purchaseBillListViewHolder.suppliedByText.setText("");
             }
             if (!"".equalsIgnoreCase(purchaseBills.get(position).getPickup_address()) && !"null".equalsIgnoreCase(purchaseBills.get(position).getPickup_address()) && purchaseBills.get(position).getPickup_address() != null) {
                 // The pickup address is upper-cased with the default locale.
                 purchaseBillListViewHolder.pickupAddressText.setText(purchaseBills.get(position).getPickup_address().toUpperCase()+ "");
+            } else {
+                purchaseBillListViewHolder.pickupAddressText.setText("");
             }
         }
     }
