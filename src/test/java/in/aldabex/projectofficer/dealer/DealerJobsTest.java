@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +28,9 @@ import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.utils.AppUtils;
 import in.aldabex.projectofficer.homeScreen.HomeActivity;
 import in.aldabex.projectofficer.loanApplication.LoanApplicationFragment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -225,6 +233,22 @@ public class DealerJobsTest extends AppTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(backend.findBy("tax_invoices", "invoice_id", "6102").get("view").getAsString(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aLoanCreatedAtNoonShowsPm() {
+        home();
+        tile(R.id.ivLoan);
+        RecyclerView list = rows(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", -1));
+        String loanId = "#LN701";
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (loanId.equals(((TextView) row(list, i).findViewById(R.id.loanIdValue)).getText().toString())) {
+                // Created 2025-03-04 12:30:00.
+                assertEquals("04 Mar 2025 12:30 PM", ((TextView) row(list, i).findViewById(R.id.loanDateTextView)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no row " + loanId);
     }
 
     // ---- the rules the lists rest on ----
