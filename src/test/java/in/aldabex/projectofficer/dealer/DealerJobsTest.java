@@ -251,6 +251,17 @@ public class DealerJobsTest extends AppTestBase {
         throw new AssertionError("no row " + loanId);
     }
 
+    @Test
+    public void aRefreshWithoutNetworkLeavesNoStaleRowsToTap() {
+        home();
+        clickDrawer(home, 4, -1);
+        RecyclerView list = rows(R.id.exchangeListRecyclerView, officersRows("exchange_requests", "status", -1));
+        shadowOf((ConnectivityManager) home.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((SwipeRefreshLayout.OnRefreshListener) shownFragment(home)).onRefresh();
+        idleFor(100);
+        assertEquals(0, list.getChildCount());
+    }
+
     // ---- the rules the lists rest on ----
 
     /** Scrolls a list shorter than its rows to its end, as a user does. */
