@@ -262,6 +262,28 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals(0, list.getChildCount());
     }
 
+    @Test
+    public void leavingALoanWhileItLoadsKeepsTheAppRunning() throws InterruptedException {
+        home();
+        tile(R.id.ivLoan);
+        RecyclerView list = rows(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", -1));
+        View row = row(list, 0);
+        long now = SystemClock.uptimeMillis();
+        float x = (row.getLeft() + row.getRight()) / 2f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shownFragment(home) instanceof LoanApplicationFragment);
+        home.onBackPressed();
+        // The detail's request ends before this marker runs; its result then reaches the main looper.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", -1));
+    }
+
     // ---- the rules the lists rest on ----
 
     /** Scrolls a list shorter than its rows to its end, as a user does. */
