@@ -123,6 +123,8 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
      */
     private final class CategoryListTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
+        private String timeoutMessage;
+
         @Override
         protected ApiResponseModel doInBackground(Void... params) {
 
@@ -149,11 +151,11 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 504;
-                apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpUrlConnection != null) {
                     httpUrlConnection.disconnect();
@@ -180,7 +182,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                 if (apiResponseModel != null) {
                     // The top-level JSON type selects the branch. An object carries a "message" to
                     // show. An array carries the list payload.
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = apiResponseModel.statusCode == 401 ? "" : new JSONTokener(apiResponseModel.message).nextValue();
                     switch (apiResponseModel.statusCode) {
                         case 504:
                             Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
@@ -248,6 +250,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
     }
