@@ -197,7 +197,7 @@ public class TrainingDetailFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = 400;
-                responseModel.message = e.getMessage().toString();
+                responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -215,7 +215,7 @@ public class TrainingDetailFragment extends Fragment {
             }
             if (responseModel != null) {
                 try {
-                    Object json = new JSONTokener(responseModel.message).nextValue();
+                    Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
                     if (responseModel.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
