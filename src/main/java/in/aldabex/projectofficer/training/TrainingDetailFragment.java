@@ -57,6 +57,7 @@ public class TrainingDetailFragment extends Fragment {
      * Held statically so HomeActivity can unregister it.
      */
     public static DownloadCompleteReceiver downloadReceiver;
+    private DownloadCompleteReceiver registeredReceiver;
     private String trainingId = "";
     private String attachmentUrl = "";
 
@@ -85,6 +86,7 @@ public class TrainingDetailFragment extends Fragment {
             downloadReceiver = new DownloadCompleteReceiver();
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             getActivity().registerReceiver(downloadReceiver, filter);
+            registeredReceiver = downloadReceiver;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +130,18 @@ public class TrainingDetailFragment extends Fragment {
                         return;
                     permissionHelper.requestStoragePermissionForFragment(TrainingDetailFragment.this, getView());
                 }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (registeredReceiver != null) {
+            getActivity().unregisterReceiver(registeredReceiver);
+            if (downloadReceiver == registeredReceiver) {
+                downloadReceiver = null;
+            }
+            registeredReceiver = null;
         }
     }
 
