@@ -239,7 +239,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
         ioException.printStackTrace();
         // Any other I/O failure is reported as 400 with the exception text.
         returnResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-        returnResponse.message = ioException.getMessage().toString();
+        returnResponse.message = String.valueOf(ioException.getMessage());
       } finally {
         if (connection != null) {
           connection.disconnect();
@@ -260,7 +260,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
         try {
           // The shape of the body picks the branch: an object is a server error carrying
           // "message", and an array is the success payload.
-          Object json = new JSONTokener(response.message).nextValue();
+          Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
           if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
             Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
           } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
