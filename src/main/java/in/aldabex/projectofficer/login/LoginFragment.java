@@ -159,7 +159,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) {
                     conn.disconnect();
