@@ -226,7 +226,7 @@ public class ForgotPasswordFragment extends Fragment {
                 try {
                     // The body is parsed before the status checks. An empty or malformed body
                     // throws JSONException and shows the bad-request toast, even for a 504 or 401.
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiResponseModel.message).nextValue();
                     apiResponseModel.statusCode.toString();
                     apiResponseModel.message.toString();
                     json.toString();
@@ -322,7 +322,7 @@ public class ForgotPasswordFragment extends Fragment {
                 // Any other I/O or JSON failure becomes status 400, with the exception text as the
                 // body.
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null)
                     connection.disconnect();
@@ -355,7 +355,7 @@ public class ForgotPasswordFragment extends Fragment {
             if (context == null) return;
             if (apiResponseModel != null) {
                 try {
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiResponseModel.message).nextValue();
                     apiResponseModel.statusCode.toString();
                     apiResponseModel.message.toString();
                     json.toString();
@@ -441,7 +441,7 @@ public class ForgotPasswordFragment extends Fragment {
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = 400;
-                apiResponseModel.message = e.getMessage().toString();
+                apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null)
                     connection.disconnect();
