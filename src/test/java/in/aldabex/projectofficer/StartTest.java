@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.TextInputLayout;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -38,9 +39,12 @@ import in.aldabex.projectofficer.training.TrainingListFragment;
 import in.aldabex.projectofficer.warrantyclaim.WarrantyClaimFragment;
 import in.aldabex.projectofficer.warrantyclaim.WarrantyClaimFragment2;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,31 @@ public class StartTest extends AppTestBase {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
         assertEquals("Ravi Sharma", ((TextView) home.findViewById(R.id.navigation_profile_text)).getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenWhileSigningInStillOpensHome() {
+        // The sign-in's requests wait behind this until the screen is made again.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            type(login.get(), R.id.usernameEditText, USER);
+            type(login.get(), R.id.passwordEditText, PASSWORD);
+            login.get().findViewById(R.id.escortsLoginButton).performClick();
+            login.recreate();
+        } finally {
+            held.countDown();
+        }
+        Intent[] started = new Intent[1];
+        idleUntil("the home screen", () -> (started[0] = nextStarted()) != null);
+        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test
