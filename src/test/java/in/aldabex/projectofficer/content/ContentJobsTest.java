@@ -2,6 +2,7 @@ package in.aldabex.projectofficer.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
@@ -25,7 +27,10 @@ import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.catalogue.CatalogueFragment;
 import in.aldabex.projectofficer.events.HomeScreenTestBase;
 import in.aldabex.projectofficer.homeScreen.HomeFragment;
+import in.aldabex.projectofficer.invoice.InvoiceListFragment;
 import in.aldabex.projectofficer.training.TrainingDetailFragment;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +166,29 @@ public class ContentJobsTest extends HomeScreenTestBase {
         idleFor(100);
         list.getLayoutManager().findViewByPosition(2).findViewById(R.id.viewClaimLayout).performClick();
         assertEquals(home.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshingTheInvoicesDropsTheOldRowsWhileThePageLoads() {
+        openFromDrawer(10);
+        RecyclerView list = rows(R.id.warrantyClaimRecyclerView, 3);
+        // The new first page waits behind this, so the screen is seen while it loads.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            ((InvoiceListFragment) shownFragment(home)).onRefresh();
+            idleFor(100);
+            // No row of the old page is left to tap.
+            assertNull(list.getLayoutManager().findViewByPosition(0));
+        } finally {
+            held.countDown();
+        }
+        assertTrue(textShown(rows(R.id.warrantyClaimRecyclerView, 3), "Harjit Kaur"));
     }
 }
