@@ -378,7 +378,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                 e.printStackTrace();
                 //response is not of JSON type / error message.
                 response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                response.message = e.getMessage().toString();
+                response.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is released on every path, including failures.
                 if (connection != null) connection.disconnect();
@@ -400,9 +400,9 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
             loader.dismiss();
             try {
                 if (response != null) {
-                    // The message is parsed before the status checks. A JSONException here skips
-                    // the 504 and 401 handling and shows the bad-request toast instead.
-                    Object json = new JSONTokener(response.message).nextValue();
+                    // The message is not parsed for 504 and 401, so those are handled whatever the
+                    // body is.
+                    Object json = (response.statusCode == 504 || response.statusCode == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
                     String successMsg = "";
 
                     if (response.statusCode == 504) {
