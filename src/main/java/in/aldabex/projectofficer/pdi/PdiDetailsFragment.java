@@ -102,6 +102,7 @@ public class PdiDetailsFragment extends Fragment {
      */
     private final class FetchPdiTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String serviceId;
+        private String timeoutMessage;
 
         public FetchPdiTask(String serviceId) {
             this.serviceId = serviceId;
@@ -109,6 +110,7 @@ public class PdiDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
         }
 
@@ -136,11 +138,11 @@ public class PdiDetailsFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                result.message = context.getResources().getString(R.string.connection_timeout);
+                result.message = timeoutMessage;
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                result.message = ex.getMessage().toString();
+                result.message = String.valueOf(ex.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -155,9 +157,13 @@ public class PdiDetailsFragment extends Fragment {
 
             loader.dismiss();
 
+            if (context == null) {
+                return;
+            }
+
             if (result != null) {
                 try {
-                    Object json = new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
 
                     result.statusCode.toString();
                     result.message.toString();
