@@ -187,7 +187,7 @@ public class ServiceDetailsFragment extends Fragment {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
-                result.message = ex.getMessage().toString();
+                result.message = String.valueOf(ex.getMessage());
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
