@@ -1343,7 +1343,7 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
                     // Text that is not JSON, such as an unquoted word, comes back as a String
                     // instead of throwing. An empty body throws here and ends in the generic
                     // bad-request toast at the end.
-                    Object json = new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? JSONObject.NULL : new JSONTokener(apiResponseModel.message).nextValue();
                     Log.d(TAG, apiResponseModel.statusCode.toString());
                     Log.d(TAG, apiResponseModel.message.toString());
                     Log.d(TAG, json.toString());
