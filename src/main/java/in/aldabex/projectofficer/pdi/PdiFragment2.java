@@ -839,6 +839,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
      */
     private final class PlaceOrderTask extends AsyncTask<Object, Void, ApiResponseModel> {
         private String cartId;
+        private String timeoutMessage;
 
         public PlaceOrderTask(String cartId) {
             this.cartId = cartId;
@@ -846,6 +847,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
 
@@ -876,11 +878,11 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 response.statusCode = 504;
-                response.message = context.getResources().getString(R.string.connection_timeout);
+                response.message = timeoutMessage;
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
                 response.statusCode = 400;
-                response.message = ignored.getMessage().toString();
+                response.message = String.valueOf(ignored.getMessage());
             } finally {
                 if (ucon != null) {
                     ucon.disconnect();
@@ -893,13 +895,15 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         protected void onPostExecute(ApiResponseModel response) {
             super.onPostExecute(response);
             progressHelper.dismiss();
+            if (context == null) {
+                return;
+            }
             Object json = null;
             if (response != null) {
                 try {
-                    // The body is parsed before any status check. A body that fails to parse skips
-                    // the 504 and 401 handling and falls through to the generic bad-request toast
-                    // at the end.
-                    json = new JSONTokener(response.message).nextValue();
+                    // The body is not parsed for 504 and 401. Any other body that fails to parse
+                    // falls through to the generic bad-request toast at the end.
+                    json = (response.statusCode.intValue() == 504 || response.statusCode.intValue() == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
 
                     Log.i(TAG, "statusCode: " + response.statusCode.toString());
                     Log.i(TAG, "message: " + response.message.toString());
@@ -969,6 +973,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
     final class SubmitPdiTask extends AsyncTask<Object, Void, ApiResponseModel> {
         private String serviceId;
         private Boolean partsMode = false, statusMode = false;
+        private String timeoutMessage;
 
         public SubmitPdiTask(String serviceId) {
             this.serviceId = serviceId;
@@ -988,6 +993,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
 
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
 
@@ -1058,11 +1064,11 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 response.statusCode = 504;
-                response.message = context.getResources().getString(R.string.connection_timeout);
+                response.message = timeoutMessage;
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
                 response.statusCode = 400;
-                response.message = ignored.getMessage().toString();
+                response.message = String.valueOf(ignored.getMessage());
             } finally {
                 if (ucon != null) {
                     ucon.disconnect();
@@ -1075,13 +1081,15 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         protected void onPostExecute(ApiResponseModel response) {
             super.onPostExecute(response);
             progressHelper.dismiss();
+            if (context == null) {
+                return;
+            }
             Object json = null;
             if (response != null) {
                 try {
-                    // The body is parsed before any status check. A body that fails to parse skips
-                    // the 504 and 401 handling and falls through to the generic bad-request toast
-                    // at the end.
-                    json = new JSONTokener(response.message).nextValue();
+                    // The body is not parsed for 504 and 401. Any other body that fails to parse
+                    // falls through to the generic bad-request toast at the end.
+                    json = (response.statusCode.intValue() == 504 || response.statusCode.intValue() == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
 
                     Log.i(TAG, "statusCode: " + response.statusCode.toString());
                     Log.i(TAG, "message: " + response.message.toString());
@@ -1173,6 +1181,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         private String srid;
         private String jobPartId;
+        private String timeoutMessage;
 
         public RemovePartTask(String srid, String jobPartId) {
             this.srid = srid;
@@ -1181,6 +1190,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
 
@@ -1212,11 +1222,11 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 response.statusCode = 504;
-                response.message = context.getResources().getString(R.string.connection_timeout);
+                response.message = timeoutMessage;
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
                 response.statusCode = 400;
-                response.message = ignored.getMessage().toString();
+                response.message = String.valueOf(ignored.getMessage());
             } finally {
                 if (ucon != null) {
                     ucon.disconnect();
@@ -1229,13 +1239,15 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         protected void onPostExecute(ApiResponseModel response) {
             super.onPostExecute(response);
             progressHelper.dismiss();
+            if (context == null) {
+                return;
+            }
             Object json = null;
             if (response != null) {
                 try {
-                    // The body is parsed before any status check. A body that fails to parse skips
-                    // the 504 and 401 handling and falls through to the generic bad-request toast
-                    // at the end.
-                    json = new JSONTokener(response.message).nextValue();
+                    // The body is not parsed for 504 and 401. Any other body that fails to parse
+                    // falls through to the generic bad-request toast at the end.
+                    json = (response.statusCode.intValue() == 504 || response.statusCode.intValue() == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
 
                     Log.i(TAG, "statusCode: " + response.statusCode.toString());
                     Log.i(TAG, "message: " + response.message.toString());
