@@ -311,6 +311,7 @@ public class ScheduleMeetingFragment extends Fragment {
         private String serviceRequestId;
         private String scheduleDateTime;
         private String comment;
+        private String timeoutMessage;
 
         public SubmitScheduleTask(String serviceRequestId, String scheduleDateTime, String comment) {
             this.serviceRequestId = serviceRequestId;
@@ -352,11 +353,11 @@ public class ScheduleMeetingFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 504;
-                apiResponse.message = context.getResources().getString(R.string.connection_timeout);
+                apiResponse.message = timeoutMessage;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.message = e.getMessage().toString();
+                apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnect != null) {
                     urlConnect.disconnect();
@@ -367,6 +368,7 @@ public class ScheduleMeetingFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -381,6 +383,9 @@ public class ScheduleMeetingFragment extends Fragment {
             ApiResponseModel apiResponse = (ApiResponseModel) object;
             super.onPostExecute(apiResponse);
             loadingDialog.dismiss();
+            if (context == null) {
+                return;
+            }
 
             if (apiResponse != null) {
                 try {
@@ -388,7 +393,7 @@ public class ScheduleMeetingFragment extends Fragment {
                     // The first token decides the handling. A JSON object carries a server
                     // message, an array holds the job card result, and anything else shows the
                     // bad-request toast.
-                    Object jObject = new JSONTokener(apiResponse.message).nextValue();
+                    Object jObject = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? JSONObject.NULL : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     jObject.toString();
