@@ -246,13 +246,11 @@ public class TractorInstallationCertificateFragment extends Fragment {
             if (result != null) {
 
                 try {
-                    // Parsing comes before the status checks, so if this throws, even a 504 or 401
-                    // response ends in the catch block and shows the bad-request toast.
-                    Object json = new JSONTokener(result.message).nextValue();
+                    // A 504 or 401 body is not parsed, so those are handled whatever the body is.
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
 
                     // The status code is tested before the JSON shape. A timeout or an expired
-                    // session therefore wins over whatever body came back, provided the parse
-                    // above succeeded.
+                    // session therefore wins over whatever body came back.
                     if (result.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (result.statusCode == 401) {
