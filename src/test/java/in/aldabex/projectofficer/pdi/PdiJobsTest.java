@@ -368,4 +368,13 @@ public class PdiJobsTest extends AppTestBase {
         waitForToast("Part number Z-9999 was not found.");
         assertTrue(partsOf("108").isEmpty());
     }
+
+    @Test
+    public void aFinishedPdiWithoutObservationsOffersNoBlankRow() {
+        pdi("106").remove("observations");
+        View observations = page(openFromServiceRequest("106"), ObservationFragment.class);
+        assertEquals(0, ((ViewGroup) observations.findViewById(R.id.parent_linear_layout)).getChildCount());
+        assertEquals(View.GONE, observations.findViewById(R.id.buttonProceed).getVisibility());
+        assertEquals(View.GONE, observations.findViewById(R.id.addObservationRowButton).getVisibility());
+    }
 }
