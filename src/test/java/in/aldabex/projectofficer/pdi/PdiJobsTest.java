@@ -57,6 +57,17 @@ public class PdiJobsTest extends AppTestBase {
 
     /** Drawer, service requests, the request's row, its detail, the action button (with a location fix). */
     private Fragment openFromServiceRequest(String srId) {
+        Fragment detail = openDetail(srId);
+        detail.getView().findViewById(R.id.linearlayout).performClick();
+        idleUntil("the PDI screen", () -> shownFragment(home) != detail && shownFragment(home).getView() != null);
+        Fragment pdi = shownFragment(home);
+        idleUntil("the PDI tabs", () -> pager(pdi).getAdapter() != null);
+        idleFor(100);
+        return pdi;
+    }
+
+    /** The request's detail screen, its action button ready. */
+    private Fragment openDetail(String srId) {
         if (home == null) {
             signIn();
             home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -87,12 +98,7 @@ public class PdiJobsTest extends AppTestBase {
         assertTrue(detail instanceof ServiceRequestDetailFragment);
         idleUntil("the detail", () -> detail.getView() != null
                 && detail.getView().findViewById(R.id.linearlayout).hasOnClickListeners());
-        detail.getView().findViewById(R.id.linearlayout).performClick();
-        idleUntil("the PDI screen", () -> shownFragment(home) != detail && shownFragment(home).getView() != null);
-        Fragment pdi = shownFragment(home);
-        idleUntil("the PDI tabs", () -> pager(pdi).getAdapter() != null);
-        idleFor(100);
-        return pdi;
+        return detail;
     }
 
     private static ViewPager pager(Fragment screen) {
@@ -367,6 +373,30 @@ public class PdiJobsTest extends AppTestBase {
         dialog.findViewById(R.id.submitButton).performClick();
         waitForToast("Part number Z-9999 was not found.");
         assertTrue(partsOf("108").isEmpty());
+    }
+
+    @Test
+    public void leavingThePdiWhileItLoadsKeepsTheAppRunning() throws Exception {
+        Fragment detail = openDetail("108");
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        detail.getView().findViewById(R.id.linearlayout).performClick();
+        idleUntil("the PDI screen", () -> shownFragment(home) instanceof ServiceDetailsFragment);
+        Fragment screen = shownFragment(home);
+        home.getSupportFragmentManager().popBackStack();
+        idleUntil("the detail again", () -> shownFragment(home) == detail && !screen.isAdded());
+        java.util.concurrent.FutureTask<Void> loaded = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        held.countDown();
+        idleUntil("the job card's reply", loaded::isDone);
+        idleFor(100);
+        assertTrue(shownFragment(home) instanceof ServiceRequestDetailFragment);
     }
 
     @Test
