@@ -22,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 import in.aldabex.projectofficer.common.utils.AppUtils;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -67,6 +68,22 @@ public abstract class AppTestBase {
             // A task still waits; it fails against the stopped backend.
         }
         backend.stop();
+    }
+
+    /**
+     * Holds AsyncTask's serial queue until the returned latch counts down, so a screen can be seen
+     * while its request waits.
+     */
+    protected static CountDownLatch holdTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return held;
     }
 
     /** Stores a token for the seed user, as the login does. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.design.widget.TextInputLayout;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -92,14 +91,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void turningTheScreenWhileSigningInStillOpensHome() {
         // The sign-in's requests wait behind this until the screen is made again.
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch held = holdTasks();
         try {
             ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
             type(login.get(), R.id.usernameEditText, USER);

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
@@ -173,14 +172,7 @@ public class ContentJobsTest extends HomeScreenTestBase {
         openFromDrawer(10);
         RecyclerView list = rows(R.id.warrantyClaimRecyclerView, 3);
         // The new first page waits behind this, so the screen is seen while it loads.
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch held = holdTasks();
         try {
             ((InvoiceListFragment) shownFragment(home)).onRefresh();
             idleFor(100);

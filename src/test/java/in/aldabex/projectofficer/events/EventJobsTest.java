@@ -288,14 +288,7 @@ public class EventJobsTest extends HomeScreenTestBase {
     public void backWhileAnEventLoadsReturnsToTheList() throws Exception {
         RecyclerView list = openEvents(1);
         // The tasks run one after another: this one holds the event's load until Back is pressed.
-        CountDownLatch back = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                back.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch back = holdTasks();
         tapRow(list, 0);
         home.onBackPressed();
         idleFor(100);

@@ -378,14 +378,7 @@ public class PdiJobsTest extends AppTestBase {
     @Test
     public void leavingThePdiWhileItLoadsKeepsTheAppRunning() throws Exception {
         Fragment detail = openDetail("108");
-        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        java.util.concurrent.CountDownLatch held = holdTasks();
         detail.getView().findViewById(R.id.linearlayout).performClick();
         idleUntil("the PDI screen", () -> shownFragment(home) instanceof ServiceDetailsFragment);
         Fragment screen = shownFragment(home);
