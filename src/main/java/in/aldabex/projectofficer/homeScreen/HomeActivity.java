@@ -517,8 +517,6 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       
       String authToken = AppUtils.getAuthToken("customertoken");
       
-      String logTag = HomeActivity.TAG;
-      logTag = HomeActivity.TAG;
       
       ApiResponseModel apiResponseModel = new ApiResponseModel();
       HttpURLConnection connection = null;
@@ -570,11 +568,8 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
         try
         {
           Object response = (res.statusCode.intValue() == 504 || res.statusCode.intValue() == 401) ? "" : new JSONTokener(res.message).nextValue();
-          String logTag = HomeActivity.TAG;
           res.statusCode.toString();
-          logTag = HomeActivity.TAG;
           res.message.toString();
-          logTag = HomeActivity.TAG;
           response.toString();
           // Checks run in order: timeout, then 401 session expiry, then an object with a message,
           // then an array with a status.
@@ -593,7 +588,6 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
             String message = new JSONObject(res.message).getString("message");
             Snackbar.make(HomeActivity.this.drawerLayout, message, -1).show();
             Toast.makeText(HomeActivity.appContext, message, 1).show();
-            logTag = HomeActivity.TAG;
             return;
           }
           if ((response instanceof JSONArray))

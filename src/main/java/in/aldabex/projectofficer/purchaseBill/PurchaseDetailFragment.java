@@ -88,11 +88,8 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                     // message, and an array carries the detail. A body that is neither, or that
                     // fails to parse, ends in the bad-request toast.
                     Object json = (result.statusCode == 504 || result.statusCode == 401) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
-                    String i = PurchaseDetailFragment.TAG;
                     result.statusCode.toString();
-                    String i1 = PurchaseDetailFragment.TAG;
                     result.message.toString();
-                    String i2 = PurchaseDetailFragment.TAG;
                     json.toString();
                     // The fetch also sets 504 on its own socket or connect timeout, so server and
                     // client timeouts share this toast.
@@ -201,7 +198,6 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
             // poId is empty when no argument was given, which requests the path with no id.
             String url = "https://www.shop-api.example/rest/V1/spare-parts/po-detail/" + poId;
             String authToken = AppUtils.getAuthToken("customertoken");
-            String i = PurchaseDetailFragment.TAG;
             HttpURLConnection connection = null;
             ApiResponseModel responseModel = new ApiResponseModel();
             try {
