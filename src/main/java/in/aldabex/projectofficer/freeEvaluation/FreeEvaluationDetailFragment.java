@@ -325,8 +325,6 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             // The token is read under "customertoken". The same key goes to the session-expired
             // handler when the response is a 401.
             String token = AppUtils.getAuthToken("customertoken");
-            String OPERATION_NAME = logTag;
-            String TAG = logTag;
             String data = null;
 
             ApiResponseModel apiResponseModel = new ApiResponseModel();
@@ -387,8 +385,6 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
             FreeEvaluationDetailsModel freeEvaluationDetailsModel;
             String messageString;
 
-            String OPERATION_NAME = logTag;  //Name of the specific operation to be called
-            String TAG = logTag;
 
             if (result != null) {
                 try {
