@@ -146,15 +146,15 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                 apiResponseModel.statusCode = httpUrlConnection.getResponseCode();
                 // The body comes from the input stream only on 200. Any other status reads the
                 // error stream, so message then holds the server's error body.
-                apiResponseModel.message = AppUtils.readStreamToString(httpUrlConnection.getResponseCode() == 200 ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream());
+                apiResponseModel.message = AppUtils.readStreamToString(httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream());
 
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpUrlConnection != null) {
@@ -182,12 +182,12 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
                 if (apiResponseModel != null) {
                     // The top-level JSON type selects the branch. An object carries a "message" to
                     // show. An array carries the list payload.
-                    Object json = apiResponseModel.statusCode == 401 ? "" : new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiResponseModel.message).nextValue();
                     switch (apiResponseModel.statusCode) {
-                        case 504:
+                        case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                             Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                             return;
-                        case 401:
+                        case HttpURLConnection.HTTP_UNAUTHORIZED:
                             // the stored customer token was rejected
                             AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                             return;

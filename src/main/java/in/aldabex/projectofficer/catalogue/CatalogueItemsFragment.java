@@ -218,17 +218,17 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 				try {
 					// The body is parsed only to learn its top-level type: an object is treated as
 					// an error message and an array as the list payload.
-					Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
+					Object json = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
 					responseModel.statusCode.toString();
 					responseModel.message.toString();
 					json.toString();
 					// fetchCatalogue also sets 504 on socket or connect timeouts, so this branch
 					// covers both server and client timeouts.
-					if (responseModel.statusCode == 504) {
+					if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 						Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
 						Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
 						return;
-					} else if (responseModel.statusCode == 401) {
+					} else if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						AppUtils.showSessionExpiredSnackbar(drawerLayout,"customertoken", context);
 						return;
 					} else if (json instanceof JSONObject) {
@@ -298,16 +298,16 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 				responseModel.statusCode = httpsURLConnection.getResponseCode();
 				// The input stream is read only on 200. Any other status reads the error stream,
 				// so message holds the server's error body.
-				responseModel.message = AppUtils.readStreamToString((httpsURLConnection.getResponseCode() == 200) ?
+				responseModel.message = AppUtils.readStreamToString((httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
 						httpsURLConnection.getInputStream() : httpsURLConnection.getErrorStream());
 			} catch (SocketTimeoutException | ConnectTimeoutException ste) {
 				ste.printStackTrace();
-				responseModel.statusCode = 504;
+				responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
 				responseModel.message = timeoutMessage;
 			} catch (IOException ie) {
 				ie.printStackTrace();
 				// Other I/O errors become status 400, with the exception message as the body.
-				responseModel.statusCode = 400;
+				responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
 				responseModel.message = String.valueOf(ie.getMessage());
 			} finally {
 				// Runs on every path, including after exceptions.

@@ -877,14 +877,14 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                 e.printStackTrace();
                 // 504 is set locally to mark a timeout, so onPostExecute can tell it apart from
                 // server replies.
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = appContext.getResources().getString(R.string.connection_timeout);
 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 // All other I/O and JSON failures are reported as 400, with the exception message
                 // as the body.
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(e.getMessage());
 
             } finally {
@@ -915,10 +915,10 @@ public class InstallationCertificateFragment extends Fragment implements View.On
 
                     // 504 and 401 are checked before the body is parsed, so they are handled even
                     // when the body is not JSON.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

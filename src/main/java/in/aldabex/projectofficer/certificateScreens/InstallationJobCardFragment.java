@@ -153,11 +153,11 @@ public class InstallationJobCardFragment extends Fragment {
                 e.printStackTrace();
                 // 504 and 400 are status codes set locally on timeout or I/O failure.
                 // onPostExecute branches on 504 to show the timeout toast.
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -176,12 +176,12 @@ public class InstallationJobCardFragment extends Fragment {
             }
             if (apiResponseModel != null) {
                 try {
-                    if (apiResponseModel.statusCode.intValue() == 504) {
+                    if (apiResponseModel.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (apiResponseModel.statusCode.intValue() == 401) {
+                    if (apiResponseModel.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

@@ -352,11 +352,11 @@ public class ScheduleMeetingFragment extends Fragment {
                 apiResponse.message = AppUtils.readStreamToString(inputStream);
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponse.message = timeoutMessage;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnect != null) {
@@ -393,17 +393,17 @@ public class ScheduleMeetingFragment extends Fragment {
                     // The first token decides the handling. A JSON object carries a server
                     // message, an array holds the job card result, and anything else shows the
                     // bad-request toast.
-                    Object jObject = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? JSONObject.NULL : new JSONTokener(apiResponse.message).nextValue();
+                    Object jObject = (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     jObject.toString();
-                    if (apiResponse.statusCode == 504) {
+                    if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // A 401 hands off to the shared session-expiry handling with the token
                     // preference key.
-                    if (apiResponse.statusCode == 401) {
+                    if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

@@ -247,13 +247,13 @@ public class TractorInstallationCertificateFragment extends Fragment {
 
                 try {
                     // A 504 or 401 body is not parsed, so those are handled whatever the body is.
-                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
 
                     // The status code is tested before the JSON shape. A timeout or an expired
                     // session therefore wins over whatever body came back.
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (result.statusCode == 401) {
+                    } else if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // Uses the same "customertoken" key that loadJobCardDetail reads the auth
                         // token with.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
@@ -547,14 +547,14 @@ public class TractorInstallationCertificateFragment extends Fragment {
                 e.printStackTrace();
                 // Timeouts are mapped to 504 so onPostExecute shows the timeout toast rather than
                 // parsing the message.
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = timeoutMessage;
 
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // Other I/O failures become 400 with the exception text as the message, which then
                 // goes through the same JSON checks as a real response.
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(ex.getMessage());
             } finally {
                 // Runs on every path, including both catch branches, so the connection is released

@@ -679,7 +679,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 try {
                     // The body is parsed before the status checks, except on a 401. A body that is
                     // not valid JSON goes to the catch block, and the 504 branch never runs for it.
-                    Object validJson = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
+                    Object validJson = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
                     Log.v(TAG, responseModel.statusCode.toString());
                     Log.v(TAG, responseModel.message.toString());
                     Log.v(TAG, validJson.toString());
@@ -906,7 +906,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             // shape.
             if (responseModel != null) {
                 try {
-                    Object validJson = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
+                    Object validJson = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
                     Log.v(TAG, responseModel.statusCode.toString());
                     Log.v(TAG, responseModel.message.toString());
                     Log.v(TAG, validJson.toString());
@@ -1051,7 +1051,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             ApiResponseModel responseModel = (ApiResponseModel) o;
             if (responseModel != null) {
                 try {
-                    Object validJson = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
+                    Object validJson = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
                     Log.v(TAG, responseModel.statusCode.toString());
                     Log.v(TAG, responseModel.message.toString());
                     Log.v(TAG, validJson.toString());

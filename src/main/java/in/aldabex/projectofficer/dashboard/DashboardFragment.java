@@ -505,11 +505,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 e.printStackTrace();
                 // Timeouts become 504 with a local message. onPostExecute checks for 504 before
                 // looking at the body.
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (final IOException | JSONException e) {
                 e.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 // Any other I/O or JSON failure becomes 400, carrying the exception's message.
                 response.message = String.valueOf(e.getMessage());
             } finally {
@@ -526,14 +526,14 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             progressDialog.dismiss();
             if (responseModel != null) {
                 try {
-                    final Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
+                    final Object json = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
 
                     // A 504 shows the timeout toast and a 401 shows the session-expired snackbar.
                     // Both return without touching the list.
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (responseModel.statusCode == 401) {
+                    } else if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -611,11 +611,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 response.message = AppUtils.readStreamToString(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? urlConnection.getInputStream() : urlConnection.getErrorStream());
             } catch (final SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (final IOException e) {
                 e.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) urlConnection.disconnect();
@@ -630,12 +630,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
             if (responseModel != null) {
                 try {
-                    final Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
+                    final Object json = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
 
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (responseModel.statusCode == 401) {
+                    } else if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

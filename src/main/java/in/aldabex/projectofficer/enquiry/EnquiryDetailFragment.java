@@ -377,13 +377,13 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 apiCommonResponse.statusCode = urlConnection.getResponseCode();
                 // Only 200 counts as success. Any other code, including other 2xx codes, is read
                 // from the error stream.
-                String response = AppUtils.readStreamToString((urlConnection.getResponseCode() == 200) ? urlConnection.getInputStream() : urlConnection.getErrorStream());
+                String response = AppUtils.readStreamToString((urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : urlConnection.getErrorStream());
                 apiCommonResponse.message = response;
             } catch (SocketTimeoutException | ConnectTimeoutException connTimeOut) {
                 connTimeOut.printStackTrace();
                 // Timeouts are mapped to 504 so that onPostExecute shows the timeout message. The
                 // localized text is not JSON.
-                apiCommonResponse.statusCode = 504;
+                apiCommonResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 Context ctx = context;
                 apiCommonResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
             } catch (IOException ioException) {
@@ -391,7 +391,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 // All other I/O failures become 400 with the exception text as the body. Unless
                 // that text starts with { or [, it tokenizes to neither an object nor an array, so
                 // onPostExecute shows bad_request_error.
-                apiCommonResponse.statusCode = 400;
+                apiCommonResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiCommonResponse.message = String.valueOf(ioException.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -412,17 +412,17 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             if (apiCommonResponse != null) {
                 Object jsonResponse;
                 try {
-                    jsonResponse = apiCommonResponse.statusCode == 401 ? "" : new JSONTokener(apiCommonResponse.message).nextValue();
+                    jsonResponse = apiCommonResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiCommonResponse.message).nextValue();
 
                     // The timeout check runs only after the body has been tokenized. A
                     // body that cannot be tokenized, such as an empty one, goes to the catch and
                     // shows bad_request_error instead.
-                    if (apiCommonResponse.statusCode == 504) {
+                    if (apiCommonResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, context.getResources().getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (apiCommonResponse.statusCode == 401) {
+                    if (apiCommonResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // The session-expired handling uses the same "customertoken" key that the
                         // token is read with.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
@@ -873,17 +873,17 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", requestUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));
                 apiCommonResponse.statusCode = urlConnection.getResponseCode();
 
-                String response = AppUtils.readStreamToString((urlConnection.getResponseCode() == 200) ? urlConnection.getInputStream() : urlConnection.getErrorStream());
+                String response = AppUtils.readStreamToString((urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : urlConnection.getErrorStream());
                 apiCommonResponse.message = response;
 
             } catch (SocketTimeoutException | ConnectTimeoutException connTimeOut) {
                 connTimeOut.printStackTrace();
-                apiCommonResponse.statusCode = 504;
+                apiCommonResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 Context ctx = context;
                 apiCommonResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
             } catch (IOException | JSONException exception) {
                 exception.printStackTrace();
-                apiCommonResponse.statusCode = 400;
+                apiCommonResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiCommonResponse.message = String.valueOf(exception.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -904,14 +904,14 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             if (apiCommonResponse != null) {
                 Object jsonResponse;
                 try {
-                    jsonResponse = apiCommonResponse.statusCode == 401 ? "" : new JSONTokener(apiCommonResponse.message).nextValue();
+                    jsonResponse = apiCommonResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiCommonResponse.message).nextValue();
 
-                    if (apiCommonResponse.statusCode == 504) {
+                    if (apiCommonResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (apiCommonResponse.statusCode == 401) {
+                    if (apiCommonResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

@@ -287,17 +287,17 @@ public class EnquiryFollowUpDialog extends DialogFragment {
                 // getInputStream on error codes, so every other code reads the error stream
                 // instead.
                 responseModel.statusCode = conn.getResponseCode();
-                responseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == 200 ? conn.getInputStream()
+                responseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream()
                         : conn.getErrorStream());
 
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = getResources().getString(R.string.connection_timeout);
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on every path, including both catch blocks.
@@ -321,13 +321,13 @@ public class EnquiryFollowUpDialog extends DialogFragment {
                     // Except on a 401, the parse runs before any status check. A message that fails
                     // to parse therefore skips all of them and ends at the generic bad-request toast
                     // below.
-                    json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
-                    if (responseModel.statusCode == 504) {
+                    json = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // A 401 ends silently, with no toast.
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 
                         return;
                     }

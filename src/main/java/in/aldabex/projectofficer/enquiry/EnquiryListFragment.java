@@ -789,11 +789,11 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 e.printStackTrace();
                 // Timeouts are reported as 504 and other I/O failures as 400. onPostExecute then
                 // handles them through the same status-code checks as real server replies.
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (httpConn != null) {
@@ -813,14 +813,14 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 try {
                     // The top-level JSON type decides the branch below: an object is an error
                     // message and an array is list data.
-                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(result.message).nextValue();
                     result.statusCode.toString();
                     result.message.toString();
                     json.toString();
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         // connection timed out
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (result.statusCode == 401) {
+                    } else if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // The token key matches the one doInBackground used to sign the request.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {

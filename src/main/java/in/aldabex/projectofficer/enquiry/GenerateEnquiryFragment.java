@@ -470,15 +470,15 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                     // Only the top-level JSON type decides the branch below a 504 or 401. An
                     // object carries a server "message", an array carries the result, and anything
                     // else is reported as a bad request.
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
                     // 504 is also the code postEnquiry assigns itself when the socket or
                     // connection times out.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // This is the same session key the request's auth token was read with.
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
@@ -585,11 +585,11 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 model.message = getResources().getString(R.string.connection_timeout);
             } catch (org.json.JSONException | IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is released on every path, including timeouts and I/O errors.
@@ -636,13 +636,13 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
                     } else {
@@ -734,12 +734,12 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 // Timeouts become 504 here too, matching the check in onPostExecute.
                 model.message = context.getResources().getString(R.string.connection_timeout);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -781,13 +781,13 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
                     } else {
@@ -879,11 +879,11 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 model.message = context.getResources().getString(R.string.connection_timeout);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -924,13 +924,13 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
                     } else {
@@ -1021,11 +1021,11 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 model.message = context.getResources().getString(R.string.connection_timeout);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -1067,13 +1067,13 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
                     } else {
@@ -1159,11 +1159,11 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 model.message = context.getResources().getString(R.string.connection_timeout);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -1199,13 +1199,13 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
                     } else {
@@ -1301,11 +1301,11 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 model.message = context.getResources().getString(R.string.connection_timeout);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -1350,13 +1350,13 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             loadingDialog.dismiss();
             if (response != null) {
                 try {
-                    Object json = response.statusCode == 401 ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(
                                 R.string.connection_timeout), Toast.LENGTH_LONG)
                                 .show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String sessionKey = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, sessionKey, context);
                     } else {
@@ -1459,11 +1459,11 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                 model.message = AppUtils.readStreamToString(input);
             } catch (SocketTimeoutException | ConnectTimeoutException timeout) {
                 timeout.printStackTrace();
-                model.statusCode = 504;
+                model.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 model.message = context.getResources().getString(R.string.connection_timeout);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-                model.statusCode = 400;
+                model.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 model.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {

@@ -189,15 +189,15 @@ public class EventDetailsFragment extends Fragment {
                 apiResponseModel.statusCode = httpURLConnection.getResponseCode();
                 // The body is read from the input stream only on 200. Any other status reads the
                 // error stream, so the server's error JSON still reaches onPostExecute.
-                apiResponseModel.message = AppUtils.readStreamToString((httpURLConnection.getResponseCode() == 200) ?
+                apiResponseModel.message = AppUtils.readStreamToString((httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
                         httpURLConnection.getInputStream() : httpURLConnection.getErrorStream());
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = timeoutMessage;
             } catch (IOException e2) {
                 e2.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e2.getMessage());
             } finally {
                 if (httpURLConnection != null) {
@@ -226,12 +226,12 @@ public class EventDetailsFragment extends Fragment {
                     // Only peeks at the first value to learn the shape; the body is parsed again
                     // below. An empty body throws JSONException here and ends in the bad-request
                     // toast.
-                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? "" : new JSONTokener(result.message).nextValue();
-                    if (result.statusCode == 504) {
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(result.message).nextValue();
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context,
                                 context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (result.statusCode == 401) {
+                    } else if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject jSONObject = new JSONObject(result.message);
@@ -361,15 +361,15 @@ public class EventDetailsFragment extends Fragment {
                 // request body.
                 httpURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://api.projecthub.example/rest/V1/events/submissions", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(json));
                 apiResponseModel.statusCode = httpURLConnection.getResponseCode();
-                apiResponseModel.message = AppUtils.readStreamToString((httpURLConnection.getResponseCode() == 200) ?
+                apiResponseModel.message = AppUtils.readStreamToString((httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
                         httpURLConnection.getInputStream() : httpURLConnection.getErrorStream());
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = timeoutMessage;
             } catch (JSONException | IOException e2) {
                 e2.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e2.getMessage());
             } finally {
                 if (httpURLConnection != null) {
@@ -394,11 +394,11 @@ public class EventDetailsFragment extends Fragment {
             }
             try {
                 if (result != null) {
-                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? "" : new JSONTokener(result.message).nextValue();
-                    if (result.statusCode == 504) {
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(result.message).nextValue();
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context,
                                 context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (result.statusCode == 401) {
+                    } else if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject jSONObject = new JSONObject(result.message);

@@ -409,11 +409,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException ex) {
                 ex.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ex.getMessage());
             } finally {
                 if (connection != null)
@@ -440,11 +440,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    final Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
+                    final Object json = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(response.message).nextValue();
 
                     // Timeout and expired-session responses are handled before the body shape is
                     // looked at. These two codes always end the handler.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, EventFormFragment.this.getString(R.string.connection_timeout),
                                 Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
@@ -452,7 +452,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                         return;
                     }
 
-                    if (response.statusCode == 401) {
+                    if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -681,11 +681,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException ex) {
                 ex.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ex.getMessage());
             } finally {
                 if (connection != null)
@@ -713,15 +713,15 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    final Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
+                    final Object json = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (response.statusCode == 401) {
+                    if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -807,11 +807,11 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException ex) {
                 ex.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ex.getMessage());
             } finally {
                 if (connection != null)
@@ -839,15 +839,15 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    final Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
+                    final Object json = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(response.message).nextValue();
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (response.statusCode == 401) {
+                    if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

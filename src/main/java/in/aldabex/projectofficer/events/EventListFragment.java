@@ -527,16 +527,16 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                 try {
                     // A 504 or 401 reply is not parsed. Any other body that JSONTokener cannot
                     // parse throws JSONException and ends in the generic bad-request toast.
-                    Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(response.message).nextValue();
                     Log.i(TAG, response.statusCode.toString());
                     Log.i(TAG, response.message.toString());
                     Log.i(TAG, json.toString());
 
                     // 504 and 400 are also set by requestEvents itself when the request times out
                     // or fails.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         String key = "customertoken";
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, key, context);
                     } else if (json instanceof JSONObject) {
@@ -666,11 +666,11 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                 response.message = AppUtils.readStreamToString(stream);
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ioe.getMessage());
             } finally {
                 // Runs on every path, so the connection is released even after a timeout or other

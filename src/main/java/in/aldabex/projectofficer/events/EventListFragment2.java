@@ -293,7 +293,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
                 apiResponseModel.statusCode = httpsURLConnection.getResponseCode();
                 // Only a 200 reads the normal stream; any other code reads the error stream so the
                 // server's message is kept.
-                apiResponseModel.message = AppUtils.readStreamToString(httpsURLConnection.getResponseCode() == 200 ? httpsURLConnection.getInputStream()
+                apiResponseModel.message = AppUtils.readStreamToString(httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? httpsURLConnection.getInputStream()
                         : httpsURLConnection.getErrorStream());
 
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
@@ -328,7 +328,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
             loadingDialog.dismiss();
             if (result != null) {
                 try {
-                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? "" : new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(result.message).nextValue();
 
                     if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();

@@ -189,11 +189,11 @@ public class ExchangeDetailFragment extends Fragment {
                 apiResponse.message = AppUtils.readStreamToString((urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : urlConnection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponse.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -212,12 +212,12 @@ public class ExchangeDetailFragment extends Fragment {
             }
             if (resp != null) {
                 try {
-                    Object json = (resp.statusCode == 504 || resp.statusCode == 401) ? null : new JSONTokener(resp.message).nextValue();
-                    if (resp.statusCode == 504) {
+                    Object json = (resp.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || resp.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : new JSONTokener(resp.message).nextValue();
+                    if (resp.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (resp.statusCode == 401) {
+                    if (resp.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

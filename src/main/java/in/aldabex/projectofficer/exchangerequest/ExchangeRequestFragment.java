@@ -168,11 +168,11 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                 e.printStackTrace();
                 // Timeouts map to 504 so onPostExecute shows the timeout message. Other I/O errors
                 // become 400, with the exception text as the body.
-                apiResponse.statusCode = 504; /*gw timeout*/
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT; /*gw timeout*/
                 apiResponse.message = ExchangeRequestFragment.this.context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -196,12 +196,12 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                 try {
                     // The first JSON value decides the branch: an object carries a message to
                     // show, and an array carries the list payload.
-                    final Object json = (resp.statusCode == 504 || resp.statusCode == 401) ? null : new JSONTokener(resp.message).nextValue();
-                    if (resp.statusCode == 504) {
+                    final Object json = (resp.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || resp.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : new JSONTokener(resp.message).nextValue();
+                    if (resp.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (resp.statusCode == 401) {
+                    if (resp.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // A 401 shows the session-expired snackbar for "customertoken" and skips
                         // the list update.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);

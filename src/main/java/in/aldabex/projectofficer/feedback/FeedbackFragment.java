@@ -195,15 +195,15 @@ public class FeedbackFragment extends Fragment {
                     // Parsing the body first decides how to read it. A plain-text body, such as
                     // the timeout message, gives a String rather than an object or array.
                     // Malformed JSON throws and falls through to the generic error toast.
-                    Object json = (response.statusCode == 504 || response.statusCode == 401) ? "" : new JSONTokener(response.message).nextValue();
+                    Object json = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(response.message).nextValue();
                     response.statusCode.toString();
                     response.message.toString();
                     json.toString();
                     // 504 is also set by sendFeedback on a connect or socket timeout, not only by
                     // the server.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObj = new JSONObject(response.message);
@@ -262,7 +262,7 @@ public class FeedbackFragment extends Fragment {
                 InputStream is;
                 // Non-200 responses are read from the error stream, so a server error body still
                 // reaches onPostExecute.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
@@ -270,11 +270,11 @@ public class FeedbackFragment extends Fragment {
                 responseDetail.message = AppUtils.readStreamToString(is);
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                responseDetail.statusCode = 504;
+                responseDetail.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseDetail.message = appContext.getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                responseDetail.statusCode = 400;
+                responseDetail.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseDetail.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is released whether the request succeeded or failed.

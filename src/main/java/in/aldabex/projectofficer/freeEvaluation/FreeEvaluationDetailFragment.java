@@ -351,12 +351,12 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                 apiResponseModel.message = AppUtils.readStreamToString(in);
             } catch (SocketTimeoutException | ConnectTimeoutException stERR) {
                 stERR.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400, with the exception message as the body.
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -390,7 +390,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                 try {
                     // 504 and 401 are handled before the body shape is checked, and each ends
                     // processing.
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         // Showing Connection timeout message on Snack bar.
                         Snackbar.make(drawerLayout,
                                 getString(R.string.connection_timeout),
@@ -399,7 +399,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (result.statusCode == 401) {
+                    if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", getContext());
                         return;
                     }

@@ -369,7 +369,7 @@ public class FreeEvaluationFragment extends Fragment implements
                 responseModel.statusCode = urlConnection.getResponseCode();
 
                 InputStream inputStream;
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
                 } else {
                     inputStream = urlConnection.getErrorStream();
@@ -378,12 +378,12 @@ public class FreeEvaluationFragment extends Fragment implements
                 responseModel.message = response;
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures are reported as 400, carrying the exception's own message.
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = e.getMessage();
             }finally {
                 if (urlConnection != null) {
@@ -407,12 +407,12 @@ public class FreeEvaluationFragment extends Fragment implements
                     // A 504 or 401 body is not parsed. Any other body that can't be parsed goes
                     // to the bad-request toast.
                     JSONTokener tokener = new JSONTokener(apiResponseModel.message);
-                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? null : tokener.nextValue();
+                    Object json = (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : tokener.nextValue();
 
-                    if (apiResponseModel.statusCode == 504) {
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), -1).show();
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_timeout), 1).show();
-                    } else  if (apiResponseModel.statusCode == 401) {
+                    } else  if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", getContext());
                     } else if (json instanceof JSONObject) {
                         // An object body is taken as an error. If it has no "message" key,

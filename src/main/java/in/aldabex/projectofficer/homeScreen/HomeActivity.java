@@ -526,20 +526,20 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
         apiResponseModel.statusCode = Integer.valueOf(connection.getResponseCode());
         // The body comes from the input stream only for status 200; any other code is read from
         // the error stream.
-        apiResponseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream());
+        apiResponseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream());
       }
       catch (SocketTimeoutException e)
       {
         e.printStackTrace();
         // Timeouts are reported as 504 with the localized timeout text, so onPostExecute can tell
         // them apart.
-        apiResponseModel.statusCode = Integer.valueOf(504);
+        apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
         apiResponseModel.message = HomeActivity.appContext.getResources().getString(R.string.connection_timeout);
       }
       catch (ConnectTimeoutException e)
       {
         e.printStackTrace();
-        apiResponseModel.statusCode = Integer.valueOf(504);
+        apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
         apiResponseModel.message = HomeActivity.appContext.getResources().getString(R.string.connection_timeout);
       }
       catch (IOException e)
@@ -547,7 +547,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
         e.printStackTrace();
         
         // Other I/O failures become 400 and carry the exception message.
-        apiResponseModel.statusCode = Integer.valueOf(400);
+        apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
         apiResponseModel.message = String.valueOf(e.getMessage());
       }
       finally
@@ -567,18 +567,18 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       {
         try
         {
-          Object response = (res.statusCode.intValue() == 504 || res.statusCode.intValue() == 401) ? "" : new JSONTokener(res.message).nextValue();
+          Object response = (res.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || res.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(res.message).nextValue();
           res.statusCode.toString();
           res.message.toString();
           response.toString();
           // Checks run in order: timeout, then 401 session expiry, then an object with a message,
           // then an array with a status.
-          if (res.statusCode.intValue() == 504)
+          if (res.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
           {
             Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.connection_timeout), 1).show();
             return;
           }
-          if (res.statusCode.intValue() == 401)
+          if (res.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED)
           {
             AppUtils.showSessionExpiredSnackbar(HomeActivity.this.drawerLayout, "customertoken", HomeActivity.appContext);
             return;

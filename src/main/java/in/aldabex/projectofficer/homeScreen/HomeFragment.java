@@ -208,16 +208,16 @@ public class HomeFragment extends Fragment
                     apiResponse.message = response;
                 } catch (SocketTimeoutException | ConnectTimeoutException e) {
                     e.printStackTrace();
-                    apiResponse.statusCode = 504;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                     apiResponse.message = context.getResources().getString(R.string.connection_timeout);
                 }
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponse.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException io) {
                 io.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = io.getMessage() != null ? io.getMessage() : io.toString();
             } finally {
                 // Runs on every path, so the connection is released even after a timeout.
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment
             super.onPostExecute(apiResponse);
             if (apiResponse != null) {
                 try {
-                    Object json = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? "" : new JSONTokener(apiResponse.message).nextValue();
+                    Object json = (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : new JSONTokener(apiResponse.message).nextValue();
                     // fail early if the status or body is missing
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
@@ -242,11 +242,11 @@ public class HomeFragment extends Fragment
                     // even when the body is valid JSON. Past them the status code is not checked
                     // again: an object body is shown as an error message and an array body is
                     // treated as data.
-                    if (apiResponse.statusCode == 504) {
+                    if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         //connection failed
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
 
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         //session expired
                     } else if (json instanceof JSONObject) {

@@ -147,18 +147,18 @@ public class JobCardDetailFragment2 extends Fragment {
                 responseModel.statusCode = urlConnection.getResponseCode();
                 // Only a 200 response reads the normal stream. Any other code reads the error
                 // stream, so error bodies still reach message.
-                InputStream is = (urlConnection.getResponseCode() == 200) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                InputStream is = (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
                 responseModel.message = AppUtils.readStreamToString(is);
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 // Timeouts are mapped to 504 so that onPostExecute shows the timeout toast instead
                 // of parsing a body.
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400, with the exception text as the message.
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on success and failure alike, so the connection is released either way.
@@ -185,9 +185,9 @@ public class JobCardDetailFragment2 extends Fragment {
                     json.toString();
                     // Status codes are checked before the body shape. A 504 or 401 wins even when
                     // the body parses as JSON.
-                    if (resultModel.statusCode == 504) {
+                    if (resultModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (resultModel.statusCode == 401) {
+                    } else if (resultModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(resultModel.message);

@@ -495,11 +495,11 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 e.printStackTrace();
                 // Timeouts are reported as 504 so onPostExecute shows the timeout toast. Other I/O
                 // failures become 400 with the exception text.
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponse.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 // Released whether the request returned or threw.
@@ -527,10 +527,10 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Parsed to learn the body's shape, except for 504 and 401, which are handled
                     // without it. A body that cannot be parsed throws and ends at the
                     // generic error toast below.
-                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
+                    Object json = (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
                             ? null : new JSONTokener(apiResponseModel.message).nextValue();
 
-                    if (apiResponseModel.statusCode == 504) {
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);

@@ -217,11 +217,11 @@ public class JobCardFragment2 extends Fragment {
                                 ? connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -251,12 +251,12 @@ public class JobCardFragment2 extends Fragment {
                     // shown. A JSON object is treated as an error message, and a JSON array as the
                     // job card payload.
                     Object jsonData = new JSONTokener(response.message).nextValue();
-                    if(response.statusCode == 504) {
+                    if(response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout),
                                 Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
-                    } else if(response.statusCode == 401) {
+                    } else if(response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,
                                 "customertoken", context);
                     } else if (jsonData instanceof JSONObject) {
@@ -555,11 +555,11 @@ public class JobCardFragment2 extends Fragment {
                                 ? connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -590,12 +590,12 @@ public class JobCardFragment2 extends Fragment {
             if (response != null) {
                 try {
                     Object jsonData = new JSONTokener(response.message).nextValue();
-                    if(response.statusCode == 504) {
+                    if(response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout),
                                 Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
-                    } else if(response.statusCode == 401) {
+                    } else if(response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,
                                 "customertoken", context);
                     } else if (jsonData instanceof JSONObject) {

@@ -255,12 +255,12 @@ public class JobCardStatusFragment extends Fragment {
                 if (apiResponseModel != null) {
                     // Timeouts were turned into 504 in doInBackground, so this branch shows the
                     // local timeout text whatever the body was.
-                    if (apiResponseModel.statusCode == 504) {
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar snackbar = Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         Toast.makeText(appContext,appContext.getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
                         return;
-                    } else if (apiResponseModel.statusCode == 401) {
+                    } else if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,
                                 "customertoken", appContext);
                         return;
@@ -384,12 +384,12 @@ public class JobCardStatusFragment extends Fragment {
                 if (apiResponseModel != null) {
                     Object json = new JSONTokener(apiResponseModel.message).nextValue();
 
-                    if (apiResponseModel.statusCode == 504) {
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar snackbar = Snackbar.make(drawerLayout, appContext.getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         Toast.makeText(appContext,appContext.getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
                         return;
-                    } else if (apiResponseModel.statusCode == 401) {
+                    } else if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,
                                 "customertoken", appContext);
                         return;

@@ -865,11 +865,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ste) {
                 ste.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // The connection is closed on every path, including failures.
@@ -893,14 +893,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
                     // 504 is the code doInBackground records for a local timeout, not only a
                     // server reply.
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // check if token expired, show update login method
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -1224,11 +1224,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 }
             } catch (SocketTimeoutException | ConnectTimeoutException ste) {
                 ste.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
@@ -1246,14 +1246,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // check if token expired, show update login method
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -1620,11 +1620,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 }
             } catch (SocketTimeoutException | ConnectTimeoutException ste) {
                 ste.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
@@ -1644,14 +1644,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // check if token expired, show update login method
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -1961,11 +1961,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ste) {
                 ste.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
@@ -1983,14 +1983,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // check if token expired, show update login method
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -2079,11 +2079,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ste) {
                 ste.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
@@ -2101,14 +2101,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // check if token expired, show update login method
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -2197,11 +2197,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             } catch (SocketTimeoutException | ConnectTimeoutException ste) {
                 ste.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) conn.disconnect();
@@ -2219,14 +2219,14 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 try {
                     Object json = new JSONTokener(responseModel.message).nextValue();
 
-                    if (responseModel.statusCode == 504) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // check if token expired, show update login method
-                    if (responseModel.statusCode == 401) {
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

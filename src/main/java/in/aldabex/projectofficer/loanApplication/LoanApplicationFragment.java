@@ -161,14 +161,14 @@ public class LoanApplicationFragment extends Fragment {
                 // Only a 200 reads the body stream. Any other code, including other 2xx codes,
                 // reads the error stream.
                 apiResponseModel.statusCode = connection.getResponseCode();
-                apiResponseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream());
+                apiResponseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -194,13 +194,13 @@ public class LoanApplicationFragment extends Fragment {
                 try {
                     // Parsed only to learn the top-level type. The object and array branches parse
                     // message again.
-                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? null : new JSONTokener(apiResponseModel.message).nextValue();
-                    if (apiResponseModel.statusCode == 504) {
+                    Object json = (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : new JSONTokener(apiResponseModel.message).nextValue();
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         // Connection timeout
 
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
 
-                    } else if (apiResponseModel.statusCode == 401) {
+                    } else if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // A 401 shows the session-expired snackbar for the "customertoken" token
                         // instead of any body text.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);

@@ -261,14 +261,14 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 response.message = AppUtils.readStreamToString(response.statusCode == HttpURLConnection.HTTP_OK ? client.getInputStream() : client.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Any other I/O failure becomes 400 with the exception text as the body. Text that
                 // parses as neither object nor array ends in the generic bad-request toast,
                 // whether nextValue throws or returns a plain value.
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on success and failure alike, so the connection is always released.
@@ -295,11 +295,11 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (responseModel != null) {
                     // The body is parsed once up front unless the status is 504 or 401. After
                     // those checks, whether it is a JSON object or a JSON array decides the branch.
-                    Object obj = (responseModel.statusCode == 504 || responseModel.statusCode == 401) ? null : new JSONTokener(responseModel.message).nextValue();
-                    if (responseModel.statusCode == 504) {
+                    Object obj = (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : new JSONTokener(responseModel.message).nextValue();
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         ////Timeout
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (responseModel.statusCode == 401) {
+                    } else if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         //// UnAuthorised Request.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (obj instanceof JSONObject) {

@@ -321,7 +321,7 @@ public class ForgotPasswordFragment extends Fragment {
                 e.printStackTrace();
                 // Any other I/O or JSON failure becomes status 400, with the exception text as the
                 // body.
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null)
@@ -440,7 +440,7 @@ public class ForgotPasswordFragment extends Fragment {
                 apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null)

@@ -74,16 +74,16 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                 apiResponseModel.statusCode = conn.getResponseCode();
                 // Only a 200 counts as success. Any other status reads the error stream so the
                 // server's JSON error body reaches onPostExecute.
-                apiResponseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == 200 ?
+                apiResponseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == HttpURLConnection.HTTP_OK ?
                         conn.getInputStream() : conn.getErrorStream());
             }
             catch (SocketTimeoutException | ConnectTimeoutException te) {
                 te.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message= context.getResources().getString(R.string.connection_timeout) ;
             } catch(IOException | JSONException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // Runs on every path, including the error ones, so the connection is always
@@ -105,12 +105,12 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                     Object json = new JSONTokener(response.message).nextValue();
                     // Checked before the JSON type because on a timeout the message is the local
                     // resource string, not a server body.
-                    if(response.statusCode == 504){
+                    if(response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // A JSON object here is an error response; a successful one is the bare token string
-                    if(response.statusCode != 200 || json instanceof JSONObject){
+                    if(response.statusCode != HttpURLConnection.HTTP_OK || json instanceof JSONObject){
                         JSONObject jsonError = new JSONObject(response.message);
                         String errorMessage = jsonError.getString("message");
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
@@ -149,16 +149,16 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
             try{
                 conn = (HttpURLConnection) AppUtils.openHttpConnection("GET", "https://shop.example/rest/V1/customers/me", savedCustomerToken, "application/json; charset=UTF-8", null);
                 apiResponseModel.statusCode = conn.getResponseCode();
-                apiResponseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == 200 ?
+                apiResponseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == HttpURLConnection.HTTP_OK ?
                         conn.getInputStream() : conn.getErrorStream());
             }
             catch (SocketTimeoutException | ConnectTimeoutException te) {
                 te.printStackTrace();
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message= context.getResources().getString(R.string.connection_timeout) ;
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null) {
@@ -178,7 +178,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                     Object json = new JSONTokener(response.message).nextValue();
                     // Every failure path in this method clears the saved token. Only the success
                     // path leaves it in place.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         AppUtils.putPrefString("customertoken", "");
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;

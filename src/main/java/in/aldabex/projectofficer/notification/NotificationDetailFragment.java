@@ -140,11 +140,11 @@ public class NotificationDetailFragment extends Fragment {
                 responseModel.message = outputString;
             } catch (SocketTimeoutException | ConnectTimeoutException e1) {
                 e1.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 // The body is already copied into a String, so disconnecting here loses nothing.
@@ -167,7 +167,7 @@ public class NotificationDetailFragment extends Fragment {
                     // The body's JSON shape picks the branch: an object carries a server message,
                     // an array carries the detail, and anything else counts as a bad request. A
                     // body that fails to parse goes to the catch below.
-                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(result.message).nextValue();
                     result.statusCode.toString();
                     result.message.toString();
                     json.toString();

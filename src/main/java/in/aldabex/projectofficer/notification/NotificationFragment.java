@@ -216,16 +216,16 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 result.statusCode = connection.getResponseCode();
                 // Non-200 responses read the error stream so the server's error body still reaches
                 // onPostExecute.
-                result.message = AppUtils.readStreamToString((connection.getResponseCode() == 200) ? connection.getInputStream() : connection.getErrorStream());
+                result.message = AppUtils.readStreamToString((connection.getResponseCode() == HttpURLConnection.HTTP_OK) ? connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 // Timeouts are reported as 504, which onPostExecute turns into the timeout toast;
                 // other I/O failures become 400.
-                result.statusCode = 504;
+                result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 result.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
-                result.statusCode = 400;
+                result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 result.message = String.valueOf(e.getMessage());
             } finally {
                 // Disconnecting in finally releases the connection on success and on every caught
@@ -243,15 +243,15 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             if(context == null) return;
             if(result != null) {
                 try {
-                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(result.message).nextValue();
 
                     // Except on a 401, status is checked only after the body is tokenized, so a
                     // body the tokenizer rejects skips these branches and ends in the generic
                     // bad-request toast instead of the timeout message.
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if(result.statusCode == 401){
+                    } else if(result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,"customertoken", context);
                         return;
                     }
@@ -371,14 +371,14 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 postDataJson.put("notification_id", notificationId);
                 connection      = (HttpURLConnection) AppUtils.openHttpConnection("POST", getUrl, token, "application/json; charset=UTF-8", AppUtils.toQueryString(postDataJson));
                 result.statusCode = connection.getResponseCode();
-                result.message = AppUtils.readStreamToString((connection.getResponseCode() == 200) ? connection.getInputStream() : connection.getErrorStream());
+                result.message = AppUtils.readStreamToString((connection.getResponseCode() == HttpURLConnection.HTTP_OK) ? connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                result.statusCode = 504;
+                result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 result.message = timeoutMessage;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                result.statusCode = 400;
+                result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 result.message = String.valueOf(e.getMessage());
             } finally {
                 if(connection != null)  connection.disconnect();
@@ -399,12 +399,12 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             if(context == null) return;
             if(result != null) {
                 try {
-                    Object json = result.statusCode == 401 ? "" : new JSONTokener(result.message).nextValue();
+                    Object json = result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(result.message).nextValue();
 
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if(result.statusCode == 401){
+                    } else if(result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,"customertoken", context);
                         return;
                     }

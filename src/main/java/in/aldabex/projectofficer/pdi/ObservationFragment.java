@@ -402,12 +402,12 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                 if (response != null) {
                     // The message is not parsed for 504 and 401, so those are handled whatever the
                     // body is.
-                    Object json = (response.statusCode == 504 || response.statusCode == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
+                    Object json = (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
                     String successMsg = "";
 
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // For 401 the session-expired snackbar is shown with the "customertoken"
                         // key.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);

@@ -1306,7 +1306,7 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
                 ste.printStackTrace();
                 // Timeouts become a synthetic 504 with a localised message. onPostExecute checks
                 // for 504 and shows the timeout toast.
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = context.getString(R.string.connection_timeout);
 
             } catch (IOException | JSONException e) {
@@ -1343,20 +1343,20 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
                     // Text that is not JSON, such as an unquoted word, comes back as a String
                     // instead of throwing. An empty body throws here and ends in the generic
                     // bad-request toast at the end.
-                    Object json = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? JSONObject.NULL : new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json = (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(apiResponseModel.message).nextValue();
                     Log.d(TAG, apiResponseModel.statusCode.toString());
                     Log.d(TAG, apiResponseModel.message.toString());
                     Log.d(TAG, json.toString());
 
                     // Checked before the body shape, so a timeout shows only the timeout toast,
                     // whatever the body parsed as.
-                    if (apiResponseModel.statusCode == 504) {
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else {
 
                         // 401 is handled by the session-expired snackbar, using the same
                         // "customertoken" preference key the token was read from.
-                        if(apiResponseModel.statusCode == 401) {
+                        if(apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
 
                         } else {

@@ -877,11 +877,11 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         ucon.getResponseCode() == HttpURLConnection.HTTP_OK ? AppUtils.readStreamToString(ucon.getInputStream()) : AppUtils.readStreamToString(ucon.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = timeoutMessage;
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ignored.getMessage());
             } finally {
                 if (ucon != null) {
@@ -903,20 +903,20 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 try {
                     // The body is not parsed for 504 and 401. Any other body that fails to parse
                     // falls through to the generic bad-request toast at the end.
-                    json = (response.statusCode.intValue() == 504 || response.statusCode.intValue() == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
+                    json = (response.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
 
                     Log.i(TAG, "statusCode: " + response.statusCode.toString());
                     Log.i(TAG, "message: " + response.message.toString());
                     Log.i(TAG, "json: " + json.toString());
 
 
-                    if (response.statusCode.intValue() == 504) {
+                    if (response.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (response.statusCode.intValue() == 401) {
+                    if (response.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -1063,11 +1063,11 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         ucon.getResponseCode() == HttpURLConnection.HTTP_OK ? AppUtils.readStreamToString(ucon.getInputStream()) : AppUtils.readStreamToString(ucon.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = timeoutMessage;
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ignored.getMessage());
             } finally {
                 if (ucon != null) {
@@ -1089,20 +1089,20 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 try {
                     // The body is not parsed for 504 and 401. Any other body that fails to parse
                     // falls through to the generic bad-request toast at the end.
-                    json = (response.statusCode.intValue() == 504 || response.statusCode.intValue() == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
+                    json = (response.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
 
                     Log.i(TAG, "statusCode: " + response.statusCode.toString());
                     Log.i(TAG, "message: " + response.message.toString());
                     Log.i(TAG, "json: " + json.toString());
 
 
-                    if (response.statusCode.intValue() == 504) {
+                    if (response.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (response.statusCode.intValue() == 401) {
+                    if (response.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }
@@ -1221,11 +1221,11 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         ucon.getResponseCode() == HttpURLConnection.HTTP_OK ? AppUtils.readStreamToString(ucon.getInputStream()) : AppUtils.readStreamToString(ucon.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
-                response.statusCode = 504;
+                response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 response.message = timeoutMessage;
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
-                response.statusCode = 400;
+                response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 response.message = String.valueOf(ignored.getMessage());
             } finally {
                 if (ucon != null) {
@@ -1247,20 +1247,20 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                 try {
                     // The body is not parsed for 504 and 401. Any other body that fails to parse
                     // falls through to the generic bad-request toast at the end.
-                    json = (response.statusCode.intValue() == 504 || response.statusCode.intValue() == 401) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
+                    json = (response.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || response.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(response.message).nextValue();
 
                     Log.i(TAG, "statusCode: " + response.statusCode.toString());
                     Log.i(TAG, "message: " + response.message.toString());
                     Log.i(TAG, "json: " + json.toString());
 
 
-                    if (response.statusCode.intValue() == 504) {
+                    if (response.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (response.statusCode.intValue() == 401) {
+                    if (response.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

@@ -1032,7 +1032,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
-                    Object json = apiResponse.statusCode == 401 || apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT ? "" : new JSONTokener(apiResponse.message).nextValue();
+                    Object json = apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT ? "" : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
@@ -1041,7 +1041,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                     if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         //show session expired snackbar
                         AppUtils.showSessionExpiredSnackbar(headerLayout, "customertoken", ViewEditProfileActivity.this);
                     } else if (json instanceof JSONObject) {
@@ -1327,14 +1327,14 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
-                    Object json = apiResponse.statusCode == 401 ? "" : new JSONTokener(apiResponse.message).nextValue();
+                    Object json = apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
                     if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         //show session expired snackbar
                         AppUtils.showSessionExpiredSnackbar(headerLayout, tokenName, ViewEditProfileActivity.this);
                     } else if (json instanceof JSONObject) {
@@ -1715,14 +1715,14 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             if (data != null) {
                 try {
                     ApiResponseModel apiResponse = (ApiResponseModel) data;
-                    Object json = apiResponse.statusCode == 401 ? "" : new JSONTokener(apiResponse.message).nextValue();
+                    Object json = apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(apiResponse.message).nextValue();
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
                     if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         //show Session Expired Snackbar
                         AppUtils.showSessionExpiredSnackbar(headerLayout, "customertoken", ViewEditProfileActivity.this);
                     } else if (json instanceof JSONObject) {

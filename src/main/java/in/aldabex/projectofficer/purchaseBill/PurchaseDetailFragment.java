@@ -87,19 +87,19 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                     // The body is parsed first so its shape picks the branch. An object carries a
                     // message, and an array carries the detail. A body that is neither, or that
                     // fails to parse, ends in the bad-request toast.
-                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
+                    Object json = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? JSONObject.NULL : new JSONTokener(result.message).nextValue();
                     result.statusCode.toString();
                     result.message.toString();
                     json.toString();
                     // The fetch also sets 504 on its own socket or connect timeout, so server and
                     // client timeouts share this toast.
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // 401 shows the session-expired snackbar for the "customertoken" token and
                     // stops.
-                    if (result.statusCode == 401) {
+                    if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout,"customertoken",context);
                         return;
                     }
@@ -210,12 +210,12 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                 e1.printStackTrace();
                 // Client-side timeouts are reported as 504 with the timeout text, matching the
                 // server timeout branch above.
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400 and carry the exception text.
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {

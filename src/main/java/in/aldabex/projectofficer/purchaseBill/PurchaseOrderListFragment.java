@@ -308,14 +308,14 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                 try {
                     // Parsed only to learn the body's shape. A body that cannot be parsed ends in
                     // the catch below.
-                    Object json_object = (apiResponseModel.statusCode == 504 || apiResponseModel.statusCode == 401) ? null : new JSONTokener(apiResponseModel.message).nextValue();
+                    Object json_object = (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : new JSONTokener(apiResponseModel.message).nextValue();
                     
                     // Status codes are checked before the shape, so a timeout or expired session
                     // gets its own message whatever the body parsed to. 504 also comes from
                     // requestPurchaseOrders on a timeout.
-                    if (apiResponseModel.statusCode == 504) {
+                    if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (apiResponseModel.statusCode == 401) {
+                    } else if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json_object instanceof JSONObject) {
                         // mix response return
@@ -422,17 +422,17 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                 apiResponseModel.statusCode = urlConnection.getResponseCode();
                 // Bodies of non-200 replies are read from the error stream, so the server's JSON
                 // message still reaches onPostExecute.
-                apiResponseModel.message = AppUtils.readStreamToString(urlConnection.getResponseCode() == 200 ? urlConnection.getInputStream() : urlConnection.getErrorStream());
+                apiResponseModel.message = AppUtils.readStreamToString(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? urlConnection.getInputStream() : urlConnection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException exception1) {
                 exception1.printStackTrace();
                 // Timeouts become a 504 with a local message, which onPostExecute shows as the
                 // timeout toast.
-                apiResponseModel.statusCode = 504;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponseModel.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // Any other I/O failure becomes 400, with the exception text as the body.
-                apiResponseModel.statusCode = 400;
+                apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponseModel.message = String.valueOf(ex.getMessage());
                 
             } finally {

@@ -713,11 +713,11 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     ex.printStackTrace();
                     // Timeouts are folded into a 504 so onPostExecute shows the timeout message.
                     // Every other IOException becomes a 400 carrying the exception text.
-                    apiResponse.statusCode = 504;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                     apiResponse.message = context.getResources().getString(R.string.connection_timeout);
                 } else {
                     ex.printStackTrace();
-                    apiResponse.statusCode = 400;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     apiResponse.message = String.valueOf(ex.getMessage());
                 }
             } finally {
@@ -748,9 +748,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                     // text are also produced locally by fetchList on a socket or connect timeout.
                     // The body is still tokenized first, so an unparseable body ends in the catch
                     // block whatever the status.
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject responseObj = new JSONObject(response.message);
@@ -885,11 +885,11 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             } catch (IOException | JSONException ex) {
                 if ((ex instanceof SocketTimeoutException) || (ex instanceof ConnectTimeoutException)) {
                     ex.printStackTrace();
-                    apiResponse.statusCode = 504;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                     apiResponse.message = context.getResources().getString(R.string.connection_timeout);
                 } else {
                     ex.printStackTrace();
-                    apiResponse.statusCode = 400;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     apiResponse.message = String.valueOf(ex.getMessage());
                 }
             } finally {
@@ -915,9 +915,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             if (response != null) {
                 try {
                     Object json = new JSONTokener(response.message).nextValue();
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject responseObj = new JSONObject(response.message);
@@ -1000,11 +1000,11 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             } catch (IOException | JSONException ex) {
                 if ((ex instanceof SocketTimeoutException) || (ex instanceof ConnectTimeoutException)) {
                     ex.printStackTrace();
-                    apiResponse.statusCode = 504;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                     apiResponse.message = context.getResources().getString(R.string.connection_timeout);
                 } else {
                     ex.printStackTrace();
-                    apiResponse.statusCode = 400;
+                    apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     apiResponse.message = String.valueOf(ex.getMessage());
                 }
             } finally {
@@ -1028,9 +1028,9 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             if (response != null) {
                 try {
                     Object json = new JSONTokener(response.message).nextValue();
-                    if (response.statusCode == 504) {
+                    if (response.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (response.statusCode == 401) {
+                    } else if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (json instanceof JSONObject) {
                         JSONObject responseObj = new JSONObject(response.message);

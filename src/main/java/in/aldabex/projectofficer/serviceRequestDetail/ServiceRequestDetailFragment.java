@@ -906,7 +906,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                 // Only status 200 reads the normal body. Any other code reads the error stream,
                 // and onPostExecute parses that text the same way.
                 InputStream is = (
-                        (urlConnection.getResponseCode() == 200) ?
+                        (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
                                 urlConnection.getInputStream() :
                                 urlConnection.getErrorStream()
                 );
@@ -914,13 +914,13 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
 
             } catch (SocketTimeoutException |ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 // This message is plain text. onPostExecute checks the 504 code before looking at
                 // the JSON type of the body.
                 apiResponse.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -953,9 +953,9 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
                     json.toString();
-                    if (apiResponse.statusCode == 504) {
+                    if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // Session expired: the token preference key is handed over and nothing
                         // else runs, so no field or view is updated.
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
@@ -1369,7 +1369,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                 );
                 apiResponse.statusCode = urlConnection.getResponseCode();
                 InputStream is = (
-                        (urlConnection.getResponseCode() == 200) ?
+                        (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
                                 urlConnection.getInputStream() :
                                 urlConnection.getErrorStream()
                 );
@@ -1377,11 +1377,11 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
 
             } catch (SocketTimeoutException |ConnectTimeoutException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponse.message = context.getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
             } finally {
                 if (urlConnection != null) {
@@ -1414,9 +1414,9 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
 
                     // As in the fetch task, the 504 and 401 codes are checked before the JSON type
                     // of the body.
-                    if (apiResponse.statusCode == 504) {
+                    if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     } else if (json instanceof JSONObject) {

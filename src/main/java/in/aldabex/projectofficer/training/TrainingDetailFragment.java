@@ -202,15 +202,15 @@ public class TrainingDetailFragment extends Fragment {
                 connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token,
                         "application/json; charset=UTF-8", null);
                 responseModel.statusCode = connection.getResponseCode();
-                responseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == 200 ?
+                responseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == HttpURLConnection.HTTP_OK ?
                         connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 504;
+                responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 responseModel.message = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
-                responseModel.statusCode = 400;
+                responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 responseModel.message = String.valueOf(e.getMessage());
             } finally {
                 if (connection != null) {
@@ -229,11 +229,11 @@ public class TrainingDetailFragment extends Fragment {
             }
             if (responseModel != null) {
                 try {
-                    Object json = responseModel.statusCode == 401 ? "" : new JSONTokener(responseModel.message).nextValue();
-                    if (responseModel.statusCode == 504) {
+                    Object json = responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? "" : new JSONTokener(responseModel.message).nextValue();
+                    if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (responseModel.statusCode == 401) {
+                    } else if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     } else if (json instanceof JSONObject) {

@@ -236,12 +236,12 @@ public class TrainingListFragment extends Fragment {
                 } catch (SocketTimeoutException | ConnectTimeoutException e) {
                     e.printStackTrace();
                     // 504 is the code onPostExecute checks first to show the timeout message.
-                    result.statusCode = 504;
+                    result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                     result.message = timeoutMessage;
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Any other I/O failure becomes 400 with the exception text as its body.
-                    result.statusCode = 400;
+                    result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                     result.message = String.valueOf(e.getMessage());
                 }
             } finally {
@@ -265,10 +265,10 @@ public class TrainingListFragment extends Fragment {
             if (result != null) {
                 Object json = null;
                 try {
-                    if (result.statusCode == 504) {
+                    if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (result.statusCode == 401) {
+                    } else if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     }

@@ -227,14 +227,14 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
                 requestObj.statusCode = conn.getResponseCode();
                 // Any non-200 response is read from the error stream, so the server's message body
                 // still reaches onPostExecute.
-                requestObj.message = AppUtils.readStreamToString(conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream());
+                requestObj.message = AppUtils.readStreamToString(conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
             } catch (final SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
-                requestObj.statusCode = 504;
+                requestObj.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 requestObj.message = context != null ? context.getResources().getString(R.string.connection_timeout) : "";
             } catch (final IOException io) {
                 io.printStackTrace();
-                requestObj.statusCode = 400;
+                requestObj.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 requestObj.message = String.valueOf(io.getMessage());
             } finally {
                 // Runs on success and failure alike, releasing the connection either way.
@@ -265,12 +265,12 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
                     // The first JSON token tells an error object apart from a data array. A body
                     // that cannot be tokenized throws JSONException and ends at the generic error
                     // toast.
-                    Object object = (requestObj.statusCode == 504 || requestObj.statusCode == 401) ? null : new JSONTokener(requestObj.message).nextValue();
+                    Object object = (requestObj.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || requestObj.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : new JSONTokener(requestObj.message).nextValue();
                     // Status codes are checked before the body's shape, so 504 and 401 are handled
                     // whatever the body holds.
-                    if (requestObj.statusCode == 504) {
+                    if (requestObj.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                    } else if (requestObj.statusCode == 401) {
+                    } else if (requestObj.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                     } else if (object instanceof JSONObject) {
                         final JSONObject messageObject = new JSONObject(requestObj.message);

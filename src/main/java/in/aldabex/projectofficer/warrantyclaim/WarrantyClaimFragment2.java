@@ -240,19 +240,19 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 				responseModel.statusCode = conn.getResponseCode();
 				// Non-200 replies come from the error stream, so the server's error body still
 				// reaches the JSON parsing.
-				responseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == 200 ?
+				responseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == HttpURLConnection.HTTP_OK ?
 						conn.getInputStream() : conn.getErrorStream());
 			} catch (SocketTimeoutException | ConnectTimeoutException e) {
 				e.printStackTrace();
 				// Timeouts become 504 so that onPostExecute shows the timeout toast; other I/O
 				// failures become 400.
-				responseModel.statusCode = 504;
+				responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
 				Context ctx = context;
 				responseModel.message = ctx != null ?
 						ctx.getResources().getString(R.string.connection_timeout) : "";
 			} catch (IOException e1) {
 
-				responseModel.statusCode = 400;
+				responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
 				e1.printStackTrace();
 				responseModel.message = String.valueOf(e1.getMessage());
 			} finally {
@@ -277,11 +277,11 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 					String message = "";
 					// The timeout and 401 statuses are checked before the body's JSON shape, so
 					// their bodies are never read as data.
-					if (responseModel.statusCode == 504) {
+					if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 						Toast.makeText(context,
 								context.getResources().getString(R.string.connection_timeout),
 								Toast.LENGTH_LONG).show();
-					} else if (responseModel.statusCode == 401) {
+					} else if (responseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
 					} else
 					if ((json = new JSONTokener(responseModel.message).nextValue()) instanceof JSONObject) {

@@ -51,11 +51,11 @@ public class TokenFetchTask extends AsyncTask {
             responseModel.message = AppUtils.readStreamToString(inputStream);
         } catch (SocketTimeoutException | ConnectTimeoutException e) {
             e.printStackTrace();
-            responseModel.statusCode = 504;
+            responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
             responseModel.message = "";
         } catch (JSONException | IOException e) {
             e.printStackTrace();
-            responseModel.statusCode = 400;
+            responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
             responseModel.message = e.getMessage() != null ? e.getMessage() : "";
         } finally {
             // Runs in every outcome, so the connection is always released.
@@ -77,9 +77,9 @@ public class TokenFetchTask extends AsyncTask {
         super.onPostExecute(responseModel);
         if (responseModel != null) {
             try {
-                if (responseModel.statusCode == 504) {
+                if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                } else if (responseModel.statusCode == 400) {
+                } else if (responseModel.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
                     // Parsing tells the response shapes apart: a JSON object carries a "message" to

@@ -66,11 +66,11 @@ public class UpdateFirebaseTokenTask extends AsyncTask {
 
         } catch (SocketTimeoutException | ConnectTimeoutException e) {
             e.printStackTrace();
-            mResponseModel.statusCode = 504;
+            mResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
             mResponseModel.message = context.getResources().getString(R.string.connection_timeout);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            mResponseModel.statusCode = 400;
+            mResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
             mResponseModel.message = e.getMessage();
         } finally {
             // This runs on every path, including the successful return above.
@@ -93,10 +93,10 @@ public class UpdateFirebaseTokenTask extends AsyncTask {
                 Object json = new JSONTokener(responseModel.message).nextValue();
                 // 504 and 400 are the local failure codes set in doInBackground; nothing is stored
                 // for them.
-                if (responseModel.statusCode == 504) {
+                if (responseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     return;
                 }
-                else if(responseModel.statusCode==400)
+                else if(responseModel.statusCode==HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     return;
                 }

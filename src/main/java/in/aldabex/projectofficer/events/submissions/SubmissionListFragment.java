@@ -155,7 +155,7 @@ public class SubmissionListFragment extends Fragment
                 apiResponse.statusCode = hpptUrlConnection.getResponseCode();
 
                 // Based on HTTP Connection statusCode the stream of data will be received
-                if (hpptUrlConnection.getResponseCode() == 200) {
+                if (hpptUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = hpptUrlConnection.getInputStream();
                 } else {
                     inputStream = hpptUrlConnection.getErrorStream();
@@ -164,13 +164,13 @@ public class SubmissionListFragment extends Fragment
 
             } catch (SocketTimeoutException | ConnectTimeoutException e) { // SocketTimeout or ConnectTimeOut is received
                 e.printStackTrace();
-                apiResponse.statusCode = 504;
+                apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                 apiResponse.message = context.getResources().getString(R.string.connection_timeout);
                 return apiResponse;
 
             } catch (IOException e) { // any other I/O error is reported as 400
                 e.printStackTrace();
-                apiResponse.statusCode = 400;
+                apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
                 apiResponse.message = String.valueOf(e.getMessage());
                 return apiResponse;
 
@@ -192,7 +192,7 @@ public class SubmissionListFragment extends Fragment
             if (apiResponse != null) {
                 try {
                     final JSONTokener tokener = new JSONTokener(apiResponse.message);
-                    Object jsonObject = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? "" : tokener.nextValue();
+                    Object jsonObject = (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? "" : tokener.nextValue();
 
                     apiResponse.statusCode.toString();
                     apiResponse.message.toString();
@@ -200,10 +200,10 @@ public class SubmissionListFragment extends Fragment
 
                     // Checked before the JSON type, because the timeout message is plain text
                     // rather than JSON.
-                    if (apiResponse.statusCode == 504) {
+                    if (apiResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (apiResponse.statusCode == 401) {
+                    } else if (apiResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", context);
                         return;
                     } else if (jsonObject instanceof JSONObject) {
