@@ -410,16 +410,16 @@ public class FreeEvaluationFragment extends Fragment implements
                     Object json = (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : tokener.nextValue();
 
                     if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
-                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), -1).show();
-                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_timeout), 1).show();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else  if (apiResponseModel.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customertoken", getContext());
                     } else if (json instanceof JSONObject) {
                         // An object body is taken as an error. If it has no "message" key,
                         // getString throws and the bad-request toast is shown.
                         String errorMessage = new JSONObject(apiResponseModel.message).getString("message");
-                        Snackbar.make(drawerLayout, errorMessage, -1).show();
-                        Toast.makeText(getContext(), errorMessage, 1).show();
+                        Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
 
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(apiResponseModel.message);
@@ -488,16 +488,16 @@ public class FreeEvaluationFragment extends Fragment implements
                         }
                     } else {
                         // neither an object nor an array, show a generic bad request message
-                        Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), 1).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (apiResponseModel == null) {
-                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             } else {
                 throw new RuntimeException( getResources().getString(R.string.throw_exception));
             }

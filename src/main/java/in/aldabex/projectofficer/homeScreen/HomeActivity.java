@@ -436,7 +436,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
             }
             else
             {
-              Toast.makeText(HomeActivity.this, HomeActivity.this.getResources().getString(R.string.internet_check), 0).show();
+              Toast.makeText(HomeActivity.this, HomeActivity.this.getResources().getString(R.string.internet_check), Toast.LENGTH_SHORT).show();
             }
           }
         }).setNegativeButton(getResources().getString(R.string.no_text), new android.content.DialogInterface.OnClickListener()
@@ -575,7 +575,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
           // then an array with a status.
           if (res.statusCode.intValue() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
           {
-            Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.connection_timeout), 1).show();
+            Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
             return;
           }
           if (res.statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED)
@@ -586,8 +586,8 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
           if ((response instanceof JSONObject))
           {
             String message = new JSONObject(res.message).getString("message");
-            Snackbar.make(HomeActivity.this.drawerLayout, message, -1).show();
-            Toast.makeText(HomeActivity.appContext, message, 1).show();
+            Snackbar.make(HomeActivity.this.drawerLayout, message, Snackbar.LENGTH_SHORT).show();
+            Toast.makeText(HomeActivity.appContext, message, Toast.LENGTH_LONG).show();
             return;
           }
           if ((response instanceof JSONArray))
@@ -608,11 +608,11 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
             }
             if (result.has("message"))
             {
-              Toast.makeText(HomeActivity.appContext, result.getString("message"), 0).show();
+              Toast.makeText(HomeActivity.appContext, result.getString("message"), Toast.LENGTH_SHORT).show();
             }
             return;
           }
-          Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.bad_request_error), 1).show();
+          Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
           return;
         }
         catch (JSONException e)
@@ -631,7 +631,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
           throw new RuntimeException(HomeActivity.this.getResources().getString(R.string.throw_exception));
         }
       }
-      Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.bad_request_error), 1).show();
+      Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -186,7 +186,7 @@ public class NotificationDetailFragment extends Fragment {
                         // getString throws when the object has no "message" key, so such a body
                         // also ends in the bad-request toast.
                         String message = new JSONObject(result.message).getString("message");
-                        Snackbar.make(drawerLayout, message, -1).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         // Only the first element is used. An empty array makes getJSONObject(0)

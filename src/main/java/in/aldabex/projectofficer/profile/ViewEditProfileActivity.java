@@ -463,13 +463,13 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                             filePath = AppUtils.getPathFromUri(this, imageUri);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
-                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
+                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                         }
 
                         // A null path covers both the exception above and a Uri that resolves to
                         // no file. Either way nothing changes.
                         if (filePath == null) {
-                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
+                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -480,7 +480,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
 
                         // The match is exact and case-sensitive: "jpg" passes and "JPG" does not.
                         if (!(fileExtension.equals("img") || fileExtension.equals("jpg") || fileExtension.equals("jpeg") || fileExtension.equals("gif") || fileExtension.equals("png"))) {
-                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
+                            Snackbar.make(headerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -638,19 +638,19 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                                 if (isBlankOrZero(selectedStateId)) {
                                     updateProfile = false;
                                     Toast.makeText(this, R.string.selectstate, Toast.LENGTH_SHORT).show();
-                                    Snackbar.make(headerLayout, getResources().getString(R.string.selectstate), -1).show();
+                                    Snackbar.make(headerLayout, getResources().getString(R.string.selectstate), Snackbar.LENGTH_SHORT).show();
                                 } else {
                                     //SelectedDistrict Param
                                     if (isBlankOrZero(selectedDistrictId)) {
                                         updateProfile = false;
                                         Toast.makeText(this, R.string.selectdistrict, Toast.LENGTH_SHORT).show();
-                                        Snackbar.make(headerLayout, getResources().getString(R.string.selectdistrict), -1).show();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.selectdistrict), Snackbar.LENGTH_SHORT).show();
                                     } else {
                                         //SelectedTehsil param
                                         if (isBlankOrZero(selectedTehsilId)) {
                                             updateProfile = false;
                                             Toast.makeText(this, R.string.selectehsil, Toast.LENGTH_SHORT).show();
-                                            Snackbar.make(headerLayout, getResources().getString(R.string.selectehsil), -1).show();
+                                            Snackbar.make(headerLayout, getResources().getString(R.string.selectehsil), Snackbar.LENGTH_SHORT).show();
                                         } else {
                                             // A village is required only when postCodeMissing is
                                             // true. Otherwise the pin code comes from the tehsil
@@ -659,7 +659,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                                                 if (postCodeMissing) {
                                                     updateProfile = false;
                                                     Toast.makeText(this, R.string.selectvillage, Toast.LENGTH_SHORT).show();
-                                                    Snackbar.make(headerLayout, getResources().getString(R.string.selectvillage), -1).show();
+                                                    Snackbar.make(headerLayout, getResources().getString(R.string.selectvillage), Snackbar.LENGTH_SHORT).show();
                                                 } else {
                                                     // Pin Code validation
                                                     if ("".equalsIgnoreCase(pinCodeEditText.getText().toString().trim())
@@ -1049,7 +1049,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                         // getString throws JSONException when "message" is absent. The catch below
                         // then shows the bad-request toast.
                         String errorMessage = object.getString("message");
-                        Snackbar.make(headerLayout, errorMessage, -1).show();
+                        Snackbar.make(headerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(ViewEditProfileActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(apiResponse.message);
@@ -1340,7 +1340,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                     } else if (json instanceof JSONObject) {
                         JSONObject object = new JSONObject(apiResponse.message);
                         String errorMessage = object.getString("message");
-                        Snackbar.make(headerLayout, errorMessage, -1).show();
+                        Snackbar.make(headerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(ViewEditProfileActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
 
@@ -1362,7 +1362,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                                     // both depend on that.
                                     c = states.size();
                                     if (c <= 0) {
-                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).show();
                                     }
                                     StateModel stateModel = new StateModel();
                                     stateModel.setId("0");
@@ -1408,7 +1408,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                                     int index2 = 0;
                                     c = districts.size();
                                     if (c <= 0) {
-                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_district_item_message), -1).show();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).show();
                                     }
                                     DistrictModel districtModel = new DistrictModel();
                                     districtModel.setId("0");
@@ -1443,7 +1443,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                                     int index3 = 0;
                                     c = tehsils.size();
                                     if (c <= 0) {
-                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_tehsil_item_message), -1).show();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_tehsil_item_message), Snackbar.LENGTH_SHORT).show();
                                     } else {
                                         // Whether villages are needed is decided from the first
                                         // tehsil's post code alone. A real value hides the village
@@ -1503,7 +1503,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                                     int index4 = 0;
                                     c = villages.size();
                                     if (c <= 0) {
-                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_village_item_message), -1).show();
+                                        Snackbar.make(headerLayout, getResources().getString(R.string.no_village_item_message), Snackbar.LENGTH_SHORT).show();
                                     }
                                     VillageModel villageModel = new VillageModel();
                                     villageModel.setId("0");
@@ -1734,7 +1734,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                         // record.
                         String errorMessage = object.optString("message");
                         if (!"".equalsIgnoreCase(errorMessage)) {
-                            Snackbar.make(headerLayout, errorMessage, -1).show();
+                            Snackbar.make(headerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(ViewEditProfileActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.showToast(ViewEditProfileActivity.this, "Error: " + json);
                         } else {

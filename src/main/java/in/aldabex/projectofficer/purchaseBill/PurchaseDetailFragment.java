@@ -107,7 +107,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                         String  message = new JSONObject(result.message).getString("message");
                         // The -1 duration is the short snackbar length. The same message is also
                         // shown as a toast.
-                        Snackbar.make(drawerLayout, message, -1).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else if (json instanceof JSONArray) {
                         // Only the first array element is read, and later ones are ignored. An
