@@ -72,10 +72,10 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
         rootView = inflater.inflate(R.layout.fragment_catalogue, container, false);
         // The drawer is looked up through getActivity() rather than rootView. Snackbars and the
         // session-expiry handling anchor on it.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressHelper = new LoadingDialog(getActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.catalogueListRecyclerView);
-        emptyTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
+        recyclerView = rootView.findViewById(R.id.catalogueListRecyclerView);
+        emptyTextView = rootView.findViewById(R.id.noItemFoundTextView);
 
         return rootView;
     }

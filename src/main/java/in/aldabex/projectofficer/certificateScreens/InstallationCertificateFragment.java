@@ -217,51 +217,51 @@ public class InstallationCertificateFragment extends Fragment implements View.On
             latitude = 0;
             longitude = 0;
         }
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(getActivity());
-        customerNameEditText = (EditText) rootView.findViewById(R.id.customerName);
-        tractorModelEditText = (EditText) rootView.findViewById(R.id.tractorModelEditText);
-        tractorNoEditText = (EditText) rootView.findViewById(R.id.tractorNoEditText);
-        engineNoEditText = (EditText) rootView.findViewById(R.id.engineNoEditText);
-        chassisNoEditText = (EditText) rootView.findViewById(R.id.chasisNoEditText);
+        customerNameEditText = rootView.findViewById(R.id.customerName);
+        tractorModelEditText = rootView.findViewById(R.id.tractorModelEditText);
+        tractorNoEditText = rootView.findViewById(R.id.tractorNoEditText);
+        engineNoEditText = rootView.findViewById(R.id.engineNoEditText);
+        chassisNoEditText = rootView.findViewById(R.id.chasisNoEditText);
 
-        fipNoEditText = (EditText) rootView.findViewById(R.id.fipNoEditText);
-        tyreMakeNoEditText = (EditText) rootView.findViewById(R.id.tyreMakeNoEditText);
-        alternateMakeNoEditText = (EditText) rootView.findViewById(R.id.alternateMakeNoEditText);
-        frontLEditText = (EditText) rootView.findViewById(R.id.frontLEditText);
-        frontREditText = (EditText) rootView.findViewById(R.id.frontREditText);
-        batteryMakeNoEditText = (EditText) rootView.findViewById(R.id.batteryMakeNoEditText);
-        rearLEditText = (EditText) rootView.findViewById(R.id.rearLEditText);
-        rearREditText = (EditText) rootView.findViewById(R.id.rearREditText);
-        optionSwitch1 = (Switch) rootView.findViewById(R.id.optionValue1);
-        optionSwitch2 = (Switch) rootView.findViewById(R.id.optionValue2);
-        optionSwitch3 = (Switch) rootView.findViewById(R.id.optionValue3);
-        optionSwitch4 = (Switch) rootView.findViewById(R.id.optionValue4);
-        optionSwitch5 = (Switch) rootView.findViewById(R.id.optionValue5);
-        optionSwitch6 = (Switch) rootView.findViewById(R.id.optionValue6);
-        optionSwitch7 = (Switch) rootView.findViewById(R.id.optionValue7);
-        optionSwitch8 = (Switch) rootView.findViewById(R.id.optionValue8);
-        optionSwitch9 = (Switch) rootView.findViewById(R.id.optionValue9);
-        optionSwitch10 = (Switch) rootView.findViewById(R.id.optionValue10);
-        optionSwitch11 = (Switch) rootView.findViewById(R.id.optionValue11);
-        optionSwitch12 = (Switch) rootView.findViewById(R.id.optionValue12);
-        optionSwitch13 = (Switch) rootView.findViewById(R.id.optionValue13);
-        optionSwitch14 = (Switch) rootView.findViewById(R.id.optionValue14);
-        optionSwitch15 = (Switch) rootView.findViewById(R.id.optionValue15);
-        optionSwitch16 = (Switch) rootView.findViewById(R.id.optionValue16);
-        optionSwitch17 = (Switch) rootView.findViewById(R.id.optionValue17);
-        optionSwitch18 = (Switch) rootView.findViewById(R.id.optionValue18);
-        optionSwitch19 = (Switch) rootView.findViewById(R.id.optionValue19);
-        optionSwitch20 = (Switch) rootView.findViewById(R.id.optionValue20);
-        optionSwitch21 = (Switch) rootView.findViewById(R.id.optionValue21);
-        optionSwitch22 = (Switch) rootView.findViewById(R.id.optionValue22);
-        photoView1 = (ImageView) rootView.findViewById(R.id.image1);
-        photoView2 = (ImageView) rootView.findViewById(R.id.image2);
-        photoView3 = (ImageView) rootView.findViewById(R.id.image3);
-        photoView4 = (ImageView) rootView.findViewById(R.id.image4);
-        saveButton = (Button) rootView.findViewById(R.id.saveButton);
-        statusSpinner = (Spinner) rootView.findViewById(R.id.statusSpinner);
-        statusLayout = (ConstraintLayout) rootView.findViewById(R.id.statusConstraintLayout);
+        fipNoEditText = rootView.findViewById(R.id.fipNoEditText);
+        tyreMakeNoEditText = rootView.findViewById(R.id.tyreMakeNoEditText);
+        alternateMakeNoEditText = rootView.findViewById(R.id.alternateMakeNoEditText);
+        frontLEditText = rootView.findViewById(R.id.frontLEditText);
+        frontREditText = rootView.findViewById(R.id.frontREditText);
+        batteryMakeNoEditText = rootView.findViewById(R.id.batteryMakeNoEditText);
+        rearLEditText = rootView.findViewById(R.id.rearLEditText);
+        rearREditText = rootView.findViewById(R.id.rearREditText);
+        optionSwitch1 = rootView.findViewById(R.id.optionValue1);
+        optionSwitch2 = rootView.findViewById(R.id.optionValue2);
+        optionSwitch3 = rootView.findViewById(R.id.optionValue3);
+        optionSwitch4 = rootView.findViewById(R.id.optionValue4);
+        optionSwitch5 = rootView.findViewById(R.id.optionValue5);
+        optionSwitch6 = rootView.findViewById(R.id.optionValue6);
+        optionSwitch7 = rootView.findViewById(R.id.optionValue7);
+        optionSwitch8 = rootView.findViewById(R.id.optionValue8);
+        optionSwitch9 = rootView.findViewById(R.id.optionValue9);
+        optionSwitch10 = rootView.findViewById(R.id.optionValue10);
+        optionSwitch11 = rootView.findViewById(R.id.optionValue11);
+        optionSwitch12 = rootView.findViewById(R.id.optionValue12);
+        optionSwitch13 = rootView.findViewById(R.id.optionValue13);
+        optionSwitch14 = rootView.findViewById(R.id.optionValue14);
+        optionSwitch15 = rootView.findViewById(R.id.optionValue15);
+        optionSwitch16 = rootView.findViewById(R.id.optionValue16);
+        optionSwitch17 = rootView.findViewById(R.id.optionValue17);
+        optionSwitch18 = rootView.findViewById(R.id.optionValue18);
+        optionSwitch19 = rootView.findViewById(R.id.optionValue19);
+        optionSwitch20 = rootView.findViewById(R.id.optionValue20);
+        optionSwitch21 = rootView.findViewById(R.id.optionValue21);
+        optionSwitch22 = rootView.findViewById(R.id.optionValue22);
+        photoView1 = rootView.findViewById(R.id.image1);
+        photoView2 = rootView.findViewById(R.id.image2);
+        photoView3 = rootView.findViewById(R.id.image3);
+        photoView4 = rootView.findViewById(R.id.image4);
+        saveButton = rootView.findViewById(R.id.saveButton);
+        statusSpinner = rootView.findViewById(R.id.statusSpinner);
+        statusLayout = rootView.findViewById(R.id.statusConstraintLayout);
 
 
         // setting the views disabled
@@ -642,7 +642,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
         photoView3.setOnClickListener(null);
         photoView4.setOnClickListener(null);
         for (int switchViewId : optionSwitchIds) {
-            Switch switchView = (Switch) rootView.findViewById(switchViewId);
+            Switch switchView = rootView.findViewById(switchViewId);
             switchView.setClickable(false);
 
         }
@@ -672,7 +672,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                     // The loop stops at the first switch that is off. All 22 must be on for the
                     // form to be valid.
                     for (int switchId : optionSwitchIds) {
-                        Switch optionSwitch = (Switch) rootView.findViewById(switchId);
+                        Switch optionSwitch = rootView.findViewById(switchId);
 
                         if (!optionSwitch.isChecked()) {
                             isAnyUnchecked = true;

@@ -87,12 +87,12 @@ public class InstallationJobCardFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Built from the context stored in onAttach, which the fragment lifecycle runs before
         // onViewCreated.
         progressIndicator = new LoadingDialog(this.context);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.serviceDetailsTabLayout);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.serviceDetailViewPager);
+        tabLayout = rootView.findViewById(R.id.serviceDetailsTabLayout);
+        viewPager = rootView.findViewById(R.id.serviceDetailViewPager);
         // This value is passed as the task's serviceType, so it becomes the first URL path
         // segment, not an auth token.
         String tokenId = "2";

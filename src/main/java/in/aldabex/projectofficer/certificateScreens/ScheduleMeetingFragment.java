@@ -127,18 +127,18 @@ public class ScheduleMeetingFragment extends Fragment {
             longitude = 0.0;
         }
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(getActivity());
 
-        headingText = (TextView) rootView.findViewById(R.id.scheduleHeading);
+        headingText = rootView.findViewById(R.id.scheduleHeading);
 
-        dateEditText = (EditText) rootView.findViewById(R.id.scheduleDateEditText);
-        timeEditText = (EditText) rootView.findViewById(R.id.scheduleTimeEditText);
-        commentEditText = (EditText) rootView.findViewById(R.id.commentEditText);
+        dateEditText = rootView.findViewById(R.id.scheduleDateEditText);
+        timeEditText = rootView.findViewById(R.id.scheduleTimeEditText);
+        commentEditText = rootView.findViewById(R.id.commentEditText);
 
-        scheduleRecyclerView = (RecyclerView) rootView.findViewById(R.id.scheduleListRecyclerView);
+        scheduleRecyclerView = rootView.findViewById(R.id.scheduleListRecyclerView);
 
-        scheduleButton = (Button) rootView.findViewById(R.id.scheduleButton);
+        scheduleButton = rootView.findViewById(R.id.scheduleButton);
 
         return rootView;
     }

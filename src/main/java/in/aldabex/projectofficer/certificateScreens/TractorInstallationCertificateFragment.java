@@ -89,7 +89,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
         }
 
         // The drawer layout is the anchor for the snackbars shown after loading.
-        this.drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        this.drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         this.loadingDialog = new LoadingDialog(getActivity());
 
         this.customerNameEditText = rootView.findViewById(R.id.customerName);

@@ -72,9 +72,9 @@ public final class DashBoardAdapter extends RecyclerView.Adapter
         public ItemViewHolder(View view)
         {
             super(view);
-            imageView= (ImageView) view.findViewById(R.id.dashboardItemImage);
-            headingView= (TextView) view.findViewById(R.id.dashboardItemHeading);
-            descriptionView= (TextView) view.findViewById(R.id.dashboardItemDescription);
+            imageView= view.findViewById(R.id.dashboardItemImage);
+            headingView= view.findViewById(R.id.dashboardItemHeading);
+            descriptionView= view.findViewById(R.id.dashboardItemDescription);
             // The holder handles its own row clicks and forwards them to listener.
             view.setOnClickListener(this);
         }

@@ -69,12 +69,12 @@ public final class DashBoardDetailAdapter extends RecyclerView.Adapter {
 
 		public DetailViewHolder(View view) {
 			super(view);
-			imageView = (ImageView) view.findViewById(R.id.dashboardItemImage);
-			headingView = (TextView) view.findViewById(R.id.dashboardItemHeading);
-			descriptionView = (TextView) view.findViewById(R.id.dashboardItemDescription);
+			imageView = view.findViewById(R.id.dashboardItemImage);
+			headingView = view.findViewById(R.id.dashboardItemHeading);
+			descriptionView = view.findViewById(R.id.dashboardItemDescription);
 			// dashboardDateTextView must exist in dashboard_detail_item. The other three ids match
 			// those used with dashboard_item.
-			dateView = (TextView) view.findViewById(R.id.dashboardDateTextView);
+			dateView = view.findViewById(R.id.dashboardDateTextView);
 		}
 
 	}

@@ -64,7 +64,7 @@ public final class DashBoardFilterAdapter extends RecyclerView.Adapter {
         public FilterViewHolder(final View view) {
             super(view);
             // The layout must contain a TextView with this id, or binding fails on a null label.
-            this.filterLabel = (TextView)view.findViewById(R.id.dashboard_filter_tv);
+            this.filterLabel = view.findViewById(R.id.dashboard_filter_tv);
         }
     }
 }

@@ -142,25 +142,25 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         // Starts in year mode, matching the year label coloured below and the current_year toolbar
         // text, so the first load agrees with what is shown.
         filterMode = 3;
-        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
-        dashboardRecyclerView = (RecyclerView) view.findViewById(R.id.serviceRequestRecyclerView);
-        callFab = (FloatingActionButton) view.findViewById(R.id.callFloatingActionButton);
-        noItemTextView = (TextView) view.findViewById(R.id.noItemFoundTextView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
+        dashboardRecyclerView = view.findViewById(R.id.serviceRequestRecyclerView);
+        callFab = view.findViewById(R.id.callFloatingActionButton);
+        noItemTextView = view.findViewById(R.id.noItemFoundTextView);
+        swipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.dashboard_filter, null);
         bottomSheetContainer.addView(filterView);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
-        cancelFilterTextView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
-        addFilterTextView = (TextView) filterView.findViewById(R.id.addEventFilter);
-        fromDateEditText = (EditText) filterView.findViewById(R.id.dashboardDateTextView);
-         toDateEditText = (EditText) filterView.findViewById(R.id.dashboardDateTextView2);
-        monthTextView = (TextView) filterView.findViewById(R.id.textView92);
+        cancelFilterTextView = filterView.findViewById(R.id.cancelEventFilter);
+        addFilterTextView = filterView.findViewById(R.id.addEventFilter);
+        fromDateEditText = filterView.findViewById(R.id.dashboardDateTextView);
+         toDateEditText = filterView.findViewById(R.id.dashboardDateTextView2);
+        monthTextView = filterView.findViewById(R.id.textView92);
         monthTextView.setOnClickListener(this);
-        yearTextView = (TextView) filterView.findViewById(R.id.textView93);
+        yearTextView = filterView.findViewById(R.id.textView93);
         yearTextView.setOnClickListener(this);
-        filterRecyclerView = (RecyclerView) filterView.findViewById(R.id.filter_recylerview);
+        filterRecyclerView = filterView.findViewById(R.id.filter_recylerview);
 
 
         Date cDate = Calendar.getInstance().getTime();
@@ -169,11 +169,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         // to today.
         fromDateEditText.setText(currentDate);
         toDateEditText.setText(currentDate);
-        dashboardCardView = (CardView) view.findViewById(R.id.cardViewDashboard);
-        toolbarTextView = (TextView) view.findViewById(R.id.toolbar_txtView);
+        dashboardCardView = view.findViewById(R.id.cardViewDashboard);
+        toolbarTextView = view.findViewById(R.id.toolbar_txtView);
         dashboardCardView.setVisibility(View.VISIBLE);
         toolbarTextView.setText(getResources().getString(R.string.current_year));
-        rangeTextView = (TextView) filterView.findViewById(R.id.textView89);
+        rangeTextView = filterView.findViewById(R.id.textView89);
         yearTextView.setTextColor(Color.parseColor("#e20013"));
         final DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -237,7 +237,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         filterLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         dashboardRecyclerView.setLayoutManager(mainLayoutManager);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         progressDialog = new LoadingDialog(getActivity());
 

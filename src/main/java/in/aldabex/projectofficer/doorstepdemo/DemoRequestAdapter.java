@@ -183,19 +183,19 @@ public final class DemoRequestAdapter extends RecyclerView.Adapter {
         ConstraintLayout mainView,callToCustomerView;
         public DemoRequestViewHolder(View itemView) {
             super(itemView);
-            mainImage = (ImageView) itemView.findViewById(R.id.mainImageView);
-            requestIdLabel = (TextView) itemView.findViewById(R.id.requestIdLabel);
-            requestIdValue = (TextView) itemView.findViewById(R.id.requestIdValue);
-            tractorNameView = (TextView) itemView.findViewById(R.id.tractorNameTextView);
-            customerNameView = (TextView) itemView.findViewById(R.id.customerNameTextView);
-            dateLabel = (TextView) itemView.findViewById(R.id.dateLabel);
-            dateValue = (TextView) itemView.findViewById(R.id.dateValue);
+            mainImage = itemView.findViewById(R.id.mainImageView);
+            requestIdLabel = itemView.findViewById(R.id.requestIdLabel);
+            requestIdValue = itemView.findViewById(R.id.requestIdValue);
+            tractorNameView = itemView.findViewById(R.id.tractorNameTextView);
+            customerNameView = itemView.findViewById(R.id.customerNameTextView);
+            dateLabel = itemView.findViewById(R.id.dateLabel);
+            dateValue = itemView.findViewById(R.id.dateValue);
             statusIcon = itemView.findViewById(R.id.statusIconView);
-            statusLabel = (TextView) itemView.findViewById(R.id.statusLabel);
-            scheduleLabel = (TextView) itemView.findViewById(R.id.scheduleLabel);
-            mainView = (ConstraintLayout) itemView.findViewById(R.id.mainView);
-            callToCustomerView = (ConstraintLayout) itemView.findViewById(R.id.callToCustomerView);
-            callPersonText = (TextView) itemView.findViewById(R.id.callPersonTextView);
+            statusLabel = itemView.findViewById(R.id.statusLabel);
+            scheduleLabel = itemView.findViewById(R.id.scheduleLabel);
+            mainView = itemView.findViewById(R.id.mainView);
+            callToCustomerView = itemView.findViewById(R.id.callToCustomerView);
+            callPersonText = itemView.findViewById(R.id.callPersonTextView);
 
             // Only the card and the call row are clickable, and both go through onClick below.
             mainView.setOnClickListener(this);

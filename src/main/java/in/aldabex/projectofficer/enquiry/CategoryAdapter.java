@@ -68,7 +68,7 @@ public final class CategoryAdapter extends ArrayAdapter<CategoryItemModel> imple
             view = inflater.inflate(R.layout.brand_name, parent, false);
         }
 
-        TextView text = (TextView) view.findViewById(R.id.state_name);
+        TextView text = view.findViewById(R.id.state_name);
         // The closed spinner shows one row, so the separator used between drop-down rows is hidden
         // and bottom padding shrinks.
         view.findViewById(R.id.separator).setVisibility(View.GONE);

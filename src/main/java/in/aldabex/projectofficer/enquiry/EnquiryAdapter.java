@@ -132,17 +132,17 @@ public final class EnquiryAdapter extends RecyclerView.Adapter {
 
         public EnquiryViewHolder(View view) {
             super(view);
-            customerNameText = (TextView) itemView.findViewById(R.id.customerNameTextView);
-            productNameText = (TextView) itemView.findViewById(R.id.productNameTextView);
-            villageText = (TextView) itemView.findViewById(R.id.villageTextView);
-            enquiryStatusText = (TextView) itemView.findViewById(R.id.enquiryStatusTextView);
-            eventDateText = (TextView) itemView.findViewById(R.id.eventDateTextView);
-            eventDateIconText = (TextView) itemView.findViewById(R.id.eventDateIconTextView);
-            enquiryLabelText = (TextView) itemView.findViewById(R.id.enquiryLabelTextView);
-            mainView = (ConstraintLayout) itemView.findViewById(R.id.mainView);
-            callToCustomerView = (ConstraintLayout) itemView.findViewById(R.id.callToCustomerView);
-            callPersonText = (TextView) itemView.findViewById(R.id.callPersonTextView);
-            poNameText = (TextView) itemView.findViewById(R.id.PONameTextView);
+            customerNameText = itemView.findViewById(R.id.customerNameTextView);
+            productNameText = itemView.findViewById(R.id.productNameTextView);
+            villageText = itemView.findViewById(R.id.villageTextView);
+            enquiryStatusText = itemView.findViewById(R.id.enquiryStatusTextView);
+            eventDateText = itemView.findViewById(R.id.eventDateTextView);
+            eventDateIconText = itemView.findViewById(R.id.eventDateIconTextView);
+            enquiryLabelText = itemView.findViewById(R.id.enquiryLabelTextView);
+            mainView = itemView.findViewById(R.id.mainView);
+            callToCustomerView = itemView.findViewById(R.id.callToCustomerView);
+            callPersonText = itemView.findViewById(R.id.callPersonTextView);
+            poNameText = itemView.findViewById(R.id.PONameTextView);
             mainView.setOnClickListener(this);
             callToCustomerView.setOnClickListener(this);
         }

@@ -94,11 +94,11 @@ public class EnquiryFollowUpDialog extends DialogFragment {
         // Views and listeners are wired only when an enquiry id was passed. Without one, the
         // layout shows but every field stays null.
         if (enquiryId != null) {
-            inputLayoutDate = (TextInputLayout) view.findViewById(R.id.input_layout_date);
-            commentInput = (EditText) view.findViewById(R.id.input_comment);
-            expectedDateInput = (EditText) view.findViewById(R.id.input_expecteddate);
-            dateInput = (EditText) view.findViewById(R.id.input_date);
-            saveButton = (Button) view.findViewById(R.id.saveButton);
+            inputLayoutDate = view.findViewById(R.id.input_layout_date);
+            commentInput = view.findViewById(R.id.input_comment);
+            expectedDateInput = view.findViewById(R.id.input_expecteddate);
+            dateInput = view.findViewById(R.id.input_date);
+            saveButton = view.findViewById(R.id.saveButton);
             commentInput.requestFocus();
             dateInput.setOnClickListener(new View.OnClickListener() {
                 @Override

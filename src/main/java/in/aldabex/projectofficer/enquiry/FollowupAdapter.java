@@ -96,8 +96,8 @@ public final class FollowupAdapter
         /**
          * Field initializers run after super(itemView), so itemView is already set here.
          */
-        TextView commentView = (TextView) itemView.findViewById(R.id.tvComment);
-        TextView dateView = (TextView) itemView.findViewById(R.id.tvDate);
+        TextView commentView = itemView.findViewById(R.id.tvComment);
+        TextView dateView = itemView.findViewById(R.id.tvDate);
 
         public FollowupViewHolder(View itemView) {
             super(itemView);

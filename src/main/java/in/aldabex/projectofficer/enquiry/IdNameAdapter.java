@@ -68,7 +68,7 @@ public final class IdNameAdapter extends ArrayAdapter<IdNameModel> implements Th
             view = inflater.inflate(R.layout.brand_name, parent, false);
         }
 
-        TextView text = (TextView) view.findViewById(R.id.state_name);
+        TextView text = view.findViewById(R.id.state_name);
         // The selected-item view hides the row separator and trims bottom padding; drop-down rows
         // keep both.
         view.findViewById(R.id.separator).setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public final class IdValueSpinnerAdapter extends ArrayAdapter<IdValueModel> impl
         }
 
 
-        TextView worldpopulationTextView = (TextView) convertView.findViewById(R.id.state_name);
+        TextView worldpopulationTextView = convertView.findViewById(R.id.state_name);
         View view = convertView.findViewById(R.id.separator);
         // The separator is hidden only in the closed spinner view. Dropdown rows keep it as the
         // layout defines it.
@@ -64,7 +64,7 @@ public final class IdValueSpinnerAdapter extends ArrayAdapter<IdValueModel> impl
 
         }
         // Lookup view for data population
-        TextView worldpopulationTextView = (TextView) convertView.findViewById(R.id.state_name);
+        TextView worldpopulationTextView = convertView.findViewById(R.id.state_name);
         // Populate the data into the template view using the data object
         worldpopulationTextView.setText(values.get(position).getValue());
         // Return the completed view to render on screen

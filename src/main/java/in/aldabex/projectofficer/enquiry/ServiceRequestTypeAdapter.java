@@ -83,8 +83,8 @@ public final class ServiceRequestTypeAdapter extends RecyclerView.Adapter {
 
         public TypeViewHolder(View itemView) {
             super(itemView);
-            valueText = (TextView) itemView.findViewById(R.id.serviceRequestTypeItemTextView);
-            requestTypeItemLayout = (LinearLayout) itemView.findViewById(R.id.requestTypeItem);
+            valueText = itemView.findViewById(R.id.serviceRequestTypeItemTextView);
+            requestTypeItemLayout = itemView.findViewById(R.id.requestTypeItem);
             requestTypeItemLayout.setOnClickListener(this);
         }
 

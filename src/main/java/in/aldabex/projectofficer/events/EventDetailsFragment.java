@@ -94,18 +94,18 @@ public class EventDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_event_details_new, viewGroup, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressLoader = new LoadingDialog(getActivity());
 
-        tvEventName = (TextView) rootView.findViewById(R.id.tvEventName);
-        tvStartDate = (TextView) rootView.findViewById(R.id.tvStartDate);
-        tvLabelTo = (TextView) rootView.findViewById(R.id.tvLabelTo);
-        tvEndDate = (TextView) rootView.findViewById(R.id.tvEndDate);
-        tvEventDesc = (TextView) rootView.findViewById(R.id.tvEventDesc);
-        attachmentIcon = (ImageView) rootView.findViewById(R.id.attachmentIconImageView);
-        tvFixToDo = (TextView) rootView.findViewById(R.id.tvFixToDo);
-        recyclerViewToDo = (RecyclerView) rootView.findViewById(R.id.recyclerViewToDo);
-        tvAttachmentCount = (TextView) rootView.findViewById(R.id.tvAttachmentCount);
+        tvEventName = rootView.findViewById(R.id.tvEventName);
+        tvStartDate = rootView.findViewById(R.id.tvStartDate);
+        tvLabelTo = rootView.findViewById(R.id.tvLabelTo);
+        tvEndDate = rootView.findViewById(R.id.tvEndDate);
+        tvEventDesc = rootView.findViewById(R.id.tvEventDesc);
+        attachmentIcon = rootView.findViewById(R.id.attachmentIconImageView);
+        tvFixToDo = rootView.findViewById(R.id.tvFixToDo);
+        recyclerViewToDo = rootView.findViewById(R.id.recyclerViewToDo);
+        tvAttachmentCount = rootView.findViewById(R.id.tvAttachmentCount);
         // The listener reads attachments, which stays null until the first load succeeds.
         tvAttachmentCount.setOnClickListener(new AttachmentCountClickListener(this));
         permissionHelper = new PermissionHelper(context);

@@ -139,34 +139,34 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
         permissionHelper = new PermissionHelper(getActivity());
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         loadingDialog = new LoadingDialog(getActivity());
 
-        todoRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_todo);
+        todoRecyclerView = rootView.findViewById(R.id.recycler_view_todo);
 
-        startDateInput = (EditText) rootView.findViewById(R.id.etStartDate);
-        endDateInput = (EditText) rootView.findViewById(R.id.etEndDate);
-        descriptionInput = (EditText) rootView.findViewById(R.id.etEventDesc);
-        nameInput = (EditText) rootView.findViewById(R.id.tvEventName);
+        startDateInput = rootView.findViewById(R.id.etStartDate);
+        endDateInput = rootView.findViewById(R.id.etEndDate);
+        descriptionInput = rootView.findViewById(R.id.etEventDesc);
+        nameInput = rootView.findViewById(R.id.tvEventName);
 
-        rateCheckBox = (CheckBox) rootView.findViewById(R.id.checkboxRate);
-        templatesSpinner = (Spinner) rootView.findViewById(R.id.spinnerTemplates);
-        repeatSpinner = (Spinner) rootView.findViewById(R.id.spinnerRepeat);
+        rateCheckBox = rootView.findViewById(R.id.checkboxRate);
+        templatesSpinner = rootView.findViewById(R.id.spinnerTemplates);
+        repeatSpinner = rootView.findViewById(R.id.spinnerRepeat);
 
-        repeatLabel = (TextView) rootView.findViewById(R.id.spinnerRepeatTextView);
+        repeatLabel = rootView.findViewById(R.id.spinnerRepeatTextView);
 
-        templatesFrame = (FrameLayout) rootView.findViewById(R.id.spinnerTemplatesFrame);
+        templatesFrame = rootView.findViewById(R.id.spinnerTemplatesFrame);
         // The template picker and its caption are always hidden on this screen.
         templatesSpinner.setVisibility(View.GONE);
         templatesFrame.setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.tvFixEventTemplate)).setVisibility(View.GONE);
 
-        addTodoButton = (ImageView) rootView.findViewById(R.id.ivAdd);
-        saveButton = (Button) rootView.findViewById(R.id.buttonSave);
-        assignedFrame = (FrameLayout) rootView.findViewById(R.id.spinnerAssignedFrame);
-        attachmentCountText = (TextView) rootView.findViewById(R.id.tvAttachmentCount);
-        attachmentLayout = (RelativeLayout) rootView.findViewById(R.id.attachmentLayout);
+        addTodoButton = rootView.findViewById(R.id.ivAdd);
+        saveButton = rootView.findViewById(R.id.buttonSave);
+        assignedFrame = rootView.findViewById(R.id.spinnerAssignedFrame);
+        attachmentCountText = rootView.findViewById(R.id.tvAttachmentCount);
+        attachmentLayout = rootView.findViewById(R.id.attachmentLayout);
 
         endDateInput.setOnClickListener(this);
         startDateInput.setOnClickListener(this);

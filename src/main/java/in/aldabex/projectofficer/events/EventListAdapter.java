@@ -77,10 +77,10 @@ public final class EventListAdapter extends RecyclerView.Adapter<EventListAdapte
         public EventViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(R.id.tvEventTitle);
-            startDateView = (TextView) view.findViewById(R.id.tvEventStartDate);
-            endDateView = (TextView) view.findViewById(R.id.tvEventEndDate);
-            descriptionView = (TextView) view.findViewById(R.id.tvEventDesc);
+            titleView = view.findViewById(R.id.tvEventTitle);
+            startDateView = view.findViewById(R.id.tvEventStartDate);
+            endDateView = view.findViewById(R.id.tvEventEndDate);
+            descriptionView = view.findViewById(R.id.tvEventDesc);
         }
 
     }

@@ -103,27 +103,27 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_event_list, container, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(getActivity());
-        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
         // The bottom sheet and app bar are looked up outside rootView, so they must exist in the
         // enclosing layout or the casts below get null.
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
 
-        myEventsFab = (FloatingActionButton) rootView.findViewById(R.id.fab_myevents);
-        addEventFab = (FloatingActionButton) rootView.findViewById(R.id.fab_addevent);
-        filterFab = (FloatingActionButton) rootView.findViewById(R.id.fab_filter);
-        addFab = (FloatingActionButton) rootView.findViewById(R.id.addFloatingActionButton);
+        myEventsFab = rootView.findViewById(R.id.fab_myevents);
+        addEventFab = rootView.findViewById(R.id.fab_addevent);
+        filterFab = rootView.findViewById(R.id.fab_filter);
+        addFab = rootView.findViewById(R.id.addFloatingActionButton);
 
-        fabBackground = (FrameLayout) rootView.findViewById(R.id.fabButtonBackground);
+        fabBackground = rootView.findViewById(R.id.fabButtonBackground);
 
-        myEventsCard = (CardView) rootView.findViewById(R.id.cardMyEvent);
-        addEventCard = (CardView) rootView.findViewById(R.id.cardAddEvent);
-        filterCard = (CardView) rootView.findViewById(R.id.cardFilter);
+        myEventsCard = rootView.findViewById(R.id.cardMyEvent);
+        addEventCard = rootView.findViewById(R.id.cardAddEvent);
+        filterCard = rootView.findViewById(R.id.cardFilter);
 
-        noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        eventRecyclerView = (RecyclerView) rootView.findViewById(R.id.enquiryRecyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
+        noItemTextView = rootView.findViewById(R.id.noItemFoundTextView);
+        eventRecyclerView = rootView.findViewById(R.id.enquiryRecyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeDownRefresh);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(EventListFragment.this);
 
@@ -133,8 +133,8 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
         // Initialize filter view
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
 
-        cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
-        requestTypeRecyclerView = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
+        cancelFilterView = filterView.findViewById(R.id.cancelEventFilter);
+        requestTypeRecyclerView = filterView.findViewById(R.id.requestTypeRecyclerList);
 
         // filterView is inflated without a parent so that it can be added to the bottom sheet
         // container here.

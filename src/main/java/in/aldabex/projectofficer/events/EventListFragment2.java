@@ -95,28 +95,28 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_list, container, false);
         rootView = view;
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(getActivity());
 
-        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
 
-        myEventsFab = (FloatingActionButton) view.findViewById(R.id.fab_myevents);
+        myEventsFab = view.findViewById(R.id.fab_myevents);
         myEventsFab.setVisibility(View.GONE);
-        addEventFab = (FloatingActionButton) view.findViewById(R.id.fab_addevent);
-        filterFab = (FloatingActionButton) view.findViewById(R.id.fab_filter);
-        addFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.addFloatingActionButton);
-        fabButtonBackground = (FrameLayout) view.findViewById(R.id.fabButtonBackground);
-        myEventCard = (CardView) view.findViewById(R.id.cardMyEvent);
+        addEventFab = view.findViewById(R.id.fab_addevent);
+        filterFab = view.findViewById(R.id.fab_filter);
+        addFloatingActionButton = view.findViewById(R.id.addFloatingActionButton);
+        fabButtonBackground = view.findViewById(R.id.fabButtonBackground);
+        myEventCard = view.findViewById(R.id.cardMyEvent);
         myEventCard.setVisibility(View.GONE);
-        addEventCard = (CardView) view.findViewById(R.id.cardAddEvent);
-        filterCard = (CardView) view.findViewById(R.id.cardFilter);
+        addEventCard = view.findViewById(R.id.cardAddEvent);
+        filterCard = view.findViewById(R.id.cardFilter);
 
-        noItemFoundTextView = (TextView) view.findViewById(R.id.noItemFoundTextView);
+        noItemFoundTextView = view.findViewById(R.id.noItemFoundTextView);
 
-        eventRecyclerView = (RecyclerView) view.findViewById(R.id.enquiryRecyclerView);
+        eventRecyclerView = view.findViewById(R.id.enquiryRecyclerView);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeDownRefresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipeDownRefresh);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -124,9 +124,9 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
             bottomSheetContainer.removeView(filterView);
         }
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
-        cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
-        filterRecyclerView = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
-        cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
+        cancelFilterView = filterView.findViewById(R.id.cancelEventFilter);
+        filterRecyclerView = filterView.findViewById(R.id.requestTypeRecyclerList);
+        cancelFilterView = filterView.findViewById(R.id.cancelEventFilter);
 
         bottomSheetContainer.addView(filterView);
 

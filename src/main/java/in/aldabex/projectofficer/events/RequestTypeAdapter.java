@@ -76,8 +76,8 @@ public final class RequestTypeAdapter extends RecyclerView.Adapter {
 
         RequestTypeViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.serviceRequestTypeItemTextView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.requestTypeItem);
+            nameText = itemView.findViewById(R.id.serviceRequestTypeItemTextView);
+            itemLayout = itemView.findViewById(R.id.requestTypeItem);
             itemLayout.setOnClickListener(this);
         }
 

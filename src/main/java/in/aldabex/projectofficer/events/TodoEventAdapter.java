@@ -206,11 +206,11 @@ public final class TodoEventAdapter extends RecyclerView.Adapter {
      * execute.
      */
     public class TodoViewHolder extends RecyclerView.ViewHolder {
-        TextView titleView = (TextView) itemView.findViewById(R.id.tvToDoName);
-        ImageView attachmentButton = (ImageView)itemView.findViewById(R.id.ivAttachment);
-        EditText commentEdit = (EditText)itemView.findViewById(R.id.etToDo);
-        LinearLayout attachmentLayout = (LinearLayout) itemView.findViewById(R.id.layoutToDoAttachment);
-        Button saveButton = (Button)itemView.findViewById(R.id.buttonSave);
+        TextView titleView = itemView.findViewById(R.id.tvToDoName);
+        ImageView attachmentButton = itemView.findViewById(R.id.ivAttachment);
+        EditText commentEdit = itemView.findViewById(R.id.etToDo);
+        LinearLayout attachmentLayout = itemView.findViewById(R.id.layoutToDoAttachment);
+        Button saveButton = itemView.findViewById(R.id.buttonSave);
 
         public TodoViewHolder(View itemView) {
             super(itemView);

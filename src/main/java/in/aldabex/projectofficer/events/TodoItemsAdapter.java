@@ -154,11 +154,11 @@ public final class TodoItemsAdapter extends RecyclerView.Adapter<TodoItemsAdapte
         public TodoViewHolder(final View itemView) {
             super(itemView);
 
-            titleInput = (EditText) itemView.findViewById(R.id.etTitle);
+            titleInput = itemView.findViewById(R.id.etTitle);
 
-            attachmentSwitch = (SwitchCompat) itemView.findViewById(R.id.switchAttachment);
-            requiredSwitch = (SwitchCompat) itemView.findViewById(R.id.switchRequired);
-            deleteButton = (ImageView) itemView.findViewById(R.id.ivDelete);
+            attachmentSwitch = itemView.findViewById(R.id.switchAttachment);
+            requiredSwitch = itemView.findViewById(R.id.switchRequired);
+            deleteButton = itemView.findViewById(R.id.ivDelete);
         }
 
     }

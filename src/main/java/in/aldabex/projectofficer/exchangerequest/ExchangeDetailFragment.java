@@ -76,36 +76,36 @@ public class ExchangeDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(getActivity());
         Bundle args = getArguments();
         if (args != null) {
             exchangeId = args.getString("exchange_id", "");
         }
-        exchangeIdText = (TextView) view.findViewById(R.id.exchangeIdValueTextView);
-        statusText = (TextView) view.findViewById(R.id.statusValueTextView);
-        timerText = (TextView) view.findViewById(R.id.timerValue);
-        customerNameText = (TextView) view.findViewById(R.id.customerNameValueTextView);
-        customerAddressText = (TextView) view.findViewById(R.id.customerAddressValueTextView);
-        customerContactText = (TextView) view.findViewById(R.id.customerContactValueTextView);
-        molAnmolNameText = (TextView) view.findViewById(R.id.molAnmolNameValueTextView);
-        molAnmolMobileText = (TextView) view.findViewById(R.id.molAnmolMobileValueTextView);
-        molAnmolStatusText = (TextView) view.findViewById(R.id.molAnmolStatusValueTextView);
-        brandText = (TextView) view.findViewById(R.id.brandValueTextView);
-        modelText = (TextView) view.findViewById(R.id.modelValueTextView);
-        yearText = (TextView) view.findViewById(R.id.yearValueTextView);
-        hoursText = (TextView) view.findViewById(R.id.hourValueTextView);
-        tyreConditionText = (TextView) view.findViewById(R.id.tyreConditionValueTextView);
-        accidentalText = (TextView) view.findViewById(R.id.accidentalValueTextView);
-        expectedPriceText = (TextView) view.findViewById(R.id.expectedPriceValueTextView);
-        quotedPriceText = (TextView) view.findViewById(R.id.quotedPriceValueTextView);
-        quotedRangeText = (TextView) view.findViewById(R.id.quotedRangeValueTextView);
-        poStatusText = (TextView) view.findViewById(R.id.poStatusValueTextView);
-        frontImage = (ImageView) view.findViewById(R.id.frontImageView);
-        rightImage = (ImageView) view.findViewById(R.id.rightImageView);
-        backImage = (ImageView) view.findViewById(R.id.backImageView);
-        leftImage = (ImageView) view.findViewById(R.id.leftImageView);
-        rcImage = (ImageView) view.findViewById(R.id.rcImageView);
+        exchangeIdText = view.findViewById(R.id.exchangeIdValueTextView);
+        statusText = view.findViewById(R.id.statusValueTextView);
+        timerText = view.findViewById(R.id.timerValue);
+        customerNameText = view.findViewById(R.id.customerNameValueTextView);
+        customerAddressText = view.findViewById(R.id.customerAddressValueTextView);
+        customerContactText = view.findViewById(R.id.customerContactValueTextView);
+        molAnmolNameText = view.findViewById(R.id.molAnmolNameValueTextView);
+        molAnmolMobileText = view.findViewById(R.id.molAnmolMobileValueTextView);
+        molAnmolStatusText = view.findViewById(R.id.molAnmolStatusValueTextView);
+        brandText = view.findViewById(R.id.brandValueTextView);
+        modelText = view.findViewById(R.id.modelValueTextView);
+        yearText = view.findViewById(R.id.yearValueTextView);
+        hoursText = view.findViewById(R.id.hourValueTextView);
+        tyreConditionText = view.findViewById(R.id.tyreConditionValueTextView);
+        accidentalText = view.findViewById(R.id.accidentalValueTextView);
+        expectedPriceText = view.findViewById(R.id.expectedPriceValueTextView);
+        quotedPriceText = view.findViewById(R.id.quotedPriceValueTextView);
+        quotedRangeText = view.findViewById(R.id.quotedRangeValueTextView);
+        poStatusText = view.findViewById(R.id.poStatusValueTextView);
+        frontImage = view.findViewById(R.id.frontImageView);
+        rightImage = view.findViewById(R.id.rightImageView);
+        backImage = view.findViewById(R.id.backImageView);
+        leftImage = view.findViewById(R.id.leftImageView);
+        rcImage = view.findViewById(R.id.rcImageView);
 
         if (AppUtils.isNetworkAvailable()) {
             new ExchangeDetailTask(exchangeId).execute();

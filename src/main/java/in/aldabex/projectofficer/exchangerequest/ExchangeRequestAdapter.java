@@ -44,16 +44,16 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
 
         public ExchangeRequestViewHolder(View view) {
             super(view);
-            mainImageView = (ImageView) view.findViewById(R.id.mainImageView);
-            requestIdLabel = (TextView) view.findViewById(R.id.requestIdLabel);
-            requestIdValue = (TextView) view.findViewById(R.id.requestIdValue);
-            brandLabel = (TextView) view.findViewById(R.id.brandLabel);
-            modelLabel = (TextView) view.findViewById(R.id.modelLabel);
-            dateLabel = (TextView) view.findViewById(R.id.dateLabel);
-            dateValue = (TextView) view.findViewById(R.id.dateValue);
+            mainImageView = view.findViewById(R.id.mainImageView);
+            requestIdLabel = view.findViewById(R.id.requestIdLabel);
+            requestIdValue = view.findViewById(R.id.requestIdValue);
+            brandLabel = view.findViewById(R.id.brandLabel);
+            modelLabel = view.findViewById(R.id.modelLabel);
+            dateLabel = view.findViewById(R.id.dateLabel);
+            dateValue = view.findViewById(R.id.dateValue);
             statusIconView = view.findViewById(R.id.statusIconView);
-            statusLabel = (TextView) view.findViewById(R.id.statusLabel);
-            timerValue = (TextView) view.findViewById(R.id.timerValue);
+            statusLabel = view.findViewById(R.id.statusLabel);
+            timerValue = view.findViewById(R.id.timerValue);
             view.setOnClickListener(this);
         }
 

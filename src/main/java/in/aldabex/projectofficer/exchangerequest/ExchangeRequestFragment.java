@@ -84,10 +84,10 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         loadingDialog = new LoadingDialog(getActivity());
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
-        noItemFoundText = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.exchangeListRecyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        noItemFoundText = rootView.findViewById(R.id.noItemFoundTextView);
+        recyclerView = rootView.findViewById(R.id.exchangeListRecyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -105,41 +105,41 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
 
         // Snackbars in onPostExecute are anchored to this view, so it must be found before the
         // task can finish.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         Bundle args = getArguments();
         if (args != null) {
             evaluationRequestId = args.getString("evaluation_request_id");
         }
 
-        statusText = (TextView) rootView.findViewById(R.id.statusValueTextView);
-        districtText = (TextView) rootView.findViewById(R.id.districtValueTextView);
-        brandText = (TextView) rootView.findViewById(R.id.brandValueTextView);
-        modelText = (TextView) rootView.findViewById(R.id.modelValueTextView);
-        hoursText = (TextView) rootView.findViewById(R.id.hourValueTextView);
-        accidentalText = (TextView) rootView.findViewById(R.id.accidentalValueTextView);
-        exchangeIdText = (TextView) rootView.findViewById(R.id.exchangeIdValueTextView);
+        statusText = rootView.findViewById(R.id.statusValueTextView);
+        districtText = rootView.findViewById(R.id.districtValueTextView);
+        brandText = rootView.findViewById(R.id.brandValueTextView);
+        modelText = rootView.findViewById(R.id.modelValueTextView);
+        hoursText = rootView.findViewById(R.id.hourValueTextView);
+        accidentalText = rootView.findViewById(R.id.accidentalValueTextView);
+        exchangeIdText = rootView.findViewById(R.id.exchangeIdValueTextView);
         loadingView = new LoadingDialog(getActivity());
 
-        yearText = (TextView) rootView.findViewById(R.id.yearValueTextView);
-        tyreConditionText = (TextView) rootView.findViewById(R.id.evaluation_tv_tyrecondition);
-        timerText = (TextView) rootView.findViewById(R.id.timerValue);
+        yearText = rootView.findViewById(R.id.yearValueTextView);
+        tyreConditionText = rootView.findViewById(R.id.evaluation_tv_tyrecondition);
+        timerText = rootView.findViewById(R.id.timerValue);
 
-        leftImage = (ImageView) rootView.findViewById(R.id.leftImageView);
+        leftImage = rootView.findViewById(R.id.leftImageView);
         leftImage.setOnClickListener(this);
-        rightImage = (ImageView) rootView.findViewById(R.id.rightImageView);
+        rightImage = rootView.findViewById(R.id.rightImageView);
         rightImage.setOnClickListener(this);
-        frontImage = (ImageView) rootView.findViewById(R.id.frontImageView);
+        frontImage = rootView.findViewById(R.id.frontImageView);
         frontImage.setOnClickListener(this);
-        backImage = (ImageView) rootView.findViewById(R.id.backImageView);
+        backImage = rootView.findViewById(R.id.backImageView);
         backImage.setOnClickListener(this);
-        rcImage = (ImageView) rootView.findViewById(R.id.rcImageView);
+        rcImage = rootView.findViewById(R.id.rcImageView);
         rcImage.setOnClickListener(this);
-        closeButton = (ImageView) rootView.findViewById(R.id.close_button);
-        expandedImage = (ImageView) rootView.findViewById(R.id.expanded_image);
+        closeButton = rootView.findViewById(R.id.close_button);
+        expandedImage = rootView.findViewById(R.id.expanded_image);
 
-        minPriceEdit = (EditText) rootView.findViewById(R.id.evaluation_edt_minprice);
-        maxPriceEdit = (EditText) rootView.findViewById(R.id.evaluation_edt_maxprice);
+        minPriceEdit = rootView.findViewById(R.id.evaluation_edt_minprice);
+        maxPriceEdit = rootView.findViewById(R.id.evaluation_edt_maxprice);
 
         // The platform's short animation time is used for both zoom-in and zoom-out.
         animationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);

@@ -286,7 +286,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
     this.notificationBadge = ((ConstraintLayout)MenuItemCompat.getActionView(this.badgeMenuItem));
     notificationCount = ((TextView)this.toolbar.findViewById(R.id.notificationCount));
     
-    NavigationView navigationView = (NavigationView)findViewById(R.id.navigationView);
+    NavigationView navigationView = findViewById(R.id.navigationView);
     
     profileImage = (CircleImageView)navigationView.getHeaderView(0).findViewById(R.id.navigation_profile_icon);
     profileName = (TextView)navigationView.getHeaderView(0).findViewById(R.id.navigation_profile_text);

@@ -58,12 +58,12 @@ public class HomeFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        recyclerView = rootView.findViewById(R.id.list);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Orientation 1 is vertical, not reversed.
         layoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        callFab = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
+        callFab = rootView.findViewById(R.id.callFloatingActionButton);
 
         final Handler handler = new Handler();
         // Posted first but runs last: the 2000 ms callback below fires before this 4000 ms one.

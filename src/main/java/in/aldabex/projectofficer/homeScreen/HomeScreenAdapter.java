@@ -262,8 +262,8 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // title and description with the training at that position. It then
                         // loads that training's image into the shared thumbnail.
                         View view = ((HomeBottomPagerHolder) holder).pager.findViewWithTag(position);
-                        TextView titleView = (TextView) view.findViewById(R.id.trainingTitleTextView);
-                        TextView descriptionView = (TextView) view.findViewById(R.id.trainingDescription);
+                        TextView titleView = view.findViewById(R.id.trainingTitleTextView);
+                        TextView descriptionView = view.findViewById(R.id.trainingDescription);
 
                         titleView.setText("" + model.getTrainings().get(position).getTitle());
                         // The HTML is parsed and turned back into a plain string, so markup is
@@ -337,28 +337,28 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ServiceGridHolder(View view) {
             super(view);
 
-            serviceRequestIcon = (TextView) view.findViewById(R.id.serviceRequestIconTextView);
-            jobCardIcon = (TextView) view.findViewById(R.id.jobCardIconTextView);
-            enquiriesIcon = (TextView) view.findViewById(R.id.enquiriesIconTextView);
-            eventsIcon = (TextView) view.findViewById(R.id.eventsIconTextView);
-            catalogueIcon = (TextView) view.findViewById(R.id.catalogueIconTextView);
-            invoicesIcon = (TextView) view.findViewById(R.id.invoicesIconTextView);
-            trainingsIcon = (TextView) view.findViewById(R.id.trainingsIconTextView);
-            exchangeRequestIcon = (TextView) view.findViewById(R.id.exchangeRequestIconTextView);
-            demoRequestIcon = (TextView) view.findViewById(R.id.demoRequestIconTextView);
-            demoFreeEvaluationIcon = (ImageView) view.findViewById(R.id.demoFreeEvaluation);
-            loanIcon = (ImageView) view.findViewById(R.id.ivLoan);
-            serviceRequestCount = (TextView) view.findViewById(R.id.notificationCount_serviceRequest);
-            jobCardCount = (TextView) view.findViewById(R.id.notificationCount_jobcard);
-            enquiryCount = (TextView) view.findViewById(R.id.notificationCount_enquiry);
-            eventsCount = (TextView) view.findViewById(R.id.notificationCount_events);
-            catalogueCount = (TextView) view.findViewById(R.id.notificationCount_catelog);
-            invoiceCount = (TextView) view.findViewById(R.id.notificationCountInvoice);
-            trainingCount = (TextView) view.findViewById(R.id.notificationCount_training);
-            exchangeRequestCount = (TextView) view.findViewById(R.id.notificationCountExchangeRequest);
-            demoRequestCount = (TextView) view.findViewById(R.id.notificationCountDemoRequest);
-            freeEvaluationCount = (TextView) view.findViewById(R.id.notificationCountfreeEvaluation);
-            loanCount = (TextView) view.findViewById(R.id.notificationCountLoan);
+            serviceRequestIcon = view.findViewById(R.id.serviceRequestIconTextView);
+            jobCardIcon = view.findViewById(R.id.jobCardIconTextView);
+            enquiriesIcon = view.findViewById(R.id.enquiriesIconTextView);
+            eventsIcon = view.findViewById(R.id.eventsIconTextView);
+            catalogueIcon = view.findViewById(R.id.catalogueIconTextView);
+            invoicesIcon = view.findViewById(R.id.invoicesIconTextView);
+            trainingsIcon = view.findViewById(R.id.trainingsIconTextView);
+            exchangeRequestIcon = view.findViewById(R.id.exchangeRequestIconTextView);
+            demoRequestIcon = view.findViewById(R.id.demoRequestIconTextView);
+            demoFreeEvaluationIcon = view.findViewById(R.id.demoFreeEvaluation);
+            loanIcon = view.findViewById(R.id.ivLoan);
+            serviceRequestCount = view.findViewById(R.id.notificationCount_serviceRequest);
+            jobCardCount = view.findViewById(R.id.notificationCount_jobcard);
+            enquiryCount = view.findViewById(R.id.notificationCount_enquiry);
+            eventsCount = view.findViewById(R.id.notificationCount_events);
+            catalogueCount = view.findViewById(R.id.notificationCount_catelog);
+            invoiceCount = view.findViewById(R.id.notificationCountInvoice);
+            trainingCount = view.findViewById(R.id.notificationCount_training);
+            exchangeRequestCount = view.findViewById(R.id.notificationCountExchangeRequest);
+            demoRequestCount = view.findViewById(R.id.notificationCountDemoRequest);
+            freeEvaluationCount = view.findViewById(R.id.notificationCountfreeEvaluation);
+            loanCount = view.findViewById(R.id.notificationCountLoan);
 
 
             // A badge shows only for a count above zero; zero or negative hides it. The invoice
@@ -501,8 +501,8 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
         public HomeAdHolder(View itemView) {
             super(itemView);
 
-            adImage = (ImageView) itemView.findViewById(R.id.home_ad_image);
-            adCard = (CardView) itemView.findViewById(R.id.card_view);
+            adImage = itemView.findViewById(R.id.home_ad_image);
+            adCard = itemView.findViewById(R.id.card_view);
 
             if (model.getSpecial_offer().getImage() != null) {
 
@@ -533,10 +533,10 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public NotificationHolder(View view) {
             super(view);
-            iconView = (TextView) view.findViewById(R.id.notificationIconTextView);
-            descriptionContainer = (FrameLayout) view.findViewById(R.id.notificationDescriptionContainer);
-            descriptionView = (TextView) view.findViewById(R.id.notificationDescriptionTextView);
-            pendingView = (TextView) view.findViewById(R.id.criticalpending);
+            iconView = view.findViewById(R.id.notificationIconTextView);
+            descriptionContainer = view.findViewById(R.id.notificationDescriptionContainer);
+            descriptionView = view.findViewById(R.id.notificationDescriptionTextView);
+            pendingView = view.findViewById(R.id.criticalpending);
         }
     }
 
@@ -552,10 +552,10 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public HomeBottomPagerHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.homeBottomPagerThumbnail);
-            this.container = (FrameLayout) view.findViewById(R.id.training_framlayout);
+            thumbnail = view.findViewById(R.id.homeBottomPagerThumbnail);
+            this.container = view.findViewById(R.id.training_framlayout);
 
-            pager = (SidePeekViewPager) view.findViewById(R.id.homeBottomPager);
+            pager = view.findViewById(R.id.homeBottomPager);
 
             if (model.getTrainings().size() > 0) {
                 container.setVisibility(View.VISIBLE);
@@ -593,10 +593,10 @@ public final class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.V
             // itself is returned as the page key.
             View itemView = inflater.inflate(R.layout.corousel_training_detail_item, null, false);
             itemView.setTag(position);
-            cardView = (CardView) itemView.findViewById(R.id.training_cardView);
-            titleView = (TextView) itemView.findViewById(R.id.trainingTitleTextView);
-            dateView=(TextView)itemView.findViewById(R.id.eventDateTextView);
-            descriptionView=(TextView)itemView.findViewById(R.id.trainingDescription);
+            cardView = itemView.findViewById(R.id.training_cardView);
+            titleView = itemView.findViewById(R.id.trainingTitleTextView);
+            dateView=itemView.findViewById(R.id.eventDateTextView);
+            descriptionView=itemView.findViewById(R.id.trainingDescription);
 
             if (model.getTrainings().size() > 0) {
                 cardView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public final class NavigationExpandableAdapter extends BaseExpandableListAdapter
             view = inflater.inflate(R.layout.navigation_layout_child, null);
         }
 
-        TextView navigationChildName = (TextView) view.findViewById(R.id.navigationItemName);
+        TextView navigationChildName = view.findViewById(R.id.navigationItemName);
         navigationChildName.setText(text);
         view.findViewById(R.id.navigationItemImageArrow);
         return view;
@@ -105,8 +105,8 @@ public final class NavigationExpandableAdapter extends BaseExpandableListAdapter
             final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.navigation_layout_parent, null);
         }
-        ImageView navItemIcon = (ImageView) view.findViewById(R.id.navigationItemImage);
-        ImageView navItemIconArrow = (ImageView) view.findViewById(R.id.navigationItemImageArrow);
+        ImageView navItemIcon = view.findViewById(R.id.navigationItemImage);
+        ImageView navItemIconArrow = view.findViewById(R.id.navigationItemImageArrow);
         navItemIcon.setImageResource(groupIcons[groupPosition]);
         // Only the group whose label matches the menu_claims string shows an expand arrow.
         // Comparing against the resource string keeps this working in any locale. Every branch
@@ -125,7 +125,7 @@ public final class NavigationExpandableAdapter extends BaseExpandableListAdapter
             navItemIconArrow.setVisibility(View.GONE);
         }
 
-        TextView navigationGroupName = (TextView) view.findViewById(R.id.navigationItemName);
+        TextView navigationGroupName = view.findViewById(R.id.navigationItemName);
         navigationGroupName.setText(text);
         return view;
     }

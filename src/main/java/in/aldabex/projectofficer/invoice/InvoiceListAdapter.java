@@ -111,14 +111,14 @@ public final class InvoiceListAdapter extends RecyclerView.Adapter {
 
     public InvoiceViewHolder(View itemView) {
       super(itemView);
-      invoiceIdText = (TextView) itemView.findViewById(R.id.invoiceIdTextView);
-      dateText = (TextView) itemView.findViewById(R.id.eventDateTextView);
-      jobNoText = (TextView) itemView.findViewById(R.id.jobNumberStringTextView);
-      amountText = (TextView) itemView.findViewById(R.id.claimPriceTextView);
-      customerNameText = (TextView) itemView.findViewById(R.id.customerNameTextView);
-      customerAddressText = (TextView) itemView.findViewById(R.id.customerAddressTextView);
-      viewLayout = (LinearLayout) itemView.findViewById(R.id.viewClaimLayout);
-      shareLayout = (LinearLayout) itemView.findViewById(R.id.shareClaimLayout);
+      invoiceIdText = itemView.findViewById(R.id.invoiceIdTextView);
+      dateText = itemView.findViewById(R.id.eventDateTextView);
+      jobNoText = itemView.findViewById(R.id.jobNumberStringTextView);
+      amountText = itemView.findViewById(R.id.claimPriceTextView);
+      customerNameText = itemView.findViewById(R.id.customerNameTextView);
+      customerAddressText = itemView.findViewById(R.id.customerAddressTextView);
+      viewLayout = itemView.findViewById(R.id.viewClaimLayout);
+      shareLayout = itemView.findViewById(R.id.shareClaimLayout);
     }
   }
 }

@@ -76,11 +76,11 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_warranty_claim, container, false);
-    drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+    drawerLayout = getActivity().findViewById(R.id.drawerLayout);
     loadingDialog = new LoadingDialog(getActivity());
-    recyclerView = (RecyclerView) rootView.findViewById(R.id.warrantyClaimRecyclerView);
-    noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-    swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
+    recyclerView = rootView.findViewById(R.id.warrantyClaimRecyclerView);
+    noItemTextView = rootView.findViewById(R.id.noItemFoundTextView);
+    swipeRefreshLayout = rootView.findViewById(R.id.swipeDownRefresh);
     // Uses the context stored in onAttach, which runs before the view is created.
     layoutManager = new LinearLayoutManager(context);
 

@@ -183,14 +183,14 @@ public final class JobCardAdapter extends RecyclerView.Adapter {
 
         public JobCardViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            serviceRequestNo = (TextView) itemView.findViewById(R.id.serviceRequestNoTextView);
-            productName = (TextView) itemView.findViewById(R.id.productNameTextView);
-            eventDate = (TextView) itemView.findViewById(R.id.eventDateTextView);
-            time = (TextView) itemView.findViewById(R.id.timeTextView);
-            timeIcon = (TextView) itemView.findViewById(R.id.timeIconTextView);
-            jobType = (TextView) itemView.findViewById(R.id.jobTypeTextView);
-            jobStatus = (TextView) itemView.findViewById(R.id.jobStatusTextView);
+            cardView = itemView.findViewById(R.id.cardView);
+            serviceRequestNo = itemView.findViewById(R.id.serviceRequestNoTextView);
+            productName = itemView.findViewById(R.id.productNameTextView);
+            eventDate = itemView.findViewById(R.id.eventDateTextView);
+            time = itemView.findViewById(R.id.timeTextView);
+            timeIcon = itemView.findViewById(R.id.timeIconTextView);
+            jobType = itemView.findViewById(R.id.jobTypeTextView);
+            jobStatus = itemView.findViewById(R.id.jobStatusTextView);
             timeColors = time.getTextColors();
             timeIconColors = timeIcon.getTextColors();
             cardView.setOnClickListener(this);

@@ -85,46 +85,46 @@ public class JobCardDetailFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_job_detail, container, false);
 
         meterWorkingSpinner = rootView.findViewById(R.id.meterWorkingSpinner);
-        fuelLevelSpinner = (AppCompatSpinner) rootView.findViewById(R.id.fuelLevelSpinner);
-        jobCardDate = (EditText) rootView.findViewById(R.id.jobCardDateEditText);
-        jobType = (EditText) rootView.findViewById(R.id.jobTypeEditText);
-        meter = (EditText) rootView.findViewById(R.id.meterEditText);
-        serviceNumber = (EditText) rootView.findViewById(R.id.serviceNumberEditText);
-        lastMeter = (EditText) rootView.findViewById(R.id.lastMeterEditText);
-        couponNumber = (EditText) rootView.findViewById(R.id.couponNumberEditText);
-        autoCartItemHeading = (TextView) rootView.findViewById(R.id.autoCartItemheading);
+        fuelLevelSpinner = rootView.findViewById(R.id.fuelLevelSpinner);
+        jobCardDate = rootView.findViewById(R.id.jobCardDateEditText);
+        jobType = rootView.findViewById(R.id.jobTypeEditText);
+        meter = rootView.findViewById(R.id.meterEditText);
+        serviceNumber = rootView.findViewById(R.id.serviceNumberEditText);
+        lastMeter = rootView.findViewById(R.id.lastMeterEditText);
+        couponNumber = rootView.findViewById(R.id.couponNumberEditText);
+        autoCartItemHeading = rootView.findViewById(R.id.autoCartItemheading);
 
-        partsSummary = (CardView) rootView.findViewById(R.id.itemPartsSummary);
-        partsSummaryContent = (View) rootView.findViewById(R.id.jobPartItemSummaryContent);
+        partsSummary = rootView.findViewById(R.id.itemPartsSummary);
+        partsSummaryContent = rootView.findViewById(R.id.jobPartItemSummaryContent);
         internalLabourSpinner = rootView.findViewById(R.id.labourChargeInternalSpinner);
         externalLabourSpinner = rootView.findViewById(R.id.labourChargeExternalSpinner);
-        internalLabourCharge = (EditText) rootView.findViewById(R.id.internalLabourChargeEditText);
-        internalLabourComment = (EditText) rootView.findViewById(R.id.internalLabourCommentEditText);
-        externalLabourCharge = (EditText) rootView.findViewById(R.id.externalLabourChargeEditText);
-        externalLabourComment = (EditText) rootView.findViewById(R.id.externalLabourCommentEditText);
+        internalLabourCharge = rootView.findViewById(R.id.internalLabourChargeEditText);
+        internalLabourComment = rootView.findViewById(R.id.internalLabourCommentEditText);
+        externalLabourCharge = rootView.findViewById(R.id.externalLabourChargeEditText);
+        externalLabourComment = rootView.findViewById(R.id.externalLabourCommentEditText);
 
-        updatePriceButton = (TextView) rootView.findViewById(R.id.updatePriceButton);
-        totalAmount = (TextView) rootView.findViewById(R.id.totalAmountPriceTextView);
-        labourChargePrice = (TextView) rootView.findViewById(R.id.labourChargePriceTextView);
-        miscChargePrice = (TextView) rootView.findViewById(R.id.labourCharge2PriceTextView);
-        grandTotalPrice = (TextView) rootView.findViewById(R.id.grandTotalPriceTextView);
-        shareButton = (TextView) rootView.findViewById(R.id.shareHappyCodeButton);
-        otpLayout = (LinearLayout) rootView.findViewById(R.id.verifyOTPLinearLayout);
+        updatePriceButton = rootView.findViewById(R.id.updatePriceButton);
+        totalAmount = rootView.findViewById(R.id.totalAmountPriceTextView);
+        labourChargePrice = rootView.findViewById(R.id.labourChargePriceTextView);
+        miscChargePrice = rootView.findViewById(R.id.labourCharge2PriceTextView);
+        grandTotalPrice = rootView.findViewById(R.id.grandTotalPriceTextView);
+        shareButton = rootView.findViewById(R.id.shareHappyCodeButton);
+        otpLayout = rootView.findViewById(R.id.verifyOTPLinearLayout);
 
-        cartItemsSummary = (CardView) rootView.findViewById(R.id.cartItemsSummaryCardView);
-        cartSubTotal = (TextView) rootView.findViewById(R.id.cartSubTotalTextView);
-        cartGrandTotal = (TextView) rootView.findViewById(R.id.cartGrandTotalTextView);
+        cartItemsSummary = rootView.findViewById(R.id.cartItemsSummaryCardView);
+        cartSubTotal = rootView.findViewById(R.id.cartSubTotalTextView);
+        cartGrandTotal = rootView.findViewById(R.id.cartGrandTotalTextView);
 
-        orderedItemsSummary = (CardView) rootView.findViewById(R.id.orderedItemsSummaryCardView);
-        viewOrderedItemsHeading = (TextView) rootView.findViewById(R.id.viewOrderedItemsHeading);
-        shareEstimateHeading = (TextView) rootView.findViewById(R.id.shareEstimateHeading);
-        addPartsButton = (TextView) rootView.findViewById(R.id.addPartsButton);
+        orderedItemsSummary = rootView.findViewById(R.id.orderedItemsSummaryCardView);
+        viewOrderedItemsHeading = rootView.findViewById(R.id.viewOrderedItemsHeading);
+        shareEstimateHeading = rootView.findViewById(R.id.shareEstimateHeading);
+        addPartsButton = rootView.findViewById(R.id.addPartsButton);
 
-        prevButton = (ImageView) rootView.findViewById(R.id.prevImageViewButton);
-        nextButton = (ImageView) rootView.findViewById(R.id.nextImageViewButton);
+        prevButton = rootView.findViewById(R.id.prevImageViewButton);
+        nextButton = rootView.findViewById(R.id.nextImageViewButton);
 
-        partListRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerPartList);
-        autoOrderRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerAutoOrderList);
+        partListRecycler = rootView.findViewById(R.id.recyclerPartList);
+        autoOrderRecycler = rootView.findViewById(R.id.recyclerAutoOrderList);
 
         internalLabourOptions = new ArrayList<>();
         KeyValueModel select = new KeyValueModel();
@@ -488,14 +488,14 @@ public class JobCardDetailFragment extends Fragment {
             ImageView editIcon, deleteIcon;
             public JobPartViewHolder(final View itemView) {
                 super(itemView);
-                sparePartImage = (ImageView) itemView.findViewById(R.id.sparePartImageView);
-                partNumber = (TextView) itemView.findViewById(R.id.partSerialNumberTextView);
-                partName = (TextView) itemView.findViewById(R.id.partNameTextView);
-                quantity = (TextView) itemView.findViewById(R.id.partQuantityTextView);
-                price = (TextView) itemView.findViewById(R.id.partPriceTextView);
-                total = (TextView) itemView.findViewById(R.id.partTotalTextView);
-                editIcon = (ImageView) itemView.findViewById(R.id.editIcon);
-                deleteIcon = (ImageView) itemView.findViewById(R.id.deleteIcon);
+                sparePartImage = itemView.findViewById(R.id.sparePartImageView);
+                partNumber = itemView.findViewById(R.id.partSerialNumberTextView);
+                partName = itemView.findViewById(R.id.partNameTextView);
+                quantity = itemView.findViewById(R.id.partQuantityTextView);
+                price = itemView.findViewById(R.id.partPriceTextView);
+                total = itemView.findViewById(R.id.partTotalTextView);
+                editIcon = itemView.findViewById(R.id.editIcon);
+                deleteIcon = itemView.findViewById(R.id.deleteIcon);
             }
         }
     }

@@ -67,10 +67,10 @@ public class JobCardDetailFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_job_card_detail, container, false);
-        jobDateTextView = (TextView) rootView.findViewById(R.id.jobDateTextView);
-        jobDateIconTextView = (TextView) rootView.findViewById(R.id.jobDateIconTextView);
-        timeTextView = (TextView) rootView.findViewById(R.id.timeTextView);
-        timeIconTextView = (TextView) rootView.findViewById(R.id.timeIconTextView);
+        jobDateTextView = rootView.findViewById(R.id.jobDateTextView);
+        jobDateIconTextView = rootView.findViewById(R.id.jobDateIconTextView);
+        timeTextView = rootView.findViewById(R.id.timeTextView);
+        timeIconTextView = rootView.findViewById(R.id.timeIconTextView);
 
         Bundle data = getArguments();
         if (data != null) {
@@ -104,12 +104,12 @@ public class JobCardDetailFragment2 extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Built here, not in onCreateView(), because the context from onAttach is needed, and the task below
         // shows this dialog straight away.
         loadingDialog = new LoadingDialog(context);
-        detailViewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.jobDetailViewPager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.jobDetailsTabLayout);
+        detailViewPager = rootView.findViewById(R.id.jobDetailViewPager);
+        tabLayout = rootView.findViewById(R.id.jobDetailsTabLayout);
         // Started only after loadingDialog, detailViewPager and tabLayout are assigned, since
         // onPreExecute and onPostExecute use them.
         loadTask = new JobCardLoadTask(serviceId);

@@ -114,26 +114,26 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_job_card, viewGroup, false);
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         loadingDialog = new LoadingDialog(context);
         permissionHelper = new PermissionHelper(context);
 
-        noItemLayout = (ConstraintLayout) rootView.findViewById(R.id.noItemFound);
-        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        noItemLayout = rootView.findViewById(R.id.noItemFound);
+        appBar = getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
 
-        jobRecycler = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
-        callFab = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
+        jobRecycler = rootView.findViewById(R.id.serviceRequestRecyclerView);
+        callFab = rootView.findViewById(R.id.callFloatingActionButton);
 
         if (filterView != null) {
             bottomSheetContainer.removeView(filterView);
         }
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
-        cancelFilterText = (TextView) filterView.findViewById(R.id.cancelEventFilter);
-        filterRecycler = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
+        cancelFilterText = filterView.findViewById(R.id.cancelEventFilter);
+        filterRecycler = filterView.findViewById(R.id.requestTypeRecyclerList);
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipeRefresh = rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
 
         return rootView;
     }

@@ -111,11 +111,11 @@ public final class JobCardOrderAdapter extends RecyclerView.Adapter {
         public JobCardOrderViewHolder(View itemView) {
             super(itemView);
 
-            partImage = (ImageView) itemView.findViewById(R.id.orderSparePartImageView);
-            serialNumber = (TextView) itemView.findViewById(R.id.orderSpareSerialNumber);
-            partName = (TextView) itemView.findViewById(R.id.orderSpareNameTextView);
-            quantity = (TextView) itemView.findViewById(R.id.orderSpareQuantity);
-            price = (TextView) itemView.findViewById(R.id.orderSparePartPrice);
+            partImage = itemView.findViewById(R.id.orderSparePartImageView);
+            serialNumber = itemView.findViewById(R.id.orderSpareSerialNumber);
+            partName = itemView.findViewById(R.id.orderSpareNameTextView);
+            quantity = itemView.findViewById(R.id.orderSpareQuantity);
+            price = itemView.findViewById(R.id.orderSparePartPrice);
         }
     }
 }

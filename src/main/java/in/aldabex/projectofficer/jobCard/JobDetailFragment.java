@@ -284,15 +284,15 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_part_details, null);
         builder.setView(view);
-        final TextView submitButton = (TextView) view.findViewById(R.id.submitButton);
-        final TextView cancelButton = (TextView) view.findViewById(R.id.cancelButton);
-        partNumberEditText = (EditText) view.findViewById(R.id.partNumberEditText);
+        final TextView submitButton = view.findViewById(R.id.submitButton);
+        final TextView cancelButton = view.findViewById(R.id.cancelButton);
+        partNumberEditText = view.findViewById(R.id.partNumberEditText);
         final EditText
                 otherPartName = (EditText) view.findViewById(R.id.otherPartName),
                 otherPartQty = (EditText) view.findViewById(R.id.otherPartQty),
-                otherPartPrice = (EditText) view.findViewById(R.id.otherPartPrice);
-        final Switch warrantySwitch = (Switch) view.findViewById(R.id.warrantySwitch);
-        final TextView warrantyStatusLabel = (TextView) view.findViewById(R.id.warrantyStatusLabel);
+                otherPartPrice = view.findViewById(R.id.otherPartPrice);
+        final Switch warrantySwitch = view.findViewById(R.id.warrantySwitch);
+        final TextView warrantyStatusLabel = view.findViewById(R.id.warrantyStatusLabel);
         warrantySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -361,46 +361,46 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_job_detail, container, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressHelper = new LoadingDialog(getActivity());
-        meterWorkingSpinner = (AppCompatSpinner) rootView.findViewById(R.id.meterWorkingSpinner);
-        fuelLevelSpinner = (AppCompatSpinner) rootView.findViewById(R.id.fuelLevelSpinner);
-        jobCardDateEditText = (EditText) rootView.findViewById(R.id.jobCardDateEditText);
-        jobTypeEditText = (EditText) rootView.findViewById(R.id.jobTypeEditText);
-        meterEditText = (EditText) rootView.findViewById(R.id.meterEditText);
-        serviceNumberEditText = (EditText) rootView.findViewById(R.id.serviceNumberEditText);
-        lastMeterEditText = (EditText) rootView.findViewById(R.id.lastMeterEditText);
-        couponNumberEditText = (EditText) rootView.findViewById(R.id.couponNumberEditText);
-        autoCartItemHeading = (TextView) rootView.findViewById(R.id.autoCartItemheading);
-        itemPartsSummaryCard = (CardView) rootView.findViewById(R.id.itemPartsSummary);
+        meterWorkingSpinner = rootView.findViewById(R.id.meterWorkingSpinner);
+        fuelLevelSpinner = rootView.findViewById(R.id.fuelLevelSpinner);
+        jobCardDateEditText = rootView.findViewById(R.id.jobCardDateEditText);
+        jobTypeEditText = rootView.findViewById(R.id.jobTypeEditText);
+        meterEditText = rootView.findViewById(R.id.meterEditText);
+        serviceNumberEditText = rootView.findViewById(R.id.serviceNumberEditText);
+        lastMeterEditText = rootView.findViewById(R.id.lastMeterEditText);
+        couponNumberEditText = rootView.findViewById(R.id.couponNumberEditText);
+        autoCartItemHeading = rootView.findViewById(R.id.autoCartItemheading);
+        itemPartsSummaryCard = rootView.findViewById(R.id.itemPartsSummary);
         jobPartItemSummaryContent = rootView.findViewById(R.id.jobPartItemSummaryContent);
-        internalChargeSpinner = (AppCompatSpinner) rootView.findViewById(R.id.labourChargeInternalSpinner);
-        externalChargeSpinner = (AppCompatSpinner) rootView.findViewById(R.id.labourChargeExternalSpinner);
-        internalLabourChargeEditText = (EditText) rootView.findViewById(R.id.internalLabourChargeEditText);
-        internalLabourCommentEditText = (EditText) rootView.findViewById(R.id.internalLabourCommentEditText);
-        externalLabourChargeEditText = (EditText) rootView.findViewById(R.id.externalLabourChargeEditText);
-        externalLabourCommentEditText = (EditText) rootView.findViewById(R.id.externalLabourCommentEditText);
-        updatePriceButton = (TextView) rootView.findViewById(R.id.updatePriceButton);
-        totalAmountText = (TextView) rootView.findViewById(R.id.totalAmountPriceTextView);
-        labourChargeText = (TextView) rootView.findViewById(R.id.labourChargePriceTextView);
-        labourCharge2Text = (TextView) rootView.findViewById(R.id.labourCharge2PriceTextView);
-        grandTotalText = (TextView) rootView.findViewById(R.id.grandTotalPriceTextView);
-        shareHappyCodeButton = (TextView) rootView.findViewById(R.id.shareHappyCodeButton);
-        verifyOtpLayout = (LinearLayout) rootView.findViewById(R.id.verifyOTPLinearLayout);
-        otpEditText = (EditText) rootView.findViewById(R.id.otpEditText);
-        otpVerifyButton = (TextView) rootView.findViewById(R.id.otpVerifyButton);
-        cartItemsCard = (CardView) rootView.findViewById(R.id.cartItemsSummaryCardView);
-        cartSubTotalText = (TextView) rootView.findViewById(R.id.cartSubTotalTextView);
-        cartGrandTotalText = (TextView) rootView.findViewById(R.id.cartGrandTotalTextView);
-        placeOrderButton = (TextView) rootView.findViewById(R.id.placeOrderButton);
-        orderedItemsCard = (CardView) rootView.findViewById(R.id.orderedItemsSummaryCardView);
-        viewOrderedItemsHeading = (TextView) rootView.findViewById(R.id.viewOrderedItemsHeading);
-        addPartsButton = (TextView) rootView.findViewById(R.id.addPartsButton);
-        prevButton = (ImageView) rootView.findViewById(R.id.prevImageViewButton);
-        nextButton = (ImageView) rootView.findViewById(R.id.nextImageViewButton);
-        partListRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerPartList);
-        autoOrderRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerAutoOrderList);
-        cartItemsSummaryLayout = (LinearLayout) rootView.findViewById(R.id.cartItemsSummaryLinearLayout);
+        internalChargeSpinner = rootView.findViewById(R.id.labourChargeInternalSpinner);
+        externalChargeSpinner = rootView.findViewById(R.id.labourChargeExternalSpinner);
+        internalLabourChargeEditText = rootView.findViewById(R.id.internalLabourChargeEditText);
+        internalLabourCommentEditText = rootView.findViewById(R.id.internalLabourCommentEditText);
+        externalLabourChargeEditText = rootView.findViewById(R.id.externalLabourChargeEditText);
+        externalLabourCommentEditText = rootView.findViewById(R.id.externalLabourCommentEditText);
+        updatePriceButton = rootView.findViewById(R.id.updatePriceButton);
+        totalAmountText = rootView.findViewById(R.id.totalAmountPriceTextView);
+        labourChargeText = rootView.findViewById(R.id.labourChargePriceTextView);
+        labourCharge2Text = rootView.findViewById(R.id.labourCharge2PriceTextView);
+        grandTotalText = rootView.findViewById(R.id.grandTotalPriceTextView);
+        shareHappyCodeButton = rootView.findViewById(R.id.shareHappyCodeButton);
+        verifyOtpLayout = rootView.findViewById(R.id.verifyOTPLinearLayout);
+        otpEditText = rootView.findViewById(R.id.otpEditText);
+        otpVerifyButton = rootView.findViewById(R.id.otpVerifyButton);
+        cartItemsCard = rootView.findViewById(R.id.cartItemsSummaryCardView);
+        cartSubTotalText = rootView.findViewById(R.id.cartSubTotalTextView);
+        cartGrandTotalText = rootView.findViewById(R.id.cartGrandTotalTextView);
+        placeOrderButton = rootView.findViewById(R.id.placeOrderButton);
+        orderedItemsCard = rootView.findViewById(R.id.orderedItemsSummaryCardView);
+        viewOrderedItemsHeading = rootView.findViewById(R.id.viewOrderedItemsHeading);
+        addPartsButton = rootView.findViewById(R.id.addPartsButton);
+        prevButton = rootView.findViewById(R.id.prevImageViewButton);
+        nextButton = rootView.findViewById(R.id.nextImageViewButton);
+        partListRecycler = rootView.findViewById(R.id.recyclerPartList);
+        autoOrderRecycler = rootView.findViewById(R.id.recyclerAutoOrderList);
+        cartItemsSummaryLayout = rootView.findViewById(R.id.cartItemsSummaryLinearLayout);
 
         // Option order matters: the response handlers select these by index (1 to 4 for the fixed
         // amounts, 5 for "Others"). The keys are the amounts that the spinner listener copies into
@@ -509,19 +509,19 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_get_part_details, null);
         builder.setView(view);
-        final TextView cancelButton = (TextView) view.findViewById(R.id.cancelButton);
-        final TextView submitButton = (TextView) view.findViewById(R.id.submitButton);
-        final TextView scanBarCodeHeading = (TextView) view.findViewById(R.id.scanBarCodeHeading);
-        partNumberEditText = (EditText) view.findViewById(R.id.partNumberEditText);
-        TextView addOtherPartHeading = (TextView) view.findViewById(R.id.addOtherPartHeading);
+        final TextView cancelButton = view.findViewById(R.id.cancelButton);
+        final TextView submitButton = view.findViewById(R.id.submitButton);
+        final TextView scanBarCodeHeading = view.findViewById(R.id.scanBarCodeHeading);
+        partNumberEditText = view.findViewById(R.id.partNumberEditText);
+        TextView addOtherPartHeading = view.findViewById(R.id.addOtherPartHeading);
         addOtherPartHeading.setPaintFlags(addOtherPartHeading.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         final LinearLayout
                 otherPartDetailSection = (LinearLayout) view.findViewById(R.id.otherPartDetailSection),
-                headingSection = (LinearLayout) view.findViewById(R.id.headingSection);
+                headingSection = view.findViewById(R.id.headingSection);
         final EditText
                 otherPartName = (EditText) view.findViewById(R.id.otherPartName),
                 otherPartQty = (EditText) view.findViewById(R.id.otherPartQty),
-                otherPartPrice = (EditText) view.findViewById(R.id.otherPartPrice);
+                otherPartPrice = view.findViewById(R.id.otherPartPrice);
         // Prefills the number from a scan. The add-parts button passes "" and leaves the field
         // empty.
         if (!"".equalsIgnoreCase(partNumber) && partNumber != null)
@@ -2375,16 +2375,16 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             public PartViewHolder(View view) {
                 super(view);
-                partImageView = (ImageView) view.findViewById(R.id.sparePartImageView);
-                partNumberText = (TextView) view.findViewById(R.id.partSerialNumberTextView);
-                partNameText = (TextView) view.findViewById(R.id.partNameTextView);
-                partQtyText = (TextView) view.findViewById(R.id.partQuantityTextView);
-                partPriceText = (TextView) view.findViewById(R.id.partPriceTextView);
-                partTotalText = (TextView) view.findViewById(R.id.partTotalTextView);
-                warrantyLayout = (LinearLayout) view.findViewById(R.id.warrantyStatusLayout);
-                warrantyText = (TextView) view.findViewById(R.id.warrantyStatusTextView);
-                editIcon = (ImageView) view.findViewById(R.id.editIcon);
-                deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+                partImageView = view.findViewById(R.id.sparePartImageView);
+                partNumberText = view.findViewById(R.id.partSerialNumberTextView);
+                partNameText = view.findViewById(R.id.partNameTextView);
+                partQtyText = view.findViewById(R.id.partQuantityTextView);
+                partPriceText = view.findViewById(R.id.partPriceTextView);
+                partTotalText = view.findViewById(R.id.partTotalTextView);
+                warrantyLayout = view.findViewById(R.id.warrantyStatusLayout);
+                warrantyText = view.findViewById(R.id.warrantyStatusTextView);
+                editIcon = view.findViewById(R.id.editIcon);
+                deleteIcon = view.findViewById(R.id.deleteIcon);
 
                 // On a locked card, rows get no edit or delete icon and the warranty text cannot
                 // be tapped. This is decided when the holder is created.

@@ -64,8 +64,8 @@ public class JobDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card_detail, container, false);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.jobDetailsTabLayout);
-        detailViewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.jobDetailViewPager);
+        tabLayout = rootView.findViewById(R.id.jobDetailsTabLayout);
+        detailViewPager = rootView.findViewById(R.id.jobDetailViewPager);
         Bundle args = getArguments();
 
         // Without arguments the pages get serviceId "0" and coordinates 0.0.
@@ -78,10 +78,10 @@ public class JobDetailsFragment extends Fragment {
             longitude = 0;
         }
 
-        jobDateText = (TextView) rootView.findViewById(R.id.jobDateTextView);
-        jobDateIconText = (TextView) rootView.findViewById(R.id.jobDateIconTextView);
-        timeText = (TextView) rootView.findViewById(R.id.timeTextView);
-        timeIconText = (TextView) rootView.findViewById(R.id.timeIconTextView);
+        jobDateText = rootView.findViewById(R.id.jobDateTextView);
+        jobDateIconText = rootView.findViewById(R.id.jobDateIconTextView);
+        timeText = rootView.findViewById(R.id.timeTextView);
+        timeIconText = rootView.findViewById(R.id.timeIconTextView);
 
         detailViewPager.setAdapter(new JobDetailsPagerAdapter(getChildFragmentManager(), serviceId, latitude, longitude));
         tabLayout.setupWithViewPager(detailViewPager);

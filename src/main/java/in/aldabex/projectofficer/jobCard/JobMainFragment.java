@@ -63,28 +63,28 @@ public class JobMainFragment extends Fragment {
             mainDetail = bundle.getParcelable("tractor_customer_detail_data");
         }
 
-        registrationNumber = (EditText) rootView.findViewById(R.id.registrationNumberEditText);
-        model = (EditText) rootView.findViewById(R.id.modelEditText);
-        serialNumber = (EditText) rootView.findViewById(R.id.serialNumberEditText);
-        deliveryDate = (EditText) rootView.findViewById(R.id.deliveryDateEditText);
-        engineNumber = (EditText) rootView.findViewById(R.id.engineNumberEditText);
-        installationDate = (EditText) rootView.findViewById(R.id.installationDateEditText);
-        warrantyValidUpto = (EditText) rootView.findViewById(R.id.warrantyValidUptoEditText);
-        retentionCard = (EditText) rootView.findViewById(R.id.retentionCardEditText);
+        registrationNumber = rootView.findViewById(R.id.registrationNumberEditText);
+        model = rootView.findViewById(R.id.modelEditText);
+        serialNumber = rootView.findViewById(R.id.serialNumberEditText);
+        deliveryDate = rootView.findViewById(R.id.deliveryDateEditText);
+        engineNumber = rootView.findViewById(R.id.engineNumberEditText);
+        installationDate = rootView.findViewById(R.id.installationDateEditText);
+        warrantyValidUpto = rootView.findViewById(R.id.warrantyValidUptoEditText);
+        retentionCard = rootView.findViewById(R.id.retentionCardEditText);
 
-        mobileNumber = (EditText) rootView.findViewById(R.id.mobileNumberEditText);
-        customerNumber = (EditText) rootView.findViewById(R.id.customerNumberEditText);
-        state = (EditText) rootView.findViewById(R.id.stateEditText);
-        district = (EditText) rootView.findViewById(R.id.districtEditText);
-        fatherName = (EditText) rootView.findViewById(R.id.fatherNameEditText);
-        tehsil = (EditText) rootView.findViewById(R.id.tehsilEditText);
-        alternativeNumber = (EditText) rootView.findViewById(R.id.alternativeNumberEditText);
-        village = (EditText) rootView.findViewById(R.id.villageEditText);
-        dob = (EditText) rootView.findViewById(R.id.dobEditText);
-        address = (EditText) rootView.findViewById(R.id.addressEditText);
-        emailId = (EditText) rootView.findViewById(R.id.emailIdEditText);
-        pincode = (EditText) rootView.findViewById(R.id.pincodeEditText);
-        mainLayout = (ConstraintLayout) rootView.findViewById(R.id.jobcardmain_constraint_layout);
+        mobileNumber = rootView.findViewById(R.id.mobileNumberEditText);
+        customerNumber = rootView.findViewById(R.id.customerNumberEditText);
+        state = rootView.findViewById(R.id.stateEditText);
+        district = rootView.findViewById(R.id.districtEditText);
+        fatherName = rootView.findViewById(R.id.fatherNameEditText);
+        tehsil = rootView.findViewById(R.id.tehsilEditText);
+        alternativeNumber = rootView.findViewById(R.id.alternativeNumberEditText);
+        village = rootView.findViewById(R.id.villageEditText);
+        dob = rootView.findViewById(R.id.dobEditText);
+        address = rootView.findViewById(R.id.addressEditText);
+        emailId = rootView.findViewById(R.id.emailIdEditText);
+        pincode = rootView.findViewById(R.id.pincodeEditText);
+        mainLayout = rootView.findViewById(R.id.jobcardmain_constraint_layout);
         // Both start hidden, and nothing in this class makes them visible again.
         retentionCard.setVisibility(View.GONE);
         mainLayout.setVisibility(View.GONE);

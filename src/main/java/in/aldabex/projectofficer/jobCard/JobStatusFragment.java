@@ -72,24 +72,24 @@ public class JobStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card_job_status, container, false);
 
-        subTotalPriceText = (TextView) rootView.findViewById(R.id.subTotalPriceTextView);
-        internalLabourChargeText = (TextView) rootView.findViewById(R.id.internalLabourChargePriceTextView);
-        externalLabourChargeText = (TextView) rootView.findViewById(R.id.externalLabourChargePriceTextView);
-        finalBillAmountText = (TextView) rootView.findViewById(R.id.finalBillAmountText);
-        customerRemarksEdit =  (EditText) rootView.findViewById(R.id.customerRemarksTextArea);
-        etcRemarksEdit =  (EditText) rootView.findViewById(R.id.etcRemarksTextArea);
-        jobsAdvisedEdit =  (EditText) rootView.findViewById(R.id.jobsAdvisedTextArea);
-        jobCardStatusSpinner =  (AppCompatSpinner) rootView.findViewById(R.id.jobCardStatusSpinner);
-        saveJobButton = (Button) rootView.findViewById(R.id.saveJobButton);
-        workshopBillNumberLabel = (TextView) rootView.findViewById(R.id.workshopBillNumberLabel);
-        workshopBillNumberText = (TextView) rootView.findViewById(R.id.workshopBillNumberText);
-        warrantyClaimNumberLabel = (TextView) rootView.findViewById(R.id.warrantyClaimNumberLabel);
-       warrantyClaimNumberText = (TextView) rootView.findViewById(R.id.warrantyClaimNumberText);
-       jobClosureTimeLabel = (TextView) rootView.findViewById(R.id.jobClosureTimeLabel);
-       jobClosureTimeText = (TextView) rootView.findViewById(R.id.jobClosureTimeText);
-       statusText = (TextView) rootView.findViewById(R.id.statusText);
+        subTotalPriceText = rootView.findViewById(R.id.subTotalPriceTextView);
+        internalLabourChargeText = rootView.findViewById(R.id.internalLabourChargePriceTextView);
+        externalLabourChargeText = rootView.findViewById(R.id.externalLabourChargePriceTextView);
+        finalBillAmountText = rootView.findViewById(R.id.finalBillAmountText);
+        customerRemarksEdit =  rootView.findViewById(R.id.customerRemarksTextArea);
+        etcRemarksEdit =  rootView.findViewById(R.id.etcRemarksTextArea);
+        jobsAdvisedEdit =  rootView.findViewById(R.id.jobsAdvisedTextArea);
+        jobCardStatusSpinner =  rootView.findViewById(R.id.jobCardStatusSpinner);
+        saveJobButton = rootView.findViewById(R.id.saveJobButton);
+        workshopBillNumberLabel = rootView.findViewById(R.id.workshopBillNumberLabel);
+        workshopBillNumberText = rootView.findViewById(R.id.workshopBillNumberText);
+        warrantyClaimNumberLabel = rootView.findViewById(R.id.warrantyClaimNumberLabel);
+       warrantyClaimNumberText = rootView.findViewById(R.id.warrantyClaimNumberText);
+       jobClosureTimeLabel = rootView.findViewById(R.id.jobClosureTimeLabel);
+       jobClosureTimeText = rootView.findViewById(R.id.jobClosureTimeText);
+       statusText = rootView.findViewById(R.id.statusText);
 
-        prevImageViewButton = (ImageView) rootView.findViewById(R.id.prevImageViewButton);
+        prevImageViewButton = rootView.findViewById(R.id.prevImageViewButton);
 
         // Order is significant: positions 0, 1 and 2 mean open, close and cancel, and the numeric
         // status is applied as a position, so "1" selects close.

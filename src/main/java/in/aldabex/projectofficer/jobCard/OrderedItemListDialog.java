@@ -35,15 +35,15 @@ public class OrderedItemListDialog extends Dialog {
         setContentView(R.layout.dialog_ordered_item_list);
         this.context = context;
         this.items = items;
-        closeButton = (ImageView) findViewById(R.id.closeButtonImageView);
+        closeButton = findViewById(R.id.closeButtonImageView);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        emptyMessageTextView = (TextView) findViewById(R.id.noOrderedItemTextView);
-        orderItemList = (RecyclerView) findViewById(R.id.recyclerOrderItemList);
+        emptyMessageTextView = findViewById(R.id.noOrderedItemTextView);
+        orderItemList = findViewById(R.id.recyclerOrderItemList);
 
         // With an empty list no adapter or layout manager is attached. Only the empty message is
         // visible.

@@ -75,8 +75,8 @@ final class ServiceRequestTypeAdapter extends RecyclerView.Adapter {
 
         public ServiceRequestTypeViewHolder(View itemView) {
             super(itemView);
-            valueText = (TextView) itemView.findViewById(R.id.serviceRequestTypeItemTextView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.requestTypeItem);
+            valueText = itemView.findViewById(R.id.serviceRequestTypeItemTextView);
+            itemLayout = itemView.findViewById(R.id.requestTypeItem);
             itemLayout.setOnClickListener(this);
         }
 

@@ -72,13 +72,13 @@ public class AddressFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        streetEditText = (EditText) view.findViewById(R.id.userAddressEditText);
-        countryEditText = (EditText) view.findViewById(R.id.userAddressEditTextcountry);
-        stateEditText = (EditText) view.findViewById(R.id.userAddressEditTextstate);
-        districtEditText = (EditText) view.findViewById(R.id.userAddressEditTextdistrict);
-        tehsilEditText = (EditText) view.findViewById(R.id.userAddressEditTexttehsil);
-        villageEditText = (EditText) view.findViewById(R.id.userAddressEditTextvillage);
-        zipcodeEditText = (EditText) view.findViewById(R.id.userAddressEditTextzipcode);
+        streetEditText = view.findViewById(R.id.userAddressEditText);
+        countryEditText = view.findViewById(R.id.userAddressEditTextcountry);
+        stateEditText = view.findViewById(R.id.userAddressEditTextstate);
+        districtEditText = view.findViewById(R.id.userAddressEditTextdistrict);
+        tehsilEditText = view.findViewById(R.id.userAddressEditTexttehsil);
+        villageEditText = view.findViewById(R.id.userAddressEditTextvillage);
+        zipcodeEditText = view.findViewById(R.id.userAddressEditTextzipcode);
         // Text is set once, and nothing here reads the edits back.
         streetEditText.setText(streetName);
         countryEditText.setText(countryId);

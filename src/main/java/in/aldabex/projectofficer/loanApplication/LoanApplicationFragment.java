@@ -76,24 +76,24 @@ public class LoanApplicationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_loan_application, container, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingHelper = new LoadingDialog(context);
 
         // Toolbar heading
-        headingText = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        headingText = rootView.findViewById(R.id.toolbarHeading);
         if (headingText != null) {
             headingText.setText(getResources().getString(R.string.loan_application));
         }
-        tabLayout = (TabLayout) rootView.findViewById(R.id.loanInfoTabLayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.loanInfotViewPager);
-        headingText = (TextView) rootView.findViewById(R.id.toolbarHeading);
-        tenureText = (TextView) rootView.findViewById(R.id.tenureValue);
-        termText = (TextView) rootView.findViewById(R.id.termValue);
-        loanAmountText = (TextView) rootView.findViewById(R.id.loanamount);
-        loanAccIdText = (TextView) rootView.findViewById(R.id.loanAccId);
+        tabLayout = rootView.findViewById(R.id.loanInfoTabLayout);
+        viewPager = rootView.findViewById(R.id.loanInfotViewPager);
+        headingText = rootView.findViewById(R.id.toolbarHeading);
+        tenureText = rootView.findViewById(R.id.tenureValue);
+        termText = rootView.findViewById(R.id.termValue);
+        loanAmountText = rootView.findViewById(R.id.loanamount);
+        loanAccIdText = rootView.findViewById(R.id.loanAccId);
 
-        rupeeIcon = (ImageView) rootView.findViewById(R.id.imageviewrupees);
-        loanAmountLabelText = (TextView) rootView.findViewById(R.id.loan_amount);
+        rupeeIcon = rootView.findViewById(R.id.imageviewrupees);
+        loanAmountLabelText = rootView.findViewById(R.id.loan_amount);
 
         // Replaces the default "0" only when arguments exist.
         if (getArguments() != null) {

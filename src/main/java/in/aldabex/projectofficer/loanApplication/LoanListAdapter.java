@@ -82,9 +82,9 @@ public final class LoanListAdapter extends RecyclerView.Adapter {
 
         public LoanViewHolder(View view) {
             super(view);
-            loanIdText = (TextView) view.findViewById(R.id.loanIdValue);
-            statusText = (TextView) view.findViewById(R.id.loanStatus);
-            dateText=(TextView) view.findViewById(R.id.loanDateTextView);
+            loanIdText = view.findViewById(R.id.loanIdValue);
+            statusText = view.findViewById(R.id.loanStatus);
+            dateText=view.findViewById(R.id.loanDateTextView);
         }
     }
 }

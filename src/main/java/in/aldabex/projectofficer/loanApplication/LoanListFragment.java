@@ -85,24 +85,24 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
         rootView = layoutInflater.inflate(R.layout.fragment_loan_application_list, viewGroup, false);
         // The drawer, app bar and bottom sheet are found outside rootView, so they must exist in
         // the enclosing layout.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Uses context stored by onAttach(Context), which must already have run.
         progressDialog = new LoadingDialog(context);
-        addButton = (FloatingActionButton) rootView.findViewById(R.id.addFloatingActionButton);
-        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
-        fabBackground = (FrameLayout) rootView.findViewById(R.id.fabButtonBackground);
-        headingText = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        addButton = rootView.findViewById(R.id.addFloatingActionButton);
+        appBar = getActivity().findViewById(R.id.appBarLayout);
+        fabBackground = rootView.findViewById(R.id.fabButtonBackground);
+        headingText = rootView.findViewById(R.id.toolbarHeading);
         if (headingText != null)
             headingText.setText(getResources().getString(R.string.loan_application_list));
-        loanListRecycler = (RecyclerView) rootView.findViewById(R.id.loanApplicationListRecyclerView);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
-        noItemText = (TextView) rootView.findViewById(R.id.noItemTextView);
-        bottomSheet = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        loanListRecycler = rootView.findViewById(R.id.loanApplicationListRecyclerView);
+        swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
+        noItemText = rootView.findViewById(R.id.noItemTextView);
+        bottomSheet = getActivity().findViewById(R.id.bottomSheet);
         if (filterView != null)
             bottomSheet.removeView(filterView);
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
-        filterRecycler = (RecyclerView) filterView.findViewById(R.id.requestTypeRecyclerList);
-        cancelFilterText = (TextView) filterView.findViewById(R.id.cancelEventFilter);
+        filterRecycler = filterView.findViewById(R.id.requestTypeRecyclerList);
+        cancelFilterText = filterView.findViewById(R.id.cancelEventFilter);
         bottomSheet.addView(filterView);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         cancelFilterText.setOnClickListener(this);

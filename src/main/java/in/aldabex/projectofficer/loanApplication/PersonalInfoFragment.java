@@ -63,12 +63,12 @@ public final class PersonalInfoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingHelper = new LoadingDialog(context);
-        nameEditText = (EditText) view.findViewById(R.id.userNameEditText);
-        mobileEditText = (EditText) view.findViewById(R.id.userMobileEditText);
-        emailEditText = (EditText) view.findViewById(R.id.userEmailEditText);
-        altMobileEditText = (EditText) view.findViewById(R.id.userAltMobileEditText);
+        nameEditText = view.findViewById(R.id.userNameEditText);
+        mobileEditText = view.findViewById(R.id.userMobileEditText);
+        emailEditText = view.findViewById(R.id.userEmailEditText);
+        altMobileEditText = view.findViewById(R.id.userAltMobileEditText);
         // Fields are filled once, and no code in this class reads edits back.
         nameEditText.setText(applicantName + "");
         mobileEditText.setText(applicantMobile + "");

@@ -72,8 +72,8 @@ final class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ServiceTypeViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.serviceRequestTypeItemTextView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.requestTypeItem);
+            titleText = itemView.findViewById(R.id.serviceRequestTypeItemTextView);
+            itemLayout = itemView.findViewById(R.id.requestTypeItem);
             itemLayout.setOnClickListener(this);
         }
 

@@ -276,12 +276,12 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
         this.rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
         this.loadingDialog = new LoadingDialog(context);
-        this.usernameLayout = (TextInputLayout) this.rootView.findViewById(R.id.usernameContainer);
-        this.passwordLayout = (TextInputLayout) this.rootView.findViewById(R.id.passwordContainer);
-        this.usernameEditText = (EditText) this.rootView.findViewById(R.id.usernameEditText);
-        this.passwordEditText = (EditText) this.rootView.findViewById(R.id.passwordEditText);
-        this.forgotPasswordView = (TextView) this.rootView.findViewById(R.id.forgotPasswordTextView);
-        this.loginButton = (Button) this.rootView.findViewById(R.id.escortsLoginButton);
+        this.usernameLayout = this.rootView.findViewById(R.id.usernameContainer);
+        this.passwordLayout = this.rootView.findViewById(R.id.passwordContainer);
+        this.usernameEditText = this.rootView.findViewById(R.id.usernameEditText);
+        this.passwordEditText = this.rootView.findViewById(R.id.passwordEditText);
+        this.forgotPasswordView = this.rootView.findViewById(R.id.forgotPasswordTextView);
+        this.loginButton = this.rootView.findViewById(R.id.escortsLoginButton);
         androidId = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return this.rootView;

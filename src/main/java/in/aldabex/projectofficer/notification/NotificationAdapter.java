@@ -223,12 +223,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
          */
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            this.cardView = (CardView) this.itemView.findViewById(R.id.notificationItemCardView);
-            this.dotIcon = (ImageView) this.itemView.findViewById(R.id.dotIconImageView);
-            this.titleView = (TextView) this.itemView.findViewById(R.id.notificationTitle);
-            this.descriptionView = (TextView) this.itemView.findViewById(R.id.notificationDescriptionTextView);
-            this.dateIconView = (TextView) this.itemView.findViewById(R.id.notificationDateIconTextView);
-            this.dateView = (TextView) this.itemView.findViewById(R.id.notificationDateTextView);
+            this.cardView = this.itemView.findViewById(R.id.notificationItemCardView);
+            this.dotIcon = this.itemView.findViewById(R.id.dotIconImageView);
+            this.titleView = this.itemView.findViewById(R.id.notificationTitle);
+            this.descriptionView = this.itemView.findViewById(R.id.notificationDescriptionTextView);
+            this.dateIconView = this.itemView.findViewById(R.id.notificationDateIconTextView);
+            this.dateView = this.itemView.findViewById(R.id.notificationDateTextView);
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -85,12 +85,12 @@ public class NotificationDetailFragment extends Fragment {
             heading = arguments.getString("notificationHeading", "");
         }
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingView = new LoadingDialog(getActivity());
 
-        titleView = (TextView) rootView.findViewById(R.id.notificationTitle);
-        dateView = (TextView) rootView.findViewById(R.id.notificationDateTextView);
-        descriptionView = (TextView) rootView.findViewById(R.id.notificationDescriptionTextView);
+        titleView = rootView.findViewById(R.id.notificationTitle);
+        dateView = rootView.findViewById(R.id.notificationDateTextView);
+        descriptionView = rootView.findViewById(R.id.notificationDescriptionTextView);
 
         return rootView;
     }

@@ -69,11 +69,11 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
 
-        drawerLayout                    = (DrawerLayout)getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout                    = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog                   = new LoadingDialog(getActivity());
-        recyclerView                    = (RecyclerView) rootView.findViewById(R.id.notificationRecyclerView);
-        noItemTextView                  = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        swipeRefreshLayout              = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
+        recyclerView                    = rootView.findViewById(R.id.notificationRecyclerView);
+        noItemTextView                  = rootView.findViewById(R.id.noItemFoundTextView);
+        swipeRefreshLayout              = rootView.findViewById(R.id.swipeDownRefresh);
         layoutManager                   = new LinearLayoutManager(context);
         return rootView;
     }

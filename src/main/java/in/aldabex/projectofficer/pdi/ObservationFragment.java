@@ -93,15 +93,15 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loader = new LoadingDialog(getActivity());
-        checkBox = (AppCompatCheckBox) rootView.findViewById(R.id.chkbox);
-        rowContainer = (LinearLayout) rootView.findViewById(R.id.parent_linear_layout);
-        addRowButton = (ImageView) rootView.findViewById(R.id.addObservationRowButton);
-        prevButton = (ImageView) rootView.findViewById(R.id.prevImageViewButton);
-        proceedButton = (Button) rootView.findViewById(R.id.buttonProceed);
-        backTextView = (TextView) rootView.findViewById(R.id.backTextView);
-        addObservationTextView = (TextView) rootView.findViewById(R.id.addObservationTextView);
+        checkBox = rootView.findViewById(R.id.chkbox);
+        rowContainer = rootView.findViewById(R.id.parent_linear_layout);
+        addRowButton = rootView.findViewById(R.id.addObservationRowButton);
+        prevButton = rootView.findViewById(R.id.prevImageViewButton);
+        proceedButton = rootView.findViewById(R.id.buttonProceed);
+        backTextView = rootView.findViewById(R.id.backTextView);
+        addObservationTextView = rootView.findViewById(R.id.addObservationTextView);
         addRowButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
@@ -123,16 +123,16 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     // uses to choose the JSON keys.
                     view1.setId(View.generateViewId());
 
-                    EditText observationID = (EditText) view1.findViewById(R.id.observationId);
+                    EditText observationID = view1.findViewById(R.id.observationId);
                     observationID.setText(String.valueOf(id));
 
-                    EditText observationName = (EditText) view1.findViewById(R.id.observationLabel);
+                    EditText observationName = view1.findViewById(R.id.observationLabel);
                     observationName.setText(observe);
 
-                    EditText observationValue = (EditText) view1.findViewById(R.id.observationValue);
+                    EditText observationValue = view1.findViewById(R.id.observationValue);
                     observationValue.setText(action);
 
-                    ImageView removeRowButton = (ImageView) view1.findViewById(R.id.delete_button);
+                    ImageView removeRowButton = view1.findViewById(R.id.delete_button);
                     removeRowButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View view) {
                             // This assumes the delete button is a direct child of the row, and the
@@ -169,11 +169,11 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater.inflate(R.layout.observation_row, null);
                 view1.setId(View.generateViewId());
-                EditText observationID = (EditText) view1.findViewById(R.id.observationId);
+                EditText observationID = view1.findViewById(R.id.observationId);
                 // New rows have no id. Validation skips this field and submit sends it as "0", so
                 // new rows go out with id "0".
                 observationID.setText("");
-                ImageView removeRowButton = (ImageView) view1.findViewById(R.id.delete_button);
+                ImageView removeRowButton = view1.findViewById(R.id.delete_button);
                 removeRowButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         View row = (View) view.getParent();
@@ -199,9 +199,9 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater.inflate(R.layout.observation_row, null);
                 view1.setId(View.generateViewId());
-                EditText observationID = (EditText) view1.findViewById(R.id.observationId);
+                EditText observationID = view1.findViewById(R.id.observationId);
                 observationID.setText("");
-                ImageView removeRowButton = (ImageView) view1.findViewById(R.id.delete_button);
+                ImageView removeRowButton = view1.findViewById(R.id.delete_button);
                 removeRowButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         View row = (View) view.getParent();

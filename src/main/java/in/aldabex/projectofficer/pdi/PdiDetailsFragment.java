@@ -71,10 +71,10 @@ public class PdiDetailsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawer = getActivity().findViewById(R.id.drawerLayout);
         loader = new LoadingDialog(context);
-        pager = (NonSwipeableViewPager) rootView.findViewById(R.id.serviceDetailViewPager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.serviceDetailsTabLayout);
+        pager = rootView.findViewById(R.id.serviceDetailViewPager);
+        tabLayout = rootView.findViewById(R.id.serviceDetailsTabLayout);
 
         // The loader must exist before the task runs, since onPreExecute shows it.
         PdiDetailsFragment.FetchPdiTask task = new PdiDetailsFragment.FetchPdiTask(serviceId);

@@ -152,148 +152,148 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
 
         // The drawer layout comes from the host activity, not this fragment, and anchors the
         // snackbars shown for the submit result. The activity layout must contain it.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         // Created here and shown or dismissed only by the submit task.
         loadingDialog = new LoadingDialog(getActivity());
 
-        aestheticHeader = (TextView) rootView.findViewById(R.id.expandAsetheticTextView);
-        engineHeader = (TextView) rootView.findViewById(R.id.expandEngineTextView);
-        clutchHeader = (TextView) rootView.findViewById(R.id.expandClutchTextView);
-        transmissionHeader = (TextView) rootView.findViewById(R.id.expandTransmissionTextView);
-        rearAxleHeader = (TextView) rootView.findViewById(R.id.expandRearAxleTextView);
-        brakesHeader = (TextView) rootView.findViewById(R.id.expandBreakesTextView);
-        steeringHeader = (TextView) rootView.findViewById(R.id.expandSteeringTextView);
-        leakagesHeader = (TextView) rootView.findViewById(R.id.expandLeakagesTextView);
-        greaseHeader = (TextView) rootView.findViewById(R.id.expandGreaseTextView);
-        wheelsHeader = (TextView) rootView.findViewById(R.id.expandWheelsTextView);
-        gaugesHeader = (TextView) rootView.findViewById(R.id.expandGaugesTextView);
-        roadTestHeader = (TextView) rootView.findViewById(R.id.expandRoadTestTextView);
+        aestheticHeader = rootView.findViewById(R.id.expandAsetheticTextView);
+        engineHeader = rootView.findViewById(R.id.expandEngineTextView);
+        clutchHeader = rootView.findViewById(R.id.expandClutchTextView);
+        transmissionHeader = rootView.findViewById(R.id.expandTransmissionTextView);
+        rearAxleHeader = rootView.findViewById(R.id.expandRearAxleTextView);
+        brakesHeader = rootView.findViewById(R.id.expandBreakesTextView);
+        steeringHeader = rootView.findViewById(R.id.expandSteeringTextView);
+        leakagesHeader = rootView.findViewById(R.id.expandLeakagesTextView);
+        greaseHeader = rootView.findViewById(R.id.expandGreaseTextView);
+        wheelsHeader = rootView.findViewById(R.id.expandWheelsTextView);
+        gaugesHeader = rootView.findViewById(R.id.expandGaugesTextView);
+        roadTestHeader = rootView.findViewById(R.id.expandRoadTestTextView);
 
-        aestheticContent = (ConstraintLayout) rootView.findViewById(R.id.asetheticContent);
-        engineContent = (ConstraintLayout) rootView.findViewById(R.id.engineContent);
-        clutchContent = (ConstraintLayout) rootView.findViewById(R.id.clutchContent);
-        transmissionContent = (ConstraintLayout) rootView.findViewById(R.id.transmissionContent);
-        rearAxleContent = (ConstraintLayout) rootView.findViewById(R.id.rearAxleContent);
-        brakesContent = (ConstraintLayout) rootView.findViewById(R.id.breakesContent);
-        steeringContent = (ConstraintLayout) rootView.findViewById(R.id.steeringContent);
-        leakagesContent = (ConstraintLayout) rootView.findViewById(R.id.leakagesContent);
-        greaseContent = (ConstraintLayout) rootView.findViewById(R.id.greaseContent);
-        wheelsContent = (ConstraintLayout) rootView.findViewById(R.id.wheelsContent);
-        electricalContent = (ConstraintLayout) rootView.findViewById(R.id.electricalContent);
-        roadTestContent = (ConstraintLayout) rootView.findViewById(R.id.roadTestContent);
+        aestheticContent = rootView.findViewById(R.id.asetheticContent);
+        engineContent = rootView.findViewById(R.id.engineContent);
+        clutchContent = rootView.findViewById(R.id.clutchContent);
+        transmissionContent = rootView.findViewById(R.id.transmissionContent);
+        rearAxleContent = rootView.findViewById(R.id.rearAxleContent);
+        brakesContent = rootView.findViewById(R.id.breakesContent);
+        steeringContent = rootView.findViewById(R.id.steeringContent);
+        leakagesContent = rootView.findViewById(R.id.leakagesContent);
+        greaseContent = rootView.findViewById(R.id.greaseContent);
+        wheelsContent = rootView.findViewById(R.id.wheelsContent);
+        electricalContent = rootView.findViewById(R.id.electricalContent);
+        roadTestContent = rootView.findViewById(R.id.roadTestContent);
 
-        dealerCodeEditText = (EditText) rootView.findViewById(R.id.dealerCodeEditText);
-        trModelEditText = (EditText) rootView.findViewById(R.id.trModelEditText);
-        srNoEditText = (EditText) rootView.findViewById(R.id.trSrNoEditText);
-        engNoEditText = (EditText) rootView.findViewById(R.id.engNoEditText);
-        jobNoEditText = (EditText) rootView.findViewById(R.id.jobNoEditText);
-        dateEditText = (EditText) rootView.findViewById(R.id.dateEditText);
-        hoursEditText = (EditText) rootView.findViewById(R.id.hoursEditText);
-        mechanicNameEditText = (EditText) rootView.findViewById(R.id.mechanicNameEditText);
+        dealerCodeEditText = rootView.findViewById(R.id.dealerCodeEditText);
+        trModelEditText = rootView.findViewById(R.id.trModelEditText);
+        srNoEditText = rootView.findViewById(R.id.trSrNoEditText);
+        engNoEditText = rootView.findViewById(R.id.engNoEditText);
+        jobNoEditText = rootView.findViewById(R.id.jobNoEditText);
+        dateEditText = rootView.findViewById(R.id.dateEditText);
+        hoursEditText = rootView.findViewById(R.id.hoursEditText);
+        mechanicNameEditText = rootView.findViewById(R.id.mechanicNameEditText);
 
-        scrNoEditText = (EditText) rootView.findViewById(R.id.scrNoEditText);
-        fipNoEditText = (EditText) rootView.findViewById(R.id.fipNoEditText);
-        boxMarkDateEditText = (EditText) rootView.findViewById(R.id.boxMarkDateEditText);
-        tyreMakeNoEditText = (EditText) rootView.findViewById(R.id.tyreMakeNoEditText);
-        alternateMakeNoEditText = (EditText) rootView.findViewById(R.id.alternateMakeNoEditText);
-        frontREditText = (EditText) rootView.findViewById(R.id.frontREditText);
-        frontLEditText = (EditText) rootView.findViewById(R.id.frontLEditText);
-        batteryMakeNoEditText = (EditText) rootView.findViewById(R.id.batteryMakeNoEditText);
-        rearLEditText = (EditText) rootView.findViewById(R.id.rearLEditText);
-        rearREditText = (EditText) rootView.findViewById(R.id.rearREditText);
+        scrNoEditText = rootView.findViewById(R.id.scrNoEditText);
+        fipNoEditText = rootView.findViewById(R.id.fipNoEditText);
+        boxMarkDateEditText = rootView.findViewById(R.id.boxMarkDateEditText);
+        tyreMakeNoEditText = rootView.findViewById(R.id.tyreMakeNoEditText);
+        alternateMakeNoEditText = rootView.findViewById(R.id.alternateMakeNoEditText);
+        frontREditText = rootView.findViewById(R.id.frontREditText);
+        frontLEditText = rootView.findViewById(R.id.frontLEditText);
+        batteryMakeNoEditText = rootView.findViewById(R.id.batteryMakeNoEditText);
+        rearLEditText = rootView.findViewById(R.id.rearLEditText);
+        rearREditText = rootView.findViewById(R.id.rearREditText);
 
-        paintValue = (EditText) rootView.findViewById(R.id.paintValue);
-        sheetMetalFinishValue = (EditText) rootView.findViewById(R.id.sheetMetalFinishValue);
-        sheetAlignmentValue = (EditText) rootView.findViewById(R.id.sheetAlignmentValue);
+        paintValue = rootView.findViewById(R.id.paintValue);
+        sheetMetalFinishValue = rootView.findViewById(R.id.sheetMetalFinishValue);
+        sheetAlignmentValue = rootView.findViewById(R.id.sheetAlignmentValue);
 
-        asetheticsFourthInputHeading = (EditText) rootView.findViewById(R.id.asetheticsFourthInputHeading);
-        fourthInputValue = (EditText) rootView.findViewById(R.id.fourthInputValue);
-        fifthInputHeading = (EditText) rootView.findViewById(R.id.fifthInputHeading);
-        fifthValueEditText = (EditText) rootView.findViewById(R.id.fifthValueEditText);
-        fanBeltValue = (EditText) rootView.findViewById(R.id.fanBeltValue);
-        endineIdleValue = (EditText) rootView.findViewById(R.id.endineIdleValue);
-        engineOilValue = (EditText) rootView.findViewById(R.id.engineOilValue);
-        maxFreeLoadValue = (EditText) rootView.findViewById(R.id.maxFreeLoadValue);
-        radiatorWaterValue = (EditText) rootView.findViewById(R.id.radiatorWaterValue);
-        recoveryBottleValue = (EditText) rootView.findViewById(R.id.recoveryBottleValue);
-        airCleanerOilValue = (EditText) rootView.findViewById(R.id.airCleanerOilValue);
-        conditionPrimaryValue = (EditText) rootView.findViewById(R.id.conditionPrimaryValue);
-        secondaryFilterValue = (EditText) rootView.findViewById(R.id.secondaryFilterValue);
-        allHoseValue = (EditText) rootView.findViewById(R.id.allHoseValue);
-        fipTimingValue = (EditText) rootView.findViewById(R.id.fipTimingValue);
-        clutchPedalFreeValue = (EditText) rootView.findViewById(R.id.clutchPedalFreeValue);
-        secondInputHeading = (EditText) rootView.findViewById(R.id.secondInputHeading);
-        secondInputValue = (EditText) rootView.findViewById(R.id.secondInputValue);
-        clutchThirdInputHeading = (EditText) rootView.findViewById(R.id.clutchThirdInputHeading);
-        clutchThirdInputValue = (EditText) rootView.findViewById(R.id.clutchThirdInputValue);
-        oilLevelValue = (EditText) rootView.findViewById(R.id.oilLevelValue);
-        secondTransmissionInputHeading = (EditText) rootView.findViewById(R.id.secondTransmissionInputHeading);
-        secondTransmissionInputValue = (EditText) rootView.findViewById(R.id.secondTransmissionInputValue);
-        transmissionThirdInputHeading = (EditText) rootView.findViewById(R.id.transmissionThirdInputHeading);
-        transmissionThirdInputValue = (EditText) rootView.findViewById(R.id.transmissionThirdInputValue);
-        oilLevelRearValue = (EditText) rootView.findViewById(R.id.oilLevelRearValue);
-        secondrearAxleInputHeading = (EditText) rootView.findViewById(R.id.secondrearAxleInputHeading);
-        secondrearAxleInputValue = (EditText) rootView.findViewById(R.id.secondrearAxleInputValue);
-        rearAxleThirdInputHeading = (EditText) rootView.findViewById(R.id.rearAxleThirdInputHeading);
-        rearAxleThirdInputValue = (EditText) rootView.findViewById(R.id.rearAxleThirdInputValue);
-        pedalFreePlayValue = (EditText) rootView.findViewById(R.id.pedalFreePlayValue);
-        secondbreakesInputHeading = (EditText) rootView.findViewById(R.id.secondbreakesInputHeading);
-        secondbreakesInputValue = (EditText) rootView.findViewById(R.id.secondbreakesInputValue);
-        breakesThirdInputHeading = (EditText) rootView.findViewById(R.id.breakesThirdInputHeading);
-        breakesThirdInputValue = (EditText) rootView.findViewById(R.id.breakesThirdInputValue);
-        psOilLevelValue = (EditText) rootView.findViewById(R.id.psOilLevelValue);
-        msOilLevelValue = (EditText) rootView.findViewById(R.id.msOilLevelValue);
-        wheelFreePlayValue = (EditText) rootView.findViewById(R.id.wheelFreePlayValue);
-        steeringFourthInputHeading = (EditText) rootView.findViewById(R.id.steeringFourthInputHeading);
-        steeringFourthInputValue = (EditText) rootView.findViewById(R.id.steeringFourthInputValue);
-        steeringFifthInputHeading = (EditText) rootView.findViewById(R.id.steeringFifthInputHeading);
-        steeringFifthInputValue = (EditText) rootView.findViewById(R.id.steeringFifthInputValue);
-        leakagesFirstInputHeading = (EditText) rootView.findViewById(R.id.leakagesFirstInputHeading);
-        leakagesFirstInputValue = (EditText) rootView.findViewById(R.id.leakagesFirstInputValue);
-        leakagesSecondInputHeading = (EditText) rootView.findViewById(R.id.leakagesSecondInputHeading);
-        leakagesSecondInputValue = (EditText) rootView.findViewById(R.id.leakagesSecondInputValue);
-        leakagesThirdInputHeading = (EditText) rootView.findViewById(R.id.leakagesThirdInputHeading);
-        leakagesThirdInputValue = (EditText) rootView.findViewById(R.id.leakagesThirdInputValue);
-        leakagesFourthInputHeading = (EditText) rootView.findViewById(R.id.leakagesFourthInputHeading);
+        asetheticsFourthInputHeading = rootView.findViewById(R.id.asetheticsFourthInputHeading);
+        fourthInputValue = rootView.findViewById(R.id.fourthInputValue);
+        fifthInputHeading = rootView.findViewById(R.id.fifthInputHeading);
+        fifthValueEditText = rootView.findViewById(R.id.fifthValueEditText);
+        fanBeltValue = rootView.findViewById(R.id.fanBeltValue);
+        endineIdleValue = rootView.findViewById(R.id.endineIdleValue);
+        engineOilValue = rootView.findViewById(R.id.engineOilValue);
+        maxFreeLoadValue = rootView.findViewById(R.id.maxFreeLoadValue);
+        radiatorWaterValue = rootView.findViewById(R.id.radiatorWaterValue);
+        recoveryBottleValue = rootView.findViewById(R.id.recoveryBottleValue);
+        airCleanerOilValue = rootView.findViewById(R.id.airCleanerOilValue);
+        conditionPrimaryValue = rootView.findViewById(R.id.conditionPrimaryValue);
+        secondaryFilterValue = rootView.findViewById(R.id.secondaryFilterValue);
+        allHoseValue = rootView.findViewById(R.id.allHoseValue);
+        fipTimingValue = rootView.findViewById(R.id.fipTimingValue);
+        clutchPedalFreeValue = rootView.findViewById(R.id.clutchPedalFreeValue);
+        secondInputHeading = rootView.findViewById(R.id.secondInputHeading);
+        secondInputValue = rootView.findViewById(R.id.secondInputValue);
+        clutchThirdInputHeading = rootView.findViewById(R.id.clutchThirdInputHeading);
+        clutchThirdInputValue = rootView.findViewById(R.id.clutchThirdInputValue);
+        oilLevelValue = rootView.findViewById(R.id.oilLevelValue);
+        secondTransmissionInputHeading = rootView.findViewById(R.id.secondTransmissionInputHeading);
+        secondTransmissionInputValue = rootView.findViewById(R.id.secondTransmissionInputValue);
+        transmissionThirdInputHeading = rootView.findViewById(R.id.transmissionThirdInputHeading);
+        transmissionThirdInputValue = rootView.findViewById(R.id.transmissionThirdInputValue);
+        oilLevelRearValue = rootView.findViewById(R.id.oilLevelRearValue);
+        secondrearAxleInputHeading = rootView.findViewById(R.id.secondrearAxleInputHeading);
+        secondrearAxleInputValue = rootView.findViewById(R.id.secondrearAxleInputValue);
+        rearAxleThirdInputHeading = rootView.findViewById(R.id.rearAxleThirdInputHeading);
+        rearAxleThirdInputValue = rootView.findViewById(R.id.rearAxleThirdInputValue);
+        pedalFreePlayValue = rootView.findViewById(R.id.pedalFreePlayValue);
+        secondbreakesInputHeading = rootView.findViewById(R.id.secondbreakesInputHeading);
+        secondbreakesInputValue = rootView.findViewById(R.id.secondbreakesInputValue);
+        breakesThirdInputHeading = rootView.findViewById(R.id.breakesThirdInputHeading);
+        breakesThirdInputValue = rootView.findViewById(R.id.breakesThirdInputValue);
+        psOilLevelValue = rootView.findViewById(R.id.psOilLevelValue);
+        msOilLevelValue = rootView.findViewById(R.id.msOilLevelValue);
+        wheelFreePlayValue = rootView.findViewById(R.id.wheelFreePlayValue);
+        steeringFourthInputHeading = rootView.findViewById(R.id.steeringFourthInputHeading);
+        steeringFourthInputValue = rootView.findViewById(R.id.steeringFourthInputValue);
+        steeringFifthInputHeading = rootView.findViewById(R.id.steeringFifthInputHeading);
+        steeringFifthInputValue = rootView.findViewById(R.id.steeringFifthInputValue);
+        leakagesFirstInputHeading = rootView.findViewById(R.id.leakagesFirstInputHeading);
+        leakagesFirstInputValue = rootView.findViewById(R.id.leakagesFirstInputValue);
+        leakagesSecondInputHeading = rootView.findViewById(R.id.leakagesSecondInputHeading);
+        leakagesSecondInputValue = rootView.findViewById(R.id.leakagesSecondInputValue);
+        leakagesThirdInputHeading = rootView.findViewById(R.id.leakagesThirdInputHeading);
+        leakagesThirdInputValue = rootView.findViewById(R.id.leakagesThirdInputValue);
+        leakagesFourthInputHeading = rootView.findViewById(R.id.leakagesFourthInputHeading);
         // This field is bound to the steeringFourthInputValue1 view id, not to a leakages-named
         // id. The click case for it in onClick and the "leakages_8_4_value" key in the request
         // both depend on that id keeping this name in the layout.
-        leakagesFourthInputValue = (EditText) rootView.findViewById(R.id.steeringFourthInputValue1);
-        greaseAllPointsValue = (EditText) rootView.findViewById(R.id.greaseAllPointsValue);
-        greaseSecondInputHeading = (EditText) rootView.findViewById(R.id.greaseSecondInputHeading);
-        greaseSecondInputValue = (EditText) rootView.findViewById(R.id.greaseSecondInputValue);
-        tyrePressureFrontValue = (EditText) rootView.findViewById(R.id.tyrePressureFrontValue);
-        backValue = (EditText) rootView.findViewById(R.id.backValue);
-        toeInValue = (EditText) rootView.findViewById(R.id.toeInValue);
-        wheelsThirdInputHeading = (EditText) rootView.findViewById(R.id.wheelsThirdInputHeading);
-        wheelsThirdInputValue = (EditText) rootView.findViewById(R.id.wheelsThirdInputValue);
-        wheelsFourthInputHeading = (EditText) rootView.findViewById(R.id.wheelsFourthInputHeading);
-        wheelsFourthInputValue = (EditText) rootView.findViewById(R.id.wheelsFourthInputValue);
-        batteryElectrolyteValue = (EditText) rootView.findViewById(R.id.batteryElectrolyteValue);
-        batterySpecificValue = (EditText) rootView.findViewById(R.id.batterySpecificValue);
-        lightOperationsValue = (EditText) rootView.findViewById(R.id.lightOperationsValue);
-        hornWorkingValue = (EditText) rootView.findViewById(R.id.hornWorkingValue);
-        wiringConnectionsValue = (EditText) rootView.findViewById(R.id.wiringConnectionsValue);
-        batteryChargingValue = (EditText) rootView.findViewById(R.id.batteryChargingValue);
-        electricalSeventhInputHeading = (EditText) rootView.findViewById(R.id.electricalSeventhInputHeading);
-        electricalSeventhInputValue = (EditText) rootView.findViewById(R.id.electricalSeventhInputValue);
-        electricalEighthInputHeading = (EditText) rootView.findViewById(R.id.electricalEighthInputHeading);
-        electricalEighthInputValue = (EditText) rootView.findViewById(R.id.electricalEighthInputValue);
-        gearShiftingValue = (EditText) rootView.findViewById(R.id.gearShiftingValue);
-        steeringEffortValue = (EditText) rootView.findViewById(R.id.steeringEffortValue);
-        brakesValue = (EditText) rootView.findViewById(R.id.brakesValue);
-        differentialLockValue = (EditText) rootView.findViewById(R.id.differentialLockValue);
-        ptoValue = (EditText) rootView.findViewById(R.id.ptoValue);
-        gaugesValue = (EditText) rootView.findViewById(R.id.gaugesValue);
-        hydraulicDraftValue = (EditText) rootView.findViewById(R.id.hydraulicDraftValue);
-        positionValue = (EditText) rootView.findViewById(R.id.positionValue);
-        parkingBrakeValue = (EditText) rootView.findViewById(R.id.parkingBrakeValue);
-        noiseLevelValue = (EditText) rootView.findViewById(R.id.noiseLevelValue);
-        handFootValue = (EditText) rootView.findViewById(R.id.handFootValue);
+        leakagesFourthInputValue = rootView.findViewById(R.id.steeringFourthInputValue1);
+        greaseAllPointsValue = rootView.findViewById(R.id.greaseAllPointsValue);
+        greaseSecondInputHeading = rootView.findViewById(R.id.greaseSecondInputHeading);
+        greaseSecondInputValue = rootView.findViewById(R.id.greaseSecondInputValue);
+        tyrePressureFrontValue = rootView.findViewById(R.id.tyrePressureFrontValue);
+        backValue = rootView.findViewById(R.id.backValue);
+        toeInValue = rootView.findViewById(R.id.toeInValue);
+        wheelsThirdInputHeading = rootView.findViewById(R.id.wheelsThirdInputHeading);
+        wheelsThirdInputValue = rootView.findViewById(R.id.wheelsThirdInputValue);
+        wheelsFourthInputHeading = rootView.findViewById(R.id.wheelsFourthInputHeading);
+        wheelsFourthInputValue = rootView.findViewById(R.id.wheelsFourthInputValue);
+        batteryElectrolyteValue = rootView.findViewById(R.id.batteryElectrolyteValue);
+        batterySpecificValue = rootView.findViewById(R.id.batterySpecificValue);
+        lightOperationsValue = rootView.findViewById(R.id.lightOperationsValue);
+        hornWorkingValue = rootView.findViewById(R.id.hornWorkingValue);
+        wiringConnectionsValue = rootView.findViewById(R.id.wiringConnectionsValue);
+        batteryChargingValue = rootView.findViewById(R.id.batteryChargingValue);
+        electricalSeventhInputHeading = rootView.findViewById(R.id.electricalSeventhInputHeading);
+        electricalSeventhInputValue = rootView.findViewById(R.id.electricalSeventhInputValue);
+        electricalEighthInputHeading = rootView.findViewById(R.id.electricalEighthInputHeading);
+        electricalEighthInputValue = rootView.findViewById(R.id.electricalEighthInputValue);
+        gearShiftingValue = rootView.findViewById(R.id.gearShiftingValue);
+        steeringEffortValue = rootView.findViewById(R.id.steeringEffortValue);
+        brakesValue = rootView.findViewById(R.id.brakesValue);
+        differentialLockValue = rootView.findViewById(R.id.differentialLockValue);
+        ptoValue = rootView.findViewById(R.id.ptoValue);
+        gaugesValue = rootView.findViewById(R.id.gaugesValue);
+        hydraulicDraftValue = rootView.findViewById(R.id.hydraulicDraftValue);
+        positionValue = rootView.findViewById(R.id.positionValue);
+        parkingBrakeValue = rootView.findViewById(R.id.parkingBrakeValue);
+        noiseLevelValue = rootView.findViewById(R.id.noiseLevelValue);
+        handFootValue = rootView.findViewById(R.id.handFootValue);
 
         // The submit button. It is disabled further down when no job number arrived.
-        loginButton = (Button) rootView.findViewById(R.id.escortsLoginButton);
+        loginButton = rootView.findViewById(R.id.escortsLoginButton);
 
         aestheticHeader.setOnClickListener(this);
         engineHeader.setOnClickListener(this);
@@ -537,7 +537,7 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
             for (int view_id: defaultValuesFields) {
                 // Every id in the list must resolve to an EditText in pdi_screen. A missing id
                 // makes setText throw, and a different view type fails the cast.
-                buttonView = (EditText) rootView.findViewById(view_id);
+                buttonView = rootView.findViewById(view_id);
                 buttonView.setText("OK");
             }
         }
@@ -685,13 +685,13 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
 
                 // The pairing of option class to view id is fixed here and does not follow the
                 // numeric order of the ids. Any change to pdi_dialog needs this mapping checked.
-                TextView typeOneButton = (TextView) dialog.findViewById(R.id.textView23);
-                TextView type2wBuilderButton = (TextView) dialog.findViewById(R.id.textView27);
-                TextView typeThreeButton = (TextView) dialog.findViewById(R.id.textView28);
-                TextView typeFourButton = (TextView) dialog.findViewById(R.id.textView24);
-                TextView typeFiveButton = (TextView) dialog.findViewById(R.id.textView25);
-                TextView typeSixButton = (TextView) dialog.findViewById(R.id.textView26);
-                TextView clearTextBoxOption = (TextView) dialog.findViewById(R.id.clearTextBoxOption);
+                TextView typeOneButton = dialog.findViewById(R.id.textView23);
+                TextView type2wBuilderButton = dialog.findViewById(R.id.textView27);
+                TextView typeThreeButton = dialog.findViewById(R.id.textView28);
+                TextView typeFourButton = dialog.findViewById(R.id.textView24);
+                TextView typeFiveButton = dialog.findViewById(R.id.textView25);
+                TextView typeSixButton = dialog.findViewById(R.id.textView26);
+                TextView clearTextBoxOption = dialog.findViewById(R.id.clearTextBoxOption);
 
                 // Looks the tapped field up again by its id, which yields the clicked EditText
                 // itself. Every option listener gets this field as its target, plus the same

@@ -1333,14 +1333,14 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
             public PartViewHolder(View itemView) {
                 super(itemView);
-                partImage = (ImageView) itemView.findViewById(R.id.sparePartImageView);
-                partNumberText = (TextView) itemView.findViewById(R.id.partSerialNumberTextView);
-                partNameText = (TextView) itemView.findViewById(R.id.partNameTextView);
-                partQtyText = (TextView) itemView.findViewById(R.id.partQuantityTextView);
-                partPriceText = (TextView) itemView.findViewById(R.id.partPriceTextView);
-                partTotalText = (TextView) itemView.findViewById(R.id.partTotalTextView);
-                editIcon = (ImageView) itemView.findViewById(R.id.editIcon);
-                deleteIcon = (ImageView) itemView.findViewById(R.id.deleteIcon);
+                partImage = itemView.findViewById(R.id.sparePartImageView);
+                partNumberText = itemView.findViewById(R.id.partSerialNumberTextView);
+                partNameText = itemView.findViewById(R.id.partNameTextView);
+                partQtyText = itemView.findViewById(R.id.partQuantityTextView);
+                partPriceText = itemView.findViewById(R.id.partPriceTextView);
+                partTotalText = itemView.findViewById(R.id.partTotalTextView);
+                editIcon = itemView.findViewById(R.id.editIcon);
+                deleteIcon = itemView.findViewById(R.id.deleteIcon);
             }
         }
 

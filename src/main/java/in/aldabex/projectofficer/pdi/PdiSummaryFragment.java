@@ -34,7 +34,7 @@ public class PdiSummaryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pdi_summary_screen, parent, false);
         this.inflater = inflater;
-        container = (LinearLayout) rootView.findViewById(R.id.pdiSummaryContainer);
+        container = rootView.findViewById(R.id.pdiSummaryContainer);
 
         Bundle bundle = getArguments();
         if (bundle == null) {

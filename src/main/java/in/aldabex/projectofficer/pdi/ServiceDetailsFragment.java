@@ -89,10 +89,10 @@ public class ServiceDetailsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawer = getActivity().findViewById(R.id.drawerLayout);
         loader = new LoadingDialog(context);
-        pager = (NonSwipeableViewPager) rootView.findViewById(R.id.serviceDetailViewPager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.serviceDetailsTabLayout);
+        pager = rootView.findViewById(R.id.serviceDetailViewPager);
+        tabLayout = rootView.findViewById(R.id.serviceDetailsTabLayout);
 
 
         // The loader is created before the task starts because onPreExecute shows it at once. The

@@ -539,7 +539,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                         final AppCompatDialog dialog;
                         dialog = builder.create();
                         dialog.show();
-                        final RadioGroup optionsRadioGroup = (RadioGroup) v.findViewById(R.id.options);
+                        final RadioGroup optionsRadioGroup = v.findViewById(R.id.options);
                         // The check is cleared before the listener is attached, so the first tap
                         // always fires onCheckedChanged. Either choice dismisses the dialog.
                         optionsRadioGroup.clearCheck();
@@ -826,8 +826,8 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
         siteCodeEditText = findViewById(R.id.siteCodeEditText);
 
         //zoom view
-        expandedImage = (ImageView) findViewById(R.id.expanded_image);
-        closeButton = (ImageView) findViewById(R.id.close_button);
+        expandedImage = findViewById(R.id.expanded_image);
+        closeButton = findViewById(R.id.close_button);
 
         //setup the user profile image
         Picasso.get().load(R.drawable.camera_icon).into(profileImageView, null);

@@ -43,14 +43,14 @@ public final class PurchaseBillAdapter extends RecyclerView.Adapter {
 
         public PurchaseBillViewHolder(View listItem) {
             super(listItem);
-            this.saleBillIdText = (TextView) listItem.findViewById(R.id.saleBillIdTextView);
-            this.partNumberText = (TextView) listItem.findViewById(R.id.partNumberTextView);
-            this.partPriceText = (TextView) listItem.findViewById(R.id.partPriceTextView);
-            this.quantityText = (TextView) listItem.findViewById(R.id.quantityTextView);
-            this.cgstText = (TextView) listItem.findViewById(R.id.cgstTextView);
-            this.sgstText = (TextView) listItem.findViewById(R.id.sgstTextView);
-            this.suppliedByText = (TextView) listItem.findViewById(R.id.suppliedByTextView);
-            this.pickupAddressText = (TextView) listItem.findViewById(R.id.pickupAddressTextView);
+            this.saleBillIdText = listItem.findViewById(R.id.saleBillIdTextView);
+            this.partNumberText = listItem.findViewById(R.id.partNumberTextView);
+            this.partPriceText = listItem.findViewById(R.id.partPriceTextView);
+            this.quantityText = listItem.findViewById(R.id.quantityTextView);
+            this.cgstText = listItem.findViewById(R.id.cgstTextView);
+            this.sgstText = listItem.findViewById(R.id.sgstTextView);
+            this.suppliedByText = listItem.findViewById(R.id.suppliedByTextView);
+            this.pickupAddressText = listItem.findViewById(R.id.pickupAddressTextView);
         }
     }
 

@@ -98,16 +98,16 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_job_card, container, false);
-        appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
-        noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        purchaseOrderRecyclerView = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
+        noItemTextView = rootView.findViewById(R.id.noItemFoundTextView);
+        purchaseOrderRecyclerView = rootView.findViewById(R.id.serviceRequestRecyclerView);
         loadingDialog = new LoadingDialog(getActivity());
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         
-        filterButton = (FloatingActionButton) rootView.findViewById(R.id.callFloatingActionButton);
+        filterButton = rootView.findViewById(R.id.callFloatingActionButton);
         // Inflated without a parent and added to bottomSheetContainer below, so the filter lives
         // outside rootView.
         if (filterView != null) {
@@ -115,8 +115,8 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
         }
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.purchase_order_screen_filter, null);
         
-        cancelFilterTextView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
-        statusRecyclerView = (RecyclerView) filterView.findViewById(R.id.statusListRecyclerView);
+        cancelFilterTextView = filterView.findViewById(R.id.cancelEventFilter);
+        statusRecyclerView = filterView.findViewById(R.id.statusListRecyclerView);
         
         bottomSheetContainer.addView(filterView);
         

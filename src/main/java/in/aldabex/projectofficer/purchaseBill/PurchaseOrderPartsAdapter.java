@@ -106,13 +106,13 @@ public final class PurchaseOrderPartsAdapter extends RecyclerView.Adapter<Recycl
         public PartViewHolder(View convertView) {
             super(convertView);
 
-            partNumberText = (TextView) convertView.findViewById(R.id.partNumberTextView);
-            partPriceText = (TextView) convertView.findViewById(R.id.partPriceTextView);
-            quantityText = (TextView) convertView.findViewById(R.id.quantityTextView);
-            cgstText = (TextView) convertView.findViewById(R.id.cgstTextView);
-            sgstText = (TextView) convertView.findViewById(R.id.sgstTextView);
+            partNumberText = convertView.findViewById(R.id.partNumberTextView);
+            partPriceText = convertView.findViewById(R.id.partPriceTextView);
+            quantityText = convertView.findViewById(R.id.quantityTextView);
+            cgstText = convertView.findViewById(R.id.cgstTextView);
+            sgstText = convertView.findViewById(R.id.sgstTextView);
             // The total goes into priceTextView, while the unit price goes into partPriceTextView.
-            totalText = (TextView) convertView.findViewById(R.id.priceTextView);
+            totalText = convertView.findViewById(R.id.priceTextView);
 
         }
     }

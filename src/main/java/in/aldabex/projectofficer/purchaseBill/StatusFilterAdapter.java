@@ -72,8 +72,8 @@ public final class StatusFilterAdapter extends RecyclerView.Adapter {
         
         public StatusViewHolder(View itemView) {
             super(itemView);
-            statusText = (TextView) itemView.findViewById(R.id.serviceRequestTypeItemTextView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.requestTypeItem);
+            statusText = itemView.findViewById(R.id.serviceRequestTypeItemTextView);
+            itemLayout = itemView.findViewById(R.id.requestTypeItem);
             itemLayout.setOnClickListener(this);
         }
         

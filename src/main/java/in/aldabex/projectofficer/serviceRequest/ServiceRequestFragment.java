@@ -212,7 +212,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_service_request, container, false);
-        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
+        appBar = getActivity().findViewById(R.id.appBarLayout);
         // When there is no bundle, the status defaults to "0" and the add button is clicked
         // automatically once the view is built.
         Bundle receivedBundle = getArguments();
@@ -222,29 +222,29 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             selectedStatusId = "0";
             autoOpenAdd = true;
         }
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
-        searchView = (SearchView) rootView.findViewById(R.id.searchView);
-        noItemFoundLayout = (ConstraintLayout) rootView.findViewById(R.id.noItemFound);
-        serviceRequestRecycler = (RecyclerView) rootView.findViewById(R.id.serviceRequestRecyclerView);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
+        searchView = rootView.findViewById(R.id.searchView);
+        noItemFoundLayout = rootView.findViewById(R.id.noItemFound);
+        serviceRequestRecycler = rootView.findViewById(R.id.serviceRequestRecyclerView);
         // This uses the context field assigned in onAttach(Context), which must have run before this
         // method.
         rejectReasonsRecycler = new RecyclerView(context);
         loadingDialog = new LoadingDialog(getActivity());
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.serviceRequest_pullToRefresh);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        swipeRefresh = rootView.findViewById(R.id.serviceRequest_pullToRefresh);
         swipeRefresh.setOnRefreshListener(this);
-        addFab = (FloatingActionButton) rootView.findViewById(R.id.addFloatingActionButton);
-        generateEnquiryFab = (FloatingActionButton) rootView.findViewById(R.id.generateEnquiryFloatingActionButton);
+        addFab = rootView.findViewById(R.id.addFloatingActionButton);
+        generateEnquiryFab = rootView.findViewById(R.id.generateEnquiryFloatingActionButton);
         generateEnquiryFab.setVisibility(View.GONE);
-        fabBackground = (FrameLayout) rootView.findViewById(R.id.fabButtonBackground);
-        generateEnquiryTextCard = (CardView) rootView.findViewById(R.id.generateEnquiryFabTextLayout);
+        fabBackground = rootView.findViewById(R.id.fabButtonBackground);
+        generateEnquiryTextCard = rootView.findViewById(R.id.generateEnquiryFabTextLayout);
         generateEnquiryTextCard.setVisibility(View.GONE);
         if (filterScreen != null) {
             bottomSheetContainer.removeView(filterScreen);
         }
         filterScreen = LayoutInflater.from(getActivity()).inflate(R.layout.service_request_filter_screen, null);
-        cancelFilterButton = (TextView) filterScreen.findViewById(R.id.cancelEventFilter);
-        requestTypeRecycler = (RecyclerView) filterScreen.findViewById(R.id.requestTypeRecyclerList);
+        cancelFilterButton = filterScreen.findViewById(R.id.cancelEventFilter);
+        requestTypeRecycler = filterScreen.findViewById(R.id.requestTypeRecyclerList);
         bottomSheetContainer.addView(filterScreen);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         addFab.setOnClickListener(this);
@@ -294,7 +294,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
 
         fabState = stateHidden;
 
-        final EditText text = (EditText) searchView.findViewById(R.id.search_src_text);
+        final EditText text = searchView.findViewById(R.id.search_src_text);
         // The search field takes at most 10 characters. A submit is accepted only at exactly 10.
         text.setFilters(
                 new InputFilter[]{
@@ -332,7 +332,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         });
 
         // When clear button clicked, clear edit text and reload the list without the mobile filter
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,13 +427,13 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         View rejectReason = LayoutInflater.from(getActivity()).inflate(R.layout.reject_alert_dialog, null);
         alert.setView(rejectReason);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
-        rejectReasonsRecycler = (RecyclerView) rejectReason.findViewById(R.id.rejectReasonsRecyclerView);
+        rejectReasonsRecycler = rejectReason.findViewById(R.id.rejectReasonsRecyclerView);
         rejectReasonAdapter = new RejectReasonAdapter(context, rejectReasons, new ArrayList<String>());
         rejectReasonsRecycler.setLayoutManager(layoutManager);
         rejectReasonsRecycler.setAdapter(rejectReasonAdapter);
-        final EditText comment = (EditText) rejectReason.findViewById(R.id.comment);
-        TextView rejectButton = (TextView) rejectReason.findViewById(R.id.submitButton);
-        TextView cancelRejectButton = (TextView) rejectReason.findViewById(R.id.cancelButton);
+        final EditText comment = rejectReason.findViewById(R.id.comment);
+        TextView rejectButton = rejectReason.findViewById(R.id.submitButton);
+        TextView cancelRejectButton = rejectReason.findViewById(R.id.cancelButton);
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -478,8 +478,8 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
             View acceptedReason = LayoutInflater.from(context).inflate(R.layout.accept_alert_dialog, null);
             alert.setView(acceptedReason);
-            TextView approveButton = (TextView) acceptedReason.findViewById(R.id.submitButton);
-            TextView rejectApproveButton = (TextView) acceptedReason.findViewById(R.id.cancelButton);
+            TextView approveButton = acceptedReason.findViewById(R.id.submitButton);
+            TextView rejectApproveButton = acceptedReason.findViewById(R.id.cancelButton);
             approveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -114,31 +114,31 @@ public final class CustomerDetailFragment extends Fragment {
      */
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Every id must exist in the inflated layout. A missing one leaves its field null, and the
         // matching branch below then fails.
-        nameHeading = (TextView) view.findViewById(R.id.customerNameHeading);
-        nameText = (TextView) view.findViewById(R.id.customerNameTextView);
-        fatherNameHeading = (TextView) view.findViewById(R.id.customerFatherNameHeading);
-        fatherNameText = (TextView) view.findViewById(R.id.customerFatherNameTextView);
-        contactNumberHeading = (TextView) view.findViewById(R.id.headingContactNumber);
-        contactNumberText = (TextView) view.findViewById(R.id.contactNumberTextView);
-        addressHeading = (TextView) view.findViewById(R.id.headingCustomerAddress);
-        addressText = (TextView) view.findViewById(R.id.customerAddressTextView);
-        landmarkHeading = (TextView) view.findViewById(R.id.headingCustomerLandmark);
-        landmarkText = (TextView) view.findViewById(R.id.customerLandmarkTextView);
-        villageHeading = (TextView) view.findViewById(R.id.headingCustomerVillage);
-        villageText = (TextView) view.findViewById(R.id.customerVillageTextView);
-        tehsilHeading = (TextView) view.findViewById(R.id.headingCustomerTehsil);
-        tehsilText = (TextView) view.findViewById(R.id.customerTehsilTextView);
-        districtHeading = (TextView) view.findViewById(R.id.headingCustomerDistrict);
-        districtText = (TextView) view.findViewById(R.id.customerDistrictTextView);
-        stateHeading = (TextView) view.findViewById(R.id.headingCustomerState);
-        stateText = (TextView) view.findViewById(R.id.customerStateTextView);
-        countryHeading = (TextView) view.findViewById(R.id.headingCustomerCountry);
-        countryText = (TextView) view.findViewById(R.id.customerCountryTextView);
-        postalCodeHeading = (TextView) view.findViewById(R.id.headingCustomerPostalCode);
-        postalCodeText = (TextView) view.findViewById(R.id.customerPostalCodeTextView);
+        nameHeading = view.findViewById(R.id.customerNameHeading);
+        nameText = view.findViewById(R.id.customerNameTextView);
+        fatherNameHeading = view.findViewById(R.id.customerFatherNameHeading);
+        fatherNameText = view.findViewById(R.id.customerFatherNameTextView);
+        contactNumberHeading = view.findViewById(R.id.headingContactNumber);
+        contactNumberText = view.findViewById(R.id.contactNumberTextView);
+        addressHeading = view.findViewById(R.id.headingCustomerAddress);
+        addressText = view.findViewById(R.id.customerAddressTextView);
+        landmarkHeading = view.findViewById(R.id.headingCustomerLandmark);
+        landmarkText = view.findViewById(R.id.customerLandmarkTextView);
+        villageHeading = view.findViewById(R.id.headingCustomerVillage);
+        villageText = view.findViewById(R.id.customerVillageTextView);
+        tehsilHeading = view.findViewById(R.id.headingCustomerTehsil);
+        tehsilText = view.findViewById(R.id.customerTehsilTextView);
+        districtHeading = view.findViewById(R.id.headingCustomerDistrict);
+        districtText = view.findViewById(R.id.customerDistrictTextView);
+        stateHeading = view.findViewById(R.id.headingCustomerState);
+        stateText = view.findViewById(R.id.customerStateTextView);
+        countryHeading = view.findViewById(R.id.headingCustomerCountry);
+        countryText = view.findViewById(R.id.customerCountryTextView);
+        postalCodeHeading = view.findViewById(R.id.headingCustomerPostalCode);
+        postalCodeText = view.findViewById(R.id.customerPostalCodeTextView);
 
         // Each heading and its text are made visible only when the value is non-empty. This method
         // never hides a row, so an empty value keeps the visibility set in the layout. A null

@@ -74,9 +74,9 @@ public final class ScheduleListAdapter extends RecyclerView.Adapter {
 
         public ScheduleViewHolder(final View itemView) {
             super(itemView);
-            scheduleAtText = (TextView) this.itemView.findViewById(R.id.scheduleAtTextView);
-            nextScheduleDateText = (TextView) this.itemView.findViewById(R.id.nextScheduleDateTextView);
-            scheduleCommentText = (TextView) this.itemView.findViewById(R.id.scheduleCommentTextView);
+            scheduleAtText = this.itemView.findViewById(R.id.scheduleAtTextView);
+            nextScheduleDateText = this.itemView.findViewById(R.id.nextScheduleDateTextView);
+            scheduleCommentText = this.itemView.findViewById(R.id.scheduleCommentTextView);
         }
     }
 }

@@ -111,31 +111,31 @@ public final class ServiceDetailFragment extends Fragment implements OnMapReadyC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
-        serviceTypeHeading = (TextView) view.findViewById(R.id.headingServiceType);
-        serviceTypeTextView = (TextView) view.findViewById(R.id.serviceTypeTextView);
+        serviceTypeHeading = view.findViewById(R.id.headingServiceType);
+        serviceTypeTextView = view.findViewById(R.id.serviceTypeTextView);
 
-        couponCodeHeading = (TextView) view.findViewById(R.id.headingServiceCouponCode);
-        couponCodeTextView = (TextView) view.findViewById(R.id.serviceCouponCodeTextView);
+        couponCodeHeading = view.findViewById(R.id.headingServiceCouponCode);
+        couponCodeTextView = view.findViewById(R.id.serviceCouponCodeTextView);
 
-        commentHeading = (TextView) view.findViewById(R.id.headingServiceCustomerComments);
-        commentTextView = (TextView) view.findViewById(R.id.serviceCustomerCommentTextView);
+        commentHeading = view.findViewById(R.id.headingServiceCustomerComments);
+        commentTextView = view.findViewById(R.id.serviceCustomerCommentTextView);
 
-        dealerNameHeading = (TextView) view.findViewById(R.id.headingServiceDealerName);
-        dealerNameTextView = (TextView) view.findViewById(R.id.serviceDealerNameTextView);
+        dealerNameHeading = view.findViewById(R.id.headingServiceDealerName);
+        dealerNameTextView = view.findViewById(R.id.serviceDealerNameTextView);
 
-        dealerMobileHeading = (TextView) view.findViewById(R.id.headingServiceDealerMobile);
-        dealerMobileTextView = (TextView) view.findViewById(R.id.serviceDealerMobileTextView);
+        dealerMobileHeading = view.findViewById(R.id.headingServiceDealerMobile);
+        dealerMobileTextView = view.findViewById(R.id.serviceDealerMobileTextView);
 
-        dealerCodeHeading = (TextView) view.findViewById(R.id.headingServiceDealerCode);
-        dealerCodeTextView = (TextView) view.findViewById(R.id.serviceDealerCodeTextView);
+        dealerCodeHeading = view.findViewById(R.id.headingServiceDealerCode);
+        dealerCodeTextView = view.findViewById(R.id.serviceDealerCodeTextView);
 
-        addressTextView = (TextView) rootView.findViewById(R.id.addressTextView);
-        locationHeading = (TextView) rootView.findViewById(R.id.headingServiceLocation);
+        addressTextView = rootView.findViewById(R.id.addressTextView);
+        locationHeading = rootView.findViewById(R.id.headingServiceLocation);
 
-        mapView = (CustomScrollInsideMapView) rootView.findViewById(R.id.map);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
+        mapView = rootView.findViewById(R.id.map);
+        scrollView = rootView.findViewById(R.id.nestedScrollView);
         mapView.scrollView = scrollView;
 
         // create the map view

@@ -89,40 +89,40 @@ public final class TractorDetailFragment extends Fragment{
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
-        serialNumberHeading =  (TextView) view.findViewById(R.id.headingTractorSerialNumber);
-        serialNumberTextView  =  (TextView) view.findViewById(R.id.tractorSerialNumberTextView);
+        serialNumberHeading =  view.findViewById(R.id.headingTractorSerialNumber);
+        serialNumberTextView  =  view.findViewById(R.id.tractorSerialNumberTextView);
 
-        dispatchDateHeading =  (TextView) view.findViewById(R.id.headingTractorDispatchDate);
-        dispatchDateTextView =  (TextView) view.findViewById(R.id.tractorDispatchDateTextView);
+        dispatchDateHeading =  view.findViewById(R.id.headingTractorDispatchDate);
+        dispatchDateTextView =  view.findViewById(R.id.tractorDispatchDateTextView);
 
-        transporterNameHeading =  (TextView) view.findViewById(R.id.headingTransporterName);
-        transporterNameTextView =  (TextView) view.findViewById(R.id.transporterNameTextView);
+        transporterNameHeading =  view.findViewById(R.id.headingTransporterName);
+        transporterNameTextView =  view.findViewById(R.id.transporterNameTextView);
 
-        transporterMobileHeading =  (TextView) view.findViewById(R.id.headingTransporterMobile);
-        transporterMobileTextView =  (TextView) view.findViewById(R.id.transporterMobileTextView);
+        transporterMobileHeading =  view.findViewById(R.id.headingTransporterMobile);
+        transporterMobileTextView =  view.findViewById(R.id.transporterMobileTextView);
 
-        transporterAltMobileHeading =  (TextView) view.findViewById(R.id.headingTransporterAltMobile);
-        transporterAltMobileTextView =  (TextView) view.findViewById(R.id.transporterAltMobileTextView);
+        transporterAltMobileHeading =  view.findViewById(R.id.headingTransporterAltMobile);
+        transporterAltMobileTextView =  view.findViewById(R.id.transporterAltMobileTextView);
 
-        engineNumberHeading =  (TextView) view.findViewById(R.id.headingTractorEngineNumber);
-        engineNumberTextView =  (TextView) view.findViewById(R.id.tractorEngineNumberTextView);
+        engineNumberHeading =  view.findViewById(R.id.headingTractorEngineNumber);
+        engineNumberTextView =  view.findViewById(R.id.tractorEngineNumberTextView);
 
-        chassisNumberHeading =  (TextView) view.findViewById(R.id.headingTractorChassisNumber);
-        chassisNumberTextView =  (TextView) view.findViewById(R.id.tractorChassisNumberTextView);
+        chassisNumberHeading =  view.findViewById(R.id.headingTractorChassisNumber);
+        chassisNumberTextView =  view.findViewById(R.id.tractorChassisNumberTextView);
 
-        brandHeading =  (TextView) view.findViewById(R.id.headingTractorBrand);
-        brandTextView =  (TextView) view.findViewById(R.id.tractorBrandTextView);
+        brandHeading =  view.findViewById(R.id.headingTractorBrand);
+        brandTextView =  view.findViewById(R.id.tractorBrandTextView);
 
-        modelHeading =  (TextView) view.findViewById(R.id.headingTractorModel);
-        modelTextView =  (TextView) view.findViewById(R.id.tractorModelTextView);
+        modelHeading =  view.findViewById(R.id.headingTractorModel);
+        modelTextView =  view.findViewById(R.id.tractorModelTextView);
 
-        manufacturingYearHeading =  (TextView) view.findViewById(R.id.headingManufaturingYear);
-        manufacturingYearTextView =  (TextView) view.findViewById(R.id.tractorManufacturingYearTextView);
+        manufacturingYearHeading =  view.findViewById(R.id.headingManufaturingYear);
+        manufacturingYearTextView =  view.findViewById(R.id.tractorManufacturingYearTextView);
 
-        deliveryDateHeading =  (TextView) view.findViewById(R.id.headingTractorDeliveryDate);
-        deliveryDateTextView =  (TextView) view.findViewById(R.id.tractorDeliveryDateTextView);
+        deliveryDateHeading =  view.findViewById(R.id.headingTractorDeliveryDate);
+        deliveryDateTextView =  view.findViewById(R.id.tractorDeliveryDateTextView);
 
         // Screen position comes from the layout, not from the order of these checks. With "" a
         // pair keeps the visibility the layout gives it.

@@ -62,9 +62,9 @@ public final class TrainingListAdapter extends RecyclerView.Adapter {
 
         public TrainingViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.trainingImageView);
-            titleView = (TextView) view.findViewById(R.id.trainingTitleTextView);
-            descriptionView = (TextView) view.findViewById(R.id.trainingDescriptionTextView);
+            imageView = view.findViewById(R.id.trainingImageView);
+            titleView = view.findViewById(R.id.trainingTitleTextView);
+            descriptionView = view.findViewById(R.id.trainingDescriptionTextView);
         }
     }
 }

@@ -88,12 +88,12 @@ public final class WarrantyClaimAdapter extends RecyclerView.Adapter {
 
         public ClaimViewHolder(final View itemView) {
             super(itemView);
-            claimIdText = (TextView) this.itemView.findViewById(R.id.claimIdTextView);
-            dateText = (TextView) this.itemView.findViewById(R.id.eventDateTextView);
-            jobNumberText = (TextView) this.itemView.findViewById(R.id.jobNumberStringTextView);
-            priceText = (TextView) this.itemView.findViewById(R.id.claimPriceTextView);
-            viewLayout = (LinearLayout) this.itemView.findViewById(R.id.viewClaimLayout);
-            shareLayout = (LinearLayout) this.itemView.findViewById(R.id.shareClaimLayout);
+            claimIdText = this.itemView.findViewById(R.id.claimIdTextView);
+            dateText = this.itemView.findViewById(R.id.eventDateTextView);
+            jobNumberText = this.itemView.findViewById(R.id.jobNumberStringTextView);
+            priceText = this.itemView.findViewById(R.id.claimPriceTextView);
+            viewLayout = this.itemView.findViewById(R.id.viewClaimLayout);
+            shareLayout = this.itemView.findViewById(R.id.shareClaimLayout);
         }
     }
 }

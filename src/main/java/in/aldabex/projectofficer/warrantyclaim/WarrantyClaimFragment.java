@@ -69,11 +69,11 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(final LayoutInflater inflater,final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_warranty_claim, container, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressIndicator = new LoadingDialog(getActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.warrantyClaimRecyclerView);
-        noItemTextView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeDownRefresh);
+        recyclerView = rootView.findViewById(R.id.warrantyClaimRecyclerView);
+        noItemTextView = rootView.findViewById(R.id.noItemFoundTextView);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeDownRefresh);
         layoutManager = new LinearLayoutManager(context);
         return rootView;
     }

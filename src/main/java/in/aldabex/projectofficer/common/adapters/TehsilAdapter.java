@@ -36,7 +36,7 @@ public final class TehsilAdapter extends ArrayAdapter<TehsilModel> implements Th
         if (view == null)
             view = themeHelper.getDropDownViewInflater().inflate(R.layout.brand_name, viewgroup, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.state_name);
+        TextView textView = view.findViewById(R.id.state_name);
         // items is the same list handed to ArrayAdapter, so positions here match the count the
         // adapter reports.
         TehsilModel tehsilModel = items.get(i);
@@ -59,8 +59,8 @@ public final class TehsilAdapter extends ArrayAdapter<TehsilModel> implements Th
 
         // The closed spinner uses the drop-down layout too, with the separator hidden and a 5
         // pixel bottom padding.
-        TextView textView = (TextView) view.findViewById(R.id.state_name);
-        View separator = (View) view.findViewById(R.id.separator);
+        TextView textView = view.findViewById(R.id.state_name);
+        View separator = view.findViewById(R.id.separator);
         separator.setVisibility(View.GONE);
         TehsilModel tehsilModel = items.get(i);
         String name = tehsilModel.getName();

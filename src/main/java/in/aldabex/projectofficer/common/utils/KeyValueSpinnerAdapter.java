@@ -45,7 +45,7 @@ public final class KeyValueSpinnerAdapter extends ArrayAdapter<KeyValueModel> im
             view = inflater.inflate(R.layout.spinner_item, parent, false);
         }
 
-        final TextView item_name = (TextView) view.findViewById(R.id.item_name);
+        final TextView item_name = view.findViewById(R.id.item_name);
         item_name.setText(items.get(position).getValue());
 
 

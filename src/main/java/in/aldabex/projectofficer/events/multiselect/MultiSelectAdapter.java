@@ -104,10 +104,10 @@ public final class MultiSelectAdapter extends RecyclerView.Adapter {
     }
 
     public final class MultiSelectViewHolder extends RecyclerView.ViewHolder {
-        TextView contentView = (TextView) itemView.findViewById(R.id.tvContent);
-        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cbSelect);
-        TextView headerView = (TextView) itemView.findViewById(R.id.tvHeader);
-        CheckBox groupCheckBox = (CheckBox) itemView.findViewById(R.id.cbSelectGroup);
+        TextView contentView = itemView.findViewById(R.id.tvContent);
+        CheckBox checkBox = itemView.findViewById(R.id.cbSelect);
+        TextView headerView = itemView.findViewById(R.id.tvHeader);
+        CheckBox groupCheckBox = itemView.findViewById(R.id.cbSelectGroup);
 
         public MultiSelectViewHolder(View view) {
             super(view);

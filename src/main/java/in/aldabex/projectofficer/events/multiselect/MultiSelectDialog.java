@@ -59,9 +59,9 @@ public final class MultiSelectDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        headingView = (TextView) view.findViewById(R.id.tvHeadingTitle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDialogMultiSelect);
-        submitButton = (Button) view.findViewById(R.id.buttonSubmit);
+        headingView = view.findViewById(R.id.tvHeadingTitle);
+        recyclerView = view.findViewById(R.id.recyclerViewDialogMultiSelect);
+        submitButton = view.findViewById(R.id.buttonSubmit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,8 +68,8 @@ public final class SubmissionAdapter extends RecyclerView.Adapter<SubmissionAdap
         public SubmissionViewHolder(final View itemView) {
             super(itemView);
 
-            titleView = (TextView) this.itemView.findViewById(R.id.tvTitle);
-            dateView = (TextView) this.itemView.findViewById(R.id.tvDate);
+            titleView = this.itemView.findViewById(R.id.tvTitle);
+            dateView = this.itemView.findViewById(R.id.tvDate);
 
         }
     }

@@ -83,19 +83,19 @@ public class SubmissionDetailsFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_submissions_details, container, false);
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         // Initialize the loader
         loader = new LoadingDialog(getActivity());
 
-        eventNameView = (TextView) rootView.findViewById(R.id.tvEventName);
-        startDateView = (TextView) rootView.findViewById(R.id.tvStartDate);
-        fixDateLabel = (TextView) rootView.findViewById(R.id.tvFixDateLabel);
-        submittedByView = (TextView) rootView.findViewById(R.id.submittedByTextView);
-        descView = (TextView) rootView.findViewById(R.id.tvEventDesc);
+        eventNameView = rootView.findViewById(R.id.tvEventName);
+        startDateView = rootView.findViewById(R.id.tvStartDate);
+        fixDateLabel = rootView.findViewById(R.id.tvFixDateLabel);
+        submittedByView = rootView.findViewById(R.id.submittedByTextView);
+        descView = rootView.findViewById(R.id.tvEventDesc);
 
-        todoLabel = (TextView) rootView.findViewById(R.id.tvFixToDo);
-        todoRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerViewToDo);
+        todoLabel = rootView.findViewById(R.id.tvFixToDo);
+        todoRecycler = rootView.findViewById(R.id.recyclerViewToDo);
 
 
         // Get the passed Parameters

@@ -86,13 +86,13 @@ public class SubmissionListFragment extends Fragment
             eventId = bundle.getString("id", "");
         }
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         // Initialize the loader
         loader = new LoadingDialog(getActivity());
 
-        emptyView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.submissionRecyclerView);
+        emptyView = rootView.findViewById(R.id.noItemFoundTextView);
+        recyclerView = rootView.findViewById(R.id.submissionRecyclerView);
 
         // The tap position indexes this fragment's list, which is the same instance the adapter
         // shows, so the two stay aligned.
