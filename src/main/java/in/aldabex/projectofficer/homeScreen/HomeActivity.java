@@ -559,9 +559,9 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       return apiResponseModel;
     }
     
-    protected final void onPostExecute(Object o1)
+    protected final void onPostExecute(Object taskResult)
     {
-      ApiResponseModel res = (ApiResponseModel)o1;
+      ApiResponseModel res = (ApiResponseModel)taskResult;
       super.onPostExecute(res);
       if (res != null)
       {

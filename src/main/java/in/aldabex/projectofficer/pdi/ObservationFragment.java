@@ -117,22 +117,22 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     final String action = observations.get(i).getAction();
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                             (Context.LAYOUT_INFLATER_SERVICE);
-                    View view1 = inflater.inflate(R.layout.observation_row, null);
+                    View rowView = inflater.inflate(R.layout.observation_row, null);
                     // Each row gets a distinct id of its own, but rows are later read by position
                     // in rowContainer. The EditTexts inside keep their layout ids, which submit
                     // uses to choose the JSON keys.
-                    view1.setId(View.generateViewId());
+                    rowView.setId(View.generateViewId());
 
-                    EditText observationID = view1.findViewById(R.id.observationId);
+                    EditText observationID = rowView.findViewById(R.id.observationId);
                     observationID.setText(String.valueOf(id));
 
-                    EditText observationName = view1.findViewById(R.id.observationLabel);
+                    EditText observationName = rowView.findViewById(R.id.observationLabel);
                     observationName.setText(observe);
 
-                    EditText observationValue = view1.findViewById(R.id.observationValue);
+                    EditText observationValue = rowView.findViewById(R.id.observationValue);
                     observationValue.setText(action);
 
-                    ImageView removeRowButton = view1.findViewById(R.id.delete_button);
+                    ImageView removeRowButton = rowView.findViewById(R.id.delete_button);
                     removeRowButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View view) {
                             // This assumes the delete button is a direct child of the row, and the
@@ -144,7 +144,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                             container.invalidate();
                         }
                     });
-                    rowContainer.addView(view1, rowContainer.getChildCount());
+                    rowContainer.addView(rowView, rowContainer.getChildCount());
 
                     // An isEditable of "1" (any case) is treated the same as view mode: the rows
                     // are shown but cannot be changed or deleted.
@@ -167,13 +167,13 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
             } else if (!isViewPdi && !"1".equalsIgnoreCase(isEditable)) {
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
-                View view1 = inflater.inflate(R.layout.observation_row, null);
-                view1.setId(View.generateViewId());
-                EditText observationID = view1.findViewById(R.id.observationId);
+                View rowView = inflater.inflate(R.layout.observation_row, null);
+                rowView.setId(View.generateViewId());
+                EditText observationID = rowView.findViewById(R.id.observationId);
                 // New rows have no id. Validation skips this field and submit sends it as "0", so
                 // new rows go out with id "0".
                 observationID.setText("");
-                ImageView removeRowButton = view1.findViewById(R.id.delete_button);
+                ImageView removeRowButton = rowView.findViewById(R.id.delete_button);
                 removeRowButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         View row = (View) view.getParent();
@@ -182,7 +182,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         container.invalidate();
                     }
                 });
-                rowContainer.addView(view1, rowContainer.getChildCount());
+                rowContainer.addView(rowView, rowContainer.getChildCount());
             } else {
                 addRowButton.setVisibility(View.GONE);
                 addObservationTextView.setVisibility(View.GONE);
@@ -197,11 +197,11 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
             case R.id.addObservationRowButton:
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
-                View view1 = inflater.inflate(R.layout.observation_row, null);
-                view1.setId(View.generateViewId());
-                EditText observationID = view1.findViewById(R.id.observationId);
+                View rowView = inflater.inflate(R.layout.observation_row, null);
+                rowView.setId(View.generateViewId());
+                EditText observationID = rowView.findViewById(R.id.observationId);
                 observationID.setText("");
-                ImageView removeRowButton = view1.findViewById(R.id.delete_button);
+                ImageView removeRowButton = rowView.findViewById(R.id.delete_button);
                 removeRowButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         View row = (View) view.getParent();
@@ -210,7 +210,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         container.invalidate();
                     }
                 });
-                rowContainer.addView(view1, rowContainer.getChildCount());
+                rowContainer.addView(rowView, rowContainer.getChildCount());
                 break;
             case R.id.prevImageViewButton:
                 ServiceDetailsFragment.previousPage();
@@ -218,8 +218,8 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
 
             case R.id.buttonProceed:
                 if (AppUtils.isNetworkAvailable()) {
-                    boolean flag = true;
-                    boolean x = true;
+                    boolean allFilled = true;
+                    boolean hasRows = true;
 
                     //Validation for rows data.
                     int count = rowContainer.getChildCount();
@@ -227,7 +227,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                     // sent.
                     if (count <= 0) {
                         //Show error message if number of rows are zero.
-                        x = false;
+                        hasRows = false;
                     } else {
                         //Looping all views & perform validation on every row views.
                         for (int i = 0; i < count; i++) {
@@ -251,7 +251,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                                         if ("".equals(editText.getText().toString()) && (editText.getId() != R.id.observationId)) {
                                             //Show error message in every row if there is no data.
                                             editText.setError(context.getString(R.string.observation_error));
-                                            flag = false;
+                                            allFilled = false;
                                         }
                                     }
                                 }
@@ -259,10 +259,10 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                         }
                     }
 
-                    if (!x) {
+                    if (!hasRows) {
                         Toast.makeText(getContext(), context.getString(R.string.no_observation_data_error), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (!flag) {
+                        if (!allFilled) {
                             Toast.makeText(getContext(), context.getString(R.string.observation_error), Toast.LENGTH_SHORT).show();
                         } else {
                             //Validation for rows data ends.
