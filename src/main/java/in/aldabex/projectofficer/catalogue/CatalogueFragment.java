@@ -140,7 +140,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
 
             try {
 
-                httpUrlConnection = (HttpURLConnection) AppUtils.openHttpConnection(method, urlPath, authToken,
+                httpUrlConnection = AppUtils.openHttpConnection(method, urlPath, authToken,
                         contentType, zipFilePath);
 
                 apiResponseModel.statusCode = httpUrlConnection.getResponseCode();

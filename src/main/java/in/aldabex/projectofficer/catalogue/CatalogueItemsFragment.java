@@ -243,7 +243,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 						// JSONException here.
 						JSONObject jsonObject = new JSONArray(responseModel.message).getJSONObject(0);
 						JsonHelper<CatalogueItemListModel> jsonHelper = new JsonHelper<>();
-						CatalogueItemListModel listModel = (CatalogueItemListModel) jsonHelper.fromJson(jsonObject.toString(), CatalogueItemListModel.class);
+						CatalogueItemListModel listModel = jsonHelper.fromJson(jsonObject.toString(), CatalogueItemListModel.class);
 						String message = listModel.getMessage();
 						int status = listModel.getStatus();
 						// Cleared first, so when status is not 1 the list stays empty and the
@@ -293,7 +293,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 			ApiResponseModel responseModel = new ApiResponseModel();
 			HttpURLConnection httpsURLConnection = null;
 			try {
-				httpsURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token,
+				httpsURLConnection = AppUtils.openHttpConnection("GET", url, token,
 						"application/json; charset=UTF-8", null);
 				responseModel.statusCode = httpsURLConnection.getResponseCode();
 				// The input stream is read only on 200. Any other status reads the error stream,

@@ -860,7 +860,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
 
                 new StringBuilder("RequestJson: ").append(mainJSONObject.toString());
 
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("POST", API_URL, token, connection_content_type, AppUtils.toQueryString(mainJSONObject));
+                connection = AppUtils.openHttpConnection("POST", API_URL, token, connection_content_type, AppUtils.toQueryString(mainJSONObject));
 
                 response.statusCode = connection.getResponseCode();
 

@@ -136,7 +136,7 @@ public class InstallationJobCardFragment extends Fragment {
             String token = AppUtils.getAuthToken(tokenType);
             ApiResponseModel apiResponseModel = new ApiResponseModel();
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection(requestMethodName, requestUrl, token, contentType, null);
+                urlConnection = AppUtils.openHttpConnection(requestMethodName, requestUrl, token, contentType, null);
                 apiResponseModel.statusCode = urlConnection.getResponseCode();
                 InputStream is;
                 // Non-200 responses are read from the error stream, so the server's error body
@@ -205,7 +205,7 @@ public class InstallationJobCardFragment extends Fragment {
                         // JSONException, which shows the bad-request toast.
                         JSONObject apiData = new JSONArray(apiResponseModel.message).getJSONObject(0);
                         JsonHelper<InstallationJobCardDetailModel> jsonHelper = new JsonHelper<>();
-                        InstallationJobCardDetailModel jobCardModel = (InstallationJobCardDetailModel) jsonHelper.fromJson(apiData.toString(), InstallationJobCardDetailModel.class);
+                        InstallationJobCardDetailModel jobCardModel = jsonHelper.fromJson(apiData.toString(), InstallationJobCardDetailModel.class);
                         if (jobCardModel != null) {
                             int status = jobCardModel.getStatus();
                             String msg = jobCardModel.getMessage();

@@ -337,7 +337,7 @@ public class ScheduleMeetingFragment extends Fragment {
 
                 new StringBuilder("RequestJson: ").append(jsonObject.toString());
 
-                urlConnect = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.company.example/rest/V1/service-request-schedule", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));
+                urlConnect = AppUtils.openHttpConnection("POST", "https://www.company.example/rest/V1/service-request-schedule", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));
 
                 apiResponse.statusCode = urlConnect.getResponseCode();
 
@@ -428,7 +428,7 @@ public class ScheduleMeetingFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                         new JsonHelper<InstallationJobCardDetailModel>();
-                        InstallationJobCardDetailModel jobCardDetailModel = (InstallationJobCardDetailModel) JsonHelper.fromJson(jsonObject.toString(), InstallationJobCardDetailModel.class);
+                        InstallationJobCardDetailModel jobCardDetailModel = JsonHelper.fromJson(jsonObject.toString(), InstallationJobCardDetailModel.class);
 
                         String message = jobCardDetailModel.getMessage();
                         int status = jobCardDetailModel.getStatus();

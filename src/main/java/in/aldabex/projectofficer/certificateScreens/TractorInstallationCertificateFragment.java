@@ -529,7 +529,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
 
                 // A GET with the stored customer token and a JSON content type, with no request
                 // body.
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, auth, "application/json; charset=UTF-8", null);
+                connection = AppUtils.openHttpConnection("GET", url, auth, "application/json; charset=UTF-8", null);
 
                 // The code is stored before the body is read so onPostExecute can branch on 504
                 // and 401 regardless of the body.

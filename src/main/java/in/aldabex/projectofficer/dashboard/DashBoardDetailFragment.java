@@ -633,7 +633,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 Log.d(TAG, "RequestJson: " + requestJson.toString());
 
                 /*Http Connection to get the data from server*/
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.portal.example/rest/V1/etc/dashboard/inner", USER_AUTH_TOKEN, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                urlConnection = AppUtils.openHttpConnection("POST", "https://www.portal.example/rest/V1/etc/dashboard/inner", USER_AUTH_TOKEN, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
                 // Non-200 replies are read from the error stream, so server error bodies still
                 // reach onPostExecute.
                 responseModel.statusCode = urlConnection.getResponseCode();
@@ -714,7 +714,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<DashBoardDetailModel> jsonHelper = new JsonHelper<>();
 
-                        DashBoardDetailModel loadedModel = (DashBoardDetailModel) jsonHelper.fromJson(jsonObject.toString(), DashBoardDetailModel.class);
+                        DashBoardDetailModel loadedModel = jsonHelper.fromJson(jsonObject.toString(), DashBoardDetailModel.class);
 
                         // The chart is redrawn only for status 1 with a non-empty result. Any
                         // other reply leaves the previous bars, labels and model on screen.
@@ -772,11 +772,11 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                                 // Branches on whether the chart already holds data with at least
                                 // one set. Only the else branch builds new chart data and attaches
                                 // it, so the first pass creates the set and later passes reuse it.
-                                if (barChart.getData() != null && ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetCount() > 0) {
+                                if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
 
-                                    set1 = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetByIndex(0);
+                                    set1 = (com.github.mikephil.charting.data.BarDataSet) barChart.getData().getDataSetByIndex(0);
                                     set1.setValues(barEntries);
-                                    ((com.github.mikephil.charting.data.BarData) barChart.getData()).notifyDataChanged();
+                                    barChart.getData().notifyDataChanged();
                                     barChart.notifyDataSetChanged();
                                 } else {
                                     set1 = new com.github.mikephil.charting.data.BarDataSet(barEntries, "");
@@ -869,7 +869,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                 Log.d(TAG, "RequestJson: " + requestJson.toString());
 
                 /*Http Connection to get the data from server*/
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.portal.example/rest/V1/etc/dashboard/inner-column", USER_AUTH_TOKEN, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                urlConnection = AppUtils.openHttpConnection("POST", "https://www.portal.example/rest/V1/etc/dashboard/inner-column", USER_AUTH_TOKEN, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
                 responseModel.statusCode = urlConnection.getResponseCode();
                 InputStream in = null;
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -938,7 +938,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<DashBoardDetailListModel> jsonHelper = new JsonHelper<>();
 
-                        DashBoardDetailListModel detailListModel = (DashBoardDetailListModel) jsonHelper.fromJson(jsonObject.toString(), DashBoardDetailListModel.class);
+                        DashBoardDetailListModel detailListModel = jsonHelper.fromJson(jsonObject.toString(), DashBoardDetailListModel.class);
 
                         if (detailListModel != null) {
                             if (detailListModel.getStatus() == 1 && detailListModel.getResult().size() > 0) {
@@ -1015,7 +1015,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
             try {
 
                 /*Http Connection to get the data from server*/
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", "https://www.portal.example/rest/V1/etc/dashboard/get-all-sd", USER_AUTH_TOKEN, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", "https://www.portal.example/rest/V1/etc/dashboard/get-all-sd", USER_AUTH_TOKEN, "application/json; charset=UTF-8", null);
                 // Plain GET with no request body.
                 responseModel.statusCode = urlConnection.getResponseCode();
                 InputStream in = null;
@@ -1081,7 +1081,7 @@ public class DashBoardDetailFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<DashBoardFilterModel> jsonHelper = new JsonHelper<>();
 
-                        DashBoardFilterModel doctorFilterModel = (DashBoardFilterModel) jsonHelper.fromJson(jsonObject.toString(), DashBoardFilterModel.class);
+                        DashBoardFilterModel doctorFilterModel = jsonHelper.fromJson(jsonObject.toString(), DashBoardFilterModel.class);
                         String message = doctorFilterModel.getMessage();
                         int status = doctorFilterModel.getStatus();
 

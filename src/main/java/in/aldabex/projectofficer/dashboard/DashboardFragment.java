@@ -496,7 +496,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                     requestJson.put("user_id",selectedFilterId);
                 }
 
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://api.example/rest/V1/etc/dashboard/main", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                urlConnection = AppUtils.openHttpConnection("POST", "https://api.example/rest/V1/etc/dashboard/main", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
                 response.statusCode = urlConnection.getResponseCode();
                 // A non-200 response body is read from the error stream so that the server's
                 // message reaches onPostExecute.
@@ -606,7 +606,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", "https://api.example/rest/V1/etc/dashboard/get-all-sd", authToken, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", "https://api.example/rest/V1/etc/dashboard/get-all-sd", authToken, "application/json; charset=UTF-8", null);
                 response.statusCode = urlConnection.getResponseCode();
                 response.message = AppUtils.readStreamToString(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? urlConnection.getInputStream() : urlConnection.getErrorStream());
             } catch (final SocketTimeoutException | ConnectTimeoutException e) {

@@ -151,7 +151,7 @@ public class DoorStepDemoDetailFragment extends Fragment {
             ApiResponseModel aModel = new ApiResponseModel();
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
                 aModel.statusCode = urlConnection.getResponseCode();
                 aModel.message = AppUtils.readStreamToString(aModel.statusCode == HttpURLConnection.HTTP_OK
                         ? urlConnection.getInputStream() : urlConnection.getErrorStream());

@@ -256,7 +256,7 @@ public class DoorStepDemoListFragment extends Fragment implements SwipeRefreshLa
             token = AppUtils.getAuthToken(token);
             ApiResponseModel aModel = new ApiResponseModel();
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection(method, url, token, contentType,null);
+                urlConnection = AppUtils.openHttpConnection(method, url, token, contentType,null);
                 aModel.statusCode = urlConnection.getResponseCode();
                 InputStream inputStream = null;
                 // A non-200 body comes from the error stream, so a server error message can still

@@ -373,7 +373,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             ApiResponseModel apiCommonResponse = new ApiResponseModel();
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", requestUrl, authToken, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", requestUrl, authToken, "application/json; charset=UTF-8", null);
                 apiCommonResponse.statusCode = urlConnection.getResponseCode();
                 // Only 200 counts as success. Any other code, including other 2xx codes, is read
                 // from the error stream.
@@ -441,7 +441,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                         // and shows bad_request_error.
                         JSONObject responseJson = responseJsonArray.getJSONObject(0);
                         JsonHelper<EnquiryDetailModel> helper = new JsonHelper<>();
-                        EnquiryDetailModel model = (EnquiryDetailModel) helper.fromJson(responseJson.toString(), EnquiryDetailModel.class);
+                        EnquiryDetailModel model = helper.fromJson(responseJson.toString(), EnquiryDetailModel.class);
 
                         String message = model.getMessage();
                         int status = model.getStatus();
@@ -870,7 +870,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 other_data.put("expected_purchasing_date", expectedDate);
                 jsonObject.put("other_data", other_data);
 
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", requestUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));
+                urlConnection = AppUtils.openHttpConnection("POST", requestUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(jsonObject));
                 apiCommonResponse.statusCode = urlConnection.getResponseCode();
 
                 String response = AppUtils.readStreamToString((urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : urlConnection.getErrorStream());

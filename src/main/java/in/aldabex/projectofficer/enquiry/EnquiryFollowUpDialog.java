@@ -282,7 +282,7 @@ public class EnquiryFollowUpDialog extends DialogFragment {
                 String url = "https://www.backend.example/rest/V1/enquiry/follow-up";
                 String mimeType = "application/json; charset=UTF-8";
                 String requestData = AppUtils.toQueryString(leadJsonObj);
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, token, mimeType, requestData);
+                conn = AppUtils.openHttpConnection("POST", url, token, mimeType, requestData);
                 // Only a 200 response reads the input stream. HttpURLConnection throws from
                 // getInputStream on error codes, so every other code reads the error stream
                 // instead.
@@ -346,7 +346,7 @@ public class EnquiryFollowUpDialog extends DialogFragment {
                         // listener.
                         JSONObject object = new JSONArray(responseModel.message).getJSONObject(0);
                         JsonHelper<EnquiryDetailModel> parser = new JsonHelper<>();
-                        EnquiryDetailModel enquiryDetailModel = (EnquiryDetailModel) parser.fromJson(object.toString(), EnquiryDetailModel.class);
+                        EnquiryDetailModel enquiryDetailModel = parser.fromJson(object.toString(), EnquiryDetailModel.class);
                         if (enquiryDetailModel.getStatus() == 1) {
                             followUpListener.onFollowUpAdded(enquiryDetailModel.getFollowUp());
                         }

@@ -205,9 +205,9 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
 
                // Captured when the dialog opens. Later replies replace the fragment's lists but
                // not these.
-               ArrayList<IdValueModel> typeItems = (ArrayList<IdValueModel>) EnquiryListFragment.this.enquiryTypes;
-                ArrayList<IdValueModel> tehsilItems = (ArrayList<IdValueModel>) EnquiryListFragment.this.tehsils;
-                ArrayList<IdValueModel> modelItems = (ArrayList<IdValueModel>) EnquiryListFragment.this.modelList;
+               ArrayList<IdValueModel> typeItems = EnquiryListFragment.this.enquiryTypes;
+                ArrayList<IdValueModel> tehsilItems = EnquiryListFragment.this.tehsils;
+                ArrayList<IdValueModel> modelItems = EnquiryListFragment.this.modelList;
 
 
                 ArrayAdapter<IdValueModel> typeAdapter = new ArrayAdapter<IdValueModel>(context, android.R.layout.simple_spinner_item, typeItems);
@@ -259,7 +259,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                         getActivity();
                         if (AppUtils.isNetworkAvailable()) {
                             enquiryTypeId = (int) typeItems.get(i).getId();
-                            enquiryTypeName = (String) typeItems.get(i).getValue();
+                            enquiryTypeName = typeItems.get(i).getValue();
                         } else {
                             AppUtils.showToast(context, context.getString(R.string.internet_check));
                         }
@@ -296,7 +296,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                         getActivity();
                         if (AppUtils.isNetworkAvailable()) {
                             modelId = "" + modelItems.get(i).getId();
-                            modelName = (String) modelItems.get(i).getValue();
+                            modelName = modelItems.get(i).getValue();
                         } else {
                             AppUtils.showToast(context, context.getString(R.string.internet_check));
                         }
@@ -597,8 +597,8 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
                 } else if (fabState == FAB_STATE_SHOWN) {
                     fabButtonBackground.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        int cx = (int) (((fabButtonBackground.getLeft() + fabButtonBackground.getRight()) / 2));
-                        int cy = (int) (((fabButtonBackground.getTop() + fabButtonBackground.getBottom()) / 2));
+                        int cx = (fabButtonBackground.getLeft() + fabButtonBackground.getRight()) / 2;
+                        int cy = (fabButtonBackground.getTop() + fabButtonBackground.getBottom()) / 2;
                         float finalRadius = (float) Math.sqrt(Math.pow(fabButtonBackground.getWidth(), 2) + Math.pow(fabButtonBackground.getHeight(), 2));
 
                         // create the animator for this view (the start radius is zero)
@@ -772,7 +772,7 @@ public class EnquiryListFragment extends Fragment implements SwipeRefreshLayout.
 
             final String token = AppUtils.getAuthToken("customertoken");
             try {
-                httpConn = (HttpURLConnection) AppUtils.openHttpConnection("GET", API_URL, token, "application/json; charset=UTF-8", null);
+                httpConn = AppUtils.openHttpConnection("GET", API_URL, token, "application/json; charset=UTF-8", null);
                 int responseCode = httpConn.getResponseCode();
                 InputStream inputStream = null;
                 // Non-200 replies are read from the error stream so that the server's error body

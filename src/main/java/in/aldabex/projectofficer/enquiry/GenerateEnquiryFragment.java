@@ -571,7 +571,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                         .toString().trim());
                 dataJson.put("comments", "" + commentField.getText().toString());
                 requestJson.put("data", dataJson);
-                connection = (HttpURLConnection)AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         tempServiceUrl, authToken, contentType, AppUtils.toQueryString(requestJson));
                 // Any status other than 200 reads the error stream, so the server's error body
                 // still reaches onPostExecute as the message.
@@ -722,7 +722,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             ApiResponseModel model = new ApiResponseModel();
             String contentType = "application/json; charset=UTF-8";
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         serviceUrl, authToken, contentType, null);
                 final InputStream input;
                 model.statusCode = connection.getResponseCode();
@@ -867,7 +867,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             ApiResponseModel model = new ApiResponseModel();
             String contentType = "application/json; charset=UTF-8";
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         serviceUrl, authToken, contentType, null);
                 final InputStream input;
                 model.statusCode = connection.getResponseCode();
@@ -1009,7 +1009,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             ApiResponseModel model = new ApiResponseModel();
             String contentType = "application/json; charset=UTF-8";
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         tempServiceUrl, authToken, contentType, null);
                 final InputStream input;
                 model.statusCode = connection.getResponseCode();
@@ -1147,7 +1147,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             ApiResponseModel model = new ApiResponseModel();
             String contentType = "application/json; charset=UTF-8";
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         tempServiceUrl, authToken, contentType, null);
                 final InputStream input;
                 model.statusCode = connection.getResponseCode();
@@ -1225,7 +1225,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             JSONObject object = array.getJSONObject(0);
 
                             JsonHelper<CategoryListModel> jsonHelper = new JsonHelper<>();
-                            CategoryListModel categoryListModel = (CategoryListModel) jsonHelper.
+                            CategoryListModel categoryListModel = jsonHelper.
                                     fromJson(object.toString(), CategoryListModel.class);
                             int status = categoryListModel.getStatus();
                             String message = categoryListModel.getMessage();
@@ -1289,7 +1289,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             ApiResponseModel model = new ApiResponseModel();
             String contentType = "application/json; charset=UTF-8";
             try {
-                connection = (HttpURLConnection)AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         tempServiceUrl, authToken, contentType, null);
                 final InputStream input;
                 model.statusCode = connection.getResponseCode();
@@ -1377,8 +1377,8 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
                             // The first array element wraps a products object. A null wrapper
                             // means there is nothing for this category, and only a "no item found"
                             // toast is shown.
-                            ProductListMainModel productListModel = ((ProductListModel) jsonHelper.
-                                    fromJson(object.toString(), ProductListModel.class))
+                            ProductListMainModel productListModel = jsonHelper.
+                                    fromJson(object.toString(), ProductListModel.class)
                                     .getProducts();
                             if (productListModel != null) {
                                 int status = productListModel.getStatus();
@@ -1447,7 +1447,7 @@ public class GenerateEnquiryFragment extends Fragment implements View.OnClickLis
             ApiResponseModel model = new ApiResponseModel();
             String contentType = "application/json; charset=UTF-8";
             try {
-                connection = (HttpURLConnection)AppUtils.openHttpConnection(requestMethod,
+                connection = AppUtils.openHttpConnection(requestMethod,
                         tempServiceUrl, authToken, contentType, null);
                 final InputStream input;
                 model.statusCode = connection.getResponseCode();

@@ -373,7 +373,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                 method = "GET";
 
                 try {
-                    con = (HttpURLConnection) AppUtils.openHttpConnection(method, API_URL, AUTH_TOKEN, CONTENT_TYPE, null);
+                    con = AppUtils.openHttpConnection(method, API_URL, AUTH_TOKEN, CONTENT_TYPE, null);
                     statusCode = con.getResponseCode();
                     // Only 200 reads the normal stream. Other statuses read the error stream, so
                     // the server's message body still reaches onPostExecute.
@@ -450,7 +450,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONArray(str.message).getJSONObject(0);
 
                         JsonHelper<AddEventTemplateListModel> helper = new JsonHelper<>();
-                        AddEventTemplateListModel templateListModel = (AddEventTemplateListModel)
+                        AddEventTemplateListModel templateListModel =
                                 helper.fromJson(jsonObject.toString(), AddEventTemplateListModel.class);
 
                         // Assignees arrive grouped under keys. Each id/value pair becomes an
@@ -562,7 +562,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                 method = "GET";
 
                 try {
-                    con = (HttpURLConnection) AppUtils.openHttpConnection(method, API_URL, AUTH_TOKEN, CONTENT_TYPE, null);
+                    con = AppUtils.openHttpConnection(method, API_URL, AUTH_TOKEN, CONTENT_TYPE, null);
                     statusCode = con.getResponseCode();
                     InputStream is = statusCode == HttpURLConnection.HTTP_OK ? con.getInputStream() : con.getErrorStream();
                     responseMessage = AppUtils.readStreamToString(is);
@@ -627,7 +627,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONArray(str.message).getJSONObject(0);
 
                         JsonHelper<TemplatesResponse> helper = new JsonHelper<>();
-                        templateResponse = (TemplatesResponse)
+                        templateResponse =
                                 helper.fromJson(jsonObject.toString(), TemplatesResponse.class);
 
                         todoItems.clear();
@@ -734,7 +734,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                     requestData.put("data", data);
                     // The whole payload is the wrapper with a single "data" key, encoded by
                     // toQueryString.
-                    con = (HttpURLConnection) AppUtils.openHttpConnection(method, API_URL, AUTH_TOKEN, CONTENT_TYPE, AppUtils.toQueryString(requestData));
+                    con = AppUtils.openHttpConnection(method, API_URL, AUTH_TOKEN, CONTENT_TYPE, AppUtils.toQueryString(requestData));
                     statusCode = con.getResponseCode();
                     InputStream is = statusCode == HttpURLConnection.HTTP_OK ? con.getInputStream() : con.getErrorStream();
                     responseMessage = AppUtils.readStreamToString(is);

@@ -185,7 +185,7 @@ public class EventDetailsFragment extends Fragment {
             String authToken = AppUtils.getAuthToken("customertoken");
             ApiResponseModel apiResponseModel = new ApiResponseModel();
             try {
-                httpURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, authToken, "application/json; charset=UTF-8", null);
+                httpURLConnection = AppUtils.openHttpConnection("GET", url, authToken, "application/json; charset=UTF-8", null);
                 apiResponseModel.statusCode = httpURLConnection.getResponseCode();
                 // The body is read from the input stream only on 200. Any other status reads the
                 // error stream, so the server's error JSON still reaches onPostExecute.
@@ -244,7 +244,7 @@ public class EventDetailsFragment extends Fragment {
                         JSONArray jSONArray = new JSONArray(result.message);
                         JSONObject jsonObject1 = jSONArray.getJSONObject(0);
                         JsonHelper jsonHelper = new JsonHelper();
-                        EventDetailModel eventDetailModel = (EventDetailModel) JsonHelper.fromJson(jsonObject1.toString(), EventDetailModel.class);
+                        EventDetailModel eventDetailModel = JsonHelper.fromJson(jsonObject1.toString(), EventDetailModel.class);
                         String message = eventDetailModel.getMessage();
                         // Status 1 means success. Otherwise the server message is only toasted,
                         // and the views keep their previous content.
@@ -359,7 +359,7 @@ public class EventDetailsFragment extends Fragment {
 
                 // The JSON is passed through AppUtils.toQueryString before being sent as the
                 // request body.
-                httpURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://api.projecthub.example/rest/V1/events/submissions", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(json));
+                httpURLConnection = AppUtils.openHttpConnection("POST", "https://api.projecthub.example/rest/V1/events/submissions", authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(json));
                 apiResponseModel.statusCode = httpURLConnection.getResponseCode();
                 apiResponseModel.message = AppUtils.readStreamToString((httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
                         httpURLConnection.getInputStream() : httpURLConnection.getErrorStream());

@@ -392,7 +392,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
             HttpURLConnection connection = null;
 
             try {// Send request
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", HTTP_URL, BEARER_TOKEN, "application/json; charset=UTF-8", null);
+                connection = AppUtils.openHttpConnection("GET", HTTP_URL, BEARER_TOKEN, "application/json; charset=UTF-8", null);
 
                 response.statusCode = connection.getResponseCode();
 
@@ -666,7 +666,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
                 postData = AppUtils.toQueryString(requestJson);
 
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("POST", HTTP_URL, BEARER_TOKEN, "application/json; charset=UTF-8", postData);
+                connection = AppUtils.openHttpConnection("POST", HTTP_URL, BEARER_TOKEN, "application/json; charset=UTF-8", postData);
 
                 response.statusCode = connection.getResponseCode();
 
@@ -792,7 +792,7 @@ public class EventFormFragment extends Fragment implements View.OnClickListener 
 
                 postData = AppUtils.toQueryString(requestJson);
 
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("POST", HTTP_URL, BEARER_TOKEN, "application/json; charset=UTF-8", postData);
+                connection = AppUtils.openHttpConnection("POST", HTTP_URL, BEARER_TOKEN, "application/json; charset=UTF-8", postData);
 
                 response.statusCode = connection.getResponseCode();
 

@@ -549,7 +549,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
                         JSONArray jsonArray = new JSONArray(response.message);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         new JsonHelper<>();
-                        eventsResponse = (EventListResponse) JsonHelper.fromJson(jsonObject.toString(), EventListResponse.class);
+                        eventsResponse = JsonHelper.fromJson(jsonObject.toString(), EventListResponse.class);
                         totalPages = 0;
 
                         if (eventsResponse != null) {
@@ -652,7 +652,7 @@ public class EventListFragment extends Fragment implements SwipeRefreshLayout.On
 
             try {
                 conn =
-                        (HttpURLConnection) AppUtils.openHttpConnection(
+                        AppUtils.openHttpConnection(
                                 "GET", u, token, "application/json; charset=UTF-8", null);
 
                 // Any status other than 200 reads the error stream, so the server's error body

@@ -289,7 +289,7 @@ public class EventListFragment2 extends Fragment implements SwipeRefreshLayout.O
             HttpURLConnection httpsURLConnection = null;
             ApiResponseModel apiResponseModel = new ApiResponseModel();
             try {
-                httpsURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
+                httpsURLConnection = AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
                 apiResponseModel.statusCode = httpsURLConnection.getResponseCode();
                 // Only a 200 reads the normal stream; any other code reads the error stream so the
                 // server's message is kept.

@@ -184,7 +184,7 @@ public class ExchangeDetailFragment extends Fragment {
             ApiResponseModel apiResponse = new ApiResponseModel();
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
                 apiResponse.statusCode = urlConnection.getResponseCode();
                 apiResponse.message = AppUtils.readStreamToString((urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : urlConnection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {

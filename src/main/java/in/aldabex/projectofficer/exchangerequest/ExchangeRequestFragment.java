@@ -159,7 +159,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
             ApiResponseModel apiResponse = new ApiResponseModel();
 
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", apiUrl, authToken, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", apiUrl, authToken, "application/json; charset=UTF-8", null);
                 apiResponse.statusCode = urlConnection.getResponseCode();
                 // For any code other than 200 the body comes from the error stream, so the
                 // server's error message can still be parsed.

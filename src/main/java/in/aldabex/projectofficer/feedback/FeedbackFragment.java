@@ -257,7 +257,7 @@ public class FeedbackFragment extends Fragment {
                 new StringBuilder("RequestJson: ").append(request.toString());
                 // The body is the JSON request converted by toQueryString, sent with the auth
                 // token.
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, token, "application/json; charset=UTF-8", AppUtils.toQueryString(request));
+                conn = AppUtils.openHttpConnection("POST", url, token, "application/json; charset=UTF-8", AppUtils.toQueryString(request));
                 responseDetail.statusCode = conn.getResponseCode();
                 InputStream is;
                 // Non-200 responses are read from the error stream, so a server error body still

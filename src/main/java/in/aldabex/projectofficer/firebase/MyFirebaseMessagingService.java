@@ -41,8 +41,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         new StringBuilder("firebaseMessage: ").append(remoteMessage.getData().toString());
 
-        String type = (String) remoteMessage.getData().get("type");
-        String typeId = (String) remoteMessage.getData().get("type_id");
+        String type = remoteMessage.getData().get("type");
+        String typeId = remoteMessage.getData().get("type_id");
         // Concatenating with "" turns a null title or body into the text "null" rather than
         // passing null on.
         RemoteMessage.Notification notification = remoteMessage.getNotification();

@@ -337,7 +337,7 @@ public class FreeEvaluationDetailFragment extends Fragment  implements View.OnCl
                 String requestMethod = "GET";
                 String contentType = "application/json; charset=UTF-8";
 
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection(requestMethod, urlString, token, contentType, data);
+                urlConnection = AppUtils.openHttpConnection(requestMethod, urlString, token, contentType, data);
 
                 // For non-200 codes the error stream is read instead, so the server's error body
                 // still reaches onPostExecute.

@@ -361,7 +361,7 @@ public class FreeEvaluationFragment extends Fragment implements
             // status -1 and page 2 end in "/-1/2/10".
             String urlString = "https://www.service.example/rest/V1/free-evaluation-list/" + selectedStatusId + "/" + page + "/10";
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection(
+                urlConnection = AppUtils.openHttpConnection(
                         requestMethod, urlString, token, "application/json; charset=UTF-8", null);
                 // The code is stored before the body is read, so it survives if reading fails. Any
                 // response other than 200 is read from the error stream, so the server's error
@@ -428,7 +428,7 @@ public class FreeEvaluationFragment extends Fragment implements
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<FreeEvaluationModel> jsonHelper = new JsonHelper<>();
 
-                        FreeEvaluationModel freeEvaluationModel = (FreeEvaluationModel) jsonHelper.fromJson(jsonObject.toString(),
+                        FreeEvaluationModel freeEvaluationModel = jsonHelper.fromJson(jsonObject.toString(),
                                 FreeEvaluationModel.class);
                         if (freeEvaluationModel != null) {
                             String message = freeEvaluationModel.getMessage();

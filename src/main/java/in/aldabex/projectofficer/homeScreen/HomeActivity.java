@@ -522,7 +522,7 @@ public class HomeActivity extends AppCompatActivity implements ExpandableListVie
       HttpURLConnection connection = null;
       try
       {
-        connection = (HttpURLConnection)AppUtils.openHttpConnection("GET", url, authToken, "application/json; charset=UTF-8", null);
+        connection = AppUtils.openHttpConnection("GET", url, authToken, "application/json; charset=UTF-8", null);
         apiResponseModel.statusCode = Integer.valueOf(connection.getResponseCode());
         // The body comes from the input stream only for status 200; any other code is read from
         // the error stream.

@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment
             try {
                 String ServiceUrl = "https://api.company.example/rest/V1/etc/home-activity";
                 String type = "application/json; charset=UTF-8";
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", ServiceUrl, authToken, type, null);
+                urlConnection = AppUtils.openHttpConnection("GET", ServiceUrl, authToken, type, null);
                 // Timeouts raised while reading the response are caught here, and timeouts while
                 // opening the connection by the outer catch; both map to 504 so onPostExecute
                 // shows the timeout toast.
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment
                         // logged here and show no toast.
                         try {
                             new JsonHelper<>();
-                            dataModel = (HomeFragmentDataModel) JsonHelper.fromJson(resultObj.toString(), HomeFragmentDataModel.class);
+                            dataModel = JsonHelper.fromJson(resultObj.toString(), HomeFragmentDataModel.class);
                             adapter = new HomeScreenAdapter(context, dataModel, HomeFragment.this);
                             recyclerView.setAdapter(adapter);
                             if (dataModel != null) {

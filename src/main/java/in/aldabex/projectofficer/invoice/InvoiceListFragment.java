@@ -217,7 +217,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
       ApiResponseModel returnResponse = new ApiResponseModel();
       HttpURLConnection connection = null;
       try {
-        connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
+        connection = AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
         // The status is kept for every response. For a non-200 response the body comes from the
         // error stream, so message holds the server's error text.
         returnResponse.statusCode = connection.getResponseCode();
@@ -276,7 +276,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
             // Only the first array element is read as the page model.
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             JsonHelper<InvoiceListModel> jsonHelper = new JsonHelper<>();
-            InvoiceListModel model = (InvoiceListModel) jsonHelper.fromJson(jsonObject.toString(), InvoiceListModel.class);
+            InvoiceListModel model = jsonHelper.fromJson(jsonObject.toString(), InvoiceListModel.class);
             // Zeroed before parsing, so an unparseable page stops further scroll loads.
             totalPages = 0;
             if (model != null) {

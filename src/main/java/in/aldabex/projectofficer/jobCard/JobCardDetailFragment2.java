@@ -143,7 +143,7 @@ public class JobCardDetailFragment2 extends Fragment {
             ApiResponseModel responseModel = new ApiResponseModel();
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", path, authorization, contentType, null);
+                urlConnection = AppUtils.openHttpConnection("GET", path, authorization, contentType, null);
                 responseModel.statusCode = urlConnection.getResponseCode();
                 // Only a 200 response reads the normal stream. Any other code reads the error
                 // stream, so error bodies still reach message.

@@ -482,7 +482,7 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 String requestMethod = "GET";
                 String contentType = "application/json; charset=UTF-8";
 
-                client = (HttpURLConnection) AppUtils.openHttpConnection(
+                client = AppUtils.openHttpConnection(
                         requestMethod, url, token, contentType, null);
 
                 // Any status other than 200 is read from the error stream, so error payloads still

@@ -207,7 +207,7 @@ public class JobCardFragment2 extends Fragment {
             ApiResponseModel apiResponseModel = new ApiResponseModel();
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET",
+                connection = AppUtils.openHttpConnection("GET",
                         url, userToken, "application/json; charset=UTF-8", null);
                 // For non-200 responses the error stream is read, so server error bodies still
                 // reach onPostExecute for parsing.
@@ -545,7 +545,7 @@ public class JobCardFragment2 extends Fragment {
                 jsonObject.put("serial_number", serialNumberEditText.getText().toString()+"");
                 jsonObject.put("engine_number", engineNumberEditText.getText().toString()+"");
                 requestJsonObject.put("data", jsonObject);
-                connection = (HttpURLConnection) AppUtils
+                connection = AppUtils
                         .openHttpConnection("POST",
                                 url, userToken, "application/json; charset=UTF-8",
                                 AppUtils.toQueryString(requestJsonObject));

@@ -214,7 +214,7 @@ public class JobCardStatusFragment extends Fragment {
                 jobCloseJson.put("data", data);
 
                 httpURLConnection =
-                        (HttpURLConnection) AppUtils.openHttpConnection("POST",
+                        AppUtils.openHttpConnection("POST",
                                 url, accessToken, contentType,
                                 AppUtils.toQueryString(jobCloseJson));
                 apiResponseModel.statusCode = httpURLConnection.getResponseCode();
@@ -349,7 +349,7 @@ public class JobCardStatusFragment extends Fragment {
 
             try {
                 httpURLConnection =
-                        (HttpURLConnection) AppUtils.openHttpConnection("GET",
+                        AppUtils.openHttpConnection("GET",
                                 url + endPoint, accessToken, contentType, null);
                 apiResponseModel.statusCode = httpURLConnection.getResponseCode();
                 apiResponseModel.message = AppUtils.readStreamToString
@@ -409,7 +409,7 @@ public class JobCardStatusFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                         new JsonHelper<CloseJobCardMainModel>();
-                        jobCardModel = (CloseJobCardMainModel) JsonHelper.fromJson(jsonObject.toString(),
+                        jobCardModel = JsonHelper.fromJson(jsonObject.toString(),
                                 CloseJobCardMainModel.class);
 
                         String mEditToastMessage = jobCardModel.getMessage();

@@ -852,7 +852,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
                 // The JSON is sent through AppUtils.toQueryString while the content type says
                 // JSON. The server must accept that pairing as it stands.
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                conn = AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 // The status code is always recorded. A 200 reads the normal stream and any other
                 // code reads the error stream, so onPostExecute sees the server's error body too.
@@ -919,7 +919,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         JsonHelper<OpenJobCardMainModel> jsonHelper = new JsonHelper<>();
                         // Replaces openJobCardModel, so the ordered items read further down come
                         // from this reply.
-                        openJobCardModel = (OpenJobCardMainModel) jsonHelper.fromJson(jsonObject.toString(), OpenJobCardMainModel.class);
+                        openJobCardModel = jsonHelper.fromJson(jsonObject.toString(), OpenJobCardMainModel.class);
 
                         String
                                 message = openJobCardModel.getMessage(),
@@ -1215,7 +1215,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             ApiResponseModel responseModel = new ApiResponseModel();
 
             try {
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, customerToken, "application/json; charset=UTF-8", null);
+                conn = AppUtils.openHttpConnection("GET", url, customerToken, "application/json; charset=UTF-8", null);
                 responseModel.statusCode = conn.getResponseCode();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     responseModel.message = AppUtils.readStreamToString(conn.getInputStream());
@@ -1269,7 +1269,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         // Only the first array element is read; any further elements are ignored.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<OpenJobCardMainModel> jsonHelper = new JsonHelper<>();
-                        openJobCardModel = (OpenJobCardMainModel) jsonHelper.fromJson(jsonObject.toString(), OpenJobCardMainModel.class);
+                        openJobCardModel = jsonHelper.fromJson(jsonObject.toString(), OpenJobCardMainModel.class);
 
                         String
                                 message = openJobCardModel.getMessage(),
@@ -1611,7 +1611,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 requestJson.put("data", requestJsonData);
 
                 // Same POST, status and stream handling as RemovePartTask.
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                conn = AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
                 responseModel.statusCode = conn.getResponseCode();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     responseModel.message = AppUtils.readStreamToString(conn.getInputStream());
@@ -1666,7 +1666,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                         JSONArray jsonArray = new JSONArray(responseModel.message);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<OpenJobCardMainModel> jsonHelper = new JsonHelper<>();
-                        openJobCardModel = (OpenJobCardMainModel) jsonHelper.fromJson(jsonObject.toString(), OpenJobCardMainModel.class);
+                        openJobCardModel = jsonHelper.fromJson(jsonObject.toString(), OpenJobCardMainModel.class);
 
                         String
                                 message = openJobCardModel.getMessage(),
@@ -1950,7 +1950,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             try {
                 requestJson.put("srId", srId);
 
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                conn = AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 responseModel.statusCode = conn.getResponseCode();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -2068,7 +2068,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 requestJson.put("srId", srId);
                 requestJson.put("otp", otp);
 
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                conn = AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 responseModel.statusCode = conn.getResponseCode();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -2186,7 +2186,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             try {
                 requestJson.put("cartId", cartId);
 
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                conn = AppUtils.openHttpConnection("POST", url, customerToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 responseModel.statusCode = conn.getResponseCode();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

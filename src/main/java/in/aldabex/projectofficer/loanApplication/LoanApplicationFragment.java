@@ -157,7 +157,7 @@ public class LoanApplicationFragment extends Fragment {
             ApiResponseModel apiResponseModel = new ApiResponseModel();
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, contentType, null);
+                connection = AppUtils.openHttpConnection("GET", url, token, contentType, null);
                 // Only a 200 reads the body stream. Any other code, including other 2xx codes,
                 // reads the error stream.
                 apiResponseModel.statusCode = connection.getResponseCode();
@@ -221,7 +221,7 @@ public class LoanApplicationFragment extends Fragment {
                             // JSONException.
                             JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first entry
                             new JsonHelper<>();
-                            LoanDetailModel loanDetailModel = (LoanDetailModel) JsonHelper.fromJson(jsonObject.toString(), LoanDetailModel.class);
+                            LoanDetailModel loanDetailModel = JsonHelper.fromJson(jsonObject.toString(), LoanDetailModel.class);
                             // Status 1 marks a successful detail. Any other value shows the
                             // generic error.
                             if (loanDetailModel.getStatus() == 1) {

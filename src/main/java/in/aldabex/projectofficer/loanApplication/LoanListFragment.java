@@ -254,7 +254,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
             String url = "https://www.loanportal.example/rest/V1/vendor/po-tractor-loan/" + statusId + "/" + page + "/" + pageSize;
             authorization = AppUtils.getAuthToken("customertoken");
             try {
-                client = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, authorization, "application/json; charset=UTF-8", null);
+                client = AppUtils.openHttpConnection("GET", url, authorization, "application/json; charset=UTF-8", null);
                 response.statusCode = client.getResponseCode();
                 // Only a 200 reads the input stream. Other codes read the error stream, so the
                 // server's error body still reaches onPostExecute.
@@ -315,7 +315,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // total, status, result and event_status.
                         JSONObject loanObject = listArray.getJSONObject(0);
                         new JsonHelper<LoanListModel>();
-                        loanList = (LoanListModel) JsonHelper.fromJson(loanObject.toString(), LoanListModel.class);
+                        loanList = JsonHelper.fromJson(loanObject.toString(), LoanListModel.class);
                         if (loanList.getEvent_status() != null && !loanList.getEvent_status().isEmpty()) {
                             statusList = loanList.getEvent_status();
                             if (statusList != null && !statusList.isEmpty()) {

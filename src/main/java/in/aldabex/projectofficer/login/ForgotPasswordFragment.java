@@ -305,7 +305,7 @@ public class ForgotPasswordFragment extends Fragment {
                 new StringBuilder("RequestJson: ").append(requestJson.toString());
 
 
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("POST", strUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                connection = AppUtils.openHttpConnection("POST", strUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
                 apiResponseModel.statusCode = connection.getResponseCode();
                 // Only HTTP 200 reads the input stream. Every other code, including other 2xx
                 // codes, reads the error stream.
@@ -430,7 +430,7 @@ public class ForgotPasswordFragment extends Fragment {
                 new StringBuilder("RequestJson: ").append(requestJson.toString());
 
 
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("POST", strUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                connection = AppUtils.openHttpConnection("POST", strUrl, authToken, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
                 apiResponseModel.statusCode = connection.getResponseCode();
                 apiResponseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream());
 

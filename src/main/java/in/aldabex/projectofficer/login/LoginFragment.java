@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
 
                 // No token exists yet, so the auth argument is null. The credentials go in the
                 // body built from the JSON.
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://shop.example/rest/V1/integration/customer/token", null, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
+                conn = AppUtils.openHttpConnection("POST", "https://shop.example/rest/V1/integration/customer/token", null, "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 apiResponseModel.statusCode = conn.getResponseCode();
                 // Only a 200 counts as success. Any other status reads the error stream so the
@@ -147,7 +147,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
             String savedCustomerToken = AppUtils.getPrefString("customertoken").replaceAll("\"","");
             apiResponseModel = new ApiResponseModel();
             try{
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("GET", "https://shop.example/rest/V1/customers/me", savedCustomerToken, "application/json; charset=UTF-8", null);
+                conn = AppUtils.openHttpConnection("GET", "https://shop.example/rest/V1/customers/me", savedCustomerToken, "application/json; charset=UTF-8", null);
                 apiResponseModel.statusCode = conn.getResponseCode();
                 apiResponseModel.message = AppUtils.readStreamToString(conn.getResponseCode() == HttpURLConnection.HTTP_OK ?
                         conn.getInputStream() : conn.getErrorStream());
@@ -313,7 +313,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                 boolean isCorrect = true;
                 username = LoginFragment.this.usernameEditText.getText().toString();
                 if (LoginFragment.this.usernameEditText.getText().toString().trim().isEmpty()) {
-                    LoginFragment.this.usernameLayout.setError(LoginFragment.this.getString((int) R.string.username));
+                    LoginFragment.this.usernameLayout.setError(LoginFragment.this.getString(R.string.username));
                     focusView(LoginFragment.this.usernameEditText);
                     isCorrect = false;
                 } else {
@@ -322,7 +322,7 @@ public class LoginFragment extends Fragment implements LoginContract.Listener {
                 if (isCorrect) {
                     password = LoginFragment.this.passwordEditText.getText().toString();
                     if (LoginFragment.this.passwordEditText.getText().toString().trim().isEmpty()) {
-                        LoginFragment.this.passwordLayout.setError(LoginFragment.this.getString((int) R.string.passwords));
+                        LoginFragment.this.passwordLayout.setError(LoginFragment.this.getString(R.string.passwords));
                         focusView(LoginFragment.this.passwordEditText);
                         isCorrect = false;
                     } else {

@@ -126,7 +126,7 @@ public class NotificationDetailFragment extends Fragment {
             String method = "GET";
             String contentType = "application/json; charset=UTF-8";
             try {
-                conn = (HttpURLConnection) AppUtils.openHttpConnection(method,url,authToken,contentType,null);
+                conn = AppUtils.openHttpConnection(method,url,authToken,contentType,null);
                 responseModel.statusCode = conn.getResponseCode();
                 InputStream stream;
                 // Non-200 responses are read from the error stream, so a server error body still

@@ -212,7 +212,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 getUrl          = "https://www.backend.example/rest/V1/notification/list/" +lastId+"/"+page+"/"+pageSize;
                 String token    = AppUtils.getAuthToken("customertoken");
 
-                connection      = (HttpURLConnection) AppUtils.openHttpConnection("GET", getUrl, token, "application/json; charset=UTF-8", null);
+                connection      = AppUtils.openHttpConnection("GET", getUrl, token, "application/json; charset=UTF-8", null);
                 result.statusCode = connection.getResponseCode();
                 // Non-200 responses read the error stream so the server's error body still reaches
                 // onPostExecute.
@@ -274,7 +274,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         // Pages is reset before parsing, so if the payload does not parse it stays
                         // 0 and onLoadMore's page <= pages check stops further page requests.
                         pages                       = 0;
-                        list                        = (NotificationListModel) js.fromJson(jsonObject.toString(), NotificationListModel.class);
+                        list                        = js.fromJson(jsonObject.toString(), NotificationListModel.class);
                         if(list != null) {
                             ArrayList<NotificationModel> lst= list.getList();
                             int status                      = list.getStatus();
@@ -369,7 +369,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
                 // The request body carries only notification_id.
                 postDataJson.put("notification_id", notificationId);
-                connection      = (HttpURLConnection) AppUtils.openHttpConnection("POST", getUrl, token, "application/json; charset=UTF-8", AppUtils.toQueryString(postDataJson));
+                connection      = AppUtils.openHttpConnection("POST", getUrl, token, "application/json; charset=UTF-8", AppUtils.toQueryString(postDataJson));
                 result.statusCode = connection.getResponseCode();
                 result.message = AppUtils.readStreamToString((connection.getResponseCode() == HttpURLConnection.HTTP_OK) ? connection.getInputStream() : connection.getErrorStream());
             } catch (SocketTimeoutException | ConnectTimeoutException e) {

@@ -363,7 +363,7 @@ public final class ObservationFragment extends Fragment implements View.OnClickL
                 json.put("observations", observationsObj);
                 json.put("srid", srid);
                 requestJsonStr = AppUtils.toQueryString(json);
-                connection = (HttpURLConnection) AppUtils.openHttpConnection(requestType, requestUrl, requestToken, requestEncode, requestJsonStr);
+                connection = AppUtils.openHttpConnection(requestType, requestUrl, requestToken, requestEncode, requestJsonStr);
                 response.statusCode = connection.getResponseCode();
                 // For any status other than 200 the error stream is read, so a server error body
                 // still ends up in message.

@@ -128,7 +128,7 @@ public class PdiDetailsFragment extends Fragment {
             HttpURLConnection urlConnection = null;
 
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", REQUEST_URL, authorisation, accept, null);
+                urlConnection = AppUtils.openHttpConnection("GET", REQUEST_URL, authorisation, accept, null);
                 result.statusCode = urlConnection.getResponseCode();
 
                 // Any code other than 200 reads the error stream, so error bodies are still
@@ -189,7 +189,7 @@ public class PdiDetailsFragment extends Fragment {
 
                         new JsonHelper<>();
 
-                        PDIJobCardModel pdiJobCardModel = (PDIJobCardModel) JsonHelper.fromJson(jsonObject.toString(), PDIJobCardModel.class);
+                        PDIJobCardModel pdiJobCardModel = JsonHelper.fromJson(jsonObject.toString(), PDIJobCardModel.class);
 
                         if (pdiJobCardModel != null) {
                             int status = pdiJobCardModel.getStatus();

@@ -1291,7 +1291,7 @@ public class PdiFragment extends Fragment implements View.OnClickListener {
                 Log.d(TAG, "RequestJson: " + pdiRequestParams.toString());
                 // The token, content type and params go to AppUtils.openHttpConnection. Its result
                 // is cast to HttpURLConnection so the status and streams can be read.
-                httpURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", PDIUrl, accessToken, contentType, params);
+                httpURLConnection = AppUtils.openHttpConnection("POST", PDIUrl, accessToken, contentType, params);
 
                 // The status code is stored first. The body is read from the input stream only for
                 // 200 and from the error stream for any other status, because HttpURLConnection's

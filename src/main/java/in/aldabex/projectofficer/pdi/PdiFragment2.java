@@ -866,7 +866,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
                 Log.i(TAG, "RequestJson: " + requestJson.toString());
 
-                ucon = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.parts-service.example/rest/V1/spare-parts/auto-cart-place-order", customerToken,
+                ucon = AppUtils.openHttpConnection("POST", "https://www.parts-service.example/rest/V1/spare-parts/auto-cart-place-order", customerToken,
                         "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 response.statusCode = ucon.getResponseCode();
@@ -1052,7 +1052,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
                 Log.i(TAG, "RequestJson: " + requestJson.toString());
 
-                ucon = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.parts-service.example/rest/V1/service-request-pdi", customerToken,
+                ucon = AppUtils.openHttpConnection("POST", "https://www.parts-service.example/rest/V1/service-request-pdi", customerToken,
                         "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 response.statusCode = ucon.getResponseCode();
@@ -1125,7 +1125,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         new JsonHelper<OpenJobCardMainModel>();
                         // The first array element is mapped onto the job card model, which carries
                         // the message, error, status and refreshed data.
-                        openJobCard = (OpenJobCardMainModel) JsonHelper.fromJson(checkMessage.toString(), OpenJobCardMainModel.class);
+                        openJobCard = JsonHelper.fromJson(checkMessage.toString(), OpenJobCardMainModel.class);
 
                         String message = openJobCard.getMessage();
                         String snackMessage = openJobCard.getError();
@@ -1210,7 +1210,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
                 Log.i(TAG, "RequestJson: " + requestJson.toString());
 
-                ucon = (HttpURLConnection) AppUtils.openHttpConnection("POST", "https://www.parts-service.example/rest/V1/service-remove-job-part", customerToken,
+                ucon = AppUtils.openHttpConnection("POST", "https://www.parts-service.example/rest/V1/service-remove-job-part", customerToken,
                         "application/json; charset=UTF-8", AppUtils.toQueryString(requestJson));
 
                 response.statusCode = ucon.getResponseCode();
@@ -1281,7 +1281,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
                         JSONObject checkMessage = jsonArray.getJSONObject(0);
 
                         new JsonHelper<OpenJobCardMainModel>();
-                        openJobCard = (OpenJobCardMainModel) JsonHelper.fromJson(checkMessage.toString(), OpenJobCardMainModel.class);
+                        openJobCard = JsonHelper.fromJson(checkMessage.toString(), OpenJobCardMainModel.class);
 
                         String message = openJobCard.getMessage();
                         String snackMessage = openJobCard.getError();

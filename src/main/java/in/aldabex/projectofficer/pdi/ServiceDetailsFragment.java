@@ -173,7 +173,7 @@ public class ServiceDetailsFragment extends Fragment {
             HttpURLConnection urlConnection = null;
 
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", REQUEST_URL, authorisation, accept, null);
+                urlConnection = AppUtils.openHttpConnection("GET", REQUEST_URL, authorisation, accept, null);
                 result.statusCode = urlConnection.getResponseCode();
 
                 // Only exactly 200 reads the normal stream. Any other code reads the error stream,
@@ -235,7 +235,7 @@ public class ServiceDetailsFragment extends Fragment {
 
                         new JsonHelper<>();
 
-                        PDIJobCardModel pdiJobCardModel = (PDIJobCardModel) JsonHelper.fromJson(jsonObject.toString(), PDIJobCardModel.class);
+                        PDIJobCardModel pdiJobCardModel = JsonHelper.fromJson(jsonObject.toString(), PDIJobCardModel.class);
 
                         if (pdiJobCardModel != null) {
                             int status = pdiJobCardModel.getStatus();

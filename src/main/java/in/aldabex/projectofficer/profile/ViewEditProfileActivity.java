@@ -994,7 +994,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             ApiResponseModel data = new ApiResponseModel();
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", strUrl,
+                urlConnection = AppUtils.openHttpConnection("GET", strUrl,
                         customerAuthToken, "application/json; charset=UTF-8", null);
 
                 int responseCode = urlConnection.getResponseCode();
@@ -1296,7 +1296,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
             ApiResponseModel data = new ApiResponseModel();
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", strUrl, authToken, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", strUrl, authToken, "application/json; charset=UTF-8", null);
 
                 int responseCode = urlConnection.getResponseCode();
                 data.statusCode = responseCode;
@@ -1686,7 +1686,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                 requestJsonObject.put("customer", customerJsonObject);
 
                 String strUrl = "https://www.store-api.example/rest/V1/customers/me";
-                httpURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("PUT", strUrl, authToken, "application/json; charset=UTF-8", requestJsonObject.toString());
+                httpURLConnection = AppUtils.openHttpConnection("PUT", strUrl, authToken, "application/json; charset=UTF-8", requestJsonObject.toString());
 
                 int responseCode = httpURLConnection.getResponseCode();
                 data.statusCode = responseCode;

@@ -114,7 +114,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
                         // empty array throws JSONException and ends in the bad-request toast.
                         JSONObject jsonObject = new JSONArray(result.message).getJSONObject(0);
                         PurchaseBillDetailModel purchaseBillDetailModel =
-                                (PurchaseBillDetailModel) (new JsonHelper<PurchaseBillDetailModel>()).fromJson(jsonObject.toString(), PurchaseBillDetailModel.class);
+                                (new JsonHelper<PurchaseBillDetailModel>()).fromJson(jsonObject.toString(), PurchaseBillDetailModel.class);
                         if (purchaseBillDetailModel != null) {
                             // Status 1 fills the screen. Any other value shows the server's
                             // message instead.
@@ -201,7 +201,7 @@ public class PurchaseDetailFragment  extends Fragment implements View.OnClickLis
             HttpURLConnection connection = null;
             ApiResponseModel responseModel = new ApiResponseModel();
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, authToken, "application/json; charset=UTF-8", null);
+                connection = AppUtils.openHttpConnection("GET", url, authToken, "application/json; charset=UTF-8", null);
                 // Any status other than 200 reads the error stream, so a failed call still returns
                 // its body for the message.
                 responseModel.statusCode = connection.getResponseCode();

@@ -330,7 +330,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
                         // Element 0, read above, is the only one used. An empty array throws there
                         // and ends in the bad request toast.
                         JsonHelper jsonHelper = new JsonHelper();
-                        orderListModel = (PurchaseOrderListModel) jsonHelper.fromJson(jsonObject.toString(), PurchaseOrderListModel.class);
+                        orderListModel = jsonHelper.fromJson(jsonObject.toString(), PurchaseOrderListModel.class);
                         // Reset first, so a null model leaves no page count and onLoadMore fetches
                         // nothing more.
                         pages = 0;
@@ -418,7 +418,7 @@ public class PurchaseOrderListFragment extends Fragment implements SwipeRefreshL
             ApiResponseModel apiResponseModel = new ApiResponseModel();
             
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", path, authToken, "application/json; charset=UTF-8", null);
+                urlConnection = AppUtils.openHttpConnection("GET", path, authToken, "application/json; charset=UTF-8", null);
                 apiResponseModel.statusCode = urlConnection.getResponseCode();
                 // Bodies of non-200 replies are read from the error stream, so the server's JSON
                 // message still reaches onPostExecute.

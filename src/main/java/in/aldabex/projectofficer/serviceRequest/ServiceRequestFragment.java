@@ -701,7 +701,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 // "abc" with quotes becomes abc before it is sent.
                 customerToken = customerTokenFull.replaceAll("\"", "");
 
-                httpConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", path, customerToken, "application/json; charset=UTF-8", requestBody);
+                httpConnection = AppUtils.openHttpConnection("GET", path, customerToken, "application/json; charset=UTF-8", requestBody);
                 apiResponse.statusCode = httpConnection.getResponseCode();
                 // For any non-200 code the error stream is read, so error bodies still reach
                 // onPostExecute for parsing.
@@ -765,7 +765,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                         JSONObject itemObject = firstArray.getJSONObject(0);
 
                         JsonHelper jsonHelper = new JsonHelper<ServiceRequestListModel>();
-                        listResponse = (ServiceRequestListModel) jsonHelper.fromJson(itemObject.toString(), ServiceRequestListModel.class);
+                        listResponse = jsonHelper.fromJson(itemObject.toString(), ServiceRequestListModel.class);
                         // pages is reset before parsing. If the model comes back null, pages stays
                         // 0, so onLoadMore (page <= pages) requests nothing more until a later
                         // good response sets it.
@@ -878,7 +878,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 path = "https://api.serviceportal.example/rest/V1/service-request-accept";
                 js.put("srid", srId);
                 String requestBody = AppUtils.toQueryString(js);
-                httpConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", path, customerToken, "application/json; charset=UTF-8", requestBody);
+                httpConnection = AppUtils.openHttpConnection("POST", path, customerToken, "application/json; charset=UTF-8", requestBody);
                 apiResponse.statusCode = httpConnection.getResponseCode();
                 apiResponse.message = AppUtils.readStreamToString(httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? httpConnection.getInputStream() : httpConnection.getErrorStream());
 
@@ -993,7 +993,7 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
                 js.put("reasons", reasons);
                 js.put("comment", comment);
                 String requestBody = AppUtils.toQueryString(js);
-                httpConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", path, customerToken, "application/json; charset=UTF-8", requestBody);
+                httpConnection = AppUtils.openHttpConnection("POST", path, customerToken, "application/json; charset=UTF-8", requestBody);
                 apiResponse.statusCode = httpConnection.getResponseCode();
                 apiResponse.message = AppUtils.readStreamToString(httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? httpConnection.getInputStream() : httpConnection.getErrorStream());
 

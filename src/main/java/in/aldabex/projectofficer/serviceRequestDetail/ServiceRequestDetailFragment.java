@@ -895,7 +895,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
             HttpURLConnection urlConnection = null;
             apiResponse = new ApiResponseModel();
             try {
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection(
+                urlConnection = AppUtils.openHttpConnection(
                         "GET",
                         url,
                         customerToken,
@@ -971,7 +971,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                         // toast.
                         JSONObject object = jsonArray.getJSONObject(0);
                         JsonHelper<ServiceRequestDetailModel> jsonHelper = new JsonHelper<>();
-                        ServiceRequestDetailModel serviceRequestDetailModel = (ServiceRequestDetailModel) JsonHelper.fromJson(object.toString(), ServiceRequestDetailModel.class);
+                        ServiceRequestDetailModel serviceRequestDetailModel = JsonHelper.fromJson(object.toString(), ServiceRequestDetailModel.class);
                         if (serviceRequestDetailModel != null) {
                             // Status 0 shows the server message and returns before any field or
                             // view is updated.
@@ -1360,7 +1360,7 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                 jsonObject.put("comment", "" + this.comment);
 
                 String payload = AppUtils.toQueryString(jsonObject);
-                urlConnection = (HttpURLConnection) AppUtils.openHttpConnection(
+                urlConnection = AppUtils.openHttpConnection(
                         "POST",
                         "https://www.service-portal.example/rest/V1/service-request-escalate",
                         customerToken,

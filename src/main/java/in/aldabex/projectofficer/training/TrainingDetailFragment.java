@@ -199,7 +199,7 @@ public class TrainingDetailFragment extends Fragment {
             ApiResponseModel responseModel = new ApiResponseModel();
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token,
+                connection = AppUtils.openHttpConnection("GET", url, token,
                         "application/json; charset=UTF-8", null);
                 responseModel.statusCode = connection.getResponseCode();
                 responseModel.message = AppUtils.readStreamToString(connection.getResponseCode() == HttpURLConnection.HTTP_OK ?

@@ -221,7 +221,7 @@ public class TrainingListFragment extends Fragment {
             ApiResponseModel result = new ApiResponseModel();
             try {
                 try {
-                    urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
+                    urlConnection = AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
 
                     result.statusCode = urlConnection.getResponseCode();
                     InputStream in;

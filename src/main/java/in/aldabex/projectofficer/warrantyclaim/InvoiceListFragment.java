@@ -211,7 +211,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
             HttpURLConnection connection = null;
             ApiResponseModel responseModel = new ApiResponseModel();
             try {
-                connection = (HttpURLConnection) AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
+                connection = AppUtils.openHttpConnection("GET", url, token, "application/json; charset=UTF-8", null);
                 responseModel.statusCode = connection.getResponseCode();
                 // On a non-200 reply the error stream is read, so the server's message still
                 // reaches onPostExecute.
@@ -267,7 +267,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                         // Only the first element of the array is read; any others are ignored.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         JsonHelper<InvoiceListModel> helper = new JsonHelper<>();
-                        InvoiceListModel invoiceListModel = (InvoiceListModel) helper.fromJson(jsonObject.toString(), InvoiceListModel.class);
+                        InvoiceListModel invoiceListModel = helper.fromJson(jsonObject.toString(), InvoiceListModel.class);
                         pages = 0;
                         if (invoiceListModel != null) {
                             ArrayList<InvoiceModel> newInvoiceList = invoiceListModel.getList();

@@ -223,7 +223,7 @@ public class WarrantyClaimFragment extends Fragment implements SwipeRefreshLayou
                 final String fetchInvoiceUrl = "https://api.example/rest/V1/jobcard/tax-invoice-list" + urlSuffix;
                 final String authToken = AppUtils.getAuthToken("customertoken");
 
-                conn = (HttpURLConnection) AppUtils.openHttpConnection("GET", fetchInvoiceUrl, authToken, "application/json; charset=UTF-8", null);
+                conn = AppUtils.openHttpConnection("GET", fetchInvoiceUrl, authToken, "application/json; charset=UTF-8", null);
                 requestObj.statusCode = conn.getResponseCode();
                 // Any non-200 response is read from the error stream, so the server's message body
                 // still reaches onPostExecute.

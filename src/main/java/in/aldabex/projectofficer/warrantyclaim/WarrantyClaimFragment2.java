@@ -236,7 +236,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 			ApiResponseModel responseModel = new ApiResponseModel();
 
 			try {
-				conn = (HttpURLConnection) AppUtils.openHttpConnection(requestMethod, route, token, contentType, input);
+				conn = AppUtils.openHttpConnection(requestMethod, route, token, contentType, input);
 				responseModel.statusCode = conn.getResponseCode();
 				// Non-200 replies come from the error stream, so the server's error body still
 				// reaches the JSON parsing.

@@ -42,7 +42,7 @@ public class TokenFetchTask extends AsyncTask {
             jsonObject.put("username", "YOUR_API_USERNAME");
             jsonObject.put("password", "YOUR_API_PASSWORD");
             String body = AppUtils.toQueryString(jsonObject);
-            httpURLConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", tokenUrl, null, "application/json; charset=UTF-8", body);
+            httpURLConnection = AppUtils.openHttpConnection("POST", tokenUrl, null, "application/json; charset=UTF-8", body);
             responseModel.statusCode = httpURLConnection.getResponseCode();
             // Any non-200 code reads the error stream, so the server's error body still reaches
             // onPostExecute.

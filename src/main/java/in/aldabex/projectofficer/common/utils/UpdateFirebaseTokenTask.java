@@ -55,7 +55,7 @@ public class UpdateFirebaseTokenTask extends AsyncTask {
             String body = AppUtils.toQueryString(mRequestJsonObj);
 
             String contentType = "application/json; charset=UTF-8";
-            urlConnection = (HttpURLConnection) AppUtils.openHttpConnection("POST", this.url, authToken, contentType, body);
+            urlConnection = AppUtils.openHttpConnection("POST", this.url, authToken, contentType, body);
 
             // Only a 200 reply is read from the input stream; any other status is read from the
             // error stream.

@@ -156,7 +156,7 @@ public class SubmissionDetailsFragment extends Fragment
             InputStream inputStream;
 
             try {
-                hpptUrlConnection = (HttpURLConnection) AppUtils.openHttpConnection(method, queryUrl, accessToken, contentType, null);
+                hpptUrlConnection = AppUtils.openHttpConnection(method, queryUrl, accessToken, contentType, null);
                 // The status code is stored before the body is read, so onPostExecute can branch
                 // on it even when the body is an error payload.
                 apiResponse.statusCode = hpptUrlConnection.getResponseCode();
@@ -227,7 +227,7 @@ public class SubmissionDetailsFragment extends Fragment
                         JSONObject response = new JSONArray(apiResponse.message).getJSONObject(0);
 
                         new JsonHelper<>();
-                        EventResponse eventResponse = (EventResponse) JsonHelper.fromJson(response.toString(), EventResponse.class);
+                        EventResponse eventResponse = JsonHelper.fromJson(response.toString(), EventResponse.class);
 
                         String message = eventResponse.message;
                         int status = eventResponse.status;

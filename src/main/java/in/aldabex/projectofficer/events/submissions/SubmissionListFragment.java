@@ -151,7 +151,7 @@ public class SubmissionListFragment extends Fragment
             try {
                 // The status code is recorded first so onPostExecute can branch on it whatever
                 // stream is read.
-                hpptUrlConnection = (HttpURLConnection) AppUtils.openHttpConnection(method, queryUrl, accessToken, contentType, null);
+                hpptUrlConnection = AppUtils.openHttpConnection(method, queryUrl, accessToken, contentType, null);
                 apiResponse.statusCode = hpptUrlConnection.getResponseCode();
 
                 // Based on HTTP Connection statusCode the stream of data will be received
@@ -221,7 +221,7 @@ public class SubmissionListFragment extends Fragment
                         new JsonHelper<>();
                         // This assigns the fragment's response field. The JSONObject named
                         // response above is local to the previous branch.
-                        response = (SubmissionListResponse) JsonHelper.fromJson(responseis.toString(), SubmissionListResponse.class);
+                        response = JsonHelper.fromJson(responseis.toString(), SubmissionListResponse.class);
 
                         if (response != null) {
                             final int status = response.status;
