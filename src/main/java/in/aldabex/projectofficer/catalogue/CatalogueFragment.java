@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.utils.AppUtils;
 import in.aldabex.projectofficer.common.utils.JsonHelper;
@@ -123,8 +124,6 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
      */
     private final class CategoryListTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
-        private String timeoutMessage;
-
         @Override
         protected ApiResponseModel doInBackground(Void... params) {
 
@@ -151,7 +150,7 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = timeoutMessage;
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -250,7 +249,6 @@ public class CatalogueFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
     }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -192,11 +193,9 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 	private final class CatalogueFetchTask extends AsyncTask<Void,Void,ApiResponseModel> {
 
 		private String catalogId;
-		private final String timeoutMessage;
 
 		public CatalogueFetchTask(String catalogId) {
 			this.catalogId = catalogId;
-			this.timeoutMessage = context.getResources().getString(R.string.connection_timeout);
 		}
 
 		@Override
@@ -303,7 +302,7 @@ public class CatalogueItemsFragment extends Fragment implements CatalogueItemAda
 			} catch (SocketTimeoutException | ConnectTimeoutException ste) {
 				ste.printStackTrace();
 				responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-				responseModel.message = timeoutMessage;
+				responseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
 			} catch (IOException ie) {
 				ie.printStackTrace();
 				// Other I/O errors become status 400, with the exception message as the body.

@@ -32,6 +32,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -777,11 +778,9 @@ public class InstallationCertificateFragment extends Fragment implements View.On
      */
     private final class SubmitInstallationTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String serviceRequestId;
-        private final Context appContext;
 
         public SubmitInstallationTask(String serviceRequestId) {
             this.serviceRequestId = serviceRequestId;
-            this.appContext = context.getApplicationContext();
         }
 
         private ApiResponseModel submitRequest() {
@@ -878,7 +877,7 @@ public class InstallationCertificateFragment extends Fragment implements View.On
                 // 504 is set locally to mark a timeout, so onPostExecute can tell it apart from
                 // server replies.
                 response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                response.message = appContext.getResources().getString(R.string.connection_timeout);
+                response.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -112,7 +113,6 @@ public class InstallationJobCardFragment extends Fragment {
     private final class FetchJobCardTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String serviceType;
         private String serviceId;
-        private String timeoutMessage;
         public FetchJobCardTask(String serviceType, String serviceId) {
             this.serviceType = serviceType;
             this.serviceId = serviceId;
@@ -120,7 +120,6 @@ public class InstallationJobCardFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressIndicator.show();
         }
 
@@ -154,7 +153,7 @@ public class InstallationJobCardFragment extends Fragment {
                 // 504 and 400 are status codes set locally on timeout or I/O failure.
                 // onPostExecute branches on 504 to show the timeout toast.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = timeoutMessage;
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

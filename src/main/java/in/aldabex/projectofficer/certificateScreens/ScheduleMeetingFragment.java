@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -311,7 +312,6 @@ public class ScheduleMeetingFragment extends Fragment {
         private String serviceRequestId;
         private String scheduleDateTime;
         private String comment;
-        private String timeoutMessage;
 
         public SubmitScheduleTask(String serviceRequestId, String scheduleDateTime, String comment) {
             this.serviceRequestId = serviceRequestId;
@@ -353,7 +353,7 @@ public class ScheduleMeetingFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponse.message = timeoutMessage;
+                apiResponse.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -368,7 +368,6 @@ public class ScheduleMeetingFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 

@@ -22,6 +22,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -213,11 +214,9 @@ public class TractorInstallationCertificateFragment extends Fragment {
          * do not affect a running request.
          */
         private String serviceId;
-        private final String timeoutMessage;
 
         public LoadJobCardTask(String serviceId) {
             this.serviceId = serviceId;
-            this.timeoutMessage = context.getResources().getString(R.string.connection_timeout);
         }
 
         @Override
@@ -548,7 +547,7 @@ public class TractorInstallationCertificateFragment extends Fragment {
                 // Timeouts are mapped to 504 so onPostExecute shows the timeout toast rather than
                 // parsing the message.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = timeoutMessage;
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
 
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.models.IdValueModel;
@@ -384,8 +385,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
                 // Timeouts are mapped to 504 so that onPostExecute shows the timeout message. The
                 // localized text is not JSON.
                 apiCommonResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                Context ctx = context;
-                apiCommonResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
+                apiCommonResponse.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException ioException) {
                 ioException.printStackTrace();
                 // All other I/O failures become 400 with the exception text as the body. Unless
@@ -879,8 +879,7 @@ public class EnquiryDetailFragment extends Fragment implements AdapterView.OnIte
             } catch (SocketTimeoutException | ConnectTimeoutException connTimeOut) {
                 connTimeOut.printStackTrace();
                 apiCommonResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                Context ctx = context;
-                apiCommonResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
+                apiCommonResponse.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException exception) {
                 exception.printStackTrace();
                 apiCommonResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -172,7 +173,6 @@ public class EventDetailsFragment extends Fragment {
      */
     private final class LoadEventDetailsTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String eventId;
-        private String timeoutMessage;
 
         public LoadEventDetailsTask(String str) {
             this.eventId = str;
@@ -194,7 +194,7 @@ public class EventDetailsFragment extends Fragment {
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = timeoutMessage;
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e2) {
                 e2.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -210,7 +210,6 @@ public class EventDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressLoader.show();
         }
 
@@ -323,8 +322,6 @@ public class EventDetailsFragment extends Fragment {
     }
 
     private final class SubmitTodoItemsTask extends AsyncTask<EventSubmission, Void, ApiResponseModel> {
-        private String timeoutMessage;
-
         private SubmitTodoItemsTask() {
         }
 
@@ -366,7 +363,7 @@ public class EventDetailsFragment extends Fragment {
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = timeoutMessage;
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException e2) {
                 e2.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -381,7 +378,6 @@ public class EventDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressLoader.show();
         }
 

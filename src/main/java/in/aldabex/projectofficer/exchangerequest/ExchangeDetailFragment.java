@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -165,7 +166,6 @@ public class ExchangeDetailFragment extends Fragment {
 
     private final class ExchangeDetailTask extends AsyncTask<Void, Void, ApiResponseModel> {
         private String exchangeId;
-        private String timeoutMessage;
 
         ExchangeDetailTask(String exchangeId) {
             this.exchangeId = exchangeId;
@@ -173,7 +173,6 @@ public class ExchangeDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -190,7 +189,7 @@ public class ExchangeDetailFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponse.message = timeoutMessage;
+                apiResponse.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.models.KeyValueModel;
@@ -170,8 +171,6 @@ public class FeedbackFragment extends Fragment {
      * thread and drive the loader.
      */
     private final class SubmitTask extends AsyncTask {
-        private final Context appContext = context.getApplicationContext();
-
         @Override
         protected ApiResponseModel doInBackground(Object[] params) {
             return sendFeedback();
@@ -271,7 +270,7 @@ public class FeedbackFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseDetail.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                responseDetail.message = appContext.getString(R.string.connection_timeout);
+                responseDetail.message = EscortDealerApplication.getAppContext().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 responseDetail.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

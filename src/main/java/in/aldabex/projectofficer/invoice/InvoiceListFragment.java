@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -233,8 +234,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
         // A timeout is reported as 504 with a localized message, so onPostExecute can pick the
         // timeout toast.
         returnResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-        Context ctx = context;
-        returnResponse.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
+        returnResponse.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
       } catch (IOException ioException) {
         ioException.printStackTrace();
         // Any other I/O failure is reported as 400 with the exception text.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -119,11 +120,9 @@ public class JobCardDetailFragment2 extends Fragment {
     private final class JobCardLoadTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
         private String serviceId;
-        private final String timeoutMessage;
 
         public JobCardLoadTask(String serviceId) {
             this.serviceId = serviceId;
-            this.timeoutMessage = context.getResources().getString(R.string.connection_timeout);
         }
 
         @Override
@@ -154,7 +153,7 @@ public class JobCardDetailFragment2 extends Fragment {
                 // Timeouts are mapped to 504 so that onPostExecute shows the timeout toast instead
                 // of parsing a body.
                 responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                responseModel.message = timeoutMessage;
+                responseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures become 400, with the exception text as the message.

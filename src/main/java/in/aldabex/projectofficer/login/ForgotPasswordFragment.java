@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.SplashActivity;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
@@ -203,7 +204,6 @@ public class ForgotPasswordFragment extends Fragment {
 
     private final class ForgotPasswordTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String username;
-        private final Context appContext = context.getApplicationContext();
 
 
         public ForgotPasswordTask(String username) {
@@ -316,7 +316,7 @@ public class ForgotPasswordFragment extends Fragment {
                 // Timeouts are reported as 504 so that onPostExecute shows the connection-timeout
                 // toast instead of the server text.
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 // Any other I/O or JSON failure becomes status 400, with the exception text as the
@@ -334,7 +334,6 @@ public class ForgotPasswordFragment extends Fragment {
 
     private final class ResetPasswordTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String customerId, otp, newPassword;
-        private final Context appContext = context.getApplicationContext();
 
         public ResetPasswordTask(String customerId, String otp, String newPassword) {
 
@@ -437,7 +436,7 @@ public class ForgotPasswordFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException t) {
                 t.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponseModel.message = appContext.getResources().getString(R.string.connection_timeout);
+                apiResponseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 apiResponseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -111,10 +112,8 @@ public class NotificationDetailFragment extends Fragment {
     }
 
     private final class NotificationDetailTask extends AsyncTask<Void,Void,ApiResponseModel>{
-        private String timeoutMessage;
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingView.show();
         }
         @Override
@@ -141,7 +140,7 @@ public class NotificationDetailFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e1) {
                 e1.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                responseModel.message = timeoutMessage;
+                responseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

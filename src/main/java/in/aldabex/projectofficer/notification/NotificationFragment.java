@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.utils.AppUtils;
 import in.aldabex.projectofficer.common.utils.EndlessScrollListener;
@@ -177,7 +178,6 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         private String page;
         private String pageSize;
         private Boolean loadMore;
-        private String timeoutMessage;
 
         public NotificationListTask(String lastId, String page, String pageSize, Boolean loadMore) {
             this.lastId             = lastId;
@@ -188,7 +188,6 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -222,7 +221,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 // Timeouts are reported as 504, which onPostExecute turns into the timeout toast;
                 // other I/O failures become 400.
                 result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                result.message = timeoutMessage;
+                result.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -335,7 +334,6 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         private String notificationId;
         private String action;
         private int position;
-        private String timeoutMessage;
 
         public NotificationActionTask(String notificationId, String action, int position) {
             this.notificationId     = notificationId;
@@ -345,7 +343,6 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -375,7 +372,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                result.message = timeoutMessage;
+                result.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -102,7 +103,6 @@ public class PdiDetailsFragment extends Fragment {
      */
     private final class FetchPdiTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String serviceId;
-        private String timeoutMessage;
 
         public FetchPdiTask(String serviceId) {
             this.serviceId = serviceId;
@@ -110,7 +110,6 @@ public class PdiDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
         }
 
@@ -138,7 +137,7 @@ public class PdiDetailsFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                result.message = timeoutMessage;
+                result.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -31,6 +31,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.squareup.picasso.Picasso;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.models.KeyValueModel;
@@ -839,7 +840,6 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
      */
     private final class PlaceOrderTask extends AsyncTask<Object, Void, ApiResponseModel> {
         private String cartId;
-        private String timeoutMessage;
 
         public PlaceOrderTask(String cartId) {
             this.cartId = cartId;
@@ -847,7 +847,6 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
 
@@ -878,7 +877,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                response.message = timeoutMessage;
+                response.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
                 response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -973,7 +972,6 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
     final class SubmitPdiTask extends AsyncTask<Object, Void, ApiResponseModel> {
         private String serviceId;
         private Boolean partsMode = false, statusMode = false;
-        private String timeoutMessage;
 
         public SubmitPdiTask(String serviceId) {
             this.serviceId = serviceId;
@@ -993,7 +991,6 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
 
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
 
@@ -1064,7 +1061,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                response.message = timeoutMessage;
+                response.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
                 response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
@@ -1181,7 +1178,6 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         private String srid;
         private String jobPartId;
-        private String timeoutMessage;
 
         public RemovePartTask(String srid, String jobPartId) {
             this.srid = srid;
@@ -1190,7 +1186,6 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             progressHelper.show();
         }
 
@@ -1222,7 +1217,7 @@ public class PdiFragment2 extends Fragment implements View.OnClickListener {
             } catch (SocketTimeoutException | ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 response.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                response.message = timeoutMessage;
+                response.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException | JSONException ignored) {
                 ignored.printStackTrace();
                 response.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -142,7 +143,6 @@ public class ServiceDetailsFragment extends Fragment {
     final class FetchServiceDetailsTask extends AsyncTask<Void, Integer, ApiResponseModel> {
         private String jobKind;
         private String serviceId;
-        private String timeoutMessage;
 
         public FetchServiceDetailsTask(String jobKind, String serviceId) {
             this.jobKind = jobKind;
@@ -151,7 +151,6 @@ public class ServiceDetailsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
         }
 
@@ -183,7 +182,7 @@ public class ServiceDetailsFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                result.message = timeoutMessage;
+                result.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -180,7 +181,6 @@ public class TrainingDetailFragment extends Fragment {
     private final class TrainingDetailTask extends AsyncTask<Void, Void, ApiResponseModel> {
 
         private String trainingId;
-        private String timeoutMessage;
 
         TrainingDetailTask(String trainingId) {
             this.trainingId = trainingId;
@@ -188,7 +188,6 @@ public class TrainingDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loadingDialog.show();
         }
 
@@ -207,7 +206,7 @@ public class TrainingDetailFragment extends Fragment {
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                responseModel.message = timeoutMessage;
+                responseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -188,7 +189,6 @@ public class TrainingListFragment extends Fragment {
     final class TrainingFetchTask extends AsyncTask {
 
         int page;
-        String timeoutMessage;
 
         TrainingFetchTask(int page) {
             this.page = page;
@@ -199,7 +199,6 @@ public class TrainingListFragment extends Fragment {
             if (trainingList == null) {
                 trainingList = new ArrayList<>();
             }
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             // The clear happens before the request starts, so the old rows are gone even if this
             // fetch fails.
             if (page == 1) {
@@ -237,7 +236,7 @@ public class TrainingListFragment extends Fragment {
                     e.printStackTrace();
                     // 504 is the code onPostExecute checks first to show the timeout message.
                     result.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                    result.message = timeoutMessage;
+                    result.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Any other I/O failure becomes 400 with the exception text as its body.

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -222,8 +223,7 @@ public class InvoiceListFragment extends Fragment implements SwipeRefreshLayout.
                 // Timeouts are recorded as 504, which onPostExecute checks before any other
                 // status.
                 responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                Context ctx = context;
-                responseModel.message = ctx != null ? ctx.getResources().getString(R.string.connection_timeout) : "";
+                responseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Other I/O failures are recorded as 400, with the exception text as the message.

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -247,9 +248,7 @@ public class WarrantyClaimFragment2 extends Fragment implements SwipeRefreshLayo
 				// Timeouts become 504 so that onPostExecute shows the timeout toast; other I/O
 				// failures become 400.
 				responseModel.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-				Context ctx = context;
-				responseModel.message = ctx != null ?
-						ctx.getResources().getString(R.string.connection_timeout) : "";
+				responseModel.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
 			} catch (IOException e1) {
 
 				responseModel.statusCode = HttpURLConnection.HTTP_BAD_REQUEST;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.aldabex.projectofficer.EscortDealerApplication;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.models.ApiResponseModel;
 import in.aldabex.projectofficer.common.utils.AppUtils;
@@ -134,8 +135,6 @@ public class SubmissionDetailsFragment extends Fragment
 
         private String eventId;
 
-        private String timeoutMessage;
-
         public FetchDetailsTask(final String eventId) {
             this.eventId = eventId;
         }
@@ -172,7 +171,7 @@ public class SubmissionDetailsFragment extends Fragment
             } catch (SocketTimeoutException | ConnectTimeoutException e) { // SocketTimeout or ConnectTimeOut is received
                 e.printStackTrace();
                 apiResponse.statusCode = HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
-                apiResponse.message = timeoutMessage;
+                apiResponse.message = EscortDealerApplication.getAppContext().getResources().getString(R.string.connection_timeout);
                 return apiResponse;
 
             } catch (IOException e) { // any other I/O error is reported as 400
@@ -309,7 +308,6 @@ public class SubmissionDetailsFragment extends Fragment
 
         @Override
         protected void onPreExecute() {
-            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
         }
 
