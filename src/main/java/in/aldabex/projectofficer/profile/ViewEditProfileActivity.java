@@ -1798,11 +1798,7 @@ public class ViewEditProfileActivity extends AppCompatActivity implements View.O
                             }
                         }
                     } else {
-                       if (data != null) {
-                            Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
-                        } else {
-                            Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
-                        }
+                        Toast.makeText(ViewEditProfileActivity.this, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     // JSON errors here are only logged. The loading dialog has already been hidden
