@@ -281,8 +281,8 @@ public class ScheduleMeetingFragment extends Fragment {
         updateScheduleList();
 
         // This runs after the listeners are attached, so clearing them here overrides the setup
-        // above.
-        if ("1".equals(jobCardDetail.getEditable_sd())) {
+        // above. Opened from a request's detail, the screen has no job card data.
+        if (jobCardDetail != null && "1".equals(jobCardDetail.getEditable_sd())) {
             headingText.setText(context.getResources().getString(R.string.job_card_already_assigned_to_sd));
             dateEditText.setEnabled(false);
             dateEditText.setOnClickListener(null);
