@@ -173,7 +173,8 @@ public class EnquiryFollowUpDialog extends DialogFragment {
         Calendar tomorrowCalendar = Calendar.getInstance();
         tomorrowCalendar.add(Calendar.DAY_OF_YEAR, 1);
         enquiryFragment.datePickerDialog.getDatePicker().setMinDate(tomorrowCalendar.getTimeInMillis());
-        // For type 1 the picker is shown only inside this branch, with endDate as its upper bound.
+        // For type 1 with an end date the picker is shown only inside this branch, with endDate as
+        // its upper bound. Without an end date it is shown with no upper bound below.
         if (enquiryFragment.endDate != null && !enquiryFragment.endDate.isEmpty() && type == 1) {
             try {
 
@@ -197,7 +198,7 @@ public class EnquiryFollowUpDialog extends DialogFragment {
             }
 
         }
-        if (type == 2) {
+        if (type == 2 || enquiryFragment.endDate == null || enquiryFragment.endDate.isEmpty()) {
             enquiryFragment.datePickerDialog.show(); // show date picker dialog
         }
 
