@@ -3,10 +3,12 @@ package in.aldabex.projectofficer.events;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Event summary fully carried through a Parcel: six fields, written and read in one fixed order.
  */
-public class EventModel implements Parcelable {
+public class EventModel implements Parcelable, Serializable {
 
     private String end_date;
 

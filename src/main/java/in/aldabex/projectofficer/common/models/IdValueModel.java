@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * An id with the text shown for it (statuses, types, assignees). Spinners show toString: the value.
  */
-public class IdValueModel implements Parcelable {
+public class IdValueModel implements Parcelable, Serializable {
 
     @SerializedName("id")
     private int id;
