@@ -2,10 +2,12 @@ package in.aldabex.projectofficer.events;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Holds comment text plus attachment strings, tagged "comment" and "attachment".
  */
-public final class EventCommentRequest {
+public final class EventCommentRequest implements Serializable {
     @SerializedName("comment")
     String comment;
     @SerializedName("attachment")

@@ -139,12 +139,13 @@ public class Events implements Parcelable {
         dest.writeString(event_name);
         dest.writeString(event_rate);
         dest.writeString(event_repeat);
+        dest.writeTypedList(todo_items);
     }
 
     /**
      * Reads in writeToParcel order: assign_to, event_status, the four strings up to event_id,
-     * attachments, start_date, event_name, event_rate, event_repeat. A null assign_to list reads
-     * back as null.
+     * attachments, start_date, event_name, event_rate, event_repeat, todo_items. A null list
+     * reads back as null.
      */
     protected Events(Parcel in) {
         assign_to = in.createTypedArrayList(IdValueModel.CREATOR);
@@ -157,6 +158,7 @@ public class Events implements Parcelable {
         event_name = in.readString();
         event_rate = in.readString();
         event_repeat = in.readString();
+        todo_items = in.createTypedArrayList(Todo_items.CREATOR);
     }
 
     public static final Creator<Events> CREATOR = new Creator<Events>() {

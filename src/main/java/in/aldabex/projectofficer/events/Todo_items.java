@@ -31,6 +31,7 @@ public class Todo_items implements Parcelable {
         todo_attachment = in.readInt();
         is_standard = in.readInt();
         todo_required = in.readInt();
+        submission_detail = (ArrayList<EventCommentRequest>) in.readSerializable();
     }
 
     public static final Creator<Todo_items> CREATOR = new Creator<Todo_items>() {
@@ -124,5 +125,6 @@ public class Todo_items implements Parcelable {
         dest.writeInt(todo_attachment);
         dest.writeInt(is_standard);
         dest.writeInt(todo_required);
+        dest.writeSerializable(submission_detail);
     }
 }
