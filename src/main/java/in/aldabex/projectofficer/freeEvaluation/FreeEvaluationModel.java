@@ -23,9 +23,6 @@ public class FreeEvaluationModel implements Parcelable {
         }
     };
     private String message;
-    /**
-     * Not written to or read from the Parcel, so a copy rebuilt through CREATOR has result null.
-     */
     private ArrayList<ModelfreeEvaluation> result;
     private ArrayList<IdValueModel> statuses;
     private int total;
@@ -33,7 +30,8 @@ public class FreeEvaluationModel implements Parcelable {
     private int pages;
 
     /**
-     * Reads message, statuses, total, status, pages, in the same order writeToParcel writes them.
+     * Reads message, statuses, total, status, pages, result, in the same order writeToParcel writes
+     * them.
      */
     protected FreeEvaluationModel(Parcel in) {
         message = in.readString();
@@ -43,6 +41,7 @@ public class FreeEvaluationModel implements Parcelable {
         total = in.readInt();
         status = in.readInt();
         pages = in.readInt();
+        result = in.createTypedArrayList(ModelfreeEvaluation.CREATOR);
     }
 
     public String getMessage() {
@@ -105,5 +104,6 @@ public class FreeEvaluationModel implements Parcelable {
         dest.writeInt(total);
         dest.writeInt(status);
         dest.writeInt(pages);
+        dest.writeTypedList(result);
     }
 }
