@@ -19,12 +19,14 @@ public class CloseJobCardMainModel implements Parcelable {
     private String editable_sd;
 
     /**
-     * Reads must follow writeToParcel exactly: the int status, then message, then editable_sd.
+     * Reads must follow writeToParcel exactly: the int status, then message, editable_sd and
+     * details.
      */
     protected CloseJobCardMainModel(Parcel in) {
         status = in.readInt();
         message = in.readString();
         editable_sd = in.readString();
+        details = in.readParcelable(JobCardClose_DetailModel.class.getClassLoader());
     }
 
     public CloseJobCardMainModel() {
@@ -85,5 +87,6 @@ public class CloseJobCardMainModel implements Parcelable {
         dest.writeInt(status);
         dest.writeString(message);
         dest.writeString(editable_sd);
+        dest.writeParcelable(details, flags);
     }
 }
