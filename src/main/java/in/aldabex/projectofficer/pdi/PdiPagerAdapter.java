@@ -31,8 +31,8 @@ public final class PdiPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * This constructor is for the edit flow, and isViewPdi stays false. latitude and longitude are
-     * unboxed here, so neither may be null.
+     * This constructor is for the edit flow, and isViewPdi stays false unless the caller sets it.
+     * latitude and longitude are unboxed here, so neither may be null.
      */
     public PdiPagerAdapter(FragmentManager fragmentManager, PDIJobCardModel jobCard, String isEditable, String serviceId, Double latitude, Double longitude) {
         super(fragmentManager);

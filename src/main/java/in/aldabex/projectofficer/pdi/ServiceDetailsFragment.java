@@ -245,7 +245,9 @@ public class ServiceDetailsFragment extends Fragment {
                             if (status != 0) {
                                 String editable_sd = pdiJobCardModel.getEditable_sd();
 
-                                pager.setAdapter(new PdiPagerAdapter(getChildFragmentManager(), pdiJobCardModel, editable_sd, "" + serviceId, latitude, longitude));
+                                PdiPagerAdapter pdiPagerAdapter = new PdiPagerAdapter(getChildFragmentManager(), pdiJobCardModel, editable_sd, "" + serviceId, latitude, longitude);
+                                pdiPagerAdapter.isViewPdi = isViewPdi;
+                                pager.setAdapter(pdiPagerAdapter);
                                 tabLayout.setupWithViewPager(pager);
 
                                 // Tabs cannot be switched by touch when the service details are not editable
