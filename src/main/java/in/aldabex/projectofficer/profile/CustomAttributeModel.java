@@ -13,7 +13,7 @@ public class CustomAttributeModel implements Parcelable {
     public static final String FATHER_NAME = "father_name";
     public static final String VILLAGE = "village";
     public static final String TEHSIL = "tehsil";
-    public static final String DISTRICT = "register_state";
+    public static final String DISTRICT = "register_city";
     public static final String STATE = "register_state";
     public static final String COUNTRY = "register_country";
     public static final String PIN_CODE = "register_postcode";
