@@ -238,6 +238,15 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
         context = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationTracker != null) {
+            locationTracker.stopUpdates();
+            locationTracker = null;
+        }
+    }
+
 
     /**
      * Routes a tapped card. Both coordinates must be non-zero before any details screen opens.
@@ -252,7 +261,10 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
         String scheduled_for = jobs.get(position).getScheduled_for();
 
         // The tracker is recreated on every tap, so the coordinates read below come from a fresh
-        // LocationService.
+        // LocationService. The one before it stops its updates.
+        if (locationTracker != null) {
+            locationTracker.stopUpdates();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (!permissionHelper.isLocationPermissionGranted()) {

@@ -720,6 +720,15 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
         context = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationTracker != null) {
+            locationTracker.stopUpdates();
+            locationTracker = null;
+        }
+    }
+
     /**
      * The number is shown in a toast even when empty, and an empty string stops before the dial
      * intent. ACTION_CALL dials directly and needs CALL_PHONE granted.
@@ -768,6 +777,9 @@ public class ServiceRequestDetailFragment extends Fragment implements View.OnCli
                     }
                 } else {
                     tracker = new LocationService(context,false);
+                }
+                if (locationTracker != null) {
+                    locationTracker.stopUpdates();
                 }
                 locationTracker = tracker;
                 fetchLocation();

@@ -115,6 +115,16 @@ public class LocationService extends Service implements LocationListener {
     }
 
 
+    /**
+     * Ends the updates that the lookup asked for. The screen that made this service calls it when
+     * it replaces the service or its view goes.
+     */
+    public void stopUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         // Null updates are ignored, keeping the previous coordinates.
