@@ -34,17 +34,17 @@ import org.json.JSONTokener;
 
 /**
  * Shows one job card, fetched by serviceId, as three tabs: details, open job card and close job
- * card. The date and time views are static, so the last created instance owns them.
+ * card.
  */
 public class JobCardDetailFragment2 extends Fragment {
 
     private static String TAG = "m";
     public LoadingDialog loadingDialog;
 
-    public static TextView jobDateTextView, timeTextView, jobDateIconTextView, timeIconTextView;
+    public TextView jobDateTextView, timeTextView, jobDateIconTextView, timeIconTextView;
     public TabLayout tabLayout ;
     private View rootView;
-    private static NonSwipeableViewPager detailViewPager;
+    private NonSwipeableViewPager detailViewPager;
     DrawerLayout drawerLayout;
     private Context context;
     private String serviceId = "0";
