@@ -80,6 +80,20 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
         return new ExchangeRequestViewHolder(view);
     }
 
+    /**
+     * A row that leaves the list stops its countdown. The screen takes its adapter away when its
+     * view goes, which recycles every row.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        ExchangeRequestViewHolder viewHolder = (ExchangeRequestViewHolder) holder;
+        if (viewHolder.countDownTimer != null) {
+            viewHolder.countDownTimer.cancel();
+            viewHolder.countDownTimer = null;
+        }
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder UntypedHolder, int position) {
         final ExchangeRequestViewHolder viewHolder = (ExchangeRequestViewHolder) UntypedHolder;

@@ -112,6 +112,13 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         }
     }
 
+    /** Taking the adapter away recycles the rows, which stops their countdowns. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView.setAdapter(null);
+    }
+
     /**
      * pos indexes exchangeRequests directly, the same list the adapter shows.
      */

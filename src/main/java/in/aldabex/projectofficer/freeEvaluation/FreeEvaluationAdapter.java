@@ -58,6 +58,20 @@ public final class FreeEvaluationAdapter extends RecyclerView.Adapter {
         return new ViewHolder(holderView);
     }
 
+    /**
+     * A row that leaves the list stops its countdown. The screen takes its adapter away when its
+     * view goes, which recycles every row.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        if (viewHolder.countDownTimer != null) {
+            viewHolder.countDownTimer.cancel();
+            viewHolder.countDownTimer = null;
+        }
+    }
+
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;

@@ -102,6 +102,12 @@ public class FreeEvaluationFragment extends Fragment implements
         super.onAttach(context);
         this.context = context;
     }
+    /** Taking the adapter away recycles the rows, which stops their countdowns. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView.setAdapter(null);
+    }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

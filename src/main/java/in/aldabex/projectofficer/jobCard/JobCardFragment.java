@@ -245,6 +245,8 @@ public class JobCardFragment extends Fragment implements SwipeRefreshLayout.OnRe
             locationTracker.stopUpdates();
             locationTracker = null;
         }
+        // Taking the adapter away recycles the rows, which stops their countdowns.
+        jobRecycler.setAdapter(null);
     }
 
 

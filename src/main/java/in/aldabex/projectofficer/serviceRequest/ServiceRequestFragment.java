@@ -415,6 +415,13 @@ public class ServiceRequestFragment extends Fragment implements SwipeRefreshLayo
         this.context = context;
     }
 
+    /** Taking the adapter away recycles the rows, which stops their countdowns. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        serviceRequestRecycler.setAdapter(null);
+    }
+
 
     @Override
     public void onRejectClick(final int requestPosition) {
