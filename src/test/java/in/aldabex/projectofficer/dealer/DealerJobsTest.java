@@ -26,9 +26,13 @@ import com.google.gson.JsonObject;
 import in.aldabex.projectofficer.AppTestBase;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.utils.AppUtils;
+import in.aldabex.projectofficer.common.utils.JsonHelper;
+import in.aldabex.projectofficer.freeEvaluation.FreeEvaluationModel;
 import in.aldabex.projectofficer.homeScreen.HomeActivity;
 import in.aldabex.projectofficer.loanApplication.LoanApplicationFragment;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -284,7 +288,28 @@ public class DealerJobsTest extends AppTestBase {
         rows(R.id.loanApplicationListRecyclerView, officersRows("loans", "status", -1));
     }
 
+    @Test
+    public void leavingTheExchangeListStopsItsCountdowns() {
+        backend.findBy("exchange_requests", "id", "301").addProperty("due_at",
+                LocalDateTime.now().plusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        home();
+        clickDrawer(home, 4, -1);
+        RecyclerView list = rows(R.id.exchangeListRecyclerView, officersRows("exchange_requests", "status", -1));
+        TextView timer = row(list, 0).findViewById(R.id.timerValue);
+        idleFor(2000);
+        String shown = timer.getText().toString();
+        clickDrawer(home, 5, -1);
+        idleFor(3000);
+        assertEquals(shown, timer.getText().toString());
+    }
+
     // ---- the rules the lists rest on ----
+
+    @Test
+    public void aFreeEvaluationListIsPassedOnWithItsRows() {
+        FreeEvaluationModel model = JsonHelper.fromJson("{\"result\":[{\"tractor_name\":\"Eicher 380\"}]}", FreeEvaluationModel.class);
+        assertEquals("Eicher 380", throughParcel(model, FreeEvaluationModel.CREATOR).getResult().get(0).getTractor_name());
+    }
 
     /** Scrolls a list shorter than its rows to its end, as a user does. */
     private static void scrollToEnd(RecyclerView list) {

@@ -272,6 +272,20 @@ public class EnquiryTest extends AppTestBase {
     }
 
     @Test
+    public void aFollowUpDateCanBePickedForAnEnquiryWithoutAnEndDate() {
+        backend.findBy("enquiries", "id", "401").addProperty("expected_purchasing_date", "");
+        openEnquiries();
+        clickRow(3, R.id.mainView);
+        idleUntil("the detail", () -> "Gurpreet".equals(text(home, R.id.firstNameTextView)));
+        home.findViewById(R.id.ivAddFollowUp).performClick();
+        idleFor(100);
+        EnquiryFollowUpDialog dialog = (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
+                .getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.input_date).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anExpiredSessionIsToldAndTheTokenCleared() {
         openEnquiries();
         backend.revokeToken(backend.findBy("users", "id", "1"));

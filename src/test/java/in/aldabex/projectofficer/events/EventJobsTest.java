@@ -25,9 +25,14 @@ import com.google.gson.JsonObject;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import in.aldabex.projectofficer.R;
+import in.aldabex.projectofficer.common.utils.JsonHelper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
@@ -74,6 +79,23 @@ public class EventJobsTest extends HomeScreenTestBase {
         assertTrue(textShown(list, "Service camp"));
         list.scrollToPosition(9);
         rows(R.id.enquiryRecyclerView, 12);
+    }
+
+    @Test
+    public void anEventAndAnEventListArePassedOnWhole() throws Exception {
+        Events event = JsonHelper.fromJson("{\"event_id\":\"9\",\"todo_items\":[{\"todo_name\":\"Banner\","
+                + "\"submission_detail\":[{\"comment\":\"Put up\",\"attachment\":[\"a.jpg\"]}]}]}", Events.class);
+        Todo_items item = throughParcel(event, Events.CREATOR).getTodo_items().get(0);
+        assertEquals("Banner", item.getTodo_name());
+        assertEquals("Put up", item.getSubmission_detail().get(0).comment);
+
+        EventListResponse list = JsonHelper.fromJson("{\"events\":[{\"event_id\":\"9\"}],"
+                + "\"event_status\":[{\"id\":1,\"value\":\"Open\"}]}", EventListResponse.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(list);
+        EventListResponse copy = (EventListResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("9", copy.events.get(0).getEvent_id());
+        assertEquals("Open", copy.eventStatus.get(0).getValue());
     }
 
     @Test

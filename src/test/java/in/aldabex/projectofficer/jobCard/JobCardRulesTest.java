@@ -15,12 +15,19 @@ import android.widget.EditText;
 
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.common.utils.AppUtils;
+import in.aldabex.projectofficer.common.utils.JsonHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the job card jobs rest on: what is refused, and where. */
 public class JobCardRulesTest extends JobCardTestBase {
+
+    @Test
+    public void aClosedJobCardIsPassedOnWithItsDetails() {
+        CloseJobCardMainModel model = JsonHelper.fromJson("{\"status\":1,\"details\":{\"grand_total\":\"4171.30\"}}", CloseJobCardMainModel.class);
+        assertEquals("4171.30", throughParcel(model, CloseJobCardMainModel.CREATOR).getDetails().getGrand_total());
+    }
 
     @Test
     public void unknownNumbersIncompleteOtherPartsCancelledScansAndMissingMeterReadingsAddNoPart() {

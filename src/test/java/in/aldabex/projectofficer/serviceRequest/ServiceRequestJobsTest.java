@@ -1,6 +1,7 @@
 package in.aldabex.projectofficer.serviceRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.google.gson.JsonObject;
 import in.aldabex.projectofficer.AppTestBase;
 import in.aldabex.projectofficer.R;
 import in.aldabex.projectofficer.certificateScreens.InstallationJobCardFragment;
+import in.aldabex.projectofficer.certificateScreens.ScheduleMeetingFragment;
 import in.aldabex.projectofficer.certificateScreens.TractorInstallationCertificateFragment;
 import in.aldabex.projectofficer.homeScreen.HomeActivity;
 import in.aldabex.projectofficer.jobCard.JobCardDetailFragment2;
@@ -231,6 +233,31 @@ public class ServiceRequestJobsTest extends AppTestBase {
         detail.getView().findViewById(R.id.linearlayout).performClick();
         assertEquals(home.getString(R.string.accept_request_warning), ShadowToast.getTextOfLatestToast());
         assertTrue(shownFragment(home) instanceof ServiceRequestDetailFragment);
+    }
+
+    @Test
+    public void anAcceptedInstallationsScheduleButtonOpensTheScheduleScreen() {
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ServiceRequestDetailFragment detail = openDetail("104");
+        detail.getView().findViewById(R.id.acceptFloatingActionButton).performClick();
+        idleFor(100);
+        assertTrue(shownFragment(home) instanceof ScheduleMeetingFragment);
+    }
+
+    @Test
+    public void leavingTheDetailStopsItsLocationUpdates() {
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        giveLocation();
+        openDetail("104");
+        LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        idleFor(100);
+        assertTrue(shownFragment(home) instanceof ServiceRequestFragment);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
