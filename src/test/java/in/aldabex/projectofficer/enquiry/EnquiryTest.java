@@ -70,6 +70,14 @@ public class EnquiryTest extends AppTestBase {
         rows().findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
+    /** Taps the detail's add-follow-up icon; returns the dialog it opens. */
+    private EnquiryFollowUpDialog addFollowUp() {
+        home.findViewById(R.id.ivAddFollowUp).performClick();
+        idleFor(100);
+        return (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
+                .getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
     /** Picks a date some days ahead in the latest date picker and confirms it; returns it as yyyy-MM-dd. */
     private static String pickDateAhead(int days) {
         Calendar date = Calendar.getInstance();
@@ -188,10 +196,7 @@ public class EnquiryTest extends AppTestBase {
         idleUntil("the detail", () -> "Gurpreet".equals(text(home, R.id.firstNameTextView)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvNoFollowUp).getVisibility());
 
-        home.findViewById(R.id.ivAddFollowUp).performClick();
-        idleFor(100);
-        EnquiryFollowUpDialog dialog = (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
-                .getSupportFragmentManager().findFragmentByTag("dialog");
+        EnquiryFollowUpDialog dialog = addFollowUp();
         dialog.getView().findViewById(R.id.input_date).performClick();
         String date = pickDateAhead(7);
         ((EditText) dialog.getView().findViewById(R.id.input_comment)).setText("Visited the farm, wants a trial");
@@ -262,10 +267,7 @@ public class EnquiryTest extends AppTestBase {
         openEnquiries();
         clickRow(2, R.id.mainView);
         idleUntil("the detail", () -> "Harjit".equals(text(home, R.id.firstNameTextView)));
-        home.findViewById(R.id.ivAddFollowUp).performClick();
-        idleFor(100);
-        EnquiryFollowUpDialog dialog = (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
-                .getSupportFragmentManager().findFragmentByTag("dialog");
+        EnquiryFollowUpDialog dialog = addFollowUp();
         dialog.getView().findViewById(R.id.input_date).performClick();
         assertEquals(home.getString(R.string.followup_date_exceed), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -277,10 +279,7 @@ public class EnquiryTest extends AppTestBase {
         openEnquiries();
         clickRow(3, R.id.mainView);
         idleUntil("the detail", () -> "Gurpreet".equals(text(home, R.id.firstNameTextView)));
-        home.findViewById(R.id.ivAddFollowUp).performClick();
-        idleFor(100);
-        EnquiryFollowUpDialog dialog = (EnquiryFollowUpDialog) ((android.support.v7.app.AppCompatActivity) home)
-                .getSupportFragmentManager().findFragmentByTag("dialog");
+        EnquiryFollowUpDialog dialog = addFollowUp();
         dialog.getView().findViewById(R.id.input_date).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
     }
