@@ -205,8 +205,8 @@ public class JobCardTest extends JobCardTestBase {
         row(page, "H-2001").findViewById(R.id.deleteIcon).performClick();
         idleUntil("one part left", () -> rows(page.findViewById(R.id.recyclerPartList)).size() == 1);
         row(page, "S-4001").findViewById(R.id.deleteIcon).performClick();
-        idleUntil("no part left", () -> part("S-4001") == null);
-        assertEquals(0, rows(page.findViewById(R.id.recyclerPartList)).size());
+        // The record goes before the reply reaches the screen, so the list is waited for too.
+        idleUntil("no part left", () -> part("S-4001") == null && rows(page.findViewById(R.id.recyclerPartList)).isEmpty());
     }
 
     @Test
